@@ -659,7 +659,7 @@ public class BaseWebActivity extends MultiStatusActivity {
                                 if(items.get(i).getPath()!=null){
                                     String path = items.get(i).getPath();
                                     File temp = new File(path);
-                                    results[i]=FileProvider.getUriForFile(BaseWebActivity.this, "com.pansoft.dingdongfm3.fileprovider", temp);
+                                    results[i]=FileProvider.getUriForFile(BaseWebActivity.this, getPackageName() + ".fileprovider", temp);
                                 }
                             }
                             uploadMessageAboveL.onReceiveValue(results);
@@ -887,7 +887,7 @@ public class BaseWebActivity extends MultiStatusActivity {
                         //vivo手机把选中的uri转换为FileProvider的uri
                         if(Build.MANUFACTURER != null && Build.MANUFACTURER.equals("vivo")){
                             String realPath = GetImagePath .getPath(this, Uri.parse(dataString));
-                            results = new Uri[]{FileProvider.getUriForFile(this, "com.pansoft.dingdongfm3.fileprovider", new File(realPath))};
+                            results = new Uri[]{FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(realPath))};
                         }else{
                             results = new Uri[]{Uri.parse(dataString)};
                         }

@@ -2180,7 +2180,7 @@ public class PlayProgramActivity extends BaseActivity implements View.OnClickLis
                 soundinit();
                 break;
             case TYPE_SEARCH://搜索需要在列表的位置点击进入
-                searchList = (ArrayList<KeyWordSearchEntity.ObjectsBean>) intent.getParcelableArrayListExtra("program_list");
+                searchList = intent.getParcelableArrayListExtra("program_list");
                 mProgramId = getSearchProgramId();
                 category = "from_sound";
                 soundinit();

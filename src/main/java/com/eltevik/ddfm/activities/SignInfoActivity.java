@@ -99,7 +99,7 @@ public class SignInfoActivity extends MultiStatusActivity {
                     new WorkCheckingRatify(),
                     new WorkCheckPassRatify()
             );
-            tv.setChainResonsibilityClient(chainRatifies,itemEntity);
+            tv.setChainResonsibilityClient((List) chainRatifies, itemEntity);
         }
     }
 

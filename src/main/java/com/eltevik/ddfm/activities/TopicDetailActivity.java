@@ -108,6 +108,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 
 /**
@@ -1103,7 +1104,7 @@ public class TopicDetailActivity extends BaseActivity implements LoadListDataInt
 
             PansoftRetrofitManager manager = PansoftRetrofitManager.getInstance();
             PansoftRetrofitInterface pansoftRetrofitInterface = manager.getRetrofit().create(PansoftRetrofitInterface.class);
-            Call<Object> objectCall;
+            Call<ResponseBody> objectCall;
             // The current isPraise picks the direction. A praised topic is unpraised, and
             // otherwise it is praised.
             if (isPraise) {
@@ -1175,7 +1176,7 @@ public class TopicDetailActivity extends BaseActivity implements LoadListDataInt
                 params.put("os", "1");
                 PansoftRetrofitManager manager = PansoftRetrofitManager.getInstance();
                 PansoftRetrofitInterface pansoftRetrofitInterface = manager.getRetrofit().create(PansoftRetrofitInterface.class);
-                Call<Object> objectCall;
+                Call<ResponseBody> objectCall;
                 if (isCollect) {
                     objectCall = pansoftRetrofitInterface.updateUnCollect(params);
                 } else {

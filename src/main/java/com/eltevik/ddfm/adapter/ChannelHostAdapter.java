@@ -23,7 +23,7 @@ import com.eltevik.ddfm.nets.retrofit.PansoftRetrofitCallback;
 import com.eltevik.ddfm.nets.retrofit.PansoftRetrofitManager;
 import com.eltevik.ddfm.utils.LoginUserUtil;
 import com.eltevik.ddfm.utils.ToastUtils;
-import com.eltevik.ddfm.utils.Utils;
+import com.eltevik.ddfm.utils.blankj.Utils;
 import com.eltevik.ddfm.utils.tool.LoginUtils;
 
 import java.util.HashMap;

@@ -84,7 +84,8 @@ public class SendTopicImageAdapter extends CommonAdapter<ImageItem> {
         void onDeletePic(int position);
     }
 
-    public void onPicDelListener(OnPicDeleteListener listener) {
+    public SendTopicImageAdapter onPicDelListener(OnPicDeleteListener listener) {
         this.mListener = listener;
+        return this;
     }
 }

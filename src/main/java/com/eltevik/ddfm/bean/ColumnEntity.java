@@ -128,6 +128,14 @@ public class ColumnEntity implements Serializable {
     private String fEndTime;
     private String fReplayUrl;
 
+    public String getfFontColor() {
+        return fFontColor;
+    }
+
+    public String getfHostName() {
+        return fHostName;
+    }
+
     public int getfDuration() {
         return fDuration;
     }

@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 
-import com.eltevik.ddfm.utils.Utils;
+import com.eltevik.ddfm.utils.blankj.Utils;
 
 /**
  * 内容复制

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.eltevik.ddfm.R;
 import com.eltevik.ddfm.emoji.widget.SmileUtils;
-import com.eltevik.ddfm.utils.Utils;
+import com.eltevik.ddfm.utils.blankj.Utils;
 
 import java.text.DecimalFormat;
 import java.util.Date;

@@ -459,7 +459,7 @@ public class InquiryFragment extends Fragment {
                             String string = GetImagePath.getPath(JNTVApplication.getAppContext(), Uri.parse(dataString));
                             File file = new File(string);
                             results = new Uri[]{FileProvider.getUriForFile(JNTVApplication.getAppContext(),
-                                    "com.pansoft.dingdongfm3.fileprovider", file)};
+                                    JNTVApplication.getAppContext().getPackageName() + ".fileprovider", file)};
                         } else {
                             results = new Uri[]{Uri.parse(dataString)};
                         }
@@ -553,7 +553,7 @@ public class InquiryFragment extends Fragment {
                                 String filename = items.get(i).getPath();
                                 File file = new File(filename);
                                 results[i] = FileProvider.getUriForFile(JNTVApplication.getAppContext(),
-                                        "com.pansoft.dingdongfm3.fileprovider", file);
+                                        JNTVApplication.getAppContext().getPackageName() + ".fileprovider", file);
                             }
                         }
                         uploadMessageAboveL.onReceiveValue(results);

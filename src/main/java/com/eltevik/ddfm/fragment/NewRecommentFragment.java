@@ -434,9 +434,9 @@ public class NewRecommentFragment extends LazyAndroidXFragment implements OnRefr
                         // place.
                         String json = contentJSONArray.toJSONString();
                         try {
-                            JSONArray array = new JSONArray(json);
+                            JSONArray dataArray = new JSONArray(json);
                             //设置数据源
-                            engine.setData(array);
+                            engine.setData(dataArray);
                             //取消SkeletonScreen
                             mSkeletonScreen.hide();
                         } catch (JSONException e) {

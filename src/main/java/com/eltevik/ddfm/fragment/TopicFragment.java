@@ -71,7 +71,7 @@ import com.eltevik.ddfm.utils.LoginUserUtil;
 import com.eltevik.ddfm.utils.NetStatueUtils;
 import com.eltevik.ddfm.utils.ToastUtils;
 import com.eltevik.ddfm.utils.TopicUtils;
-import com.eltevik.ddfm.utils.Utils;
+import com.eltevik.ddfm.utils.blankj.Utils;
 import com.eltevik.ddfm.utils.tool.DialogUtil;
 import com.eltevik.ddfm.view.TopicCell;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;

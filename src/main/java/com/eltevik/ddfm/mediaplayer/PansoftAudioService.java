@@ -343,7 +343,7 @@ public class PansoftAudioService extends Service {
                 SharedPreferences sps = getSharedPreferences("common_sp", MODE_PRIVATE);
                 SharedPreferenceUtils.putData(sps, "last_column_update_date", DateUtil.getCurrentDate());
             }
-            loadMedia(lastMedia, currMedia);
+            PansoftAudioService.this.loadMedia(lastMedia, currMedia);
         }
 
         @Override
@@ -1006,7 +1006,7 @@ public class PansoftAudioService extends Service {
                         case AudioManager.AUDIOFOCUS_GAIN:
                             rePlay();
                         case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
-                        case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_CAN_DUCK:
+                        case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
                             setVolume(1.0f);
                             break;
                         default:

@@ -14,7 +14,7 @@ import com.eltevik.ddfm.nets.interceptor.InternetInterceptor;
 import com.eltevik.ddfm.nets.interceptor.OffLineNetInterceptor;
 import com.eltevik.ddfm.nets.interceptor.TokenAuthenticator;
 import com.eltevik.ddfm.utils.FileUtil;
-import com.eltevik.ddfm.utils.Utils;
+import com.eltevik.ddfm.utils.blankj.Utils;
 
 import java.io.File;
 import java.io.IOException;

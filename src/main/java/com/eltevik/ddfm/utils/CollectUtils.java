@@ -10,6 +10,7 @@ import com.eltevik.ddfm.nets.retrofit.PansoftRetrofitCallback;
 
 import java.util.HashMap;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 
 /**
@@ -36,14 +37,14 @@ public final class CollectUtils {
         params.put("userid", userId);
         params.put("os", "1");
         PansoftRetrofitInterface pansoftRetrofitInterface = RetrofitManager.getInstance().create(PansoftRetrofitInterface.class);
-        Call<Object> call;
+        Call<ResponseBody> call;
         if (isCollect) {//已收藏
             call = pansoftRetrofitInterface.updateUnCollect(params);
         } else {
             call = pansoftRetrofitInterface.updateCollect(params);
         }
 
-        call.enqueue(new PansoftRetrofitCallback<Object>() {
+        call.enqueue(new PansoftRetrofitCallback() {
             @Override
             public void onSucc(Object data) {
                 // The callback gets null on both success and error, so it only signals completion.

@@ -20,6 +20,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 import java.util.List;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 
 /**
@@ -55,14 +56,14 @@ public final class CommentUtils {
         HashMap<String, String> params = new HashMap<>();
         params.put("userid", userId);
         PansoftRetrofitInterface pansoftRetrofitInterface = RetrofitManager.getInstance().create(PansoftRetrofitInterface.class);
-        Call<Object> call;
+        Call<ResponseBody> call;
         params.put("topicid",topicId);
         if (isAllowComment){
             call  = pansoftRetrofitInterface.closeTopicComment(params);
         }else{
             call = pansoftRetrofitInterface.openTopicComment(params);
         }
-        call.enqueue(new PansoftRetrofitCallback<Object>() {
+        call.enqueue(new PansoftRetrofitCallback() {
             @Override
             public void onSucc(Object data) {
                 // The body is turned back into a string and re-parsed with fastjson. If isSuccess

@@ -15,6 +15,7 @@ import com.eltevik.ddfm.listener.AbsOnCallBackListener;
 import com.eltevik.ddfm.mediaplayer.PansoftAudioService;
 import com.eltevik.ddfm.mediaplayer.PansoftAudioServiceController;
 import com.eltevik.ddfm.nets.RequestDataManager;
+import com.eltevik.ddfm.utils.blankj.Utils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eltevik.ddfm.R;
+import com.eltevik.ddfm.utils.blankj.Utils;
 
 /**
  * 1.显示Toast工具类，确保在主线程也能执行。

@@ -796,7 +796,7 @@ public class TopicCell extends LinearLayout implements View.OnClickListener, Ada
                 // Sounds are grouped three per page, so 7 sounds give groups of 3, 3 and 1. With
                 // 21 or more sounds, a trailing null entry tells NewSoundAdapter to add the footer
                 // cell that opens MusicDetailActivity.
-                List<ArrayList<SoundBean>> listsList = ListUtils.splistList(soundBeans, 3);
+                List<List<SoundBean>> listsList = ListUtils.splistList(soundBeans, 3);
                 if (soundBeans.size() >= 21) {
                     //如果音频Size大于20，需要添加一条终止数据标签，用来控制创建底部删格视图
                     listsList.add(null);

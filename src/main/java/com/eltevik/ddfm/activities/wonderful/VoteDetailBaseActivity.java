@@ -348,7 +348,7 @@ public class VoteDetailBaseActivity extends MultiStatusActivity implements View.
                 }
             }
         });  // 举报
-        Dialog dialog = DialogUtils.showBottomListDialog(data1, Gravity.CENTER);
+        com.orhanobut.dialogplus.DialogPlus dialog = DialogUtils.showBottomListDialog(data1, Gravity.CENTER);
         dialog.show();
     }
 

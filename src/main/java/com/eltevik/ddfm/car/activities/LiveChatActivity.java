@@ -332,7 +332,7 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
             hostsList.add(userHostBean1);
         }
         LiveGiftPopupWindow popupWindow = new LiveGiftPopupWindow(LiveChatActivity.this, hostsList);
-        popupWindow.showAtLocation(findViewById(R.id.activity_car_live_player), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.activity_car_live_player), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Choosing a gift starts a combo. The counters reset to 1, slot one shows the gift and the
         // tap overlay opens. Message 10004 sends the batch 3 s later unless a tap restarts the
         // window.

@@ -27,6 +27,7 @@ import com.eltevik.ddfm.activities.gifts.SendGiftBean;
 import com.eltevik.ddfm.activities.gifts.SendGiftDataEvent;
 import com.eltevik.ddfm.activities.gifts.TIMCustomMsgBean;
 import com.eltevik.ddfm.adapter.C2cAdapter;
+import com.eltevik.ddfm.bean.AbstractTextHolder;
 import com.eltevik.ddfm.bean.CopyTextHolder;
 import com.eltevik.ddfm.bean.HeadViewClick;
 import com.eltevik.ddfm.bean.ImageSoundViewClick;
@@ -1157,7 +1158,7 @@ public class GroupMsgFragment extends TitleBarNewFragment implements OnRefreshLi
             return;
         }
         final V2TIMMessage v2TIMMessage = personLetter.getTIMMessage();
-        List<Object> holders = new ArrayList<>();
+        List<AbstractTextHolder> holders = new ArrayList<>();
         // Revoke is offered only for the user's own messages that are not already locally revoked
         // and were sent less than 120 seconds ago. Example: a message stamped 1000 s, checked at
         // 1100 s, is 100 s old and qualifies.

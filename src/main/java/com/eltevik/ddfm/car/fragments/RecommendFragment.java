@@ -267,7 +267,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
             }
             columnPlayPause(medias);
         } else if (id == R.id.listen_task_card) {
-            CarPlayProgramActivity.open("from_sound", (ArrayList) soundBeans, 0);
+            CarPlayProgramActivity.open("from_sound", (ArrayList<SoundBean>) soundBeans, 0);
         } else if (id == R.id.car_card_living) {
             Media media = PansoftAudioServiceController.getInstance().getCurrentMedia();
             // Type 1 media belongs to the sound card, as in changeButtonImg. Any other current

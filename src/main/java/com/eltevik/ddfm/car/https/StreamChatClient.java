@@ -160,7 +160,7 @@ public class StreamChatClient {
     public void sendMessage(String message, String sessionId, ChatStreamListener listener) {
         String id = LoginUserUtil.getLoginUser().getUser_id();
         if (id.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            String visitorId = Utils.getApp().getDeviceId();
+            String visitorId = String.valueOf(Utils.getApp().getDeviceId());
             id = "guest" + visitorId;
         }
         ChatRequest request = new ChatRequest(

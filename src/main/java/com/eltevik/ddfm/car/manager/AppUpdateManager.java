@@ -21,7 +21,7 @@ import com.eltevik.ddfm.nets.PansoftRetrofitInterface;
 import com.eltevik.ddfm.nets.RetrofitManager;
 import com.eltevik.ddfm.utils.LogUtils;
 import com.eltevik.ddfm.utils.ToastUtils;
-import com.eltevik.ddfm.utils.Utils;
+import com.eltevik.ddfm.utils.blankj.Utils;
 import com.eltevik.ddfm.utils.blankj.AppUtils;
 import com.eltevik.ddfm.utils.blankj.BrowerUtils;
 import com.orhanobut.dialogplus.DialogPlus;

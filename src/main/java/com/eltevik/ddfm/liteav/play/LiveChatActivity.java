@@ -146,6 +146,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 
 public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer, AlertHandler.PlayVideoStopListener {
@@ -550,7 +551,7 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
         }
 
         LiveGiftPopupWindow liveGiftPopupWindow = new LiveGiftPopupWindow(this, hostsList);
-        liveGiftPopupWindow.showAtLocation(findViewById(R.id.activity_live_player), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        liveGiftPopupWindow.showAtLocation((View) findViewById(R.id.activity_live_player), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         liveGiftPopupWindow.setSendGiftListen((view, sendGiftBeanSendTo) -> {
 
             currentSendGiftBean = sendGiftBeanSendTo;
@@ -1190,7 +1191,7 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
         HashMap<String, String> parametersprogram = new HashMap<>();
         parametersprogram.put("mediaid", mMediaId);
         parametersprogram.put("userid", loginUser.getUser_id());
-        Call<Object> call = loginService.QueryPrograms(parametersprogram);
+        Call<ResponseBody> call = loginService.QueryPrograms(parametersprogram);
         call.enqueue(new PansoftRetrofitCallback() {
             @Override
             public void onSucc(Object o) {
@@ -1298,7 +1299,7 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("columnid", columnId);
         parameters.put("userid", loginUser.getUser_id());
-        Call<Object> call = loginService.QueryColumnInfo(parameters);
+        Call<ResponseBody> call = loginService.QueryColumnInfo(parameters);
         call.enqueue(new PansoftRetrofitCallback() {
             @Override
             public void onSucc(Object o) {
@@ -1922,7 +1923,7 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
             parameters.put("os", "1");
         }
         PansoftRetrofitInterface loginService = ServiceGenerator.createService(PansoftRetrofitInterface.class, loginUser.getAccess_token());
-        Call<Object> call;
+        Call<ResponseBody> call;
         if (collect) {
             call = loginService.updateCollect(parameters);
         } else {
@@ -2158,7 +2159,7 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
         PansoftRetrofitInterface loginService = ServiceGenerator.createService(PansoftRetrofitInterface.class, LoginUserUtil.getLoginUser(this).getAccess_token());
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("programid", programId);
-        Call<Object> call = loginService.QueryLiveTopic(parameters);
+        Call<ResponseBody> call = loginService.QueryLiveTopic(parameters);
         call.enqueue(new PansoftRetrofitCallback() {
             @Override
             public void onSucc(Object o) {

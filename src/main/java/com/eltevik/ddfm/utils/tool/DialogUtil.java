@@ -37,7 +37,7 @@ import com.eltevik.ddfm.nets.ServiceGenerator;
 import com.eltevik.ddfm.nets.retrofit.PansoftRetrofitCallback;
 import com.eltevik.ddfm.utils.LoginUserUtil;
 import com.eltevik.ddfm.utils.ToastUtils;
-import com.eltevik.ddfm.utils.Utils;
+import com.eltevik.ddfm.utils.blankj.Utils;
 import com.eltevik.ddfm.utils.blankj.ActivityUtils;
 import com.eltevik.ddfm.utils.blankj.KeyboardUtils;
 

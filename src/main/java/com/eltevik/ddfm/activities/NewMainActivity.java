@@ -1,0 +1,157 @@
+package com.eltevik.ddfm.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.eltevik.ddfm.R;
+import com.eltevik.ddfm.enums.NewModuleEnum;
+import com.eltevik.ddfm.events.MainTabEvent;
+import com.eltevik.ddfm.fragment.ChannelFragment;
+import com.eltevik.ddfm.fragment.HomeFragment;
+import com.eltevik.ddfm.fragment.InquiryFragment;
+import com.eltevik.ddfm.fragment.MyFragment;
+import com.eltevik.ddfm.fragment.NewNewsFragment;
+import com.eltevik.ddfm.fragment.RadioFragment;
+import com.eltevik.ddfm.liteav.play.LiveChatActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 手机版主页：底部 RadioGroup 切换 首页/电台/问政/新闻/我的 五个模块（{@link NewModuleEnum}）。
+ * 模块 Fragment 按 tag 加入 ll_main_container，切换时 hide/show；频道页等二级页面 replace 到同一容器并加入回退栈。
+ */
+public class NewMainActivity extends AppCompatActivity {
+
+    /**
+     * 电台列表卡片进入直播间的请求码（CardAdapter），直播间返回 media_id 时进入频道页
+     */
+    private static final int REQUEST_CODE_RADIO_LIVE = 8;
+
+    private RadioGroup rgMainTab;
+
+    /**
+     * 当前显示的模块；重建时为 null，此时不弹出回退栈
+     */
+    private NewModuleEnum currentModule;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_new_main);
+        EventBus.getDefault().register(this);
+        rgMainTab = findViewById(R.id.rg_main_tab);
+        rgMainTab.setOnCheckedChangeListener((group, checkedId) -> {
+            for (NewModuleEnum module : NewModuleEnum.values()) {
+                if (module.getId() == checkedId) {
+                    showModule(module);
+                    return;
+                }
+            }
+        });
+        // 重建时 Fragment 由 FragmentManager 恢复，选中状态由 RadioButton 恢复
+        if (savedInstanceState == null) {
+            setCurrentItem(NewModuleEnum.HOME);
+        }
+    }
+
+    /**
+     * 切换到模块对应的底部 tab
+     */
+    public void setCurrentItem(NewModuleEnum module) {
+        rgMainTab.check(module.getId());
+    }
+
+    private void showModule(NewModuleEnum module) {
+        FragmentManager fm = getSupportFragmentManager();
+        // 切换模块时先退出叠在模块上的二级页面
+        if (currentModule != null && fm.getBackStackEntryCount() > 0) {
+            fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+        currentModule = module;
+        FragmentTransaction transaction = fm.beginTransaction();
+        for (NewModuleEnum each : NewModuleEnum.values()) {
+            Fragment fragment = fm.findFragmentByTag(tagOf(each));
+            if (fragment != null && each != module) {
+                transaction.hide(fragment);
+            }
+        }
+        Fragment target = fm.findFragmentByTag(tagOf(module));
+        if (target == null) {
+            transaction.add(R.id.ll_main_container, newModuleFragment(module), tagOf(module));
+        } else {
+            transaction.show(target);
+        }
+        // 任务页等在本页不可见时也会切换 tab
+        transaction.commitAllowingStateLoss();
+    }
+
+    private Fragment newModuleFragment(NewModuleEnum module) {
+        switch (module) {
+            case RADIO:
+                return new RadioFragment();
+            case INQUIRY:
+                return InquiryFragment.newInstance(null, true);
+            case NEWS:
+                return NewNewsFragment.newInstance(null, true);
+            case MY:
+                return new MyFragment();
+            case HOME:
+            default:
+                return new HomeFragment();
+        }
+    }
+
+    /**
+     * 模块 Fragment 的 tag 为其类名，TopicCell 按 "HomeFragment" 查找首页
+     */
+    private String tagOf(NewModuleEnum module) {
+        switch (module) {
+            case RADIO:
+                return RadioFragment.class.getSimpleName();
+            case INQUIRY:
+                return InquiryFragment.class.getSimpleName();
+            case NEWS:
+                return NewNewsFragment.class.getSimpleName();
+            case MY:
+                return MyFragment.class.getSimpleName();
+            case HOME:
+            default:
+                return HomeFragment.class.getSimpleName();
+        }
+    }
+
+    /**
+     * 其他页面发来的切换 tab 消息
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMainTabEvent(MainTabEvent event) {
+        setCurrentItem(event.module);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 从电台列表进入的直播间返回时带回 media_id：在主页内打开该频道，返回键回到列表
+        if (requestCode == REQUEST_CODE_RADIO_LIVE && resultCode == RESULT_OK && data != null) {
+            String mediaId = data.getStringExtra(LiveChatActivity.MEDIA_ID);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.ll_main_container, ChannelFragment.open(mediaId), "channel")
+                    .addToBackStack(null)
+                    .commit();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+}

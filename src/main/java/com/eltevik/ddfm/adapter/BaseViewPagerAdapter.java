@@ -1,0 +1,46 @@
+package com.eltevik.ddfm.adapter;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.eltevik.ddfm.bean.PagerInfo;
+
+/**
+ * Pager built from page descriptions: each page makes a new fragment of its class with its
+ * arguments, titled with its title.
+ */
+public class BaseViewPagerAdapter extends FragmentPagerAdapter {
+    private final Context mContext;
+    private final PagerInfo[] mData;
+
+    public BaseViewPagerAdapter(Context context, @NonNull FragmentManager fm, PagerInfo[] data) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        mContext = context;
+        mData = data == null ? new PagerInfo[0] : data;
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        PagerInfo info = mData[position];
+        Fragment fragment = Fragment.instantiate(mContext, info.getClazz().getName());
+        if (info.getArgs() != null) {
+            fragment.setArguments(info.getArgs());
+        }
+        return fragment;
+    }
+
+    @Override
+    public int getCount() {
+        return mData.length;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return mData[position].getTitle();
+    }
+}

@@ -1,0 +1,7 @@
+package com.eltevik.ddfm.bean;
+
+/**
+ * Token of a third-party sign-in (the login screen holds one; no members are read yet).
+ */
+public class ThirdLoginTokenBean {
+}
