@@ -26,6 +26,9 @@ public final class Utils {
     public static void init(Application app) {
         if (app == null || sApp == app) return;
         sApp = app;
+        // a new Application means a new process: the activities listed for the old one are gone
+        ACTIVITY_LIST.clear();
+        sForegroundCount = 0;
         app.registerActivityLifecycleCallbacks(LIFECYCLE);
     }
 
