@@ -85,6 +85,15 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
             if (title != null) {
                 centerTextView.setText(title);
             }
+            int rightTextAttr = context.getResources().getIdentifier("rightText", "attr", context.getPackageName());
+            if (rightTextAttr != 0) {
+                a = context.obtainStyledAttributes(attrs, new int[]{rightTextAttr});
+                CharSequence right = a.getText(0);
+                a.recycle();
+                if (right != null) {
+                    rightTextView.setText(right);
+                }
+            }
         }
     }
 

@@ -97,7 +97,7 @@ public class HomeFragment extends Fragment {
     private TopicFragment mTopicFragment;
     private boolean isVisibleToUser = true;
     private final static int CHANNEL_REQUEST = 1001;
-    public static final int CHANNEL_REQUEST_CODE = 100001;
+    public static final int CHANNEL_REQUEST_CODE = 10001;
     private CommonFragmentPagerAdapter fragmentPagerAdapter;
     private boolean mHasBgPic = false;//是否有背景图片
     private boolean mIsWhiteIndicator = false;//是否白色indicator模式

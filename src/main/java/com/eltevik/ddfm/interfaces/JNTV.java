@@ -45,12 +45,16 @@ public class JNTV {
 
 	public static String WEB_PREFIX;  //  web域名
 	public static String SERVICE_BASE_IP;  //服务器域名
+	public static String LKE_STREAM_URL;  // AI助手流式对话域名
+	public static String LKE_API_URL;  // AI助手历史记录域名
 	static {
 		// If reflection fails, WEB_PREFIX and SERVICE_BASE_IP stay null.
 		try {
 			Class<?> clz = Class.forName("com.eltevik.ddfm.BuildConfig");
 			WEB_PREFIX = clz.getDeclaredField("WEB_PREFIX").get(null).toString();
 			SERVICE_BASE_IP = clz.getDeclaredField("SERVICE_BASE_IP").get(null).toString();
+			LKE_STREAM_URL = clz.getDeclaredField("LKE_STREAM_URL").get(null).toString();
+			LKE_API_URL = clz.getDeclaredField("LKE_API_URL").get(null).toString();
 		}catch (Exception e){
 			e.printStackTrace();
 		}

@@ -43,6 +43,74 @@ public final class AppHarness {
         }
     }
 
+    /** The server stand-in's store (stubserver.Store: its tables and sign-in state), to read or seed what a job needs. */
+    public static Object serverStore() {
+        try {
+            java.lang.reflect.Field store = server.getClass().getDeclaredField("store");
+            store.setAccessible(true);
+            return store.get(server);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A table of the server stand-in's store (its live list of gson JsonObjects), to read what a job stored or seed a row. */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<Object> serverTable(String name) {
+        Object store = serverStore();
+        try {
+            java.lang.reflect.Method t = store.getClass().getDeclaredMethod("t", String.class);
+            t.setAccessible(true);
+            return (java.util.List<Object>) t.invoke(store, name);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The live row of a server stand-in table whose field equals value (changes to it are what the server serves), or null. */
+    public static com.google.gson.JsonObject serverFind(String table, String field, String value) {
+        Object store = serverStore();
+        try {
+            java.lang.reflect.Method find = store.getClass().getDeclaredMethod("find", String.class, String.class, String.class);
+            find.setAccessible(true);
+            return (com.google.gson.JsonObject) find.invoke(store, table, field, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The SMS code the server stand-in issued to this phone (it prints it to its log too), or null. */
+    public static String smsCode(String phone) {
+        Object store = serverStore();
+        try {
+            java.lang.reflect.Field codes = store.getClass().getDeclaredField("smsCodes");
+            codes.setAccessible(true);
+            synchronized (store) {
+                return (String) ((java.util.Map<?, ?>) codes.get(store)).get(phone);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Signs in through the app's own password login (LoginActivity against the server stand-in) and leaves the
+     * login screen closed. data.json seeds 13800000000 / 123456; don't change that user's phone or password.
+     */
+    public static void signIn(String phone, String password) {
+        startServer();
+        com.eltevik.ddfm.utils.LoginUserUtil.saveToLocal(null);
+        com.eltevik.ddfm.activities.account.LoginActivity.open();
+        com.eltevik.ddfm.activities.account.LoginActivity login = launch(com.eltevik.ddfm.activities.account.LoginActivity.class);
+        ((android.widget.EditText) login.findViewById(com.eltevik.ddfm.R.id.et_usernameOfPhone)).setText(phone);
+        ((android.widget.EditText) login.findViewById(com.eltevik.ddfm.R.id.et_passwordOfPhone)).setText(password);
+        ((android.widget.CheckBox) login.findViewById(com.eltevik.ddfm.R.id.checkBoxLogin)).setChecked(true);
+        login.findViewById(com.eltevik.ddfm.R.id.tv_login).performClick();
+        if (!waitFor(login::isFinishing, 10000)) {
+            throw new AssertionError("login as " + phone + " failed: " + lastToast());
+        }
+    }
+
     /** Binds PansoftAudioService the way the app does, with the service's real binder. */
     public static void bindAudioService() {
         dropLastTestsPlayer();
@@ -81,9 +149,17 @@ public final class AppHarness {
             java.lang.reflect.Field binder = PansoftAudioServiceController.class.getDeclaredField("mAudioServiceBinder");
             binder.setAccessible(true);
             binder.set(PansoftAudioServiceController.getInstance(), null);
+            // and the last test's screens that listened to it
+            java.lang.reflect.Field players = PansoftAudioServiceController.class.getDeclaredField("mAudioPlayers");
+            players.setAccessible(true);
+            ((java.util.List<?>) players.get(PansoftAudioServiceController.getInstance())).clear();
             java.lang.reflect.Field manager = com.eltevik.ddfm.car.manager.PlayControllManager.class.getDeclaredField("mInstance");
             manager.setAccessible(true);
             manager.set(null, null);
+            // a fresh event bus, without the last test's subscribers
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -96,6 +172,45 @@ public final class AppHarness {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 4000, 4000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The shown view whose text is exactly this (searched depth-first under root), or null. */
+    public static View findText(View root, String text) {
+        if (root.isShown() && root instanceof android.widget.TextView
+                && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text the way a user does: the nearest view at or above it that reacts to a tap gets the click. */
+    public static void clickText(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" shown");
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
+            if (parent instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+            view = parent;
+        }
+        view.performClick();
+        idle();
     }
 
     /** Runs what is queued on the main looper. */
@@ -121,5 +236,10 @@ public final class AppHarness {
                 return false;
             }
         }
+    }
+
+    /** Waits (running the main looper) until the screen shows exactly this text somewhere; false after 8 s. */
+    public static boolean waitForText(Activity screen, String text) {
+        return waitFor(() -> findText(screen.getWindow().getDecorView(), text) != null, 8000);
     }
 }

@@ -41,6 +41,7 @@ import com.iflytek.sparkchain.core.asr.AsrCallbacks;
 import com.iflytek.sparkchain.core.asr.Segment;
 import com.iflytek.sparkchain.core.asr.Transcription;
 import com.iflytek.sparkchain.core.asr.Vad;
+import com.eltevik.ddfm.interfaces.JNTV;
 import com.eltevik.ddfm.R;
 import com.eltevik.ddfm.car.activities.account.SecretLoginActivity;
 import com.eltevik.ddfm.car.adapters.AiChatAdapter;
@@ -548,7 +549,7 @@ public class AiAskFragment extends Fragment implements AudioRecorderManager.Audi
 	}
 
 	private void getAiChatHistory(String sessionId, String question) {
-		StreamChatClient client = new StreamChatClient("https://lke.tencentcloudapi.com/");
+		StreamChatClient client = new StreamChatClient(JNTV.LKE_API_URL);
 
 		client.getChatHistory(sessionId,data -> {
 			// The history response must hold a "Records" array, which is parsed into AiChatRecord

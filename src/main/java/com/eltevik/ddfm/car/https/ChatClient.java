@@ -3,6 +3,7 @@ package com.eltevik.ddfm.car.https;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.eltevik.ddfm.interfaces.JNTV;
 import com.eltevik.ddfm.car.bean.Payload;
 import com.eltevik.ddfm.car.bean.TokenStatPayload;
 
@@ -30,7 +31,7 @@ public class ChatClient {
 
     public ChatClient() {
         // 初始化StreamChatClient，传入基础URL
-        chatClient = new StreamChatClient("https://wss.lke.cloud.tencent.com/");
+        chatClient = new StreamChatClient(JNTV.LKE_STREAM_URL);
     }
 
     /**

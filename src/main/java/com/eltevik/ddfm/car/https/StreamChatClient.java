@@ -6,6 +6,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.eltevik.ddfm.interfaces.JNTV;
 import com.eltevik.ddfm.car.bean.Payload;
 import com.eltevik.ddfm.car.bean.StreamEvent;
 import com.eltevik.ddfm.car.bean.TokenStatPayload;
@@ -86,7 +87,7 @@ public class StreamChatClient {
                     Request.Builder builder = chain.request().newBuilder();
 
                     //获取历史记录时，需要添加鉴权
-                    if (baseUrl.equals("https://lke.tencentcloudapi.com/")) {
+                    if (baseUrl.equals(JNTV.LKE_API_URL)) {
                         // 提取 JSON 字符串
                         String jsonBody = requestBodyToString(chain.request().body());
                         // The signature covers this exact JSON body, host and content type, and
