@@ -217,7 +217,7 @@ public class ApiServer {
 
     static JsonObject envelope(String code, String message, JsonElement data) {
         JsonObject o = new JsonObject();
-        o.addProperty("result", "0".equals(code) ? "success" : "fail");
+        o.addProperty("result", "0".equals(code) ? "SUCCESS" : "FAIL");   // the app compares "SUCCESS"
         o.addProperty("resultcode", code);
         o.addProperty("message", message);
         if (data != null) o.add("data", data);

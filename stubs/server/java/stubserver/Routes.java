@@ -194,6 +194,8 @@ class Routes {
         }
         String creator = str(c, "fCreateUserid");
         if (creator != null) c.addProperty("isLikeCreateUser", s.rel("like", uid, creator));
+        // topics and comments pass review when written: the app pages and dates them by fCheckTime
+        if (c.has("fCheckStatus") && !c.has("fCheckTime") && c.has("fCrdate")) c.add("fCheckTime", c.get("fCrdate"));
         return c;
     }
 
@@ -528,7 +530,13 @@ class Routes {
             }
             JsonObject d = new JsonObject();
             d.add("fudai", copy(fd));
-            d.addProperty("amount", s.relObjects("fudai:" + str(fd, "fId"), r.p("userId", "")).size());
+            // the live rooms show the bag only while amount is -1: this user has not grabbed it yet
+            // (and some is left); else the amount the user grabbed
+            List<JsonObject> grabs = s.where("fudaiGrabs", "fudaiId", str(fd, "fId"));
+            int amount = grabs.size() < num(fd, "fTotal") ? -1 : 0;
+            for (JsonObject g : grabs)
+                if (r.p("userId", uid(r)).equals(str(g, "userid"))) amount = (int) num(g, "amount");
+            d.addProperty("amount", amount);
             ok(r, d);
         });
         on("v1/rob-fudai", r -> {
@@ -563,7 +571,8 @@ class Routes {
                 if (media == null || media.equals(r.p("mediaid"))) ad = a;
             }
             if (ad == null) {
-                ok(r, null);
+                // AdUtil.showAD reads data without a null check: no ad is an object without fIcon
+                ok(r, new JsonObject());
                 return;
             }
             JsonObject d = copy(ad);
@@ -763,7 +772,8 @@ class Routes {
             String type = r.p("thirdpartytype", "");
             if ("1".equals(type)) r.user.addProperty("fQqName", r.p("thirdpartyname", ""));
             if ("2".equals(type)) r.user.addProperty("fWechatName", r.p("thirdpartyname", ""));
-            if (r.p("password") != null) r.user.addProperty("password", r.p("password"));
+            // the bind form sends an empty password for a new number: that keeps the old one
+            if (r.p("password") != null && !r.p("password").isEmpty()) r.user.addProperty("password", r.p("password"));
             ok(r, null);
         });
         on("v1/unbind-account", r -> {
@@ -875,6 +885,23 @@ class Routes {
         });
         on("v1/get-point-records", r -> ok(r, arr(page(s.where("pointRecords", "fUserid", uid(r)), r, "fCrdate"))));
         on("v1/get-task-list public/v1/get-task-list v1/task-list", r -> taskList(r));
+        // TaskFragment (TaskType): the points screen's two tabs, in TaskBridgeBean/TaskBean shape
+        on("v1/get-daily-task-list v1/get-newuser-task-list", r -> {
+            JsonArray tasks = new JsonArray();
+            for (JsonObject t : s.t(r.path.contains("newuser") ? "newUserTasks" : "dailyTasks")) {
+                JsonObject c = copy(t);
+                String id = str(t, "fTaskId");
+                c.addProperty("fStatus", s.rel("taskPoint", uid(r), id + today()) ? 2
+                        : s.rel("task", uid(r), str(t, "fTaskType") + "|" + today()) ? 1 : 0);
+                c.addProperty("fUserId", uid(r));
+                tasks.add(c);
+            }
+            JsonObject d = new JsonObject();
+            d.add("tasks", tasks);
+            d.addProperty("fScore", r.user == null ? 0 : num(r.user, "fScore"));
+            if (s.sections.has("taskPage")) d.add("shopUrl", s.sections.getAsJsonObject("taskPage").get("shopUrl"));
+            ok(r, d);
+        });
         on("v1/get-user-levelinfo", r -> {
             JsonObject d = copy(s.sections.has("levelInfo") ? s.sections.getAsJsonObject("levelInfo") : new JsonObject());
             d.addProperty("experience", r.user == null ? 0 : num(r.user, "fScore"));
@@ -926,7 +953,7 @@ class Routes {
         on("public/v1/get-user-stars-or-fans", r -> {
             String id = r.p("id", "");
             List<JsonObject> l = new ArrayList<>();
-            if ("2".equals(r.p("querytype"))) {
+            if ("1".equals(r.p("querytype"))) {   // UserFansActivity: "0" follows, "1" fans
                 for (String u : s.relUsers("like", id)) {
                     JsonObject uo = s.user(u);
                     if (uo != null) l.add(hostOf(uo));
@@ -1106,7 +1133,13 @@ class Routes {
                 if (op[2].equals("true") || op[2].equals("false")) t.addProperty(op[1], Boolean.parseBoolean(op[2]));
                 else t.addProperty(op[1], Integer.parseInt(op[2]));
                 if ("fIsOnTop".equals(op[1])) t.addProperty("fOnTopTime", now());
-                ok(r, null);
+                // CommentUtils.commentInquiry reads data itself as a CommonResonseBean (resultcode "0")
+                JsonObject d = null;
+                if ("fIsAllowComment".equals(op[1])) {
+                    d = new JsonObject();
+                    d.addProperty("resultcode", "0");
+                }
+                ok(r, d);
             });
         }
         on("public/v1/column-topics", r -> {
@@ -1163,9 +1196,24 @@ class Routes {
             ok(r, commentViews(page(l, r, "fCrdate"), uid(r)));
         });
         on("public/v1/child-comments", r -> {
-            List<JsonObject> l = new ArrayList<>(s.where("comments", "fParentCommentId", r.p("commentid", r.p("id"))));
+            String parentId = r.p("parentid", r.p("commentid", r.p("id")));
+            List<JsonObject> l = new ArrayList<>(s.where("comments", "fParentCommentId", parentId));
             l.sort(Comparator.comparing(c -> String.valueOf(str(c, "fCrdate"))));
-            ok(r, commentViews(page(l, r, "fCrdate"), uid(r)));
+            JsonArray children = commentViews(page(l, r, "fCrdate"), uid(r));
+            if (r.p("parentid") == null) {
+                ok(r, children);
+                return;
+            }
+            // ChildCommentListActivity reads the parent comment, with this page of replies in childComments
+            JsonObject parent = s.find("comments", "fId", parentId);
+            if (parent == null) {
+                fail(r, "000404", "评论不存在");
+                return;
+            }
+            JsonObject v = view(parent, uid(r));
+            v.add("childComments", children);
+            v.addProperty("fReplyNum", l.size());
+            ok(r, v);
         });
         on("v1/comment", r -> {
             JsonObject b = r.json != null ? r.json : new JsonObject();
@@ -1248,6 +1296,13 @@ class Routes {
             rep.addProperty("fCreateUser", uid(r));
             rep.addProperty("fCrdate", now());
             rep.addProperty("fStatus", 0);
+            // the app's ReportBodyBean / query names -> the fields FeedBackBean and FeedbackInfoBean read
+            String[][] names = {{"desc", "fReportDesc"}, {"owndesc", "fReportOwnDesc"}, {"objid", "fObjId"}, {"objtype", "fObjType"},
+                    {"picdesc", "fPicDesc"}, {"allowcontact", "fAllowContact"}, {"contactnumber", "fContactNumber"}};
+            for (String[] n : names) if (!rep.has(n[1]) && r.p(n[0]) != null) rep.addProperty(n[1], r.p(n[0]));
+            if (!rep.has("fObjExt") && r.p("ext") != null) {
+                rep.addProperty("fObjExt", new String(java.util.Base64.getDecoder().decode(r.p("ext")), java.nio.charset.StandardCharsets.UTF_8));
+            }
             if (!rep.has("fObjType")) rep.addProperty("fObjType", r.p("objtype", r.p("type", "")));
             if (!rep.has("fObjId")) rep.addProperty("fObjId", r.p("objid", r.p("objectid", "")));
             if (!rep.has("fReportOwnDesc")) rep.addProperty("fReportOwnDesc", r.p("content", r.p("reportdesc", "")));
@@ -1259,7 +1314,14 @@ class Routes {
             for (JsonObject o : s.t("reportReasons")) if (r.p("objtype") == null || r.p("objtype").equals(str(o, "objtype")) || str(o, "objtype") == null) l.add(o);
             ok(r, arr(l));
         });
-        on("v1/get-feedback-list", r -> ok(r, arr(page(sortedDesc(s.where("feedback", "fCreateUser", uid(r)), "fCrdate"), r, "fCrdate"))));
+        on("v1/get-feedback-list", r -> {
+            // type 0: reports on content; type 1: feedback (FeedbackActivity sends objtype 9999)
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject f : s.where("feedback", "fCreateUser", uid(r))) {
+                if (r.p("type") == null || "9999".equals(str(f, "fObjType")) == "1".equals(r.p("type"))) l.add(f);
+            }
+            ok(r, arr(page(sortedDesc(l, "fCrdate"), r, "fCrdate")));
+        });
         on("v1/get-feedback-info", r -> {
             JsonObject f = s.find("feedback", "fId", r.p("id"));
             if (f == null) {
@@ -1268,6 +1330,7 @@ class Routes {
             }
             JsonObject c = copy(f);
             c.addProperty("statusStr", num(f, "fStatus") == 0 ? "待处理" : "已处理");
+            if (str(f, "fFeedbackAnswer") != null) c.addProperty("handleAnswer", str(f, "fFeedbackAnswer"));
             ok(r, c);
         });
         on("public/v1/user-community", r -> {
@@ -1407,7 +1470,8 @@ class Routes {
         on("public/v1/get-newest-notify-messages", r -> {
             JsonObject d = new JsonObject();
             List<JsonObject> n = notices(r);
-            d.add("system", n.isEmpty() ? null : copy(n.get(0)));
+            // MessageCenterBean reads each kind's newest message as its text
+            d.addProperty("system", n.isEmpty() ? null : str(n.get(0), "fMessageTitle"));
             ok(r, d);
         });
         on("public/v1/get-activity-list", r -> {
@@ -1479,7 +1543,8 @@ class Routes {
                 w.addProperty("fStatus", 1);
                 s.add("works", w);
             }
-            ok(r, null);
+            // the app opens the work-info screen with data as the work id
+            ok(r, new com.google.gson.JsonPrimitive(old != null ? str(old, "fId") : str(w, "fId")));
         });
         on("public/v1/works-of-activity", r -> {
             List<JsonObject> l = new ArrayList<>(s.where("works", "fActivityId", r.p("id")));
@@ -1626,7 +1691,8 @@ class Routes {
     private void search(ApiServer.Req r) throws IOException {
         String kw = r.p("keyword", "").toLowerCase(Locale.ROOT);
         int type = r.i("type", 1);
-        String table = type == 1 ? "sounds" : type == 2 ? "albums" : type == 3 ? "columns" : type == 4 ? "hosts"
+        // SearchActivity's tabs (Constants.SEARCH_TYPE): 1 columns, 2 albums, 3 sounds, 4 hosts
+        String table = type == 1 ? "columns" : type == 2 ? "albums" : type == 3 ? "sounds" : type == 4 ? "hosts"
                 : type == 5 ? "topics" : type == 6 ? "communities" : "sounds";
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject o : s.t(table)) {
@@ -1636,7 +1702,7 @@ class Routes {
         JsonObject d = new JsonObject();
         d.addProperty("total", hits.size());
         List<JsonObject> pg = page(hits, r, null);
-        d.add("objects", type == 1 ? soundViews(pg, null, uid(r)) : views(pg, uid(r)));
+        d.add("objects", table.equals("sounds") ? soundViews(pg, null, uid(r)) : views(pg, uid(r)));
         if (type == 6) d.add("communitys", views(pg, uid(r)));
         ok(r, d);
     }

@@ -347,6 +347,18 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         centerLayout.setVisibility(GONE);
     }
 
+    /**
+     * One row high unless the layout fixes the height: wrap_content would otherwise stretch this RelativeLayout to
+     * the whole parent, because of the bottom line aligned to its bottom.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getSuggestedMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private int dp(float value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }

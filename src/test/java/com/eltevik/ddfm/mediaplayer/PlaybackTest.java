@@ -2,7 +2,6 @@ package com.eltevik.ddfm.mediaplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,8 @@ import android.telephony.TelephonyManager;
 import com.eltevik.ddfm.bean.Media;
 import com.eltevik.ddfm.car.manager.PlayControllManager;
 import com.eltevik.ddfm.testsupport.AppHarness;
+import com.eltevik.ddfm.utils.LoginUserUtil;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -170,6 +171,34 @@ public class PlaybackTest {
         app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         AppHarness.idle();
         assertFalse(controller.isPlaying());
+    }
+
+    @Test
+    public void theListeningTimeOfASignedInUserIsCountedAndReported() throws IOException {
+        LoginUserUtil.saveToLocal(null);
+        AppHarness.signIn("13800000000", "123456");
+        String userId = LoginUserUtil.getLoginUser().getUser_id();
+        int before = listenRecords(userId);
+        List<Media> list = sounds(1);
+        list.get(0).setCurrentProgramId("p1");
+        startAt(list, 0);
+        manager.onPlayOrPauseViewClick();
+        manager.onPlayOrPauseViewClick();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertTrue(AppHarness.waitFor(() -> listenRecords(userId) > before, 10000));
+    }
+
+    /** The listening records of the programme p1 that the server stand-in stored for the user. */
+    private static int listenRecords(String userId) {
+        int count = 0;
+        for (Object row : AppHarness.serverTable("listenRecords")) {
+            JsonObject record = (JsonObject) row;
+            if (userId.equals(record.get("userid").getAsString()) && "p1".equals(record.get("objId").getAsString())) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private static Context app() {

@@ -28,6 +28,20 @@ public final class AppHarness {
 
     private static Object server;
 
+    static {
+        // Retrofit picks its platform once, by the VM name: on a device (Dalvik) Call.enqueue callbacks run on the main
+        // thread, which the app's PansoftRetrofitCallback code relies on (it touches views). Let it see the device here.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppHarness.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     private AppHarness() {
     }
 
@@ -111,6 +125,33 @@ public final class AppHarness {
         }
     }
 
+    /**
+     * Registers a new account through the app's register screen (SMS code from the server stand-in), signs it in
+     * and returns its phone; its password is "password8". For jobs that change the user (points, phone, cancel).
+     */
+    public static String signInNewUser(String nickname) {
+        startServer();
+        String phone = "137" + String.format("%08d", new java.util.Random().nextInt(100000000));
+        com.eltevik.ddfm.activities.account.RegisterActivity.open();
+        com.eltevik.ddfm.activities.account.RegisterActivity form = launch(com.eltevik.ddfm.activities.account.RegisterActivity.class);
+        form.etBindPhone.setText(phone);
+        form.btnPhoneCode.performClick();
+        if (!waitFor(() -> smsCode(phone) != null, 10000)) {
+            throw new AssertionError("no SMS code for " + phone);
+        }
+        form.etIdentifyCode.setText(smsCode(phone));
+        form.etRegisterNickname.setText(nickname);
+        form.etRegisterPassword.setText("password8");
+        form.check.setChecked(true);
+        idle();
+        form.btnBindFinish.performClick();
+        if (!waitFor(form::isFinishing, 10000)) {
+            throw new AssertionError("register " + phone + " failed: " + lastToast());
+        }
+        signIn(phone, "password8");
+        return phone;
+    }
+
     /** Binds PansoftAudioService the way the app does, with the service's real binder. */
     public static void bindAudioService() {
         dropLastTestsPlayer();
@@ -123,6 +164,7 @@ public final class AppHarness {
 
     /** Creates and resumes the screen the app started last (from any screen or the app), as the app started it. */
     public static <T extends Activity> T launch(Class<T> screen) {
+        enableButterKnifeClicks();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + screen.getName() + " to be started, got " + intent);
@@ -160,6 +202,24 @@ public final class AppHarness {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // and the listening-history database of the last test's user
+            java.lang.reflect.Field lab = com.eltevik.ddfm.activities.history.ListenHistoryLab.class.getDeclaredField("sListenHistoryLab");
+            lab.setAccessible(true);
+            lab.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * ButterKnife's @OnClick lets one click through per main-looper turn and posts its re-enable; when a test ends
+     * before that post runs, Robolectric's reset drops it and every later @OnClick in the JVM is ignored. Re-enable.
+     */
+    private static void enableButterKnifeClicks() {
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -241,5 +301,16 @@ public final class AppHarness {
     /** Waits (running the main looper) until the screen shows exactly this text somewhere; false after 8 s. */
     public static boolean waitForText(Activity screen, String text) {
         return waitFor(() -> findText(screen.getWindow().getDecorView(), text) != null, 8000);
+    }
+
+    /**
+     * Lays the tree out at phone size first (the paused looper runs no layout frames while waitFor idles, so views a
+     * late answer adds, e.g. RecyclerView rows or ViewPager pages, aren't there yet), then findText.
+     */
+    public static View layOutAndFindText(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return findText(root, text);
     }
 }

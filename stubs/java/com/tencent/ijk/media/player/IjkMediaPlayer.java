@@ -135,6 +135,18 @@ public class IjkMediaPlayer implements IMediaPlayer {
             if (onInfoListener != null) {
                 onInfoListener.onInfo(this, MEDIA_INFO_AUDIO_RENDERING_START, 0);
             }
+            String scheme = Uri.parse(source).getScheme();
+            if (scheme != null && !"file".equals(scheme)) {
+                // a network source reports filling its first buffer
+                handler.post(() -> info(MEDIA_INFO_BUFFERING_START));
+                handler.post(() -> info(MEDIA_INFO_BUFFERING_END));
+            }
+        }
+    }
+
+    private void info(int what) {
+        if (state == STARTED && onInfoListener != null) {
+            onInfoListener.onInfo(this, what, 0);
         }
     }
 

@@ -23,12 +23,12 @@ public final class ActivityUtils {
         return new ArrayList<>(Utils.getActivityList());
     }
 
-    /** The activity on top, or null when none is alive. */
+    /** The activity on top, or null when none is alive (one of an earlier Application, a gone process, doesn't count). */
     public static Activity getTopActivity() {
         List<Activity> list = Utils.getActivityList();
         for (int i = list.size() - 1; i >= 0; i--) {
             Activity activity = list.get(i);
-            if (!activity.isFinishing() && !activity.isDestroyed()) return activity;
+            if (!activity.isFinishing() && !activity.isDestroyed() && activity.getApplication() == Utils.getApp()) return activity;
         }
         return null;
     }

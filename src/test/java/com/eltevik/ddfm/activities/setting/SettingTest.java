@@ -2,6 +2,7 @@ package com.eltevik.ddfm.activities.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import com.eltevik.ddfm.interfaces.JNTV;
 import com.eltevik.ddfm.testsupport.AppHarness;
 import com.eltevik.ddfm.utils.LoginUserUtil;
 import com.eltevik.ddfm.utils.blankj.SPUtils;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,5 +68,47 @@ public class SettingTest {
         assertFalse(SPUtils.getInstance().getBoolean("useMobileDataPlay", true));
         SettingActivity again = openSettings();
         assertFalse(((SuperTextView) again.findViewById(R.id.userMobileNetStv)).getCheckBox().isChecked());
+    }
+
+    @Test
+    public void signedInUserLogsOutFromSettings() {
+        AppHarness.signIn("13800000000", "123456");
+        SettingActivity settings = openSettings();
+        android.widget.Button button = settings.findViewById(R.id.loginOutBtn);
+        assertEquals("退出登录", button.getText().toString());
+        button.performClick();
+        assertEquals("已退出登录", AppHarness.lastToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        assertTrue(settings.isFinishing());
+        assertTrue(AppHarness.waitFor(() -> LoginUserUtil.getLoginUser().isNeedLogin(), 10000)); // a guest is registered again
+    }
+
+    /** The version row: an app below lowVersion must update (the dialog can't be closed), below highVersion may. */
+    @Test
+    public void updateCheckForcesTheUpdateBelowTheLowestVersion() {
+        AppHarness.startServer();
+        JsonObject version = AppHarness.serverFind("versions", "type", "102");
+        String low = version.get("lowVersion").getAsString();
+        String high = version.get("highVersion").getAsString();
+        try {
+            SettingActivity settings = openSettings();
+            settings.findViewById(R.id.appUpdateStv).performClick();
+            assertTrue(AppHarness.waitFor(() -> "当前已是最新版本".equals(AppHarness.lastToast()), 10000));
+
+            version.addProperty("highVersion", "2");
+            settings.findViewById(R.id.appUpdateStv).performClick();
+            assertTrue(AppHarness.waitFor(() -> settings.getWindow().getDecorView().findViewById(R.id.dismissIv) != null, 10000));
+            assertEquals(android.view.View.VISIBLE, settings.getWindow().getDecorView().findViewById(R.id.dismissIv).getVisibility());
+
+            version.addProperty("lowVersion", "2");
+            SettingActivity forced = openSettings();
+            forced.findViewById(R.id.appUpdateStv).performClick();
+            assertTrue(AppHarness.waitFor(() -> forced.getWindow().getDecorView().findViewById(R.id.dismissIv) != null, 10000));
+            assertEquals(android.view.View.INVISIBLE, forced.getWindow().getDecorView().findViewById(R.id.dismissIv).getVisibility());
+            assertEquals("车机新版本", ((android.widget.TextView) forced.getWindow().getDecorView().findViewById(R.id.titleTv)).getText().toString());
+        } finally {
+            version.addProperty("lowVersion", low);
+            version.addProperty("highVersion", high);
+        }
     }
 }

@@ -1,0 +1,150 @@
+package com.eltevik.ddfm.recomend;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eltevik.ddfm.R;
+import com.eltevik.ddfm.activities.ColumnActivity;
+import com.eltevik.ddfm.activities.subject.SubjectDetailActivity;
+import com.eltevik.ddfm.activities.wonderful.WonderfulActivity;
+import com.eltevik.ddfm.activities.wonderful.WonderfulDetailActivity;
+import com.eltevik.ddfm.bean.BannerBean;
+import com.eltevik.ddfm.car.activities.AiTrafficPoliceActivity;
+import com.eltevik.ddfm.car.activities.LunboDetailActivity;
+import com.eltevik.ddfm.testsupport.AppHarness;
+import com.tmall.wireless.tangram.structure.BaseCell;
+import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Home feed cells: each is bound from its Tangram cell's JSON the way the feed binds it (cellInited, postBindView),
+ * shown on a screen, and tapped where a user taps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendCellsTest {
+
+    private Activity screen;
+
+    @Before
+    public void setUp() {
+        screen = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static BaseCell cell(String type, String extras) throws JSONException {
+        BaseCell cell = new BaseCell(type);
+        cell.extras = new JSONObject(extras);
+        return cell;
+    }
+
+    private <V extends View & ITangramViewLifeCycle> V show(V view, BaseCell cell) {
+        screen.setContentView(view, new ViewGroup.LayoutParams(1080, 1920));
+        view.cellInited(cell);
+        view.postBindView(cell);
+        AppHarness.idle();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    private Intent next() {
+        AppHarness.idle();
+        return shadowOf(screen.getApplication()).getNextStartedActivity();
+    }
+
+    private static void assertScreen(Class<?> expected, Intent intent) {
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void bannerFirstPageOpensTheTrafficPoliceAndOtherPagesTheirSlide() throws JSONException {
+        TopBannerView banner = show(new TopBannerView(screen), cell("TopBanner",
+                "{\"items\":\"[{\\\"fId\\\":\\\"B0\\\",\\\"fName\\\":\\\"AI\\\"},{\\\"fId\\\":\\\"B1\\\",\\\"fName\\\":\\\"Road works\\\"}]\"}"));
+        RecyclerView pages = find(banner, RecyclerView.class);
+        View shown = pages.getChildAt(0); // the banner opens on the first slide (in the middle of its loop)
+        int position = pages.getChildAdapterPosition(shown);
+        assertEquals(0, position % 2);
+        shown.performClick();
+        assertScreen(AiTrafficPoliceActivity.class, next());
+
+        RecyclerView.Adapter adapter = pages.getAdapter(); // the page the user swipes to next
+        RecyclerView.ViewHolder page = adapter.createViewHolder(pages, adapter.getItemViewType(position + 1));
+        adapter.bindViewHolder(page, position + 1);
+        page.itemView.performClick();
+        Intent slide = next();
+        assertScreen(LunboDetailActivity.class, slide);
+        assertEquals("B1", ((BannerBean) slide.getSerializableExtra(LunboDetailActivity.LUN_BO_DETAIL)).getFId());
+    }
+
+    @Test
+    public void columnReplayCardOpensItsColumn() throws JSONException {
+        ColumnRecommendView card = show(new ColumnRecommendView(screen), cell("ColumnRecommend",
+                "{\"LiveData\":\"{\\\"fColumnId\\\":\\\"C7\\\",\\\"fName\\\":\\\"Night talk\\\"}\"}"));
+        assertEquals("Night talk", ((TextView) card.findViewById(R.id.liveCard_title)).getText().toString());
+        assertEquals("回听", ((TextView) card.findViewById(R.id.tv_liveCard_preplay)).getText().toString());
+        card.findViewById(R.id.liveCard_item_root).performClick();
+        Intent column = next();
+        assertScreen(ColumnActivity.class, column);
+        assertEquals("C7", column.getStringExtra("columnId"));
+    }
+
+    @Test
+    public void hotActivityCardShowsItsStartAndPlaceAndOpensTheActivity() throws JSONException {
+        HotActivityView card = show(new HotActivityView(screen), cell("HotActivity",
+                "{\"items\":\"[{\\\"fObjId\\\":\\\"E5\\\",\\\"fObj\\\":\\\"{\\\\\\\"fName\\\\\\\":\\\\\\\"Run\\\\\\\","
+                        + "\\\\\\\"fActivityPosition\\\\\\\":\\\\\\\"Park\\\\\\\",\\\\\\\"fBeginTime\\\\\\\":0,"
+                        + "\\\\\\\"fEndTime\\\\\\\":1}\\\"}]\"}"));
+        assertEquals("Run", ((TextView) card.findViewById(R.id.activityName)).getText().toString());
+        assertEquals("地点：Park", ((TextView) card.findViewById(R.id.tv_address)).getText().toString());
+        card.findViewById(R.id.activitySkinLl).performClick();
+        Intent detail = next();
+        assertScreen(WonderfulDetailActivity.class, detail);
+        assertEquals("E5", detail.getStringExtra("fid"));
+    }
+
+    @Test
+    public void clickRouterOpensTheListAHeaderNamesAndTheSubjectOfAThematicCard() throws JSONException {
+        SampleClickSupport router = new SampleClickSupport(null);
+        router.defaultClick(new View(screen), cell("Header", "{\"moduleType\":104}"), 0);
+        assertScreen(WonderfulActivity.class, next());
+
+        router.defaultClick(new View(screen), cell("HotThematic",
+                "{\"HotThematicData\":\"{\\\"fObjType\\\":11,\\\"fObjId\\\":\\\"T3\\\",\\\"fObjName\\\":\\\"Spring\\\","
+                        + "\\\"fOBJ\\\":{\\\"fTitle\\\":\\\"Blossoms\\\"}}\"}"), 0);
+        Intent subject = next();
+        assertScreen(SubjectDetailActivity.class, subject);
+        assertEquals("T3", subject.getStringExtra("id"));
+        assertEquals("Blossoms", subject.getStringExtra("dec"));
+    }
+}
