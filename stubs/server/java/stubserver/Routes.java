@@ -883,7 +883,23 @@ class Routes {
             }
             ok(r, new com.google.gson.JsonPrimitive(total));
         });
-        on("v1/get-point-records", r -> ok(r, arr(page(s.where("pointRecords", "fUserid", uid(r)), r, "fCrdate"))));
+        on("v1/get-point-records", r -> {
+            // ScoreBillBean reads fId/fTaskId as numbers and fCrdate as millis
+            JsonArray a = new JsonArray();
+            int n = 0;
+            for (JsonObject rec : page(s.where("pointRecords", "fUserid", uid(r)), r, "fCrdate")) {
+                JsonObject c = copy(rec);
+                c.addProperty("fId", ++n);
+                c.addProperty("fTaskId", str(rec, "fTaskId").matches("\\d+") ? Integer.parseInt(str(rec, "fTaskId")) : 0);
+                try {
+                    c.addProperty("fCrdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(str(rec, "fCrdate")).getTime());
+                } catch (java.text.ParseException e) {
+                    c.addProperty("fCrdate", num(rec, "fCrdate"));
+                }
+                a.add(c);
+            }
+            ok(r, a);
+        });
         on("v1/get-task-list public/v1/get-task-list v1/task-list", r -> taskList(r));
         // TaskFragment (TaskType): the points screen's two tabs, in TaskBridgeBean/TaskBean shape
         on("v1/get-daily-task-list v1/get-newuser-task-list", r -> {
@@ -913,7 +929,14 @@ class Routes {
             d.add("medals", medals);
             d.addProperty("medalsCnt", medals.size());
             JsonObject u = s.user(r.p("id"));
-            d.addProperty("identity", u == null ? "" : "2".equals(str(u, "fType")) ? "主播" : "听众");
+            // BadgeBean.identity: the identity badges, a list like medals
+            JsonArray identity = new JsonArray();
+            JsonObject badge = new JsonObject();
+            boolean host = u != null ? "2".equals(str(u, "fType")) : s.find("hosts", "fHostId", r.p("id")) != null;
+            badge.addProperty("fName", host ? "主播" : "听众");
+            badge.addProperty("fDesc", host ? "认证主播" : "叮咚听众");
+            identity.add(badge);
+            d.add("identity", identity);
             ok(r, d);
         });
         on("public/v1/get-user-more-info", r -> {
@@ -948,6 +971,11 @@ class Routes {
                         if (so != null) l.add(so);
                     }
             }
+            // the collection tabs ask for their first page with the current time: no item has it, start at the top
+            String ts = r.p("timestamp");
+            boolean known = false;
+            for (JsonObject o : l) known |= ts != null && (ts.equals(str(o, "fCrdate")) || ts.equals(str(o, "fId")));
+            if (!known) r.query.remove("timestamp");
             ok(r, views(page(l, r, "fCrdate"), uid(r)));
         });
         on("public/v1/get-user-stars-or-fans", r -> {

@@ -70,6 +70,10 @@ public class NewMainActivity extends AppCompatActivity {
     }
 
     private void showModule(NewModuleEnum module) {
+        // RadioGroup.check() reports the same button twice; the first report's fragment is not added yet
+        if (module == currentModule) {
+            return;
+        }
         FragmentManager fm = getSupportFragmentManager();
         // 切换模块时先退出叠在模块上的二级页面
         if (currentModule != null && fm.getBackStackEntryCount() > 0) {

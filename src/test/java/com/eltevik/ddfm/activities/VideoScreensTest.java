@@ -20,7 +20,9 @@ import com.eltevik.ddfm.bean.VideoInfoBean;
 import com.eltevik.ddfm.fragment.LiveListFragment;
 import com.eltevik.ddfm.fragment.ShortVideoListFragment;
 import com.eltevik.ddfm.testsupport.AppHarness;
+import com.eltevik.ddfm.utils.LoginUserUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,11 @@ import java.util.List;
 public class VideoScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        LoginUserUtil.saveToLocal(null); // a guest
+    }
 
     private static List<VideoInfoBean> videos(int checkStatus) {
         List<VideoInfoBean> list = new ArrayList<>();

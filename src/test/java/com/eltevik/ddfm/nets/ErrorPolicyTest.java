@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import com.eltevik.ddfm.car.activities.account.SecretLoginActivity;
 import com.eltevik.ddfm.nets.retrofit.PansoftRetrofitCallback;
 import com.eltevik.ddfm.testsupport.AppHarness;
+import com.eltevik.ddfm.utils.LoginUserUtil;
 import com.google.gson.Gson;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,12 @@ import retrofit2.Response;
 /** How the two answer handlers turn result codes and HTTP errors into what the user sees. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorPolicyTest {
+
+    @Before
+    public void setUp() {
+        // the app keeps the signed-in user in memory; these cases are about a guest
+        LoginUserUtil.saveToLocal(null);
+    }
 
     private static ResponseBody json(String body) {
         return ResponseBody.create(MediaType.parse("application/json"), body);

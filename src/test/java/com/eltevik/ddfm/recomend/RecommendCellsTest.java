@@ -147,4 +147,30 @@ public class RecommendCellsTest {
         assertEquals("T3", subject.getStringExtra("id"));
         assertEquals("Blossoms", subject.getStringExtra("dec"));
     }
+
+    @Test
+    public void hostGridFollowsAndUnfollowsAHostAndOpensTheirPage() throws JSONException {
+        AppHarness.signIn("13800000000", "123456");
+        while (shadowOf(screen.getApplication()).getNextStartedActivity() != null) {
+            // what signing in started
+        }
+        HostsView grid = show(new HostsView(screen), cell("Hosts",
+                "{\"items\":\"[{\\\"fHostId\\\":\\\"h3\\\",\\\"fHostName\\\":\\\"Host three\\\"}]\"}"));
+        View host = find(grid, RecyclerView.class).getChildAt(0);
+        assertEquals("Host three", ((TextView) host.findViewById(R.id.tv_host_name)).getText().toString());
+
+        com.google.gson.JsonObject row = AppHarness.serverFind("hosts", "fHostId", "h3");
+        int fans = row.get("fFansCount").getAsInt();
+        host.findViewById(R.id.btn_host_focuse).performClick();
+        org.junit.Assert.assertTrue(AppHarness.waitFor(() -> "关注成功".equals(AppHarness.lastToast()), 10000));
+        assertEquals(fans + 1, row.get("fFansCount").getAsInt());
+        host.findViewById(R.id.btn_host_focuse).performClick();
+        org.junit.Assert.assertTrue(AppHarness.waitFor(() -> "取消关注成功".equals(AppHarness.lastToast()), 10000));
+        assertEquals(fans, row.get("fFansCount").getAsInt());
+
+        host.findViewById(R.id.avator_item_host).performClick();
+        Intent page = next();
+        assertScreen(com.eltevik.ddfm.activities.UserHomePageActivity.class, page);
+        assertEquals("h3", page.getStringExtra("hostId"));
+    }
 }

@@ -93,6 +93,19 @@ public final class AppHarness {
         }
     }
 
+    /** What a user is related to in the server stand-in's store (kind: "black", "collect", "follow"...), in order. */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<String> serverRelations(String kind, String user) {
+        Object store = serverStore();
+        try {
+            java.lang.reflect.Method rel = store.getClass().getDeclaredMethod("relObjects", String.class, String.class);
+            rel.setAccessible(true);
+            return (java.util.List<String>) rel.invoke(store, kind, user);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The SMS code the server stand-in issued to this phone (it prints it to its log too), or null. */
     public static String smsCode(String phone) {
         Object store = serverStore();
@@ -152,9 +165,102 @@ public final class AppHarness {
         return phone;
     }
 
+    /**
+     * Call first in a test's @Before (bindAudioService does it too): a new app process, as far as the statics that
+     * outlive a Robolectric test go. Waits for the last test's network calls and drops their answers (they would
+     * reach this test's main looper and act here, e.g. a live room starting to play), forgets the cached user
+     * (LoginUserUtil reloads this test's stored one), drops the player, event bus, history DB, SPUtils' cached
+     * preferences, InitUtils' SDK start and the IM stand-in's sign-in and listeners (its messages and groups stay, as in
+     * a cloud), and re-enables ButterKnife clicks.
+     */
+    public static void reset() {
+        dropLastTestsCalls();
+        com.eltevik.ddfm.utils.LoginUserUtil.saveToLocal(null);
+        dropLastTestsPlayer();
+        enableButterKnifeClicks();
+        try {
+            Object im = com.tencent.imsdk.v2.V2TIMManager.getInstance();
+            synchronized (com.tencent.imsdk.v2.V2TIMManager.class) {
+                java.lang.reflect.Field user = im.getClass().getDeclaredField("loginUser");
+                user.setAccessible(true);
+                user.set(im, null);
+                for (String name : new String[]{"sdkListeners", "groupListeners", "msgListeners", "conversationListeners"}) {
+                    java.lang.reflect.Field listeners = im.getClass().getDeclaredField(name);
+                    listeners.setAccessible(true);
+                    ((java.util.List<?>) listeners.get(im)).clear();
+                }
+            }
+            PansoftAudioService.mMediaBeginPlayTime = 0;
+            PansoftAudioService.mNowInLivingRoom = false;
+            // caches of the last test's app: its SharedPreferences (e.g. "useMobileDataPlay" off kept every later
+            // player from starting on Robolectric's mobile network) and the once-per-process SDK start
+            java.lang.reflect.Field sp = com.eltevik.ddfm.utils.blankj.SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+            sp.setAccessible(true);
+            synchronized (com.eltevik.ddfm.utils.blankj.SPUtils.class) {
+                ((java.util.Map<?, ?>) sp.get(null)).clear();
+            }
+            java.lang.reflect.Field played = com.eltevik.ddfm.utils.SharePrefenceRecordPlayMessage.class.getDeclaredField("mSharedPref");
+            played.setAccessible(true);
+            played.set(null, null);
+            java.lang.reflect.Field init = com.eltevik.ddfm.utils.InitUtils.class.getDeclaredField("isInit");
+            init.setAccessible(true);
+            init.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits (up to 5 s) until no OkHttp call runs, then removes the Retrofit/Rx answers queued for the main looper. */
+    private static void dropLastTestsCalls() {
+        long end = System.currentTimeMillis() + 5000;
+        while (httpCallRunning() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        try {
+            android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+            java.lang.reflect.Field first = android.os.MessageQueue.class.getDeclaredField("mMessages");
+            java.lang.reflect.Field next = android.os.Message.class.getDeclaredField("next");
+            java.lang.reflect.Field target = android.os.Message.class.getDeclaredField("target");
+            first.setAccessible(true);
+            next.setAccessible(true);
+            target.setAccessible(true);
+            java.util.List<Object[]> late = new java.util.ArrayList<>();
+            synchronized (queue) {
+                for (android.os.Message m = (android.os.Message) first.get(queue); m != null; m = (android.os.Message) next.get(m)) {
+                    Runnable callback = m.getCallback();
+                    String name = callback == null ? "" : callback.getClass().getName();
+                    if (name.startsWith("retrofit2.") || name.startsWith("io.reactivex.android.")) {
+                        late.add(new Object[]{target.get(m), callback});
+                    }
+                }
+            }
+            for (Object[] m : late) {
+                ((android.os.Handler) m[0]).removeCallbacks((Runnable) m[1]);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean httpCallRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith("okhttp3.RealCall") || frame.getClassName().startsWith("okhttp3.internal.connection.RealCall")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Binds PansoftAudioService the way the app does, with the service's real binder. */
     public static void bindAudioService() {
-        dropLastTestsPlayer();
+        reset();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PansoftAudioService.class),
                 Robolectric.setupService(PansoftAudioService.class).onBind(new Intent()));
@@ -298,9 +404,15 @@ public final class AppHarness {
         }
     }
 
-    /** Waits (running the main looper) until the screen shows exactly this text somewhere; false after 8 s. */
+    /**
+     * Waits until the screen shows exactly this text somewhere; false after 8 s. Lets the looper clock run a frame
+     * each time, so that lists filled by an answer get laid out (their rows only exist after a layout pass).
+     */
     public static boolean waitForText(Activity screen, String text) {
-        return waitFor(() -> findText(screen.getWindow().getDecorView(), text) != null, 8000);
+        return waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return findText(screen.getWindow().getDecorView(), text) != null;
+        }, 8000);
     }
 
     /**

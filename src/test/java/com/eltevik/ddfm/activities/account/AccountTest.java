@@ -210,4 +210,14 @@ public class AccountTest {
         login.findViewById(R.id.tv_login).performClick();
         assertTrue(AppHarness.waitFor(() -> "用户名或密码错误".equals(AppHarness.lastToast()), 10000));
     }
+
+    @Test
+    public void accountBindingShowsThePhoneTheUserLogsInWith() {
+        AppHarness.signIn("13800000000", "123456");
+        AccountSettingActivity.open();
+        AccountSettingActivity binding = AppHarness.launch(AccountSettingActivity.class);
+        com.allen.library.SuperTextView phone = binding.findViewById(R.id.stv1);
+        assertTrue(AppHarness.waitFor(() -> phone.getLeftTextView().getText().toString().startsWith("登录手机号"), 10000));
+        assertFalse(phone.getLeftTextView().getText().toString().contains("13800000000")); // shown masked
+    }
 }

@@ -31,7 +31,7 @@ public class SettingTest {
 
     @Before
     public void guest() {
-        LoginUserUtil.saveToLocal(null); // drop the user cached by an earlier test; this test's prefs are empty
+        AppHarness.reset(); // drop the user and preferences cached by an earlier test; this test's prefs are empty
     }
 
     private SettingActivity openSettings() {
@@ -110,5 +110,35 @@ public class SettingTest {
             version.addProperty("lowVersion", low);
             version.addProperty("highVersion", high);
         }
+    }
+
+    @Test
+    public void privateMessageSwitchIsSavedPerUser() {
+        AppHarness.signIn("13800000000", "123456");
+        MessageSettingActivity.open();
+        MessageSettingActivity messages = AppHarness.launch(MessageSettingActivity.class);
+        SuperTextView c2c = messages.findViewById(R.id.c2cStv);
+        assertTrue(c2c.getSwitchIsChecked()); // on until the user turns it off
+        switchOf(c2c).performClick();
+        android.content.SharedPreferences prefs = messages.getSharedPreferences("u13800000000C2C_TIM", 0);
+        assertFalse(prefs.getBoolean("IS_RECEIVE_C2C_MESSAGE", true));
+        MessageSettingActivity.open();
+        MessageSettingActivity again = AppHarness.launch(MessageSettingActivity.class);
+        assertFalse(((SuperTextView) again.findViewById(R.id.c2cStv)).getSwitchIsChecked());
+    }
+
+    private static android.widget.CompoundButton switchOf(android.view.View view) {
+        if (view instanceof android.widget.CompoundButton) {
+            return (android.widget.CompoundButton) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.CompoundButton found = switchOf(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

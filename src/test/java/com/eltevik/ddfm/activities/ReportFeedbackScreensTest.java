@@ -1,0 +1,185 @@
+package com.eltevik.ddfm.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.eltevik.ddfm.R;
+import com.eltevik.ddfm.activities.account.LoginActivity;
+import com.eltevik.ddfm.testsupport.AppHarness;
+import com.eltevik.ddfm.utils.LoginUserUtil;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Reporting content, sending feedback, and reading one's feedback/report history. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportFeedbackScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        AppHarness.startServer();
+        LoginUserUtil.saveToLocal(null);
+    }
+
+    private static boolean stored(String table, String... parts) {
+        for (Object row : AppHarness.serverTable(table).toArray()) {
+            boolean all = true;
+            for (String part : parts) {
+                all &= row.toString().contains(part);
+            }
+            if (all) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Lets a frame pass (lists lay out their rows on a frame), then looks for the text. */
+    private static boolean shows(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return AppHarness.findText(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    /** The shown texts and lists of a screen, for a failure message. */
+    private static void assertShows(Activity activity, String... texts) {
+        boolean all = AppHarness.waitFor(() -> {
+            for (String text : texts) {
+                if (!shows(activity, text)) {
+                    return false;
+                }
+            }
+            return true;
+        }, 10000);
+        if (!all) {
+            throw new AssertionError("not shown: " + java.util.Arrays.toString(texts) + dump(activity));
+        }
+    }
+
+    static String dump(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        dump(activity.getWindow().getDecorView(), "", out);
+        return out.toString();
+    }
+
+    private static void dump(android.view.View view, String indent, StringBuilder out) {
+        out.append('\n').append(indent).append(view.getClass().getSimpleName()).append(view.getVisibility() == 0 ? "" : " hidden")
+                .append(' ').append(view.getWidth()).append('x').append(view.getHeight());
+        if (view instanceof TextView) out.append(" \"").append(((TextView) view).getText()).append('"');
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) view).getAdapter() != null) {
+            out.append(" items=").append(((androidx.recyclerview.widget.RecyclerView) view).getAdapter().getItemCount());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount() && out.length() < 6000; i++) dump(group.getChildAt(i), indent + " ", out);
+        }
+    }
+
+    @Test
+    public void reportSheetSendsTheTappedReason() {
+        AppHarness.signIn("13800000000", "123456");
+        ReportDialogActivity.open("t-report-1", 1);
+        ReportDialogActivity sheet = AppHarness.launch(ReportDialogActivity.class);
+        assertShows(sheet, "广告");
+        AppHarness.clickText(sheet.getWindow().getDecorView(), "广告");
+        assertTrue(sheet.isFinishing());
+        assertTrue(AppHarness.waitFor(() -> stored("feedback", "t-report-1", "广告"), 10000));
+    }
+
+    @Test
+    public void reportSheetAsksForOwnWordsWhenTheReasonIsOther() {
+        AppHarness.signIn("13800000000", "123456");
+        ReportDialogActivity.open("t-report-2", 1);
+        ReportDialogActivity sheet = AppHarness.launch(ReportDialogActivity.class);
+        assertShows(sheet, "色情低俗");
+        ((androidx.recyclerview.widget.RecyclerView) sheet.findViewById(R.id.recycler_report)).scrollToPosition(4);
+        assertShows(sheet, "其他");
+        AppHarness.clickText(sheet.getWindow().getDecorView(), "其他");
+        ReportOthersActivity others = AppHarness.launch(ReportOthersActivity.class);
+        assertNotNull(others);
+    }
+
+    @Test
+    public void oldReportScreenSendsTheTickedReason() {
+        AppHarness.signIn("13800000000", "123456");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ReportActivity.open("t-report-3", "1");
+        ReportActivity report = AppHarness.launch(ReportActivity.class);
+        assertShows(report, "人身攻击");
+        AppHarness.clickText(report.getWindow().getDecorView(), "人身攻击");
+        report.findViewById(R.id.sendBtn).performClick();
+        assertTrue(AppHarness.waitFor(report::isFinishing, 10000));
+        assertTrue(stored("feedback", "t-report-3", "人身攻击"));
+        caller.finish();
+    }
+
+    @Test
+    public void oldReportScreenSendsAGuestToLogin() {
+        Robolectric.buildActivity(Activity.class).setup();
+        ReportActivity.open("t-report-4", "1");
+        ReportActivity report = AppHarness.launch(ReportActivity.class);
+        assertTrue(report.isFinishing());
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void feedbackSendsTheTypeTextAndPhone() {
+        AppHarness.signIn("13800000000", "123456");
+        FeedbackActivity.open();
+        FeedbackActivity feedback = AppHarness.launch(FeedbackActivity.class);
+        assertShows(feedback, "广告");
+        AppHarness.clickText(feedback.getWindow().getDecorView(), "广告");
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("播放时没有声音");
+        ((EditText) feedback.findViewById(R.id.et_phone)).setText("13800000000");
+        feedback.findViewById(R.id.bt_feedback_commit).performClick();
+        assertTrue(AppHarness.waitFor(feedback::isFinishing, 10000));
+        assertTrue(stored("feedback", "播放时没有声音", "9999"));
+    }
+
+    @Test
+    public void feedbackWithoutADescriptionSaysWhatIsMissing() {
+        AppHarness.signIn("13800000000", "123456");
+        FeedbackActivity.open();
+        FeedbackActivity feedback = AppHarness.launch(FeedbackActivity.class);
+        assertShows(feedback, "广告");
+        AppHarness.clickText(feedback.getWindow().getDecorView(), "广告");
+        feedback.findViewById(R.id.bt_feedback_commit).performClick();
+        assertEquals("请填写问题描述", AppHarness.lastToast());
+        assertTrue(!feedback.isFinishing());
+    }
+
+    @Test
+    public void historyListsOwnFeedbackAndOpensItsAnswer() {
+        AppHarness.signIn("13800000000", "123456");
+        AppHarness.serverTable("feedback").add(JsonParser.parseString("{\"fId\":\"fb-hist-1\","
+                + "\"fCreateUser\":\"u13800000000\",\"fCrdate\":1797249600000,\"fObjType\":9999,\"fObjId\":\"rr3\","
+                + "\"fReportDesc\":\"广告\",\"fReportOwnDesc\":\"弹窗太多\",\"fStatus\":1,"
+                + "\"fFeedbackAnswer\":\"已经处理\"}").getAsJsonObject());
+        FeedbackHistoryActivity.open(1);
+        FeedbackHistoryActivity history = AppHarness.launch(FeedbackHistoryActivity.class);
+        assertShows(history, "广告弹窗太多");
+        AppHarness.clickText(history.getWindow().getDecorView(), "广告弹窗太多");
+        FeedbackDetailActivity detail = AppHarness.launch(FeedbackDetailActivity.class);
+        TextView answer = detail.findViewById(R.id.tv_handle_result);
+        assertTrue(AppHarness.waitFor(() -> "已经处理".equals(answer.getText().toString()), 10000));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_object_describe).getVisibility());
+    }
+}

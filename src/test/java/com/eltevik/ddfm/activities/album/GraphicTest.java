@@ -1,0 +1,29 @@
+package com.eltevik.ddfm.activities.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.CheckBox;
+
+import com.eltevik.ddfm.R;
+import com.eltevik.ddfm.testsupport.AppHarness;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The picture-article page: header picture, the article in the web view, and the play box. */
+@RunWith(RobolectricTestRunner.class)
+public class GraphicTest {
+
+    @Test
+    public void articlePageLoadsTheArticleWithThePlayBoxOffWhenNothingPlays() {
+        AppHarness.bindAudioService();
+        String article = "http://127.0.0.1:18080/wx/notice?id=nt1";
+        GraphicActivity.open("http://127.0.0.1:18080/img/banner-1.png", article);
+        GraphicActivity page = AppHarness.launch(GraphicActivity.class);
+        assertEquals(article, ((WebView) page.findViewById(R.id.webView)).getUrl());
+        assertFalse(((CheckBox) page.findViewById(R.id.picPlayCb)).isChecked());
+    }
+}

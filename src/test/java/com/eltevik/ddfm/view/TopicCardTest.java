@@ -1,0 +1,53 @@
+package com.eltevik.ddfm.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.eltevik.ddfm.R;
+import com.eltevik.ddfm.bean.TopicEntity;
+import com.eltevik.ddfm.testsupport.AppHarness;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A topic card (TopicCell, the row TopicAdapter shows): like and collect reach the server and show on the card. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicCardTest {
+
+    @Test
+    public void likingAndCollectingATopicFromItsCard() {
+        AppHarness.signIn("13800000000", "123456");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        JsonObject row = AppHarness.serverFind("topics", "fId", "t3");
+        int likes = row.get("fLikeNum").getAsInt();
+        int collects = row.get("fCollectNum").getAsInt();
+        TopicCell card = new TopicCell(screen);
+        screen.setContentView(card, new ViewGroup.LayoutParams(1080, 1920));
+        card.setData(new Gson().fromJson(row, TopicEntity.class), "", 0, false);
+        TextView good = card.findViewById(R.id.tv_good);
+        assertEquals(String.valueOf(likes), good.getText().toString());
+
+        good.performClick();
+        assertTrue(AppHarness.waitFor(() -> "话题点赞成功".equals(AppHarness.lastToast()), 10000));
+        assertEquals(String.valueOf(likes + 1), good.getText().toString());
+        assertEquals(likes + 1, row.get("fLikeNum").getAsInt());
+        good.performClick();
+        assertTrue(AppHarness.waitFor(() -> "点赞取消成功".equals(AppHarness.lastToast()), 10000));
+        assertEquals(likes, row.get("fLikeNum").getAsInt());
+
+        card.findViewById(R.id.iv_Collect).performClick();
+        assertTrue(AppHarness.waitFor(() -> "已添加到我的收藏".equals(AppHarness.lastToast()), 10000));
+        assertEquals(collects + 1, row.get("fCollectNum").getAsInt());
+        card.findViewById(R.id.iv_Collect).performClick();
+        assertTrue(AppHarness.waitFor(() -> "已取消收藏".equals(AppHarness.lastToast()), 10000));
+        assertEquals(collects, row.get("fCollectNum").getAsInt());
+    }
+}
