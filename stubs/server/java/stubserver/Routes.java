@@ -1173,7 +1173,11 @@ class Routes {
         on("public/v1/column-topics", r -> {
             JsonObject col = s.find("columns", "fColumnId", r.p("columnid"));
             String community = col == null ? r.p("communityid") : str(col, "fCommunityId");
-            ok(r, views(page(sortedDesc(s.where("topics", "fCommunityId", community), "fCrdate"), r, "fCrdate"), uid(r)));
+            // TopicDataEntity: the column's topics as one page of ordinary topics; none is pinned on top here.
+            JsonObject d = new JsonObject();
+            d.add("topTopics", new JsonArray());
+            d.add("ordinaryTopics", views(page(sortedDesc(s.where("topics", "fCommunityId", community), "fCrdate"), r, "fCrdate"), uid(r)));
+            ok(r, d);
         });
         on("public/v1/host-topics public/v1/video-topics public/v1/hot-topics", r -> {
             List<JsonObject> l = sortedDesc(s.t("topics"), "fCrdate");
