@@ -1,5 +1,7 @@
 package com.eltevik.ddfm.activities;
 
+import static com.eltevik.ddfm.testsupport.AppHarness.assertShows;
+import static com.eltevik.ddfm.testsupport.AppHarness.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,46 +43,6 @@ public class UserScreensTest {
     public void setUp() {
         AppHarness.startServer();
         LoginUserUtil.saveToLocal(null);
-    }
-
-    /** Lets a frame pass (lists lay out their rows on a frame), then looks for the text. */
-    private static boolean shows(Activity activity, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return AppHarness.findText(activity.getWindow().getDecorView(), text) != null;
-    }
-
-    /** The shown texts and lists of a screen, for a failure message. */
-    private static void assertShows(Activity activity, String... texts) {
-        boolean all = AppHarness.waitFor(() -> {
-            for (String text : texts) {
-                if (!shows(activity, text)) {
-                    return false;
-                }
-            }
-            return true;
-        }, 10000);
-        if (!all) {
-            throw new AssertionError("not shown: " + java.util.Arrays.toString(texts) + dump(activity));
-        }
-    }
-
-    static String dump(Activity activity) {
-        StringBuilder out = new StringBuilder();
-        dump(activity.getWindow().getDecorView(), "", out);
-        return out.toString();
-    }
-
-    private static void dump(android.view.View view, String indent, StringBuilder out) {
-        out.append('\n').append(indent).append(view.getClass().getSimpleName()).append(view.getVisibility() == 0 ? "" : " hidden")
-                .append(' ').append(view.getWidth()).append('x').append(view.getHeight());
-        if (view instanceof TextView) out.append(" \"").append(((TextView) view).getText()).append('"');
-        if (view instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) view).getAdapter() != null) {
-            out.append(" items=").append(((androidx.recyclerview.widget.RecyclerView) view).getAdapter().getItemCount());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount() && out.length() < 6000; i++) dump(group.getChildAt(i), indent + " ", out);
-        }
     }
 
     private static void follow(String user, String host, boolean on) {

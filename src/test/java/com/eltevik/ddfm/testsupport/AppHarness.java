@@ -425,4 +425,44 @@ public final class AppHarness {
         root.layout(0, 0, 1080, 1920);
         return findText(root, text);
     }
+
+    /** Lets a frame pass (lists lay out their rows on a frame), then looks for the text. */
+    public static boolean shows(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        return AppHarness.findText(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    /** The shown texts and lists of a screen, for a failure message. */
+    public static void assertShows(Activity activity, String... texts) {
+        boolean all = AppHarness.waitFor(() -> {
+            for (String text : texts) {
+                if (!shows(activity, text)) {
+                    return false;
+                }
+            }
+            return true;
+        }, 10000);
+        if (!all) {
+            throw new AssertionError("not shown: " + java.util.Arrays.toString(texts) + dump(activity));
+        }
+    }
+
+    public static String dump(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        dump(activity.getWindow().getDecorView(), "", out);
+        return out.toString();
+    }
+
+    private static void dump(android.view.View view, String indent, StringBuilder out) {
+        out.append('\n').append(indent).append(view.getClass().getSimpleName()).append(view.getVisibility() == 0 ? "" : " hidden")
+                .append(' ').append(view.getWidth()).append('x').append(view.getHeight());
+        if (view instanceof android.widget.TextView) out.append(" \"").append(((android.widget.TextView) view).getText()).append('"');
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) view).getAdapter() != null) {
+            out.append(" items=").append(((androidx.recyclerview.widget.RecyclerView) view).getAdapter().getItemCount());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount() && out.length() < 6000; i++) dump(group.getChildAt(i), indent + " ", out);
+        }
+    }
 }
