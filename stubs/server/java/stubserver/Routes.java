@@ -1291,16 +1291,18 @@ class Routes {
         });
         on("v1/comments-about-me v1/likes-about-me", r -> {
             boolean likes = r.path.endsWith("likes-about-me");
+            // type 0: what others did to my things (received); type 1: what I did (sent)
+            boolean sent = "1".equals(r.p("type"));
             List<JsonObject> out = new ArrayList<>();
             if (likes) {
                 for (JsonObject p : s.t("praises")) {
                     JsonObject obj = findAny(str(p, "objectid"));
-                    if (obj == null || !uid(r).equals(str(obj, "fCreateUserid"))) continue;
+                    if (obj == null || (sent ? !uid(r).equals(str(p, "userid")) : !uid(r).equals(str(obj, "fCreateUserid")))) continue;
                     JsonObject e = new JsonObject();
                     e.addProperty("fLikeTime", str(p, "fLikeTime"));
                     e.addProperty("objType", str(p, "objecttype"));
                     e.add("obj", aboutObj(obj));
-                    JsonObject u = s.user(str(p, "userid"));
+                    JsonObject u = s.user(sent ? str(obj, "fCreateUserid") : str(p, "userid"));
                     if (u != null) e.add("user", hostOf(u));
                     out.add(e);
                 }
@@ -1308,7 +1310,7 @@ class Routes {
                 for (JsonObject c : sortedDesc(s.t("comments"), "fCrdate")) {
                     JsonObject obj = findAny(str(c, "fCommentObjId"));
                     boolean mine = (obj != null && uid(r).equals(str(obj, "fCreateUserid"))) || uid(r).equals(str(c, "fReplyCommentOwnerId"));
-                    if (!mine || uid(r).equals(str(c, "fCreateUserid"))) continue;
+                    if (sent ? !uid(r).equals(str(c, "fCreateUserid")) : (!mine || uid(r).equals(str(c, "fCreateUserid")))) continue;
                     JsonObject e = new JsonObject();
                     e.addProperty("fLikeTime", str(c, "fCrdate"));
                     e.add("comment", copy(c));
@@ -1382,17 +1384,30 @@ class Routes {
             ok(r, d);
         });
         on("public/v1/community-about-me", r -> {
+            // CommunityBridgeBean: the communities the user keeps (own) and those of the columns they collected
             JsonObject d = new JsonObject();
-            List<JsonObject> mine = new ArrayList<>();
-            for (JsonObject c : s.t("communities")) if (s.rel("collect", r.p("userid", uid(r)), str(c, "fColumnId"))) mine.add(c);
-            d.add("communitys", arr(mine));
+            List<JsonObject> own = new ArrayList<>(), collect = new ArrayList<>();
+            String user = r.p("userid", uid(r));
+            for (JsonObject c : s.t("communities")) {
+                if (user.equals(str(c, "fMaintenanceId"))) own.add(c);
+                else if (s.rel("collect", user, str(c, "fColumnId"))) collect.add(c);
+            }
+            d.add("own", arr(own));
+            d.add("collect", arr(collect));
             ok(r, d);
         });
         on("public/v1/community-topics", r -> {
             JsonObject d = new JsonObject();
             JsonObject c = s.find("communities", "fId", r.p("communityid"));
-            if ("1".equals(r.p("needcommunityinfo")) && c != null) d.add("communityInfo", view(c, uid(r)));
-            d.add("topics", views(page(sortedDesc(s.where("topics", "fCommunityId", r.p("communityid")), "fCrdate"), r, "fCrdate"), uid(r)));
+            // CommunityDetailBridgeBean: community, pinned topTopics, ordinaryTopics (paged), isManager (the maintainer)
+            if ("1".equals(r.p("needcommunityinfo")) && c != null) d.add("community", view(c, uid(r)));
+            JsonArray top = new JsonArray();
+            List<JsonObject> ordinary = new ArrayList<>();
+            for (JsonObject t : sortedDesc(s.where("topics", "fCommunityId", r.p("communityid")), "fCrdate"))
+                if (num(t, "fIsOnTop") == 1) top.add(view(t, uid(r))); else ordinary.add(t);
+            d.add("topTopics", top);
+            d.add("ordinaryTopics", views(page(ordinary, r, "fCrdate"), uid(r)));
+            d.addProperty("isManager", c != null && r.user != null && uid(r).equals(str(c, "fMaintenanceId")));
             ok(r, d);
         });
     }
@@ -1625,15 +1640,23 @@ class Routes {
             ok(r, copy(z));
         });
         on("public/v1/get-new-zhuanti-module", r -> {
-            JsonObject z = s.find("subjects", "fId", r.p("id"));
-            if (z == null) {
-                fail(r, "000404", "专题不存在");
+            // one module of a special topic (ZhuanTiModuleBean): its basic info and a page of its items
+            JsonObject m = null;
+            for (JsonObject z : s.t("subjects")) {
+                if (z.has("modules")) for (JsonElement e : z.getAsJsonArray("modules")) {
+                    if (r.p("id", "").equals(str(e.getAsJsonObject(), "fId"))) m = e.getAsJsonObject();
+                }
+            }
+            if (m == null) {
+                fail(r, "000404", "模块不存在");
                 return;
             }
             JsonObject d = new JsonObject();
-            if ("1".equals(r.p("needbasicinfo"))) d.add("basicInfo", copy(z));
+            JsonObject basic = copy(m);
+            basic.remove("infos");
+            if ("1".equals(r.p("needbasicinfo"))) d.add("basicInfo", basic);
             List<JsonObject> infos = new ArrayList<>();
-            if (z.has("modules")) for (JsonElement m : z.getAsJsonArray("modules")) infos.add(module(m.getAsJsonObject(), uid(r)));
+            if (m.has("infos")) for (JsonElement e : m.getAsJsonArray("infos")) infos.add(e.getAsJsonObject());
             d.add("infos", arr(page(infos, r, null)));
             ok(r, d);
         });
@@ -1725,7 +1748,7 @@ class Routes {
         int type = r.i("type", 1);
         // SearchActivity's tabs (Constants.SEARCH_TYPE): 1 columns, 2 albums, 3 sounds, 4 hosts
         String table = type == 1 ? "columns" : type == 2 ? "albums" : type == 3 ? "sounds" : type == 4 ? "hosts"
-                : type == 5 ? "topics" : type == 6 ? "communities" : "sounds";
+                : type == 5 ? "topics" : type == 6 || type == 13 ? "communities" : "sounds";
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject o : s.t(table)) {
             String text = (str(o, "fName") + " " + str(o, "fHostName") + " " + str(o, "fBriefIntroduction") + " " + str(o, "fTextContent")).toLowerCase(Locale.ROOT);

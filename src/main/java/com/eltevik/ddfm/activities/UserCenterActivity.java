@@ -481,9 +481,12 @@ public class UserCenterActivity extends BaseActivity {
                 "独乐乐不如众乐乐",
                 "",
         };
+        String[] icons = {"user_center_history", "user_center_score", "user_center_activity", "user_center_host",
+                "user_center_feedback", "user_center_praise", "user_center_share", "user_center_setting"};
         List<Item> list = new ArrayList<>();
         for (int i = 0; i < titles.length; i++) {
             Item item = new Item();
+            item.icon = icons[i];
             item.desc = desc[i];
             item.title = getString(titles[i]);
             item.hasDivider = i == 0 || i == 1 || i == 3 || i == 5 || i == 7;

@@ -194,8 +194,8 @@ public class TopicCommentCell extends FrameLayout implements View.OnClickListene
 
 
     /**
-     * Like state and count change only after the server confirms. The entity is not updated, so
-     * the next setData restores both from the entity.
+     * Like state and count change only after the server confirms. They are written back to the
+     * entity, so a later setData (the list rebinds its rows) keeps them.
      */
     PansoftRetrofitCallback callback = new PansoftRetrofitCallback() {
 
@@ -212,6 +212,8 @@ public class TopicCommentCell extends FrameLayout implements View.OnClickListene
                 fLikeNum++;
                 prompt = "评论点赞成功";
             }
+            topicCommentEntity.setPraise(isPraise);
+            topicCommentEntity.setFLikeNum(fLikeNum);
             ToastUtils.show(JNTVApplication.getAppContext(), prompt);
             setGoodState();
         }

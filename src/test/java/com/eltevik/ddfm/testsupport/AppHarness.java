@@ -50,10 +50,24 @@ public final class AppHarness {
         if (server != null) {
             return;
         }
-        try {
-            server = Class.forName("stubserver.ApiServer").getMethod("start", int.class).invoke(null, 18080);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("server stand-in did not start", e);
+        // another test JVM on this machine (a second build) may hold the port for a while: wait for it
+        long end = System.currentTimeMillis() + 600000;
+        while (true) {
+            try {
+                server = Class.forName("stubserver.ApiServer").getMethod("start", int.class).invoke(null, 18080);
+                return;
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                if (!(e.getCause() instanceof java.net.BindException) || System.currentTimeMillis() > end) {
+                    throw new IllegalStateException("server stand-in did not start", e);
+                }
+                try {
+                    Thread.sleep(2000);
+                } catch (InterruptedException stop) {
+                    throw new IllegalStateException(stop);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("server stand-in did not start", e);
+            }
         }
     }
 

@@ -50,4 +50,19 @@ public class TopicCardTest {
         assertTrue(AppHarness.waitFor(() -> "已取消收藏".equals(AppHarness.lastToast()), 10000));
         assertEquals(collects, row.get("fCollectNum").getAsInt());
     }
+
+    @Test
+    public void aVideoTopicsCardOpensItsVideoInTheShortVideoPlayer() {
+        AppHarness.reset();
+        AppHarness.startServer();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        TopicCell card = new TopicCell(screen);
+        screen.setContentView(card, new ViewGroup.LayoutParams(1080, 1920));
+        card.setData(new Gson().fromJson(AppHarness.serverFind("topics", "fId", "t6"), TopicEntity.class), "", 0, false);
+        card.findViewById(R.id.topic_video_thumb).performClick();
+        android.content.Intent player = org.robolectric.Shadows.shadowOf(screen.getApplication()).getNextStartedActivity();
+        assertEquals(com.eltevik.ddfm.activities.ShortVideoPlayActivity.class.getName(), player.getComponent().getClassName());
+        java.util.ArrayList<com.eltevik.ddfm.bean.VideoInfoBean> videos = player.getParcelableArrayListExtra("video_list");
+        assertEquals("t6", videos.get(0).fId);
+    }
 }

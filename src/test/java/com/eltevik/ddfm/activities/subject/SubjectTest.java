@@ -2,11 +2,15 @@ package com.eltevik.ddfm.activities.subject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.eltevik.ddfm.R;
+import com.eltevik.ddfm.activities.TopicDetailNewActivity;
 import com.eltevik.ddfm.testsupport.AppHarness;
 import com.eltevik.ddfm.utils.LoginUserUtil;
 
@@ -14,13 +18,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Special topics: the topic page and the past-subjects list. */
+/** Special topics: the hot list, the topic page and a module's full list, and the past-subjects list. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectTest {
 
     @Before
     public void server() {
+        AppHarness.reset();
         AppHarness.startServer();
         LoginUserUtil.saveToLocal(null);
     }
@@ -41,5 +48,39 @@ public class SubjectTest {
         AppHarness.clickItem(rows, 0);
         SubjectDetailActivity detail = AppHarness.launch(SubjectDetailActivity.class);
         assertEquals("本机测试专题", detail.getIntent().getStringExtra("title"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void hotSubjectsOpenTheTopicPageAndTheMenuOpensThePastOnes() {
+        SubjectListNewActivity.open();
+        SubjectListNewActivity hot = AppHarness.launch(SubjectListNewActivity.class);
+        ((com.wuhenzhizao.titlebar.widget.CommonTitleBar) hot.findViewById(R.id.titlebar)).getRightImageButton().performClick();
+        assertTrue(AppHarness.waitForText(hot, "查看往期专题"));
+        AppHarness.clickText(hot.getWindow().getDecorView(), "查看往期专题");
+        Intent past = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SubjectListActivity.class.getName(), past.getComponent().getClassName());
+
+        assertTrue(AppHarness.waitForText(hot, "本机测试专题"));
+        AppHarness.clickText(hot.getWindow().getDecorView(), "本机测试专题");
+        SpecialActivity page = AppHarness.launch(SpecialActivity.class);
+        assertEquals("zt1", page.getIntent().getStringExtra(SpecialActivity.SPECIAL_ID));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void moduleShowsThreeItemsAndItsMoreListShowsAllOfThem() {
+        SpecialActivity.open("zt1");
+        SpecialActivity page = AppHarness.launch(SpecialActivity.class);
+        AppHarness.assertShows(page, "专题话题 3");
+        assertEquals(null, AppHarness.findText(page.getWindow().getDecorView(), "专题话题 4"));
+        page.findViewById(R.id.tv_look_more).performClick();
+
+        SpecialMoreActivity more = AppHarness.launch(SpecialMoreActivity.class);
+        assertTrue(AppHarness.waitForText(more, "专题话题 4"));
+        AppHarness.clickText(more.getWindow().getDecorView(), "专题话题 4");
+        Intent topic = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TopicDetailNewActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("t4", topic.getStringExtra("topicid"));
     }
 }

@@ -1,0 +1,72 @@
+package com.eltevik.ddfm.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.eltevik.ddfm.R;
+import com.eltevik.ddfm.mediaplayer.PansoftAudioServiceController;
+import com.eltevik.ddfm.testsupport.AppHarness;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The phone player page, an album's page and a category's albums. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class PlayerScreensTest {
+
+    private final PansoftAudioServiceController player = PansoftAudioServiceController.getInstance();
+
+    @Before
+    public void setUp() {
+        AppHarness.bindAudioService();
+        AppHarness.startServer();
+        Robolectric.buildActivity(AppCompatActivity.class).setup();
+    }
+
+    @Test
+    public void replayFromTheColumnShowsTheProgrammeAndPlaysIt() {
+        ColumnActivity.open("c1", ColumnActivity.REVIEW);
+        ColumnActivity column = AppHarness.launch(ColumnActivity.class);
+        assertTrue(AppHarness.waitForText(column, "2026-12-14夜空城市之声 第1期"));
+        AppHarness.clickText(column.getWindow().getDecorView(), "2026-12-14夜空城市之声 第1期");
+
+        PlayProgramActivity page = AppHarness.launch(PlayProgramActivity.class);
+        TextView name = page.findViewById(R.id.tv_live_collect);
+        assertTrue(AppHarness.waitFor(() -> "2026-12-14夜空城市之声 第1期".equals(name.getText().toString()), 10000));
+        assertTrue(AppHarness.waitFor(player::isPlaying, 10000));
+        assertEquals("p1-1", player.getCurrentMedia().getCurrentProgramId());
+    }
+
+    @Test
+    public void soundPageOpensItsAlbumWhichPlaysAll() {
+        PlayProgramActivity.open("s2");
+        PlayProgramActivity page = AppHarness.launch(PlayProgramActivity.class);
+        TextView name = page.findViewById(R.id.tv_live_collect);
+        assertTrue(AppHarness.waitFor(() -> "城市故事 第2集".equals(name.getText().toString()), 10000));
+        AppHarness.clickText(page.getWindow().getDecorView(), "专辑");
+
+        AlbumDetailActivity album = AppHarness.launch(AlbumDetailActivity.class);
+        AppHarness.assertShows(album, "城市故事", "城市故事 第1集", "城市故事 第6集");
+        AppHarness.clickText(album.getWindow().getDecorView(), "播放全部(6)");
+        assertTrue(AppHarness.waitFor(() -> player.isPlaying() && "城市故事 第1集".equals(player.getCurrentMedia().getTitle()), 10000));
+    }
+
+    @Test
+    public void categoryListsItsAlbumsAndOpensOne() {
+        AlbumTypeActivity.open("1", "有声书");
+        AlbumTypeActivity albums = AppHarness.launch(AlbumTypeActivity.class);
+        AppHarness.assertShows(albums, "有声书", "城市故事", "历史小讲堂");
+        AppHarness.clickText(albums.getWindow().getDecorView(), "历史小讲堂");
+        AlbumDetailActivity album = AppHarness.launch(AlbumDetailActivity.class);
+        AppHarness.assertShows(album, "历史小讲堂");
+    }
+}

@@ -1,0 +1,240 @@
+package com.eltevik.ddfm.fragment;
+
+import static com.eltevik.ddfm.testsupport.AppHarness.clickText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eltevik.ddfm.R;
+import com.eltevik.ddfm.activities.AlbumDetailActivity;
+import com.eltevik.ddfm.activities.NewDetailActivity2;
+import com.eltevik.ddfm.activities.NewMainActivity;
+import com.eltevik.ddfm.activities.ShortVideoPlayActivity;
+import com.eltevik.ddfm.activities.SoundListActivity;
+import com.eltevik.ddfm.activities.account.LoginActivity;
+import com.eltevik.ddfm.bean.ChildsBean;
+import com.eltevik.ddfm.testsupport.AppHarness;
+import com.eltevik.ddfm.utils.LoginUserUtil;
+import com.eltevik.ddfm.utils.SharedPreferenceUtils;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.List;
+
+/** The phone home's content tabs (recommend feed, audio, short videos, web tabs), in NewMainActivity as the app opens them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class HomeTabsTest {
+
+    @Before
+    public void setUp() {
+        AppHarness.reset();
+        AppHarness.startServer();
+    }
+
+    private static ChildsBean tab(int type, String url) {
+        ChildsBean tab = new ChildsBean(type * 10, "tab" + type, null, 0, 1, type, 1);
+        if (url != null) {
+            tab.setfExtObj("{\"url\":\"" + url + "\"}");
+        }
+        return tab;
+    }
+
+    private static NewMainActivity home(ChildsBean... tabs) {
+        SharedPreferenceUtils.putListData(RuntimeEnvironment.getApplication()
+                .getSharedPreferences("common_sp", Context.MODE_PRIVATE), "home_tab_list", Arrays.asList(tabs));
+        NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        AppHarness.idle();
+        return activity;
+    }
+
+    private static View waitText(NewMainActivity activity, String text) {
+        assertTrue("no \"" + text + "\" shown" + AppHarness.dump(activity), MainTabsTest.shows(activity, text));
+        return activity.getWindow().getDecorView();
+    }
+
+    private static Intent next() {
+        AppHarness.idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void assertScreen(Class<?> screen, Intent intent) {
+        assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
+    }
+
+    /** The system web view the X5 page of the fragment runs on here (its field: a loading skeleton stands in its place until the page finishes). */
+    private static WebView web(Fragment page) {
+        try {
+            java.lang.reflect.Field field = page.getClass().getDeclaredField("webView");
+            field.setAccessible(true);
+            return (WebView) ((com.tencent.smtt.sdk.WebView) field.get(page)).getView();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void callBridge(WebView view, String name, String method, Object... args) throws Exception {
+        Object bridge = shadowOf(view).getJavascriptInterface(name);
+        for (Method m : bridge.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(method)) {
+                m.setAccessible(true);
+                m.invoke(bridge, args);
+                return;
+            }
+        }
+        throw new AssertionError("no " + method);
+    }
+
+    @Test
+    public void recommendFeedShowsTheServersModulesOpensASoundsAlbumAndNewsSwitchesToTheNewsModule() {
+        NewMainActivity activity = home(tab(1, null));
+        waitText(activity, "精选声音");
+        clickText(waitText(activity, "城市故事 第1集"), "城市故事 第1集");
+        Intent album = next();
+        assertScreen(AlbumDetailActivity.class, album);
+
+        clickText(waitText(activity, "本机测试新闻一"), "本机测试新闻一");
+        AppHarness.idle();
+        assertTrue(((android.widget.RadioButton) activity.findViewById(R.id.rb_news)).isChecked());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("NewNewsFragment").isVisible());
+    }
+
+    @Test
+    public void recommendFeedPopsUpTheServersAdAndATapOpensItsObjectAndIsCounted() {
+        JsonObject ad = new JsonObject();
+        ad.addProperty("fId", "adHome");
+        ad.addProperty("position", "0");
+        ad.addProperty("fIcon", "http://127.0.0.1:18080/img/ad-1.png");
+        ad.addProperty("fInterval", 30);
+        ad.addProperty("fObjType", 10);
+        ad.addProperty("fObjId", "a1");
+        List<Object> ads = AppHarness.serverTable("ads");
+        List<Object> clicks = AppHarness.serverTable("adClicks");
+        int clicked = clicks.size();
+        ads.add(ad);
+        try {
+            NewMainActivity activity = home(tab(1, null));
+            assertTrue(AppHarness.waitFor(() -> activity.findViewById(R.id.iv_ad_image) != null, 10000));
+            activity.findViewById(R.id.iv_ad_image).performClick();
+            assertScreen(AlbumDetailActivity.class, next());
+            assertTrue(AppHarness.waitFor(() -> clicks.size() == clicked + 1, 10000));
+        } finally {
+            ads.remove(ad);
+        }
+    }
+
+    @Test
+    public void audioTabShowsTheServersSoundBlocksAndOpensTheirAlbumsAndList() {
+        NewMainActivity activity = home(tab(6, null));
+        waitText(activity, "有声书");
+        clickText(waitText(activity, "最新声音"), "最新声音");
+        assertScreen(SoundListActivity.class, next());
+        clickText(activity.getWindow().getDecorView(), "城市故事");
+        Intent album = next();
+        assertScreen(AlbumDetailActivity.class, album);
+    }
+
+    @Test
+    public void shortVideoTabListsVideosPlaysOneAndSendsAGuestPosterToLogin() {
+        NewMainActivity activity = home(tab(2, null));
+        clickText(waitText(activity, "话题内容 3：今天的节目大家喜欢吗？"), "话题内容 3：今天的节目大家喜欢吗？");
+        assertScreen(ShortVideoPlayActivity.class, next());
+        activity.findViewById(R.id.iv_release_video_topic).performClick();
+        assertScreen(LoginActivity.class, next());
+    }
+
+    @Test
+    public void shortVideoTabLikeReachesTheServer() {
+        AppHarness.signIn("13800000000", "123456");
+        String user = LoginUserUtil.getLoginUser().getUser_id();
+        NewMainActivity activity = home(tab(2, null));
+        waitText(activity, "话题内容 3：今天的节目大家喜欢吗？");
+        RecyclerView grid = activity.findViewById(R.id.rv_video);
+        int row = -1;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (AppHarness.findText(grid.getChildAt(i), "话题内容 3：今天的节目大家喜欢吗？") != null) row = i;
+        }
+        boolean liked = AppHarness.serverRelations("praise", user).contains("t3");
+        grid.getChildAt(row).findViewById(R.id.tv_like).performClick();
+        String done = liked ? "点赞取消成功" : "点赞成功";
+        assertTrue(AppHarness.waitFor(() -> done.equals(AppHarness.lastToast()), 10000));
+        assertEquals(!liked, AppHarness.serverRelations("praise", user).contains("t3"));
+    }
+
+    @Test
+    public void newsModuleLoadsTheServersNewsPageAndOpensLinksInTheReader() {
+        NewMainActivity activity = home();
+        activity.findViewById(R.id.rb_news).performClick();
+        AppHarness.idle();
+        Fragment news = activity.getSupportFragmentManager().findFragmentByTag("NewNewsFragment");
+        assertTrue(AppHarness.waitFor(() -> "http://127.0.0.1:18080/wx/news".equals(shadowOf(web(news)).getLastLoadedUrl()), 10000));
+        WebView view = web(news);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1:18080/wx/news?id=n1");
+        Intent reader = next();
+        assertScreen(NewDetailActivity2.class, reader);
+        assertEquals("http://127.0.0.1:18080/wx/news?id=n1", reader.getStringExtra("url"));
+    }
+
+    @Test
+    public void inquiryModuleSendsAGuestToLoginAndHandsASignedInUserToThePage() throws Exception {
+        NewMainActivity guest = home();
+        guest.findViewById(R.id.rb_inquiry).performClick();
+        AppHarness.idle();
+        WebView page = web(guest.getSupportFragmentManager().findFragmentByTag("InquiryFragment"));
+        callBridge(page, "android", "AppIsLogin");
+        assertEquals("请先登录", AppHarness.lastToast());
+        assertScreen(LoginActivity.class, next());
+
+        AppHarness.signIn("13800000000", "123456");
+        NewMainActivity user = home();
+        user.findViewById(R.id.rb_inquiry).performClick();
+        AppHarness.idle();
+        WebView signedIn = web(user.getSupportFragmentManager().findFragmentByTag("InquiryFragment"));
+        callBridge(signedIn, "android", "AppIsLogin");
+        AppHarness.idle();
+        String script = shadowOf(signedIn).getLastLoadedUrl();
+        assertTrue(script, script.startsWith("javascript:xyAuth.appAuth(\"yes\",\"" + LoginUserUtil.getLoginUser().getUser_id() + "\""));
+    }
+
+    @Test
+    public void shopTabSendsAGuestToLoginAndGivesASignedInUserTheShopToken() throws Exception {
+        String shop = "http://127.0.0.1:18080/wx/shop";
+        NewMainActivity guest = home(tab(10, shop));
+        WebView page = shopWeb(guest);
+        assertEquals(shop + "?from_app=1", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onPageStarted(page, shop + "?from_app=1", null);
+        callBridge(page, "android", "shopAppIsLogin");
+        assertEquals("请先登录", AppHarness.lastToast());
+        assertScreen(LoginActivity.class, next());
+
+        AppHarness.signIn("13800000000", "123456");
+        WebView signedIn = shopWeb(home(tab(10, shop)));
+        shadowOf(signedIn).getWebViewClient().onPageFinished(signedIn, shop + "?from_app=1");
+        assertTrue(AppHarness.waitFor(() -> shadowOf(signedIn).getReloadInvocations() > 0, 10000));
+        String cookie = android.webkit.CookieManager.getInstance().getCookie(shop + "?from_app=1");
+        assertTrue(cookie, cookie != null && cookie.contains("token="));
+    }
+
+    private static WebView shopWeb(NewMainActivity activity) {
+        AppHarness.waitFor(() -> activity.findViewById(R.id.ding_dong_shop) != null, 5000);
+        com.tencent.smtt.sdk.WebView x5 = activity.findViewById(R.id.ding_dong_shop);
+        return (WebView) x5.getView();
+    }
+}

@@ -1,0 +1,168 @@
+package com.eltevik.ddfm.recomend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eltevik.ddfm.R;
+import com.eltevik.ddfm.activities.AlbumDetailActivity;
+import com.eltevik.ddfm.activities.AlbumTypeActivity;
+import com.eltevik.ddfm.activities.ShortVideoPlayActivity;
+import com.eltevik.ddfm.activities.VideoListActivity;
+import com.eltevik.ddfm.activities.account.LoginActivity;
+import com.eltevik.ddfm.bean.VideoInfoBean;
+import com.eltevik.ddfm.testsupport.AppHarness;
+import com.eltevik.ddfm.utils.LoginUserUtil;
+import com.eltevik.ddfm.web.FullScreenActivity;
+import com.tmall.wireless.tangram.structure.BaseCell;
+import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * Home feed media cells (video blocks, sound blocks with a category, live activity, ad), each bound from its Tangram
+ * cell the way the feed binds it, and tapped where a user taps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaCellsTest {
+
+    private Activity screen;
+
+    @Before
+    public void setUp() {
+        AppHarness.reset();
+        AppHarness.startServer();
+        screen = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static BaseCell cell(String type, JSONObject extras) {
+        BaseCell cell = new BaseCell(type);
+        cell.extras = extras;
+        return cell;
+    }
+
+    private <V extends View & ITangramViewLifeCycle> V show(V view, BaseCell cell) {
+        screen.setContentView(view, new ViewGroup.LayoutParams(1080, 1920));
+        view.cellInited(cell);
+        view.postBindView(cell);
+        AppHarness.idle();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    private Intent next() {
+        AppHarness.idle();
+        return shadowOf(screen.getApplication()).getNextStartedActivity();
+    }
+
+    private static void assertScreen(Class<?> expected, Intent intent) {
+        assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
+    }
+
+    /** The video topics as the server keeps them (video modules 110/111 carry these objects). */
+    private static String videos() {
+        return "[" + AppHarness.serverFind("topics", "fId", "t3") + "," + AppHarness.serverFind("topics", "fId", "t6") + "]";
+    }
+
+    @Test
+    public void oneVideoBlockShowsTheFirstVideoPlaysTheListAndOpensTheVideoList() throws JSONException {
+        RecommendVideoTypeOneView block = show(new RecommendVideoTypeOneView(screen), cell("VideoTypeOne",
+                new JSONObject().put("Title", "热门视频").put("VideoData", videos())));
+        assertEquals("热门视频", ((TextView) block.findViewById(R.id.tv_recommend_header_name)).getText().toString());
+        assertEquals("话题内容 3：今天的节目大家喜欢吗？", ((TextView) block.findViewById(R.id.tv_video_name)).getText().toString());
+        block.findViewById(R.id.gardViewVideo).performClick();
+        Intent play = next();
+        assertScreen(ShortVideoPlayActivity.class, play);
+        List<VideoInfoBean> list = play.getParcelableArrayListExtra("video_list");
+        assertEquals(2, list.size());
+        block.findViewById(R.id.tv_recommend_more).performClick();
+        assertScreen(VideoListActivity.class, next());
+    }
+
+    @Test
+    public void videoRowPlaysFromItsPlaceAndItsLikeReachesTheServer() throws JSONException {
+        AppHarness.signIn("13800000000", "123456");
+        while (shadowOf(screen.getApplication()).getNextStartedActivity() != null) {
+            // what signing in started
+        }
+        String user = LoginUserUtil.getLoginUser().getUser_id();
+        RecommendVideoTypeTwoView block = show(new RecommendVideoTypeTwoView(screen), cell("VideoTypeTwo",
+                new JSONObject().put("Title", "短视频").put("VideoData", videos())));
+        RecyclerView rows = block.findViewById(R.id.recyclerViewRecommendVideo);
+        AppHarness.clickItem(rows, 1);
+        View row = rows.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("话题内容 6：今天的节目大家喜欢吗？", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        row.findViewById(R.id.iv_video).performClick();
+        Intent play = next();
+        assertScreen(ShortVideoPlayActivity.class, play);
+        assertEquals(1, play.getIntExtra("index", -1));
+
+        boolean liked = AppHarness.serverRelations("praise", user).contains("t6");
+        row.findViewById(R.id.iv_like).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.serverRelations("praise", user).contains("t6") != liked, 10000));
+    }
+
+    @Test
+    public void soundBlockWithACategoryOpensThatCategory() throws JSONException {
+        JSONObject sound = new JSONObject().put("fId", "m-s1").put("fObjId", "s1")
+                .put("fObj", new JSONObject().put("fName", "城市故事 第1集").put("fAlbumId", "a1").put("fAlbumName", "城市故事").toString());
+        JSONObject module = new JSONObject().put("moduleName", "有声书").put("moduleContent",
+                new org.json.JSONArray().put(sound).put(sound).put(sound));
+        RecomendSoundTypeOneView block = show(new RecomendSoundTypeOneView(screen), cell("HotSoundTypeOne",
+                new JSONObject().put("Title", "有声书").put("HotSoundData", module.toString())
+                        .put("moduleExt", "{\"category\":\"cat1\",\"categoryname\":\"有声书\"}")));
+        block.findViewById(R.id.rl_header).performClick();
+        Intent category = next();
+        assertScreen(AlbumTypeActivity.class, category);
+        block.findViewById(R.id.soundItem2).findViewById(R.id.constraintLayout).performClick();
+        assertScreen(AlbumDetailActivity.class, next());
+    }
+
+    @Test
+    public void liveActivityCardAsksAGuestToLogInAndOpensTheLiveForAUser() throws JSONException {
+        LoginUserUtil.saveToLocal(null);
+        JSONObject live = new JSONObject().put("fObjId", "lv1").put("fObj", new JSONObject().put("fName", "直播活动")
+                .put("fLiveStarttime", 0).put("fLiveEndtime", Long.MAX_VALUE).toString());
+        BaseCell cell = cell("LivingActivity", new JSONObject().put("items", new org.json.JSONArray().put(live).toString()));
+        LivingActivityView card = show(new LivingActivityView(screen), cell);
+        assertEquals("直播活动", ((TextView) card.findViewById(R.id.activityName)).getText().toString());
+        card.performClick();
+        assertScreen(LoginActivity.class, next());
+
+        AppHarness.signIn("13800000000", "123456");
+        while (shadowOf(screen.getApplication()).getNextStartedActivity() != null) {
+            // what signing in started
+        }
+        card.performClick();
+        Intent room = next();
+        assertScreen(FullScreenActivity.class, room);
+        assertEquals("lv1", room.getStringExtra(FullScreenActivity.VIDEO_LIVING_ID));
+    }
+
+    @Test
+    public void adCardOpensWhatItAdvertises() throws JSONException {
+        JSONObject ad = new JSONObject().put("fObjType", 10).put("fObjId", "a2")
+                .put("fRecommendIcon", "http://127.0.0.1:18080/img/ad-1.png");
+        AdView card = show(new AdView(screen), cell("AdView", new JSONObject().put("items", new org.json.JSONArray().put(ad).toString())));
+        card.performClick();
+        assertScreen(AlbumDetailActivity.class, next());
+    }
+}
