@@ -196,6 +196,8 @@ class Routes {
         if (creator != null) c.addProperty("isLikeCreateUser", s.rel("like", uid, creator));
         // topics and comments pass review when written: the app pages and dates them by fCheckTime
         if (c.has("fCheckStatus") && !c.has("fCheckTime") && c.has("fCrdate")) c.add("fCheckTime", c.get("fCrdate"));
+        // the short-video pages show (and count praises on) fLikeNumFake, the like count as displayed
+        if (c.has("fLikeNum") && !c.has("fLikeNumFake")) c.add("fLikeNumFake", c.get("fLikeNum"));
         return c;
     }
 
@@ -221,8 +223,16 @@ class Routes {
         ord.add("columnList", views(cols, uid));
         ord.addProperty("columnNum", cols.size());
         List<JsonObject> topics = s.where("topics", "fCreateUserid", uid);
-        ord.add("topicList", views(topics, uid));
+        JsonArray topicList = views(topics, uid);
+        // UserInfoDataEntity.TopicListBean reads fCheckTime as an int: seconds here
+        for (JsonElement t : topicList) {
+            if (t.getAsJsonObject().has("fCheckTime")) t.getAsJsonObject().addProperty("fCheckTime", num(t.getAsJsonObject(), "fCheckTime") / 1000);
+        }
+        ord.add("topicList", topicList);
         ord.addProperty("topicNum", topics.size());
+        long likes = 0;
+        for (JsonObject t : topics) likes += num(t, "fLikeNum");
+        c.addProperty("topicLikeNum", likes);
         List<JsonObject> stars = new ArrayList<>();
         for (String id : s.relObjects("like", uid)) {
             JsonObject h = s.find("hosts", "fHostId", id);
@@ -231,7 +241,7 @@ class Routes {
         ord.add("zhuBoList", views(stars, uid));
         ord.addProperty("zhuBoNum", stars.size());
         c.add("ordinaryUserInfo", ord);
-        if ("2".equals(str(u, "fType"))) {
+        if ("30".equals(str(u, "fType"))) {
             JsonObject zb = new JsonObject();
             List<JsonObject> albums = s.where("albums", "fCreateUserid", uid);
             zb.add("albumList", views(albums, uid));
@@ -484,7 +494,11 @@ class Routes {
                 fail(r, "000404", "节目不存在");
                 return;
             }
-            ok(r, view(p, uid(r)));
+            JsonObject v = view(p, uid(r));
+            v.addProperty("fPhone", str(s.find("columns", "fColumnId", str(p, "fColumnId")), "fPhone"));
+            v.addProperty("fMediaName", str(s.find("stations", "fId", str(p, "fMediaId")), "fName"));
+            v.add("commentUsers", commentUsers(str(p, "fId")));
+            ok(r, v);
         });
         on("public/v1/get-live public/v1/get-live-detail", r -> {
             JsonObject l = s.find("lives", "fId", r.p("id"));
@@ -508,15 +522,24 @@ class Routes {
             d.add("ended", ended);
             ok(r, d);
         });
-        on("public/v1/program-live-topic", r -> ok(r, views(s.where("topics", "fLiveProgramId", r.p("programid")), uid(r))));
+        on("public/v1/program-live-topic", r -> {
+            // the live room reads one TopicEntity: the topic bound to the programme last, or none
+            List<JsonObject> l = new ArrayList<>(s.where("topics", "fLiveProgramId", r.p("programid")));
+            // a programme id is "<column id>-<yyyyMMdd>" (programs()): topics bound to its column's live
+            l.addAll(s.where("topics", "fLiveColumnId", r.p("columnid", r.p("programid", "").replaceAll("-\\d{8}$", ""))));
+            ok(r, l.isEmpty() ? null : view(l.get(0), uid(r)));
+        });
         on("v1/live-topic v1/un-live-topic", r -> {
             JsonObject t = s.find("topics", "fId", r.p("topicid"));
             if (t == null) {
                 fail(r, "000404", "话题不存在");
                 return;
             }
-            if (r.path.endsWith("un-live-topic")) t.remove("fLiveProgramId");
+            boolean live = !r.path.endsWith("un-live-topic");
+            if (!live) t.remove("fLiveProgramId");
             else t.addProperty("fLiveProgramId", r.p("programid", ""));
+            if (live) t.addProperty("fLiveColumnId", r.p("columnid", "")); else t.remove("fLiveColumnId");
+            t.addProperty("fTopicType", live ? 1 : 0);
             ok(r, null);
         });
         on("public/v1/get-tecent-usersig public/v1/get-tecent-usersig-new", r ->
@@ -688,7 +711,9 @@ class Routes {
             if (album != null) {
                 v.addProperty("fAlbumName", str(album, "fName"));
                 v.add("albuminfo", albumInfo(album, uid(r)));
+                if (!v.has("hosts")) v.add("hosts", v.getAsJsonObject("albuminfo").get("hosts"));
             }
+            v.add("commentUsers", commentUsers(str(so, "fId")));
             ok(r, v);
         });
         on("public/v1/group-sounds", r -> {
@@ -740,7 +765,7 @@ class Routes {
                 u.addProperty("imgIcon", str(h, "imgIcon"));
                 u.addProperty("fBrief", str(h, "fHostDetail"));
                 u.addProperty("fLevel", num(h, "fLevel"));
-                u.addProperty("fType", "2");
+                u.addProperty("fType", "30");
             }
             ok(r, userInfo(u, r.user == null ? "" : str(r.user, "userid")));
         });
@@ -910,6 +935,7 @@ class Routes {
                 c.addProperty("fStatus", s.rel("taskPoint", uid(r), id + today()) ? 2
                         : s.rel("task", uid(r), str(t, "fTaskType") + "|" + today()) ? 1 : 0);
                 c.addProperty("fUserId", uid(r));
+                c.addProperty("fFinishTimes", s.rel("task", uid(r), str(t, "fTaskType") + "|" + today()) ? "1" : "0");
                 tasks.add(c);
             }
             JsonObject d = new JsonObject();
@@ -932,9 +958,10 @@ class Routes {
             // BadgeBean.identity: the identity badges, a list like medals
             JsonArray identity = new JsonArray();
             JsonObject badge = new JsonObject();
-            boolean host = u != null ? "2".equals(str(u, "fType")) : s.find("hosts", "fHostId", r.p("id")) != null;
+            boolean host = u != null ? "30".equals(str(u, "fType")) : s.find("hosts", "fHostId", r.p("id")) != null;
             badge.addProperty("fName", host ? "主播" : "听众");
             badge.addProperty("fDesc", host ? "认证主播" : "叮咚听众");
+            badge.addProperty("fIcon", s.base + "/img/identity-" + (host ? "host" : "user") + ".png");
             identity.add(badge);
             d.add("identity", identity);
             ok(r, d);
@@ -963,6 +990,13 @@ class Routes {
                     break;
                 case "4": // albums
                     l = s.where("albums", "fCreateUserid", id);
+                    break;
+                case "6": // topics the user collected (the collection's topics tab)
+                    l = new ArrayList<>();
+                    for (String c : s.relObjects("collect", id)) {
+                        JsonObject t = s.find("topics", "fId", c);
+                        if (t != null) l.add(t);
+                    }
                     break;
                 default: // sounds the user collected
                     l = new ArrayList<>();
@@ -995,6 +1029,17 @@ class Routes {
             }
             ok(r, views(page(l, r, "likeTime"), uid(r)));
         });
+    }
+
+    /** Who commented on an object, once each (LikeUserEntity shape). */
+    private JsonArray commentUsers(String objId) {
+        JsonArray a = new JsonArray();
+        Set<String> seen = new HashSet<>();
+        for (JsonObject c : s.where("comments", "fCommentObjId", objId)) {
+            JsonObject u = s.user(str(c, "fCreateUserid"));
+            if (u != null && seen.add(str(u, "userid"))) a.add(hostOf(u));
+        }
+        return a;
     }
 
     private JsonObject hostOf(JsonObject u) {
@@ -1082,7 +1127,7 @@ class Routes {
         on("public/v1/is-follow-some-one", r -> ok(r, new com.google.gson.JsonPrimitive(s.rel("like", uid(r), r.p("starid", "")) ? 1 : 0)));
         on("public/v1/like-user-list", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (String u : s.relUsers("praise", r.p("objectid", r.p("topicid", r.p("id", ""))))) {
+            for (String u : s.relUsers("praise", r.p("objid", r.p("objectid", r.p("topicid", r.p("id", "")))))) {
                 JsonObject uo = s.user(u);
                 if (uo != null) l.add(hostOf(uo));
             }
@@ -1212,7 +1257,11 @@ class Routes {
             JsonObject d = new JsonObject();
             JsonArray top = new JsonArray();
             List<JsonObject> ordinary = new ArrayList<>();
-            for (JsonObject t : own) if (num(t, "fIsOnTop") == 1) top.add(view(t, uid(r))); else ordinary.add(t);
+            // MyTopicFragment2 pages by a dateline in seconds (now, then the last topic's fCrdate / 1000)
+            long dateline = r.l("timestamp", 0);
+            r.query.remove("timestamp");
+            for (JsonObject t : own) if (num(t, "fIsOnTop") == 1) top.add(view(t, uid(r)));
+                else if (dateline == 0 || num(t, "fCrdate") < dateline * 1000) ordinary.add(t);
             d.add("topTopics", top);
             d.add("ordinaryTopics", views(page(ordinary, r, "fCrdate"), uid(r)));
             d.addProperty("totalTopicNum", own.size());
@@ -1224,7 +1273,8 @@ class Routes {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject c : s.where("comments", "fCommentObjId", r.p("objid")))
                 if (str(c, "fParentCommentId") == null || str(c, "fParentCommentId").isEmpty()) l.add(c);
-            l = "1".equals(r.p("querytype")) ? sortedByPopularity(l) : sortedDesc(l, "fCrdate");
+            // the app's querytype: 0 by popularity (最热), 1 by time (最新)
+            l = "0".equals(r.p("querytype")) ? sortedByPopularity(l) : sortedDesc(l, "fCrdate");
             ok(r, commentViews(page(l, r, "fCrdate"), uid(r)));
         });
         on("public/v1/child-comments", r -> {
@@ -1251,13 +1301,13 @@ class Routes {
             JsonObject b = r.json != null ? r.json : new JsonObject();
             JsonObject c = new JsonObject();
             String parent = r.p("parentcommentid", r.p("fParentCommentId", ""));
-            String reply = r.p("replycommentid", r.p("commentid", ""));
+            String reply = r.p("replycommentid", r.p("commentid", r.p("fReplyCommentId", "")));
             JsonObject replied = s.find("comments", "fId", reply);
             c.addProperty("fId", s.newId());
             c.addProperty("fContent", r.p("content", r.p("fContent", "")));
             c.addProperty("fPictureContent", r.p("picturecontent", r.p("fPictureContent", "")));
-            c.addProperty("fCommentObjId", r.p("objid", r.p("objectid", "")));
-            c.addProperty("fCommentObjType", r.p("objtype", r.p("objecttype", "")));
+            c.addProperty("fCommentObjId", r.p("objid", r.p("objectid", r.p("fCommentObjId", ""))));
+            c.addProperty("fCommentObjType", r.p("objtype", r.p("objecttype", r.p("fCommentObjType", ""))));
             c.addProperty("fCreateUserid", uid(r));
             c.addProperty("fCreateUserNickname", str(r.user, "fName"));
             c.addProperty("fCreateUserPicture", str(r.user, "imgIcon"));
@@ -1281,7 +1331,7 @@ class Routes {
         });
         on("v1/comment/del", r -> {
             JsonObject c = s.find("comments", "fId", r.p("commentid", r.p("id")));
-            if (c == null || !uid(r).equals(str(c, "fCreateUserid"))) {
+            if (c == null || !uid(r).equals(str(c, "fCreateUserid")) && !uid(r).equals(str(findAny(str(c, "fCommentObjId")), "fCreateUserid"))) {
                 fail(r, "000403", "无权删除");
                 return;
             }
@@ -1314,6 +1364,7 @@ class Routes {
                     JsonObject e = new JsonObject();
                     e.addProperty("fLikeTime", str(c, "fCrdate"));
                     e.add("comment", copy(c));
+                    if (obj != null) e.getAsJsonObject("comment").addProperty("fCommentObjOwnerId", str(obj, "fCreateUserid"));
                     e.addProperty("objType", str(c, "fCommentObjType"));
                     if (obj != null) e.add("obj", aboutObj(obj));
                     JsonObject u = s.user(str(c, "fCreateUserid"));
@@ -1422,6 +1473,7 @@ class Routes {
         JsonArray a = new JsonArray();
         for (JsonObject c : comments) {
             JsonObject v = view(c, uid);
+            v.addProperty("fCommentObjOwnerId", str(findAny(str(c, "fCommentObjId")), "fCreateUserid"));
             List<JsonObject> children = new ArrayList<>(s.where("comments", "fParentCommentId", str(c, "fId")));
             children.sort(Comparator.comparing(x -> String.valueOf(str(x, "fCrdate"))));
             JsonArray ch = new JsonArray();
@@ -1458,6 +1510,8 @@ class Routes {
         JsonObject h = s.find("hosts", "fHostId", str(t, "fCreateUserid"));
         if (h != null) e.add("createUser", view(h, uid));
         e.add("obj", view(t, uid));
+        // the topic feeds (TopicFragment: hot topics, followed hosts' events) read EventEntity.topicItemBean
+        e.add("topicItemBean", view(t, uid));
         e.addProperty("objNum", 1);
         return e;
     }
@@ -1519,6 +1573,22 @@ class Routes {
             List<JsonObject> n = notices(r);
             // MessageCenterBean reads each kind's newest message as its text
             d.addProperty("system", n.isEmpty() ? null : str(n.get(0), "fMessageTitle"));
+            String me = r.p("userid", uid(r));
+            for (JsonObject c : sortedDesc(s.t("comments"), "fCrdate")) {
+                JsonObject obj = findAny(str(c, "fCommentObjId"));
+                if (obj != null && me.equals(str(obj, "fCreateUserid")) && !me.equals(str(c, "fCreateUserid"))) {
+                    d.addProperty("comment", str(c, "fCreateUserNickname") + "：" + str(c, "fContent"));
+                    break;
+                }
+            }
+            for (JsonObject p : s.t("praises")) {
+                JsonObject obj = findAny(str(p, "objectid"));
+                JsonObject u = s.user(str(p, "userid"));
+                if (obj != null && u != null && me.equals(str(obj, "fCreateUserid"))) {
+                    d.addProperty("praise", str(u, "fName") + " 赞了你");
+                    break;
+                }
+            }
             ok(r, d);
         });
         on("public/v1/get-activity-list", r -> {
@@ -1536,9 +1606,11 @@ class Routes {
         });
         on("public/v1/get-sign-activity-list", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (String id : s.relObjects("signActivity", r.p("userid", uid(r)))) {
-                JsonObject a = s.find("activities", "fId", id);
-                if (a != null) l.add(a);
+            for (JsonObject si : s.where("activitySigns", "fUserId", r.p("userid", uid(r)))) {
+                JsonObject a = copy(s.find("activities", "fId", str(si, "fActivityId")));
+                if (a == null) continue;
+                a.add("signTime", si.get("fCrdate"));
+                l.add(a);
             }
             ok(r, arr(page(l, r, "signTime")));
         });

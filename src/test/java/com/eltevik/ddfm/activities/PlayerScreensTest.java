@@ -69,4 +69,17 @@ public class PlayerScreensTest {
         AlbumDetailActivity album = AppHarness.launch(AlbumDetailActivity.class);
         AppHarness.assertShows(album, "历史小讲堂");
     }
+
+    @Test
+    public void soundPageCollectsTheSoundForTheUser() {
+        AppHarness.signInNewUser("收藏用户");
+        Robolectric.buildActivity(AppCompatActivity.class).setup();
+        PlayProgramActivity.open("s3");
+        PlayProgramActivity page = AppHarness.launch(PlayProgramActivity.class);
+        TextView name = page.findViewById(R.id.tv_live_collect);
+        assertTrue(AppHarness.waitFor(() -> "城市故事 第3集".equals(name.getText().toString()), 10000));
+        AppHarness.clickText(page.getWindow().getDecorView(), "收藏");
+        String user = com.eltevik.ddfm.utils.LoginUserUtil.getLoginUser().getUser_id();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.serverRelations("collect", user).contains("s3"), 10000));
+    }
 }

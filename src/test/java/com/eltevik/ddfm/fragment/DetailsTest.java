@@ -10,6 +10,7 @@ import android.app.Activity;
 
 import com.eltevik.ddfm.R;
 import com.eltevik.ddfm.activities.ChannelActivity;
+import com.eltevik.ddfm.activities.ColumnActivity;
 import com.eltevik.ddfm.activities.CommentActivity;
 import com.eltevik.ddfm.activities.ProgramSortActivity;
 import com.eltevik.ddfm.activities.SummaryActivity;
@@ -30,6 +31,7 @@ public class DetailsTest {
 
     @Before
     public void setUp() {
+        AppHarness.reset();
         AppHarness.startServer();
         LoginUserUtil.saveToLocal(null);
     }
@@ -47,6 +49,17 @@ public class DetailsTest {
         assertTrue(shows(screen, "早安城市之声"));
         screen.findViewById(R.id.tv_simple_intro).performClick();
         assertEquals(SummaryActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void channelDetailOpensATappedColumnsCommunity() {
+        ChannelActivity.open("m1");
+        Activity screen = AppHarness.launch(ChannelActivity.class);
+        assertTrue(shows(screen, "早安城市之声"));
+        AppHarness.clickText(screen.getWindow().getDecorView(), "早安城市之声");
+        Intent column = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ColumnActivity.class.getName(), column.getComponent().getClassName());
+        assertEquals("c2", column.getStringExtra("columnId"));
     }
 
     @Test

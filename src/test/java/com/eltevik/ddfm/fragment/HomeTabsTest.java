@@ -103,13 +103,17 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void recommendFeedShowsTheServersModulesOpensASoundsAlbumAndNewsSwitchesToTheNewsModule() {
+    public void recommendFeedShowsTheServersModulesAndRoutesTapsToAlbumRadioAndNewsModules() {
         NewMainActivity activity = home(tab(1, null));
         waitText(activity, "精选声音");
         clickText(waitText(activity, "城市故事 第1集"), "城市故事 第1集");
         Intent album = next();
         assertScreen(AlbumDetailActivity.class, album);
 
+        clickText(waitText(activity, "正在直播"), "正在直播");
+        assertTrue(((android.widget.RadioButton) activity.findViewById(R.id.rb_radio)).isChecked());
+        activity.findViewById(R.id.rb_home).performClick();
+        AppHarness.idle();
         clickText(waitText(activity, "本机测试新闻一"), "本机测试新闻一");
         AppHarness.idle();
         assertTrue(((android.widget.RadioButton) activity.findViewById(R.id.rb_news)).isChecked());
@@ -179,6 +183,43 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void shortVideoPostGoesFromThePickersCameraToRecordingAndOnToTheTopicEditor() {
+        AppHarness.signIn("13800000000", "123456");
+        NewMainActivity activity = home(tab(2, null));
+        while (next() != null) {
+            // what signing in started
+        }
+        activity.findViewById(R.id.iv_release_video_topic).performClick();
+        com.ypx.imagepicker.activity.MultiImagePickerActivity picker =
+                AppHarness.launch(com.ypx.imagepicker.activity.MultiImagePickerActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO);
+        RecyclerView grid = firstList(picker.getWindow().getDecorView());
+        assertTrue(AppHarness.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0, 5000));
+        AppHarness.clickItem(grid, 0); // the camera cell
+        Intent record = next();
+        assertScreen(com.eltevik.ddfm.activities.video.VideoRecordActivity.class, record);
+
+        com.eltevik.ddfm.bean.VideoBean clip = new com.eltevik.ddfm.bean.VideoBean("/sdcard/DCIM/clip.mp4", 3000, 1000, 720, 1280);
+        shadowOf(activity).receiveResult(record, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(com.eltevik.ddfm.nets.Constants.CHECK_VIDEO, clip));
+        Intent editor = next();
+        assertScreen(com.eltevik.ddfm.activities.ReleaseTopicActivity.class, editor);
+        assertEquals("/sdcard/DCIM/clip.mp4", editor.<com.eltevik.ddfm.bean.VideoBean>getParcelableExtra("check_video").getPath());
+    }
+
+    private static RecyclerView firstList(View root) {
+        if (root instanceof RecyclerView) return (RecyclerView) root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = firstList(((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void newsModuleLoadsTheServersNewsPageAndOpensLinksInTheReader() {
         NewMainActivity activity = home();
         activity.findViewById(R.id.rb_news).performClick();
@@ -230,6 +271,105 @@ public class HomeTabsTest {
         assertTrue(AppHarness.waitFor(() -> shadowOf(signedIn).getReloadInvocations() > 0, 10000));
         String cookie = android.webkit.CookieManager.getInstance().getCookie(shop + "?from_app=1");
         assertTrue(cookie, cookie != null && cookie.contains("token="));
+    }
+
+    /** The nearest view at or above the view that holds a view with this id (a list row). */
+    private static View rowOf(View view, int id) {
+        while (view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @Test
+    public void radioHostsTabFollowsAHostAndOpensTheirPage() {
+        AppHarness.signIn("13800000000", "123456");
+        String user = LoginUserUtil.getLoginUser().getUser_id();
+        NewMainActivity activity = home(tab(4, null));
+        waitText(activity, "周舟");
+        View row = rowOf(AppHarness.findText(activity.getWindow().getDecorView(), "周舟"), R.id.btn_host_focuse);
+        boolean followed = AppHarness.serverRelations("like", user).contains("h2");
+        row.findViewById(R.id.btn_host_focuse).performClick();
+        String done = followed ? "取消关注成功" : "关注成功";
+        assertTrue(AppHarness.waitFor(() -> done.equals(AppHarness.lastToast()), 10000));
+        assertEquals(!followed, AppHarness.serverRelations("like", user).contains("h2"));
+        row.findViewById(R.id.avator_item_host).performClick();
+        Intent page = next();
+        assertScreen(com.eltevik.ddfm.activities.UserHomePageActivity.class, page);
+        assertEquals("h2", page.getStringExtra("hostId"));
+    }
+
+    private static boolean shownTextStarting(View root, String prefix) {
+        if (root.isShown() && root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().startsWith(prefix)) {
+            return true;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                if (shownTextStarting(((android.view.ViewGroup) root).getChildAt(i), prefix)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void communityTabShowsHostsToFollowHotTopicsAndOpensAHotCommunity() {
+        NewMainActivity activity = home(tab(5, null));
+        waitText(activity, "周舟");
+        activity.findViewById(R.id.radioButtonHotTopic).performClick();
+        assertTrue("no hot topic shown" + AppHarness.dump(activity), AppHarness.waitFor(() -> {
+            AppHarness.layOutAndFindText(activity.getWindow().getDecorView(), "");
+            return shownTextStarting(activity.getWindow().getDecorView(), "话题内容 ");
+        }, 10000));
+        activity.findViewById(R.id.radioButtonHotCommunity).performClick();
+        clickText(waitText(activity, "城市之声社区"), "城市之声社区");
+        Intent community = next();
+        assertScreen(com.eltevik.ddfm.activities.commnunity.CommunityDetailActivity.class, community);
+    }
+
+    @Test
+    public void inquiryPagePlaysItsVideosAndRecordsOneForAnUpload() throws Exception {
+        NewMainActivity activity = home();
+        activity.findViewById(R.id.rb_inquiry).performClick();
+        AppHarness.idle();
+        WebView page = web(activity.getSupportFragmentManager().findFragmentByTag("InquiryFragment"));
+        callBridge(page, "android", "wenZhengPlayVideo", "http://127.0.0.1:18080/media/video-3-3s.wav");
+        Intent player = next();
+        assertScreen(com.eltevik.ddfm.activities.MediaPlayerActivity.class, player);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        java.util.concurrent.atomic.AtomicReference<android.net.Uri[]> picked = new java.util.concurrent.atomic.AtomicReference<>();
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, picked::set, new android.webkit.WebChromeClient.FileChooserParams() {
+            @Override public String[] getAcceptTypes() { return new String[]{"video/*"}; }
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        });
+        AppHarness.idle();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(AppHarness.findText(sheet.getWindow().getDecorView(), "本地视频") != null);
+        clickText(sheet.getWindow().getDecorView(), "手机拍摄");
+        assertScreen(com.eltevik.ddfm.activities.video.VideoRecordActivity.class, next());
+    }
+
+    @Test
+    public void shopBridgeServesOnlyShopPagesOpensWeChatLinksAndSavesPosters() throws Exception {
+        String shop = "http://127.0.0.1:18080/wx/shop";
+        WebView page = shopWeb(home(tab(10, shop)));
+        shadowOf(page).getWebViewClient().onPageStarted(page, "https://other.example/page", null);
+        callBridge(page, "android", "shopAppIsLogin");
+        assertEquals(null, next());
+
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=1"));
+        Intent wechat = next();
+        assertEquals(Intent.ACTION_VIEW, wechat.getAction());
+        assertEquals("weixin://wap/pay?prepayid=1", wechat.getDataString());
+
+        shadowOf(page).getWebViewClient().onPageStarted(page, shop + "?from_app=1", null);
+        callBridge(page, "android", "downLoadPosters", "http://127.0.0.1:18080/img/ad-1.png");
+        assertTrue(AppHarness.waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("成功保存到"), 10000));
     }
 
     private static WebView shopWeb(NewMainActivity activity) {

@@ -65,4 +65,25 @@ public class TopicCardTest {
         java.util.ArrayList<com.eltevik.ddfm.bean.VideoInfoBean> videos = player.getParcelableArrayListExtra("video_list");
         assertEquals("t6", videos.get(0).fId);
     }
+
+    @Test
+    public void aCardSharingASoundPlaysTheSoundAndOpensThePlayer() {
+        AppHarness.bindAudioService();
+        AppHarness.startServer();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        TopicCell card = new TopicCell(screen);
+        screen.setContentView(card, new ViewGroup.LayoutParams(1080, 1920));
+        TopicEntity topic = new Gson().fromJson(AppHarness.serverFind("topics", "fId", "t2"), TopicEntity.class);
+        topic.setfShareObjectType(2);
+        topic.setFShareObjectId("s1");
+        topic.setfShareObject(AppHarness.serverFind("sounds", "fId", "s1").toString());
+        card.setData(topic, "", 0, false);
+        card.findViewById(R.id.ll_topic_item_container).performClick();
+
+        android.content.Intent player = org.robolectric.Shadows.shadowOf(screen.getApplication()).getNextStartedActivity();
+        assertEquals(com.eltevik.ddfm.activities.PlayProgramActivity.class.getName(), player.getComponent().getClassName());
+        com.eltevik.ddfm.mediaplayer.PansoftAudioServiceController controller = com.eltevik.ddfm.mediaplayer.PansoftAudioServiceController.getInstance();
+        assertTrue(AppHarness.waitFor(controller::isPlaying, 10000));
+        assertEquals("s1", controller.getCurrentMedia().getMediaId());
+    }
 }

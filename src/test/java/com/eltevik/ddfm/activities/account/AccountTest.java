@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Random;
 
-/** Password login, register, password reset, phone binding, account safety and cancelling the account. */
+/** Password login, register, password reset, phone binding and changing, account safety and cancelling the account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -219,5 +219,29 @@ public class AccountTest {
         com.allen.library.SuperTextView phone = binding.findViewById(R.id.stv1);
         assertTrue(AppHarness.waitFor(() -> phone.getLeftTextView().getText().toString().startsWith("登录手机号"), 10000));
         assertFalse(phone.getLeftTextView().getText().toString().contains("13800000000")); // shown masked
+    }
+
+    @Test
+    public void changingTheLoginPhoneFromAccountBindingShowsTheNewNumber() {
+        String phone = newPhone();
+        register(phone, "换号", "password8");
+        AppHarness.signIn(phone, "password8");
+        AccountSettingActivity.open();
+        AccountSettingActivity binding = AppHarness.launch(AccountSettingActivity.class);
+        assertTrue(AppHarness.waitForText(binding, "登录手机号" + phone.substring(0, 3) + "****" + phone.substring(8)));
+        ((com.allen.library.SuperTextView) binding.findViewById(R.id.stv1)).getRightIconIV().performClick();
+        AppHarness.idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = org.robolectric.Shadows.shadowOf(binding).getNextStartedActivityForResult();
+        ChangePhoneNumActivity form = org.robolectric.Robolectric.buildActivity(ChangePhoneNumActivity.class, request.intent).setup().get();
+
+        String newPhone = newPhone();
+        smsCode(form, newPhone);
+        form.btnBindFinish.performClick();
+        assertTrue(AppHarness.waitFor(form::isFinishing, 10000));
+        assertEquals("账户修改成功", AppHarness.lastToast());
+        assertEquals(newPhone, AppHarness.serverFind("users", "userid", LoginUserUtil.getLoginUser().getUser_id()).get("fPhone").getAsString());
+
+        org.robolectric.Shadows.shadowOf(binding).receiveResult(request.intent, org.robolectric.Shadows.shadowOf(form).getResultCode(), null);
+        assertTrue(AppHarness.waitForText(binding, "登录手机号" + newPhone.substring(0, 3) + "****" + newPhone.substring(8)));
     }
 }

@@ -1,8 +1,11 @@
 package com.eltevik.ddfm.activities.anchor_circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,13 +14,21 @@ import com.eltevik.ddfm.R;
 import com.eltevik.ddfm.activities.UserHomePageActivity;
 import com.eltevik.ddfm.testsupport.AppHarness;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Anchor circle: the hosts tab opens a host's home page. */
+import java.time.Duration;
+
+/** Anchor circle: the hosts' topics with the new-topics poll, and the hosts tab opens a host's home page. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorCircleTest {
+
+    @Before
+    public void setUp() {
+        AppHarness.reset();
+    }
 
     @Test
     public void hostsTabOpensTheHostsHomePage() {
@@ -30,5 +41,41 @@ public class AnchorCircleTest {
         AppHarness.clickItem(hosts, 0);
         UserHomePageActivity home = AppHarness.launch(UserHomePageActivity.class);
         assertEquals("h1", home.getIntent().getStringExtra("hostId"));
+    }
+
+    @Test
+    public void topicsTabAnnouncesANewHostTopicAMinuteLaterAndShowsItOnRefresh() {
+        AppHarness.signIn("13800000000", "123456");
+        AnchorCircleActivity.open(0);
+        AnchorCircleActivity circle = AppHarness.launch(AnchorCircleActivity.class);
+        View root = circle.getWindow().getDecorView();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.layOutAndFindText(root, "话题内容 2：今天的节目大家喜欢吗？") != null, 10000));
+        View redPoint = circle.findViewById(R.id.iv_red_point);
+        assertEquals(View.GONE, redPoint.getVisibility());
+
+        com.google.gson.JsonObject topic = new com.google.gson.JsonObject();
+        topic.addProperty("fId", "tn" + System.nanoTime());
+        topic.addProperty("fCommunityId", "cm1");
+        topic.addProperty("fCreateUserid", "h1");
+        topic.addProperty("fCreateUserName", "林一");
+        topic.addProperty("fCreateUserType", "2");
+        topic.addProperty("fTextContent", "主持人刚发的新话题");
+        topic.addProperty("fTopicType", 1);
+        topic.addProperty("fCrdate", System.currentTimeMillis());
+        AppHarness.serverTable("topics").add(topic);
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            assertTrue(AppHarness.waitFor(() -> redPoint.getVisibility() == View.VISIBLE, 10000));
+
+            ((com.scwang.smart.refresh.layout.SmartRefreshLayout) root.findViewById(R.id.pull_refresh_list)).autoRefresh();
+            assertTrue(AppHarness.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return AppHarness.layOutAndFindText(root, "主持人刚发的新话题") != null;
+            }, 10000));
+            assertNotNull(AppHarness.findText(root, "成功为您更新1条内容"));
+            assertEquals(View.GONE, redPoint.getVisibility());
+        } finally {
+            AppHarness.serverTable("topics").remove(topic);
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.eltevik.ddfm.activities.TopicDetailNewActivity;
 import com.eltevik.ddfm.testsupport.AppHarness;
@@ -83,7 +84,8 @@ public class MessageRecordsTest {
         AppHarness.clickText(records.getWindow().getDecorView(), "主持人的评论");
         assertTopicOpened(myTopic);
 
-        AppHarness.clickText(records.getWindow().getDecorView(), "发出的");
+        ((View) AppHarness.findText(records.getWindow().getDecorView(), "发出的").getParent()).performClick(); // the tab
+        AppHarness.idle();
         AppHarness.assertShows(records, "我自己的补充");
     }
 
@@ -95,7 +97,8 @@ public class MessageRecordsTest {
         AppHarness.clickText(records.getWindow().getDecorView(), "赞了我的话题");
         assertTopicOpened(myTopic);
 
-        AppHarness.clickText(records.getWindow().getDecorView(), "发出的");
+        ((View) AppHarness.findText(records.getWindow().getDecorView(), "发出的").getParent()).performClick(); // the tab
+        AppHarness.idle();
         AppHarness.assertShows(records, "赞了周舟的话题", "记录的主人");
     }
 }

@@ -39,4 +39,23 @@ public class WonderfulTest {
         assertTrue(mine.isFinishing());
         AppHarness.launch(LoginActivity.class);
     }
+
+    @Test
+    public void myActivitiesListWhatTheUserSignedUpForAndOpenIt() {
+        AppHarness.reset();
+        String phone = AppHarness.signInNewUser("报名的人");
+        com.google.gson.JsonObject sign = new com.google.gson.JsonObject();
+        sign.addProperty("fActivityId", "ac1");
+        sign.addProperty("fUserId", AppHarness.serverFind("users", "fPhone", phone).get("userid").getAsString());
+        sign.addProperty("fCrdate", System.currentTimeMillis());
+        AppHarness.serverTable("activitySigns").add(sign);
+
+        MyWonderfulActivity.open();
+        MyWonderfulActivity mine = AppHarness.launch(MyWonderfulActivity.class);
+        RecyclerView rows = mine.findViewById(R.id.base_recycler_view);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.layOutAndFindText(rows, "声音征集活动") != null, 10000));
+        AppHarness.clickText(rows, "声音征集活动");
+        WonderfulDetailActivity detail = AppHarness.launch(WonderfulDetailActivity.class);
+        assertEquals("ac1", ((com.eltevik.ddfm.bean.WonderfulItemEntity) detail.getIntent().getSerializableExtra("entity")).getFId());
+    }
 }

@@ -1,0 +1,171 @@
+package com.eltevik.ddfm.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.eltevik.ddfm.R;
+import com.eltevik.ddfm.activities.TopicDetailNewActivity;
+import com.eltevik.ddfm.testsupport.AppHarness;
+import com.eltevik.ddfm.utils.LoginUserUtil;
+import com.eltevik.ddfm.view.TopicCommentCell;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Likes, comments and their composer, menus and replies on a topic, as the app opens them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class CommentsTest {
+
+    private static final String TOPIC_3 = "话题内容 3：今天的节目大家喜欢吗？";
+
+    @Before
+    public void setUp() {
+        AppHarness.bindAudioService();
+        AppHarness.startServer();
+    }
+
+    private static void assertShows(Activity screen, String text) {
+        assertTrue(text + " not in" + AppHarness.dump(screen), AppHarness.waitForText(screen, text));
+    }
+
+    private static TopicDetailNewActivity topic3() {
+        TopicDetailNewActivity.open(RuntimeEnvironment.getApplication(), "t3", null, null);
+        TopicDetailNewActivity screen = AppHarness.launch(TopicDetailNewActivity.class);
+        assertShows(screen, TOPIC_3);
+        return screen;
+    }
+
+    private static JsonObject comment(String content) {
+        for (Object row : AppHarness.serverTable("comments")) {
+            JsonObject c = (JsonObject) row;
+            if (c.has("fContent") && content.equals(c.get("fContent").getAsString())) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void likingATopicTogglesTheUsersPraiseOnTheServer() {
+        AppHarness.signIn("13800000000", "123456");
+        String user = LoginUserUtil.getLoginUser().getUser_id();
+        // the server stand-in is shared: an earlier test may have liked this topic already
+        boolean liked = AppHarness.serverRelations("praise", user).contains("t3");
+        TopicDetailNewActivity screen = topic3();
+        screen.findViewById(R.id.iv_topic_detail_praise).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.serverRelations("praise", user).contains("t3") != liked, 10000));
+    }
+
+    /** Writes a comment on the open topic through its composer (EditDialogFragment) and waits until the server holds it. */
+    private static String postComment(TopicDetailNewActivity screen) {
+        screen.findViewById(R.id.iv_release_comment).performClick();
+        AppHarness.idle();
+        EditDialogFragment composer = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EditDialogFragment) composer = (EditDialogFragment) f;
+        }
+        assertNotNull(composer);
+        String text = "好节目 " + System.nanoTime() % 100000;
+        ((EditText) composer.getDialog().findViewById(R.id.et_input)).setText(text);
+        composer.getDialog().findViewById(R.id.send).performClick();
+        assertTrue(AppHarness.waitFor(() -> comment(text) != null, 10000));
+        return text;
+    }
+
+    /** Scrolls the topic's list down to its newest comment (the first row under the topic), as a user does to read it. */
+    private static void scrollToComments(TopicDetailNewActivity screen) {
+        android.widget.ListView list = screen.findViewById(R.id.lv_lazy);
+        AppHarness.waitFor(() -> list.getCount() > 1, 5000);
+        list.setSelection(list.getHeaderViewsCount());
+        AppHarness.idle();
+    }
+
+    @Test
+    public void composerPostsTheCommentAndTheTopicListsIt() {
+        AppHarness.signIn("13800000000", "123456");
+        TopicDetailNewActivity screen = topic3();
+        String text = postComment(screen);
+        assertEquals("t3", comment(text).get("fCommentObjId").getAsString());
+        scrollToComments(screen);
+        assertShows(screen, text);
+    }
+
+    @Test
+    public void commentMenuDeletesTheUsersOwnCommentAfterConfirming() {
+        AppHarness.signIn("13800000000", "123456");
+        TopicDetailNewActivity screen = topic3();
+        String text = postComment(screen);
+        scrollToComments(screen);
+        assertShows(screen, text);
+        View row = AppHarness.findText(screen.getWindow().getDecorView(), text);
+        while (!(row instanceof TopicCommentCell)) row = (View) row.getParent();
+        row.performLongClick();
+        AppHarness.idle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        AppHarness.clickText(menu.getWindow().getDecorView(), "删除评论");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_i_know).performClick();
+        assertTrue(AppHarness.waitFor(() -> comment(text) == null, 10000));
+        assertEquals("删除成功", AppHarness.lastToast());
+    }
+
+    @Test
+    public void liveRoomWithCommentsInsteadOfChatPostsACommentOnTheColumn() {
+        AppHarness.signIn("13800000000", "123456");
+        // the columns' chat switch set to 0 (comment list instead of the chat room), for this test alone
+        java.util.List<Object> columns = AppHarness.serverTable("columns");
+        for (Object c : columns) ((JsonObject) c).addProperty("fChatSwitch", 0);
+        try {
+            JsonObject station = AppHarness.serverFind("stations", "fId", "m1");
+            android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(),
+                    com.eltevik.ddfm.liteav.play.LiveChatActivity.class)
+                    .putExtra("room_id", station.get("fChatRoomId").getAsString())
+                    .putExtra("media_id", "m1")
+                    .putExtra("source", "channel");
+            com.eltevik.ddfm.liteav.play.LiveChatActivity room = org.robolectric.Robolectric
+                    .buildActivity(com.eltevik.ddfm.liteav.play.LiveChatActivity.class, intent).setup().get();
+            assertTrue(AppHarness.waitFor(() -> room.getSupportFragmentManager().findFragmentById(R.id.fl_content)
+                    instanceof com.eltevik.ddfm.fragment.comment.CommentDialogFragment, 10000));
+            Fragment comments = room.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+            comments.getView().findViewById(R.id.iv_tv_release_comment).performClick();
+            AppHarness.idle();
+            EditDialogFragment composer = (EditDialogFragment) comments.getChildFragmentManager().findFragmentByTag("EditDialog");
+            String text = "直播间评论 " + System.nanoTime() % 100000;
+            ((EditText) composer.getDialog().findViewById(R.id.et_input)).setText(text);
+            composer.getDialog().findViewById(R.id.send).performClick();
+            assertTrue(AppHarness.waitFor(() -> comment(text) != null, 10000));
+            assertTrue(comment(text).get("fCommentObjId").getAsString().startsWith("c"));
+            assertShows(room, text);
+        } finally {
+            for (Object c : columns) ((JsonObject) c).addProperty("fChatSwitch", 1);
+        }
+    }
+
+    @Test
+    public void topicDetailOpensTheReportSheetAndTheMoreSheet() {
+        AppHarness.signIn("13800000000", "123456");
+        TopicDetailNewActivity screen = topic3();
+        screen.findViewById(R.id.tv_topic_detail_complain).performClick();
+        android.content.Intent report = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.eltevik.ddfm.activities.ReportDialogActivity.class.getName(), report.getComponent().getClassName());
+        TopicDetailFragment detail = (TopicDetailFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_Topic_Detail);
+        ((com.wuhenzhizao.titlebar.widget.CommonTitleBar) detail.getView().findViewById(R.id.titlebar)).getRightImageButton().performClick();
+        android.content.Intent more = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.eltevik.ddfm.activities.MoreListActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(TOPIC_3, more.getStringExtra("topic_content"));
+    }
+}
