@@ -120,7 +120,7 @@ public class CommentsTest {
         AppHarness.clickText(menu.getWindow().getDecorView(), "删除评论");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_i_know).performClick();
         assertTrue(AppHarness.waitFor(() -> comment(text) == null, 10000));
-        assertEquals("删除成功", AppHarness.lastToast());
+        assertTrue(AppHarness.waitFor(() -> "删除成功".equals(AppHarness.lastToast()), 10000));
     }
 
     @Test
@@ -167,5 +167,39 @@ public class CommentsTest {
         android.content.Intent more = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.eltevik.ddfm.activities.MoreListActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(TOPIC_3, more.getStringExtra("topic_content"));
+    }
+
+    @Test
+    public void liveRoomShowsTheTopicBoundToTheLiveProgramme() {
+        AppHarness.signIn("13800000000", "123456");
+        // a topic bound to each of today's programmes of station m1 (whichever is live now), for this test alone
+        String day = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.CHINA).format(new java.util.Date());
+        String text = "直播话题 " + System.nanoTime() % 100000;
+        java.util.List<JsonObject> bound = new java.util.ArrayList<>();
+        for (String column : new String[]{"c1", "c2", "c3", "c4"}) {
+            JsonObject topic = AppHarness.serverFind("topics", "fId", "t3").deepCopy();
+            topic.addProperty("fId", "live" + column + System.nanoTime());
+            topic.addProperty("fTextContent", text);
+            topic.addProperty("fVideoContent", "");
+            topic.addProperty("fLiveProgramId", column + "-" + day);
+            AppHarness.serverTable("topics").add(topic);
+            bound.add(topic);
+        }
+        try {
+            JsonObject station = AppHarness.serverFind("stations", "fId", "m1");
+            android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(),
+                    com.eltevik.ddfm.liteav.play.LiveChatActivity.class)
+                    .putExtra("room_id", station.get("fChatRoomId").getAsString())
+                    .putExtra("media_id", "m1")
+                    .putExtra("source", "channel");
+            com.eltevik.ddfm.liteav.play.LiveChatActivity room = org.robolectric.Robolectric
+                    .buildActivity(com.eltevik.ddfm.liteav.play.LiveChatActivity.class, intent).setup().get();
+            android.widget.TextView programme = room.findViewById(R.id.tv_live_column_name);
+            assertTrue(AppHarness.waitFor(() -> programme.getText().length() > 0, 10000));
+            room.findViewById(R.id.iv_live_topic).performClick();
+            assertShows(room, text);
+        } finally {
+            AppHarness.serverTable("topics").removeAll(bound);
+        }
     }
 }
