@@ -36,29 +36,12 @@ public class ColumnScreensTest {
         Robolectric.buildActivity(AppCompatActivity.class).setup();
     }
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static String dump(View root) {
-        StringBuilder b = new StringBuilder();
-        if (root instanceof TextView) b.append('[').append(((TextView) root).getText()).append(']');
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) b.append(dump(((android.view.ViewGroup) root).getChildAt(i)));
-        }
-        return b.toString();
-    }
-
-    private static void assertShows(android.app.Activity screen, String text) {
-        assertTrue(text + " not in " + dump(screen.getWindow().getDecorView()), AppHarness.waitForText(screen, text));
-    }
-
     @Test
     public void columnShowsItsInfoCollectsItAndOpensItsIntro() {
         AppHarness.signIn("13800000000", "123456");
         ColumnActivity.open("c1", "1");
         ColumnActivity column = AppHarness.launch(ColumnActivity.class);
-        assertShows(column, "夜空城市之声");
+        AppHarness.assertShows(column, "夜空城市之声");
         // the server stand-in is shared: an earlier test may have collected this column already
         boolean collected = AppHarness.serverRelations("collect", LoginUserUtil.getLoginUser().getUser_id()).contains("c1");
         column.ivColumnCollect.performClick();
@@ -82,28 +65,25 @@ public class ColumnScreensTest {
     }
 
 
-
-
-
     @Test
     public void myTopicsSendsAGuestToLoginAndShowsAUsersTabs() {
         MyTopicActivity.open();
-        Intent intent = next();
+        Intent intent = AppHarness.nextStarted();
         MyTopicActivity guest = Robolectric.buildActivity(MyTopicActivity.class, intent).create().get();
         assertTrue(guest.isFinishing());
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), AppHarness.nextStarted().getComponent().getClassName());
 
         AppHarness.signIn("13800000000", "123456");
         MyTopicActivity.open();
         MyTopicActivity screen = AppHarness.launch(MyTopicActivity.class);
-        assertShows(screen, "话题");
-        assertShows(screen, "社区");
+        AppHarness.assertShows(screen, "话题");
+        AppHarness.assertShows(screen, "社区");
     }
 
     @Test
     public void topicDetailShowsTheTopic() {
         TopicDetailNewActivity.open(RuntimeEnvironment.getApplication(), "t3", "c2", null);
         TopicDetailNewActivity screen = AppHarness.launch(TopicDetailNewActivity.class);
-        assertShows(screen, "话题内容 3：今天的节目大家喜欢吗？");
+        AppHarness.assertShows(screen, "话题内容 3：今天的节目大家喜欢吗？");
     }
 }

@@ -48,10 +48,6 @@ public class WebPagesTest {
         return shadowOf(page.mAgentWeb.getWebCreator().getWebView());
     }
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void inAppPageLoadsTheUrlUnderItsTitle() {
         BaseWebActivity.open(PAGE, "用户协议");
@@ -68,7 +64,7 @@ public class WebPagesTest {
         Method needLogin = bridge.getClass().getMethod("needLogin");
         needLogin.setAccessible(true);
         needLogin.invoke(bridge);
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), AppHarness.nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -99,7 +95,7 @@ public class WebPagesTest {
         revoke.performClick();
         AppHarness.idle();
         page.getWindow().getDecorView().findViewById(R.id.bt_tips_yes).performClick();
-        Intent settings = next();
+        Intent settings = AppHarness.nextStarted();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.eltevik.ddfm", settings.getData().toString());
     }
@@ -119,7 +115,7 @@ public class WebPagesTest {
         NewDetailActivity2 page = AppHarness.launch(NewDetailActivity2.class);
         assertEquals("今日新闻", page.titleBar.getCenterTextView().getText().toString());
         page.findViewById(R.id.iv_news_detail_share).performClick();
-        Intent more = next();
+        Intent more = AppHarness.nextStarted();
         assertEquals(MoreListActivity.class.getName(), more.getComponent().getClassName());
         assertTrue(more.getBooleanExtra("from_news_detail", false));
     }

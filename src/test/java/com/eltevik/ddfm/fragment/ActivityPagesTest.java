@@ -38,13 +38,6 @@ public class ActivityPagesTest {
         AppHarness.startServer();
     }
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void assertShows(Activity screen, String text) {
-        assertTrue(text + " not in" + AppHarness.dump(screen), AppHarness.waitForText(screen, text));
-    }
 
     /** The page's JS bridge "Mobile" of the activity's web tab (WebViewFragment; X5 runs on the system web view here). */
     private static Object bridge(Activity page) {
@@ -60,7 +53,7 @@ public class ActivityPagesTest {
         String user = LoginUserUtil.getLoginUser().getUser_id();
         WonderfulDetailActivity.open("ac1");
         WonderfulDetailActivity page = AppHarness.launch(WonderfulDetailActivity.class);
-        assertShows(page, "声音征集活动");
+        AppHarness.assertShows(page, "声音征集活动");
         Object mobile = bridge(page);
         Method signUp = mobile.getClass().getMethod("signUpActivity", String.class, String.class);
         signUp.setAccessible(true);
@@ -78,12 +71,12 @@ public class ActivityPagesTest {
     public void activityPagePlaysTheVideoThePageOpens() throws Exception {
         WonderfulDetailActivity.open("ac1");
         WonderfulDetailActivity page = AppHarness.launch(WonderfulDetailActivity.class);
-        assertShows(page, "声音征集活动");
+        AppHarness.assertShows(page, "声音征集活动");
         Object mobile = bridge(page);
         Method openVideo = mobile.getClass().getMethod("openVideo", String.class);
         openVideo.setAccessible(true);
         openVideo.invoke(mobile, "http://127.0.0.1:18080/media/activity.mp4");
-        Intent player = next();
+        Intent player = AppHarness.nextStarted();
         assertEquals(MediaPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/media/activity.mp4", player.getStringExtra("URL"));
     }
@@ -113,9 +106,9 @@ public class ActivityPagesTest {
     private static WonderfulDetailActivity openWorksTab(JsonObject contest) {
         WonderfulDetailActivity.open(contest.get("fId").getAsString());
         WonderfulDetailActivity page = AppHarness.launch(WonderfulDetailActivity.class);
-        assertShows(page, "参赛作品");
+        AppHarness.assertShows(page, "参赛作品");
         AppHarness.clickText(page.getWindow().getDecorView(), "参赛作品");
-        assertShows(page, "我的声音作品");
+        AppHarness.assertShows(page, "我的声音作品");
         return page;
     }
 
@@ -138,11 +131,11 @@ public class ActivityPagesTest {
     public void aCategoryListsItsAlbumsAndOpensOne() {
         ProgramSortActivity.open();
         ProgramSortActivity sort = AppHarness.launch(ProgramSortActivity.class);
-        assertShows(sort, "有声书");
+        AppHarness.assertShows(sort, "有声书");
         AppHarness.clickText(sort.getWindow().getDecorView(), "有声书");
-        assertShows(sort, "历史小讲堂");
+        AppHarness.assertShows(sort, "历史小讲堂");
         AppHarness.clickText(sort.getWindow().getDecorView(), "历史小讲堂");
-        Intent album = next();
+        Intent album = AppHarness.nextStarted();
         assertEquals(AlbumDetailActivity.class.getName(), album.getComponent().getClassName());
     }
 
@@ -152,10 +145,10 @@ public class ActivityPagesTest {
                 .putExtra(com.eltevik.ddfm.web.FullScreenActivity.VIDEO_LIVING_ID, "lv1");
         com.eltevik.ddfm.web.FullScreenActivity live =
                 org.robolectric.Robolectric.buildActivity(com.eltevik.ddfm.web.FullScreenActivity.class, intent).setup().get();
-        assertShows(live, "本机测试直播");
+        AppHarness.assertShows(live, "本机测试直播");
         com.tencent.smtt.sdk.WebView x5 = live.findViewById(R.id.live_detail_webview);
         assertTrue(shadowOf((WebView) x5.getView()).getLastLoadedUrl().endsWith("/media/live-m1-30s.wav"));
         live.findViewById(R.id.iv_live_share).performClick();
-        assertEquals(com.eltevik.ddfm.activities.MoreListActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(com.eltevik.ddfm.activities.MoreListActivity.class.getName(), AppHarness.nextStarted().getComponent().getClassName());
     }
 }

@@ -39,13 +39,6 @@ public class ChatAndPickersTest {
         AppHarness.startServer();
     }
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void assertShows(Activity screen, String text) {
-        assertTrue(text + " not in" + AppHarness.dump(screen), AppHarness.waitForText(screen, text));
-    }
 
     @Test
     public void privateChatSendsALetterAndShowsIt() {
@@ -68,16 +61,16 @@ public class ChatAndPickersTest {
         String text = "你好，林一 " + System.nanoTime() % 100000;
         ((EditText) editor.getDialog().findViewById(R.id.et_input)).setText(text);
         editor.getDialog().findViewById(R.id.send).performClick();
-        assertShows(chat, text);
+        AppHarness.assertShows(chat, text);
     }
 
     @Test
     public void albumSoundPickerSharesTheTappedSoundInANewTopic() {
         EmptyActivity.open("", "a1", "cm1");
         EmptyActivity picker = AppHarness.launch(EmptyActivity.class);
-        assertShows(picker, "城市故事 第1集");
+        AppHarness.assertShows(picker, "城市故事 第1集");
         AppHarness.clickText(picker.getWindow().getDecorView(), "城市故事 第1集");
-        Intent compose = next();
+        Intent compose = AppHarness.nextStarted();
         assertEquals(ReleaseTopicActivity.class.getName(), compose.getComponent().getClassName());
         assertEquals("sound", compose.getStringExtra(ReleaseTopicActivity.TOPIC_TYPE));
         assertEquals("城市故事 第1集", ((SoundBean) compose.getSerializableExtra("sound_data")).getFName());
@@ -87,9 +80,9 @@ public class ChatAndPickersTest {
     public void livePickerSharesTheTappedLiveInANewTopic() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectLiveActivity.class).putExtra("community_id", "cm1");
         SelectLiveActivity picker = Robolectric.buildActivity(SelectLiveActivity.class, intent).setup().get();
-        assertShows(picker, "本机测试直播");
+        AppHarness.assertShows(picker, "本机测试直播");
         AppHarness.clickText(picker.getWindow().getDecorView(), "本机测试直播");
-        Intent compose = next();
+        Intent compose = AppHarness.nextStarted();
         assertEquals(ReleaseTopicActivity.class.getName(), compose.getComponent().getClassName());
         assertEquals("live", compose.getStringExtra(ReleaseTopicActivity.TOPIC_TYPE));
         assertEquals("cm1", compose.getStringExtra(ReleaseTopicActivity.F_COMMUNITY_ID));

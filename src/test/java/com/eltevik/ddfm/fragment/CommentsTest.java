@@ -39,14 +39,10 @@ public class CommentsTest {
         AppHarness.startServer();
     }
 
-    private static void assertShows(Activity screen, String text) {
-        assertTrue(text + " not in" + AppHarness.dump(screen), AppHarness.waitForText(screen, text));
-    }
-
     private static TopicDetailNewActivity topic3() {
         TopicDetailNewActivity.open(RuntimeEnvironment.getApplication(), "t3", null, null);
         TopicDetailNewActivity screen = AppHarness.launch(TopicDetailNewActivity.class);
-        assertShows(screen, TOPIC_3);
+        AppHarness.assertShows(screen, TOPIC_3);
         return screen;
     }
 
@@ -102,7 +98,7 @@ public class CommentsTest {
         String text = postComment(screen);
         assertEquals("t3", comment(text).get("fCommentObjId").getAsString());
         scrollToComments(screen);
-        assertShows(screen, text);
+        AppHarness.assertShows(screen, text);
     }
 
     @Test
@@ -111,7 +107,7 @@ public class CommentsTest {
         TopicDetailNewActivity screen = topic3();
         String text = postComment(screen);
         scrollToComments(screen);
-        assertShows(screen, text);
+        AppHarness.assertShows(screen, text);
         View row = AppHarness.findText(screen.getWindow().getDecorView(), text);
         while (!(row instanceof TopicCommentCell)) row = (View) row.getParent();
         row.performLongClick();
@@ -149,7 +145,7 @@ public class CommentsTest {
             composer.getDialog().findViewById(R.id.send).performClick();
             assertTrue(AppHarness.waitFor(() -> comment(text) != null, 10000));
             assertTrue(comment(text).get("fCommentObjId").getAsString().startsWith("c"));
-            assertShows(room, text);
+            AppHarness.assertShows(room, text);
         } finally {
             for (Object c : columns) ((JsonObject) c).addProperty("fChatSwitch", 1);
         }
@@ -197,7 +193,7 @@ public class CommentsTest {
             android.widget.TextView programme = room.findViewById(R.id.tv_live_column_name);
             assertTrue(AppHarness.waitFor(() -> programme.getText().length() > 0, 10000));
             room.findViewById(R.id.iv_live_topic).performClick();
-            assertShows(room, text);
+            AppHarness.assertShows(room, text);
         } finally {
             AppHarness.serverTable("topics").removeAll(bound);
         }

@@ -40,22 +40,15 @@ public class CommunityFeedsTest {
         AppHarness.startServer();
     }
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void assertShows(Activity screen, String text) {
-        assertTrue(text + " not in" + AppHarness.dump(screen), AppHarness.waitForText(screen, text));
-    }
 
     @Test
     public void columnCommunityListsTheCommunitysTopicsAndOpensOne() {
         AppHarness.signIn("13800000000", "123456");
         ColumnActivity.open("c1", ColumnActivity.COMMUNITY);
         ColumnActivity column = AppHarness.launch(ColumnActivity.class);
-        assertShows(column, TOPIC_3);
+        AppHarness.assertShows(column, TOPIC_3);
         AppHarness.clickText(column.getWindow().getDecorView(), TOPIC_3);
-        Intent detail = next();
+        Intent detail = AppHarness.nextStarted();
         assertEquals(TopicDetailNewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("t3", detail.getStringExtra("topicid"));
     }
@@ -65,12 +58,12 @@ public class CommunityFeedsTest {
         AppHarness.signIn("13800000000", "123456");
         ColumnActivity.open("c1", ColumnActivity.COMMUNITY);
         ColumnActivity column = AppHarness.launch(ColumnActivity.class);
-        assertShows(column, TOPIC_3);
+        AppHarness.assertShows(column, TOPIC_3);
         column.findViewById(R.id.iv_release_topic).performClick();
         AppHarness.idle();
         android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         menu.findViewById(R.id.tv_release_text).performClick();
-        Intent compose = next();
+        Intent compose = AppHarness.nextStarted();
         assertEquals(ReleaseTopicActivity.class.getName(), compose.getComponent().getClassName());
         assertEquals("cm1", compose.getStringExtra(TopicFragment.F_COMMUNITY_ID));
         assertEquals("TEXT_TOPIC", compose.getStringExtra("topic_type"));
@@ -80,9 +73,9 @@ public class CommunityFeedsTest {
     public void columnReplaysListTheProgrammesAndPlayTheTappedOne() {
         ColumnActivity.open("c1", ColumnActivity.REVIEW);
         ColumnActivity column = AppHarness.launch(ColumnActivity.class);
-        assertShows(column, "2026-12-13夜空城市之声 第2期");
+        AppHarness.assertShows(column, "2026-12-13夜空城市之声 第2期");
         AppHarness.clickText(column.getWindow().getDecorView(), "2026-12-13夜空城市之声 第2期");
-        Intent play = next();
+        Intent play = AppHarness.nextStarted();
         assertEquals(PlayProgramActivity.class.getName(), play.getComponent().getClassName());
     }
 
@@ -100,10 +93,10 @@ public class CommunityFeedsTest {
     @Test
     public void communityLinkTabShowsTheCommunityAndItsTopicsAndOpensTheIntro() {
         NewMainActivity main = homeWithLinkTab("社区", "13", "cm1");
-        assertShows(main, "城市之声社区");
-        assertShows(main, TOPIC_3);
+        AppHarness.assertShows(main, "城市之声社区");
+        AppHarness.assertShows(main, TOPIC_3);
         main.findViewById(R.id.header).performClick();
-        Intent intro = next();
+        Intent intro = AppHarness.nextStarted();
         assertEquals(SummaryActivity.class.getName(), intro.getComponent().getClassName());
     }
 
@@ -111,17 +104,17 @@ public class CommunityFeedsTest {
     public void independentCommunityShowsItsHeaderAndTopics() {
         IndependentCommunityActivity.open("cm1");
         IndependentCommunityActivity page = AppHarness.launch(IndependentCommunityActivity.class);
-        assertShows(page, "城市之声社区");
-        assertShows(page, TOPIC_3);
+        AppHarness.assertShows(page, "城市之声社区");
+        AppHarness.assertShows(page, TOPIC_3);
         AppHarness.clickText(page.getWindow().getDecorView(), TOPIC_3);
-        assertEquals("t3", next().getStringExtra("topicid"));
+        assertEquals("t3", AppHarness.nextStarted().getStringExtra("topicid"));
     }
 
     @Test
     public void specialLinkTabShowsTheSpecialAndItsModuleTitles() {
         NewMainActivity main = homeWithLinkTab("专题", "20", "zt1");
-        assertShows(main, "本机测试专题");
-        assertShows(main, "专题简介");
+        AppHarness.assertShows(main, "本机测试专题");
+        AppHarness.assertShows(main, "专题简介");
     }
 
     /** A topic of the signed-in user in community cm1 (c1's community), newest of all, seeded into the server stand-in. */
@@ -143,7 +136,7 @@ public class CommunityFeedsTest {
     private static ColumnActivity openTopicMenu(String text) {
         ColumnActivity.open("c1", ColumnActivity.COMMUNITY);
         ColumnActivity column = AppHarness.launch(ColumnActivity.class);
-        assertShows(column, text);
+        AppHarness.assertShows(column, text);
         android.view.View row = AppHarness.findText(column.getWindow().getDecorView(), text);
         while (!(row instanceof com.eltevik.ddfm.view.TopicCell)) row = (android.view.View) row.getParent();
         row.findViewById(R.id.iv_folder).performClick();
@@ -199,13 +192,13 @@ public class CommunityFeedsTest {
         try {
             com.eltevik.ddfm.activities.MyTopicActivity.open();
             com.eltevik.ddfm.activities.MyTopicActivity mine = AppHarness.launch(com.eltevik.ddfm.activities.MyTopicActivity.class);
-            assertShows(mine, text);
+            AppHarness.assertShows(mine, text);
             AppHarness.clickText(mine.getWindow().getDecorView(), text);
-            assertEquals(topic.get("fId").getAsString(), next().getStringExtra("topicid"));
+            assertEquals(topic.get("fId").getAsString(), AppHarness.nextStarted().getStringExtra("topicid"));
             ((androidx.viewpager.widget.ViewPager) mine.findViewById(R.id.viewPager)).setCurrentItem(1);
-            assertShows(mine, "我的听友社区");
+            AppHarness.assertShows(mine, "我的听友社区");
             AppHarness.clickText(mine.getWindow().getDecorView(), "我的听友社区");
-            Intent page = next();
+            Intent page = AppHarness.nextStarted();
             assertEquals(com.eltevik.ddfm.activities.commnunity.CommunityDetailActivity.class.getName(), page.getComponent().getClassName());
         } finally {
             AppHarness.serverTable("topics").remove(topic);

@@ -43,13 +43,6 @@ public class DownloadsAndPlayListTest {
         AppHarness.startServer();
     }
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void assertShows(Activity screen, String text) {
-        assertTrue(text + " not in" + AppHarness.dump(screen), AppHarness.waitForText(screen, text));
-    }
 
     private static boolean downloaded(String name) {
         for (DownloadEntity task : Aria.download(RuntimeEnvironment.getApplication()).getAllCompleteTask()) {
@@ -69,7 +62,7 @@ public class DownloadsAndPlayListTest {
         try {
             DownloadActivity.open("a1");
             DownloadActivity screen = AppHarness.launch(DownloadActivity.class);
-            assertShows(screen, SOUND_1);
+            AppHarness.assertShows(screen, SOUND_1);
             screen.findViewById(R.id.allDownTv).performClick();
             screen.findViewById(R.id.downloadTv).performClick();
             AppHarness.idle();
@@ -88,9 +81,9 @@ public class DownloadsAndPlayListTest {
         downloadAlbum();
         MyDownloadActivity.open();
         MyDownloadActivity mine = AppHarness.launch(MyDownloadActivity.class);
-        assertShows(mine, SOUND_1);
+        AppHarness.assertShows(mine, SOUND_1);
         AppHarness.clickText(mine.getWindow().getDecorView(), SOUND_1);
-        Intent play = next();
+        Intent play = AppHarness.nextStarted();
         assertEquals(PlayProgramActivity.class.getName(), play.getComponent().getClassName());
     }
 
@@ -99,7 +92,7 @@ public class DownloadsAndPlayListTest {
         downloadAlbum();
         MyDownloadActivity.open();
         MyDownloadActivity mine = AppHarness.launch(MyDownloadActivity.class);
-        assertShows(mine, SOUND_1);
+        AppHarness.assertShows(mine, SOUND_1);
         AppHarness.clickText(mine.getWindow().getDecorView(), "管理");
         mine.findViewById(R.id.allSelectLl).performClick();
         mine.findViewById(R.id.deleteTv).performClick();
@@ -112,7 +105,7 @@ public class DownloadsAndPlayListTest {
     public void playListSheetShowsTheReplaysAndReversesTheirOrder() {
         ColumnActivity.open("c1", ColumnActivity.REVIEW);
         ColumnActivity column = AppHarness.launch(ColumnActivity.class);
-        assertShows(column, "2026-12-13夜空城市之声 第2期");
+        AppHarness.assertShows(column, "2026-12-13夜空城市之声 第2期");
         AppHarness.clickText(column.getWindow().getDecorView(), "2026-12-13夜空城市之声 第2期");
         PlayProgramActivity player = AppHarness.launch(PlayProgramActivity.class);
         player.findViewById(R.id.iv_list).performClick();

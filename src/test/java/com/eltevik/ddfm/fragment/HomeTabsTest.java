@@ -70,11 +70,6 @@ public class HomeTabsTest {
         return activity.getWindow().getDecorView();
     }
 
-    private static Intent next() {
-        AppHarness.idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private static void assertScreen(Class<?> screen, Intent intent) {
         assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
     }
@@ -107,7 +102,7 @@ public class HomeTabsTest {
         NewMainActivity activity = home(tab(1, null));
         waitText(activity, "精选声音");
         clickText(waitText(activity, "城市故事 第1集"), "城市故事 第1集");
-        Intent album = next();
+        Intent album = AppHarness.nextStarted();
         assertScreen(AlbumDetailActivity.class, album);
 
         clickText(waitText(activity, "正在直播"), "正在直播");
@@ -137,7 +132,7 @@ public class HomeTabsTest {
             NewMainActivity activity = home(tab(1, null));
             assertTrue(AppHarness.waitFor(() -> activity.findViewById(R.id.iv_ad_image) != null, 10000));
             activity.findViewById(R.id.iv_ad_image).performClick();
-            assertScreen(AlbumDetailActivity.class, next());
+            assertScreen(AlbumDetailActivity.class, AppHarness.nextStarted());
             assertTrue(AppHarness.waitFor(() -> clicks.size() == clicked + 1, 10000));
         } finally {
             ads.remove(ad);
@@ -149,9 +144,9 @@ public class HomeTabsTest {
         NewMainActivity activity = home(tab(6, null));
         waitText(activity, "有声书");
         clickText(waitText(activity, "最新声音"), "最新声音");
-        assertScreen(SoundListActivity.class, next());
+        assertScreen(SoundListActivity.class, AppHarness.nextStarted());
         clickText(activity.getWindow().getDecorView(), "城市故事");
-        Intent album = next();
+        Intent album = AppHarness.nextStarted();
         assertScreen(AlbumDetailActivity.class, album);
     }
 
@@ -159,9 +154,9 @@ public class HomeTabsTest {
     public void shortVideoTabListsVideosPlaysOneAndSendsAGuestPosterToLogin() {
         NewMainActivity activity = home(tab(2, null));
         clickText(waitText(activity, "话题内容 3：今天的节目大家喜欢吗？"), "话题内容 3：今天的节目大家喜欢吗？");
-        assertScreen(ShortVideoPlayActivity.class, next());
+        assertScreen(ShortVideoPlayActivity.class, AppHarness.nextStarted());
         activity.findViewById(R.id.iv_release_video_topic).performClick();
-        assertScreen(LoginActivity.class, next());
+        assertScreen(LoginActivity.class, AppHarness.nextStarted());
     }
 
     @Test
@@ -186,7 +181,7 @@ public class HomeTabsTest {
     public void shortVideoPostGoesFromThePickersCameraToRecordingAndOnToTheTopicEditor() {
         AppHarness.signIn("13800000000", "123456");
         NewMainActivity activity = home(tab(2, null));
-        while (next() != null) {
+        while (AppHarness.nextStarted() != null) {
             // what signing in started
         }
         activity.findViewById(R.id.iv_release_video_topic).performClick();
@@ -197,13 +192,13 @@ public class HomeTabsTest {
         RecyclerView grid = firstList(picker.getWindow().getDecorView());
         assertTrue(AppHarness.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0, 5000));
         AppHarness.clickItem(grid, 0); // the camera cell
-        Intent record = next();
+        Intent record = AppHarness.nextStarted();
         assertScreen(com.eltevik.ddfm.activities.video.VideoRecordActivity.class, record);
 
         com.eltevik.ddfm.bean.VideoBean clip = new com.eltevik.ddfm.bean.VideoBean("/sdcard/DCIM/clip.mp4", 3000, 1000, 720, 1280);
         shadowOf(activity).receiveResult(record, android.app.Activity.RESULT_OK,
                 new Intent().putExtra(com.eltevik.ddfm.nets.Constants.CHECK_VIDEO, clip));
-        Intent editor = next();
+        Intent editor = AppHarness.nextStarted();
         assertScreen(com.eltevik.ddfm.activities.ReleaseTopicActivity.class, editor);
         assertEquals("/sdcard/DCIM/clip.mp4", editor.<com.eltevik.ddfm.bean.VideoBean>getParcelableExtra("check_video").getPath());
     }
@@ -228,7 +223,7 @@ public class HomeTabsTest {
         assertTrue(AppHarness.waitFor(() -> "http://127.0.0.1:18080/wx/news".equals(shadowOf(web(news)).getLastLoadedUrl()), 10000));
         WebView view = web(news);
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1:18080/wx/news?id=n1");
-        Intent reader = next();
+        Intent reader = AppHarness.nextStarted();
         assertScreen(NewDetailActivity2.class, reader);
         assertEquals("http://127.0.0.1:18080/wx/news?id=n1", reader.getStringExtra("url"));
     }
@@ -241,7 +236,7 @@ public class HomeTabsTest {
         WebView page = web(guest.getSupportFragmentManager().findFragmentByTag("InquiryFragment"));
         callBridge(page, "android", "AppIsLogin");
         assertEquals("请先登录", AppHarness.lastToast());
-        assertScreen(LoginActivity.class, next());
+        assertScreen(LoginActivity.class, AppHarness.nextStarted());
 
         AppHarness.signIn("13800000000", "123456");
         NewMainActivity user = home();
@@ -263,7 +258,7 @@ public class HomeTabsTest {
         shadowOf(page).getWebViewClient().onPageStarted(page, shop + "?from_app=1", null);
         callBridge(page, "android", "shopAppIsLogin");
         assertEquals("请先登录", AppHarness.lastToast());
-        assertScreen(LoginActivity.class, next());
+        assertScreen(LoginActivity.class, AppHarness.nextStarted());
 
         AppHarness.signIn("13800000000", "123456");
         WebView signedIn = shopWeb(home(tab(10, shop)));
@@ -294,7 +289,7 @@ public class HomeTabsTest {
         assertTrue(AppHarness.waitFor(() -> done.equals(AppHarness.lastToast()), 10000));
         assertEquals(!followed, AppHarness.serverRelations("like", user).contains("h2"));
         row.findViewById(R.id.avator_item_host).performClick();
-        Intent page = next();
+        Intent page = AppHarness.nextStarted();
         assertScreen(com.eltevik.ddfm.activities.UserHomePageActivity.class, page);
         assertEquals("h2", page.getStringExtra("hostId"));
     }
@@ -322,7 +317,7 @@ public class HomeTabsTest {
         }, 10000));
         activity.findViewById(R.id.radioButtonHotCommunity).performClick();
         clickText(waitText(activity, "城市之声社区"), "城市之声社区");
-        Intent community = next();
+        Intent community = AppHarness.nextStarted();
         assertScreen(com.eltevik.ddfm.activities.commnunity.CommunityDetailActivity.class, community);
     }
 
@@ -333,7 +328,7 @@ public class HomeTabsTest {
         AppHarness.idle();
         WebView page = web(activity.getSupportFragmentManager().findFragmentByTag("InquiryFragment"));
         callBridge(page, "android", "wenZhengPlayVideo", "http://127.0.0.1:18080/media/video-3-3s.wav");
-        Intent player = next();
+        Intent player = AppHarness.nextStarted();
         assertScreen(com.eltevik.ddfm.activities.MediaPlayerActivity.class, player);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
@@ -351,7 +346,7 @@ public class HomeTabsTest {
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(AppHarness.findText(sheet.getWindow().getDecorView(), "本地视频") != null);
         clickText(sheet.getWindow().getDecorView(), "手机拍摄");
-        assertScreen(com.eltevik.ddfm.activities.video.VideoRecordActivity.class, next());
+        assertScreen(com.eltevik.ddfm.activities.video.VideoRecordActivity.class, AppHarness.nextStarted());
     }
 
     @Test
@@ -360,10 +355,10 @@ public class HomeTabsTest {
         WebView page = shopWeb(home(tab(10, shop)));
         shadowOf(page).getWebViewClient().onPageStarted(page, "https://other.example/page", null);
         callBridge(page, "android", "shopAppIsLogin");
-        assertEquals(null, next());
+        assertEquals(null, AppHarness.nextStarted());
 
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=1"));
-        Intent wechat = next();
+        Intent wechat = AppHarness.nextStarted();
         assertEquals(Intent.ACTION_VIEW, wechat.getAction());
         assertEquals("weixin://wap/pay?prepayid=1", wechat.getDataString());
 

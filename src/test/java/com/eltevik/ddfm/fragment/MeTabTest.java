@@ -43,14 +43,9 @@ public class MeTabTest {
         AppHarness.idle();
         activity.findViewById(R.id.rb_personal).performClick();
         AppHarness.idle();
-        while (next() != null) {
+        while (AppHarness.nextStarted() != null) {
             // what signing in started
         }
-    }
-
-    private static Intent next() {
-        AppHarness.idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static void assertScreen(Class<?> screen, Intent intent) {
@@ -70,31 +65,31 @@ public class MeTabTest {
     @Test
     public void shortcutsAndMenuRowsOpenTheirScreens() {
         activity.findViewById(R.id.tv_user_download).performClick();
-        assertScreen(MyDownloadActivity.class, next());
+        assertScreen(MyDownloadActivity.class, AppHarness.nextStarted());
         activity.findViewById(R.id.tv_user_topic).performClick();
-        assertScreen(MyTopicActivity.class, next());
+        assertScreen(MyTopicActivity.class, AppHarness.nextStarted());
         activity.findViewById(R.id.tv_user_collect).performClick();
-        assertScreen(CollectionActivity.class, next());
+        assertScreen(CollectionActivity.class, AppHarness.nextStarted());
         activity.findViewById(R.id.iv_message_center_door).performClick();
         assertTrue(AppHarness.waitFor(() -> {
-            Intent messages = next();
+            Intent messages = AppHarness.nextStarted();
             return messages != null && MessageCenterActivity.class.getName().equals(messages.getComponent().getClassName());
         }, 10000));
 
         tapRow("收听历史");
-        assertScreen(ListenHistoryActivity.class, next());
+        assertScreen(ListenHistoryActivity.class, AppHarness.nextStarted());
         tapRow("我的积分");
-        assertScreen(MyScoreActivity.class, next());
+        assertScreen(MyScoreActivity.class, AppHarness.nextStarted());
         tapRow("意见反馈");
-        assertScreen(HelpActivity.class, next());
+        assertScreen(HelpActivity.class, AppHarness.nextStarted());
         tapRow("设置");
-        assertScreen(SettingActivity.class, next());
+        assertScreen(SettingActivity.class, AppHarness.nextStarted());
     }
 
     @Test
     public void rateRowOpensThisAppInTheMarket() {
         tapRow("给个好评");
-        Intent market = next();
+        Intent market = AppHarness.nextStarted();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=" + RuntimeEnvironment.getApplication().getPackageName(), market.getDataString());
     }

@@ -292,6 +292,12 @@ public final class AppHarness {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** The next screen the app started (after what the looper still holds has run), or null. */
+    public static android.content.Intent nextStarted() {
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** The text of the last toast the app's ToastUtils showed (its own toast_view), or null when none showed. */
     public static String lastToast() {
         idle();
