@@ -114,14 +114,17 @@ public class CarLiveRoomTest {
         View panel = topWindow();
         TextView points = panel.findViewById(R.id.tv_gift_integral);
         assertTrue(AppHarness.waitFor(() -> "积分100 >".equals(points.getText().toString()), 10000));
-        AppHarness.clickItem(panel.findViewById(R.id.rlv_pop_anchor), 0);
+        androidx.recyclerview.widget.RecyclerView anchors = panel.findViewById(R.id.rlv_pop_anchor);
+        AppHarness.clickItem(anchors, 0);
+        // the hosts of the column on air now (the seed's columns cover the day in four blocks)
+        String host = ((TextView) anchors.getChildAt(0).findViewById(R.id.tv_gift_anchor_name)).getText().toString();
         panel.findViewById(R.id.bt_gift_give).performClick();
         // the gift flies in at once (the combo ring's 3 s then sends it and takes it away)
         assertNotNull(AppHarness.findText(room.getWindow().getDecorView(), "送出 鲜花"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(AppHarness.waitFor(() -> AppHarness.serverFind("users", "fPhone", PHONE).get("fScore").getAsInt() == 99, 10000));
-        assertTrue(AppHarness.waitForText(room, "送给 李想 1个鲜花"));
+        assertTrue(AppHarness.waitForText(room, "送给 " + host + " 1个鲜花"));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +22,6 @@ import com.eltevik.ddfm.testsupport.AppHarness;
 import com.eltevik.ddfm.utils.LoginUserUtil;
 import com.eltevik.ddfm.web.FullScreenActivity;
 import com.tmall.wireless.tangram.structure.BaseCell;
-import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,21 +55,6 @@ public class MediaCellsTest {
         return cell;
     }
 
-    private <V extends View & ITangramViewLifeCycle> V show(V view, BaseCell cell) {
-        screen.setContentView(view, new ViewGroup.LayoutParams(1080, 1920));
-        view.cellInited(cell);
-        view.postBindView(cell);
-        AppHarness.idle();
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        return view;
-    }
-
-    private Intent next() {
-        AppHarness.idle();
-        return shadowOf(screen.getApplication()).getNextStartedActivity();
-    }
 
     private static void assertScreen(Class<?> expected, Intent intent) {
         assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
@@ -84,17 +67,17 @@ public class MediaCellsTest {
 
     @Test
     public void oneVideoBlockShowsTheFirstVideoPlaysTheListAndOpensTheVideoList() throws JSONException {
-        RecommendVideoTypeOneView block = show(new RecommendVideoTypeOneView(screen), cell("VideoTypeOne",
+        RecommendVideoTypeOneView block = RecommendCellsTest.show(screen, new RecommendVideoTypeOneView(screen), cell("VideoTypeOne",
                 new JSONObject().put("Title", "热门视频").put("VideoData", videos())));
         assertEquals("热门视频", ((TextView) block.findViewById(R.id.tv_recommend_header_name)).getText().toString());
         assertEquals("话题内容 3：今天的节目大家喜欢吗？", ((TextView) block.findViewById(R.id.tv_video_name)).getText().toString());
         block.findViewById(R.id.gardViewVideo).performClick();
-        Intent play = next();
+        Intent play = AppHarness.nextStarted();
         assertScreen(ShortVideoPlayActivity.class, play);
         List<VideoInfoBean> list = play.getParcelableArrayListExtra("video_list");
         assertEquals(2, list.size());
         block.findViewById(R.id.tv_recommend_more).performClick();
-        assertScreen(VideoListActivity.class, next());
+        assertScreen(VideoListActivity.class, AppHarness.nextStarted());
     }
 
     @Test
@@ -104,14 +87,14 @@ public class MediaCellsTest {
             // what signing in started
         }
         String user = LoginUserUtil.getLoginUser().getUser_id();
-        RecommendVideoTypeTwoView block = show(new RecommendVideoTypeTwoView(screen), cell("VideoTypeTwo",
+        RecommendVideoTypeTwoView block = RecommendCellsTest.show(screen, new RecommendVideoTypeTwoView(screen), cell("VideoTypeTwo",
                 new JSONObject().put("Title", "短视频").put("VideoData", videos())));
         RecyclerView rows = block.findViewById(R.id.recyclerViewRecommendVideo);
         AppHarness.clickItem(rows, 1);
         View row = rows.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("话题内容 6：今天的节目大家喜欢吗？", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         row.findViewById(R.id.iv_video).performClick();
-        Intent play = next();
+        Intent play = AppHarness.nextStarted();
         assertScreen(ShortVideoPlayActivity.class, play);
         assertEquals(1, play.getIntExtra("index", -1));
 
@@ -126,14 +109,14 @@ public class MediaCellsTest {
                 .put("fObj", new JSONObject().put("fName", "城市故事 第1集").put("fAlbumId", "a1").put("fAlbumName", "城市故事").toString());
         JSONObject module = new JSONObject().put("moduleName", "有声书").put("moduleContent",
                 new org.json.JSONArray().put(sound).put(sound).put(sound));
-        RecomendSoundTypeOneView block = show(new RecomendSoundTypeOneView(screen), cell("HotSoundTypeOne",
+        RecomendSoundTypeOneView block = RecommendCellsTest.show(screen, new RecomendSoundTypeOneView(screen), cell("HotSoundTypeOne",
                 new JSONObject().put("Title", "有声书").put("HotSoundData", module.toString())
                         .put("moduleExt", "{\"category\":\"cat1\",\"categoryname\":\"有声书\"}")));
         block.findViewById(R.id.rl_header).performClick();
-        Intent category = next();
+        Intent category = AppHarness.nextStarted();
         assertScreen(AlbumTypeActivity.class, category);
         block.findViewById(R.id.soundItem2).findViewById(R.id.constraintLayout).performClick();
-        assertScreen(AlbumDetailActivity.class, next());
+        assertScreen(AlbumDetailActivity.class, AppHarness.nextStarted());
     }
 
     @Test
@@ -142,17 +125,17 @@ public class MediaCellsTest {
         JSONObject live = new JSONObject().put("fObjId", "lv1").put("fObj", new JSONObject().put("fName", "直播活动")
                 .put("fLiveStarttime", 0).put("fLiveEndtime", Long.MAX_VALUE).toString());
         BaseCell cell = cell("LivingActivity", new JSONObject().put("items", new org.json.JSONArray().put(live).toString()));
-        LivingActivityView card = show(new LivingActivityView(screen), cell);
+        LivingActivityView card = RecommendCellsTest.show(screen, new LivingActivityView(screen), cell);
         assertEquals("直播活动", ((TextView) card.findViewById(R.id.activityName)).getText().toString());
         card.performClick();
-        assertScreen(LoginActivity.class, next());
+        assertScreen(LoginActivity.class, AppHarness.nextStarted());
 
         AppHarness.signIn("13800000000", "123456");
         while (shadowOf(screen.getApplication()).getNextStartedActivity() != null) {
             // what signing in started
         }
         card.performClick();
-        Intent room = next();
+        Intent room = AppHarness.nextStarted();
         assertScreen(FullScreenActivity.class, room);
         assertEquals("lv1", room.getStringExtra(FullScreenActivity.VIDEO_LIVING_ID));
     }
@@ -161,8 +144,8 @@ public class MediaCellsTest {
     public void adCardOpensWhatItAdvertises() throws JSONException {
         JSONObject ad = new JSONObject().put("fObjType", 10).put("fObjId", "a2")
                 .put("fRecommendIcon", "http://127.0.0.1:18080/img/ad-1.png");
-        AdView card = show(new AdView(screen), cell("AdView", new JSONObject().put("items", new org.json.JSONArray().put(ad).toString())));
+        AdView card = RecommendCellsTest.show(screen, new AdView(screen), cell("AdView", new JSONObject().put("items", new org.json.JSONArray().put(ad).toString())));
         card.performClick();
-        assertScreen(AlbumDetailActivity.class, next());
+        assertScreen(AlbumDetailActivity.class, AppHarness.nextStarted());
     }
 }

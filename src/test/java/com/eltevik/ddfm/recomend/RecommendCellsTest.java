@@ -51,7 +51,8 @@ public class RecommendCellsTest {
         return cell;
     }
 
-    private <V extends View & ITangramViewLifeCycle> V show(V view, BaseCell cell) {
+    /** Binds a cell's view as Tangram does and lays it out at phone size on the screen. */
+    static <V extends View & ITangramViewLifeCycle> V show(Activity screen, V view, BaseCell cell) {
         screen.setContentView(view, new ViewGroup.LayoutParams(1080, 1920));
         view.cellInited(cell);
         view.postBindView(cell);
@@ -60,11 +61,6 @@ public class RecommendCellsTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
         return view;
-    }
-
-    private Intent next() {
-        AppHarness.idle();
-        return shadowOf(screen.getApplication()).getNextStartedActivity();
     }
 
     private static void assertScreen(Class<?> expected, Intent intent) {
@@ -89,46 +85,46 @@ public class RecommendCellsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void bannerFirstPageOpensTheTrafficPoliceAndOtherPagesTheirSlide() throws JSONException {
-        TopBannerView banner = show(new TopBannerView(screen), cell("TopBanner",
+        TopBannerView banner = show(screen, new TopBannerView(screen), cell("TopBanner",
                 "{\"items\":\"[{\\\"fId\\\":\\\"B0\\\",\\\"fName\\\":\\\"AI\\\"},{\\\"fId\\\":\\\"B1\\\",\\\"fName\\\":\\\"Road works\\\"}]\"}"));
         RecyclerView pages = find(banner, RecyclerView.class);
         View shown = pages.getChildAt(0); // the banner opens on the first slide (in the middle of its loop)
         int position = pages.getChildAdapterPosition(shown);
         assertEquals(0, position % 2);
         shown.performClick();
-        assertScreen(AiTrafficPoliceActivity.class, next());
+        assertScreen(AiTrafficPoliceActivity.class, AppHarness.nextStarted());
 
         RecyclerView.Adapter adapter = pages.getAdapter(); // the page the user swipes to next
         RecyclerView.ViewHolder page = adapter.createViewHolder(pages, adapter.getItemViewType(position + 1));
         adapter.bindViewHolder(page, position + 1);
         page.itemView.performClick();
-        Intent slide = next();
+        Intent slide = AppHarness.nextStarted();
         assertScreen(LunboDetailActivity.class, slide);
         assertEquals("B1", ((BannerBean) slide.getSerializableExtra(LunboDetailActivity.LUN_BO_DETAIL)).getFId());
     }
 
     @Test
     public void columnReplayCardOpensItsColumn() throws JSONException {
-        ColumnRecommendView card = show(new ColumnRecommendView(screen), cell("ColumnRecommend",
+        ColumnRecommendView card = show(screen, new ColumnRecommendView(screen), cell("ColumnRecommend",
                 "{\"LiveData\":\"{\\\"fColumnId\\\":\\\"C7\\\",\\\"fName\\\":\\\"Night talk\\\"}\"}"));
         assertEquals("Night talk", ((TextView) card.findViewById(R.id.liveCard_title)).getText().toString());
         assertEquals("回听", ((TextView) card.findViewById(R.id.tv_liveCard_preplay)).getText().toString());
         card.findViewById(R.id.liveCard_item_root).performClick();
-        Intent column = next();
+        Intent column = AppHarness.nextStarted();
         assertScreen(ColumnActivity.class, column);
         assertEquals("C7", column.getStringExtra("columnId"));
     }
 
     @Test
     public void hotActivityCardShowsItsStartAndPlaceAndOpensTheActivity() throws JSONException {
-        HotActivityView card = show(new HotActivityView(screen), cell("HotActivity",
+        HotActivityView card = show(screen, new HotActivityView(screen), cell("HotActivity",
                 "{\"items\":\"[{\\\"fObjId\\\":\\\"E5\\\",\\\"fObj\\\":\\\"{\\\\\\\"fName\\\\\\\":\\\\\\\"Run\\\\\\\","
                         + "\\\\\\\"fActivityPosition\\\\\\\":\\\\\\\"Park\\\\\\\",\\\\\\\"fBeginTime\\\\\\\":0,"
                         + "\\\\\\\"fEndTime\\\\\\\":1}\\\"}]\"}"));
         assertEquals("Run", ((TextView) card.findViewById(R.id.activityName)).getText().toString());
         assertEquals("地点：Park", ((TextView) card.findViewById(R.id.tv_address)).getText().toString());
         card.findViewById(R.id.activitySkinLl).performClick();
-        Intent detail = next();
+        Intent detail = AppHarness.nextStarted();
         assertScreen(WonderfulDetailActivity.class, detail);
         assertEquals("E5", detail.getStringExtra("fid"));
     }
@@ -137,12 +133,12 @@ public class RecommendCellsTest {
     public void clickRouterOpensTheListAHeaderNamesAndTheSubjectOfAThematicCard() throws JSONException {
         SampleClickSupport router = new SampleClickSupport(null);
         router.defaultClick(new View(screen), cell("Header", "{\"moduleType\":104}"), 0);
-        assertScreen(WonderfulActivity.class, next());
+        assertScreen(WonderfulActivity.class, AppHarness.nextStarted());
 
         router.defaultClick(new View(screen), cell("HotThematic",
                 "{\"HotThematicData\":\"{\\\"fObjType\\\":11,\\\"fObjId\\\":\\\"T3\\\",\\\"fObjName\\\":\\\"Spring\\\","
                         + "\\\"fOBJ\\\":{\\\"fTitle\\\":\\\"Blossoms\\\"}}\"}"), 0);
-        Intent subject = next();
+        Intent subject = AppHarness.nextStarted();
         assertScreen(SubjectDetailActivity.class, subject);
         assertEquals("T3", subject.getStringExtra("id"));
         assertEquals("Blossoms", subject.getStringExtra("dec"));
@@ -154,7 +150,7 @@ public class RecommendCellsTest {
         while (shadowOf(screen.getApplication()).getNextStartedActivity() != null) {
             // what signing in started
         }
-        HostsView grid = show(new HostsView(screen), cell("Hosts",
+        HostsView grid = show(screen, new HostsView(screen), cell("Hosts",
                 "{\"items\":\"[{\\\"fHostId\\\":\\\"h3\\\",\\\"fHostName\\\":\\\"Host three\\\"}]\"}"));
         View host = find(grid, RecyclerView.class).getChildAt(0);
         assertEquals("Host three", ((TextView) host.findViewById(R.id.tv_host_name)).getText().toString());
@@ -169,7 +165,7 @@ public class RecommendCellsTest {
         assertEquals(fans, row.get("fFansCount").getAsInt());
 
         host.findViewById(R.id.avator_item_host).performClick();
-        Intent page = next();
+        Intent page = AppHarness.nextStarted();
         assertScreen(com.eltevik.ddfm.activities.UserHomePageActivity.class, page);
         assertEquals("h3", page.getStringExtra("hostId"));
     }

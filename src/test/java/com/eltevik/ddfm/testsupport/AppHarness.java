@@ -328,6 +328,8 @@ public final class AppHarness {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // and the IM message observers (chat screens of the last test)
+            com.eltevik.ddfm.observable.MessageEvent.getInstance().deleteObservers();
             // and the listening-history database of the last test's user
             java.lang.reflect.Field lab = com.eltevik.ddfm.activities.history.ListenHistoryLab.class.getDeclaredField("sListenHistoryLab");
             lab.setAccessible(true);
