@@ -59,12 +59,10 @@ public class ActivityPagesTest {
         signUp.setAccessible(true);
         signUp.invoke(mobile, "{\"姓名\":\"林一\",\"电话\":\"13900000000\"}", "ac1");
         assertTrue(AppHarness.waitFor(() -> AppHarness.serverRelations("signActivity", user).contains("ac1"), 10000));
-        JsonObject form = null;
-        for (Object row : AppHarness.serverTable("activitySigns")) {
-            JsonObject sign = (JsonObject) row;
-            if (user.equals(sign.get("fUserId").getAsString())) form = sign;
-        }
-        assertEquals("林一", form.get("姓名").getAsString());
+        // the server keeps the form after the sign-up relation: wait for the row itself
+        JsonObject[] form = new JsonObject[1];
+        assertTrue(AppHarness.waitFor(() -> (form[0] = AppHarness.serverFind("activitySigns", "fUserId", user)) != null, 10000));
+        assertEquals("林一", form[0].get("姓名").getAsString());
     }
 
     @Test
