@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.eltevik.ddfm.R;
 import com.eltevik.ddfm.activities.setting.SettingActivity;
-import com.eltevik.ddfm.bean.Media;
-import com.eltevik.ddfm.car.manager.PlayControllManager;
 import com.eltevik.ddfm.mediaplayer.PansoftAudioServiceController;
 import com.eltevik.ddfm.testsupport.AppHarness;
 
@@ -23,12 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.Collections;
 
 /** The sleep timer: minutes picked in the timer dialog pause what plays when they are up. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,16 +36,8 @@ public class SleepTimerTest {
 
     @Test
     public void tenMinutesPickedPauseTheSoundAfterTenMinutes() throws IOException {
-        File file = File.createTempFile("sound", ".mp3");
-        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3600000");
-        Media sound = new Media();
-        sound.setType(Media.TYPE_AUDIO);
-        sound.setAudioId("a0");
-        sound.setTitle("sound");
-        sound.setLocation(file.getPath());
-        PlayControllManager.getInstance().setPlayInfo(Collections.singletonList(sound), 0, -1);
+        AppHarness.playLocalSound("sound", 3600000L);
         PansoftAudioServiceController player = PansoftAudioServiceController.getInstance();
-        assertTrue(AppHarness.waitFor(player::isPlaying, 5000));
 
         SettingActivity.open(Robolectric.buildActivity(Activity.class).setup().get());
         SettingActivity settings = AppHarness.launch(SettingActivity.class);

@@ -119,6 +119,17 @@ public class CommentsTest {
         assertTrue(AppHarness.waitFor(() -> "删除成功".equals(AppHarness.lastToast()), 10000));
     }
 
+    /** Station m1's phone live room, opened as its channel page opens it. */
+    private static com.eltevik.ddfm.liteav.play.LiveChatActivity phoneLiveRoom() {
+        JsonObject station = AppHarness.serverFind("stations", "fId", "m1");
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(),
+                com.eltevik.ddfm.liteav.play.LiveChatActivity.class)
+                .putExtra("room_id", station.get("fChatRoomId").getAsString())
+                .putExtra("media_id", "m1")
+                .putExtra("source", "channel");
+        return org.robolectric.Robolectric.buildActivity(com.eltevik.ddfm.liteav.play.LiveChatActivity.class, intent).setup().get();
+    }
+
     @Test
     public void liveRoomWithCommentsInsteadOfChatPostsACommentOnTheColumn() {
         AppHarness.signIn("13800000000", "123456");
@@ -126,14 +137,7 @@ public class CommentsTest {
         java.util.List<Object> columns = AppHarness.serverTable("columns");
         for (Object c : columns) ((JsonObject) c).addProperty("fChatSwitch", 0);
         try {
-            JsonObject station = AppHarness.serverFind("stations", "fId", "m1");
-            android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(),
-                    com.eltevik.ddfm.liteav.play.LiveChatActivity.class)
-                    .putExtra("room_id", station.get("fChatRoomId").getAsString())
-                    .putExtra("media_id", "m1")
-                    .putExtra("source", "channel");
-            com.eltevik.ddfm.liteav.play.LiveChatActivity room = org.robolectric.Robolectric
-                    .buildActivity(com.eltevik.ddfm.liteav.play.LiveChatActivity.class, intent).setup().get();
+            com.eltevik.ddfm.liteav.play.LiveChatActivity room = phoneLiveRoom();
             assertTrue(AppHarness.waitFor(() -> room.getSupportFragmentManager().findFragmentById(R.id.fl_content)
                     instanceof com.eltevik.ddfm.fragment.comment.CommentDialogFragment, 10000));
             Fragment comments = room.getSupportFragmentManager().findFragmentById(R.id.fl_content);
@@ -182,14 +186,7 @@ public class CommentsTest {
             bound.add(topic);
         }
         try {
-            JsonObject station = AppHarness.serverFind("stations", "fId", "m1");
-            android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(),
-                    com.eltevik.ddfm.liteav.play.LiveChatActivity.class)
-                    .putExtra("room_id", station.get("fChatRoomId").getAsString())
-                    .putExtra("media_id", "m1")
-                    .putExtra("source", "channel");
-            com.eltevik.ddfm.liteav.play.LiveChatActivity room = org.robolectric.Robolectric
-                    .buildActivity(com.eltevik.ddfm.liteav.play.LiveChatActivity.class, intent).setup().get();
+            com.eltevik.ddfm.liteav.play.LiveChatActivity room = phoneLiveRoom();
             android.widget.TextView programme = room.findViewById(R.id.tv_live_column_name);
             assertTrue(AppHarness.waitFor(() -> programme.getText().length() > 0, 10000));
             room.findViewById(R.id.iv_live_topic).performClick();

@@ -292,6 +292,41 @@ public final class AppHarness {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** The station list as the car main screen loads it (queryRadioStation), once it has arrived. */
+    public static java.util.List<com.eltevik.ddfm.bean.RadioEntity.DataBean> stations() {
+        java.util.concurrent.atomic.AtomicReference<java.util.List<com.eltevik.ddfm.bean.RadioEntity.DataBean>> list =
+                new java.util.concurrent.atomic.AtomicReference<>();
+        com.eltevik.ddfm.nets.RetrofitManager.getInstance().create(com.eltevik.ddfm.nets.PansoftRetrofitInterface.class).queryRadioStation()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new com.eltevik.ddfm.nets.CommonObserver<com.eltevik.ddfm.nets.CommonResonseBean<java.util.List<com.eltevik.ddfm.bean.RadioEntity.DataBean>>>() {
+                    @Override
+                    public void onSuccess(com.eltevik.ddfm.nets.CommonResonseBean<java.util.List<com.eltevik.ddfm.bean.RadioEntity.DataBean>> response) {
+                        list.set(response.getData());
+                    }
+                });
+        if (!waitFor(() -> list.get() != null, 10000)) {
+            throw new AssertionError("no station list");
+        }
+        return list.get();
+    }
+
+    /** Plays a local sound of the given length through the app's player (as a list of one) and waits until it plays. */
+    public static void playLocalSound(String title, long durationMs) throws java.io.IOException {
+        java.io.File file = java.io.File.createTempFile("sound", ".mp3");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(file.getPath(),
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        com.eltevik.ddfm.bean.Media sound = new com.eltevik.ddfm.bean.Media();
+        sound.setType(com.eltevik.ddfm.bean.Media.TYPE_AUDIO);
+        sound.setAudioId("a0");
+        sound.setTitle(title);
+        sound.setLocation(file.getPath());
+        com.eltevik.ddfm.car.manager.PlayControllManager.getInstance().setPlayInfo(java.util.Collections.singletonList(sound), 0, -1);
+        if (!waitFor(PansoftAudioServiceController.getInstance()::isPlaying, 5000)) {
+            throw new AssertionError(title + " does not play");
+        }
+    }
+
     /** The next screen the app started (after what the looper still holds has run), or null. */
     public static android.content.Intent nextStarted() {
         idle();

@@ -14,10 +14,6 @@ import com.eltevik.ddfm.bean.Media;
 import com.eltevik.ddfm.bean.RadioEntity;
 import com.eltevik.ddfm.car.activities.LiveChatActivity;
 import com.eltevik.ddfm.car.fragments.RecommendFragment;
-import com.eltevik.ddfm.nets.CommonObserver;
-import com.eltevik.ddfm.nets.CommonResonseBean;
-import com.eltevik.ddfm.nets.PansoftRetrofitInterface;
-import com.eltevik.ddfm.nets.RetrofitManager;
 import com.eltevik.ddfm.testsupport.AppHarness;
 
 import org.junit.Before;
@@ -31,10 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 /** The car live room's gift effects: the sent gift's row, the combo button, and the batch it sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,23 +43,13 @@ public class GiftAnimationTest {
 
     /** The first station's live room, opened as the car's station list opens it. */
     private static LiveChatActivity openRoom() {
-        AtomicReference<List<RadioEntity.DataBean>> list = new AtomicReference<>();
-        RetrofitManager.getInstance().create(PansoftRetrofitInterface.class).queryRadioStation()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CommonObserver<CommonResonseBean<List<RadioEntity.DataBean>>>() {
-                    @Override
-                    public void onSuccess(CommonResonseBean<List<RadioEntity.DataBean>> response) {
-                        list.set(response.getData());
-                    }
-                });
-        assertTrue(AppHarness.waitFor(() -> list.get() != null, 10000));
+        List<RadioEntity.DataBean> stations = AppHarness.stations();
         ArrayList<Media> medias = new ArrayList<>();
-        for (RadioEntity.DataBean station : list.get()) {
+        for (RadioEntity.DataBean station : stations) {
             medias.add(Media.fromDataBean(station));
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveChatActivity.class);
-        intent.putExtra(RecommendFragment.RADIO_ENTRY, list.get().get(0));
+        intent.putExtra(RecommendFragment.RADIO_ENTRY, stations.get(0));
         intent.putExtra(RecommendFragment.MEDIA_LIST, medias);
         intent.putExtra(RecommendFragment.CHANNEL_POSITION, 0);
         return Robolectric.buildActivity(LiveChatActivity.class, intent).setup().get();

@@ -12,10 +12,6 @@ import com.eltevik.ddfm.bean.Media;
 import com.eltevik.ddfm.bean.RadioEntity;
 import com.eltevik.ddfm.car.activities.LiveChatActivity;
 import com.eltevik.ddfm.car.fragments.RecommendFragment;
-import com.eltevik.ddfm.nets.CommonObserver;
-import com.eltevik.ddfm.nets.CommonResonseBean;
-import com.eltevik.ddfm.nets.PansoftRetrofitInterface;
-import com.eltevik.ddfm.nets.RetrofitManager;
 import com.eltevik.ddfm.testsupport.AppHarness;
 import com.eltevik.ddfm.utils.LoginUserUtil;
 
@@ -28,10 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 /** The two live rooms: the car radio room (as Recommend and the Radio tab open it) and the phone room (as the channel list opens it). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,24 +37,9 @@ public class LiveRoomsTest {
         AppHarness.bindAudioService();
     }
 
-    /** The station list as the car main screen loads it. */
-    private static List<RadioEntity.DataBean> stations() {
-        AtomicReference<List<RadioEntity.DataBean>> list = new AtomicReference<>();
-        RetrofitManager.getInstance().create(PansoftRetrofitInterface.class).queryRadioStation()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CommonObserver<CommonResonseBean<List<RadioEntity.DataBean>>>() {
-                    @Override
-                    public void onSuccess(CommonResonseBean<List<RadioEntity.DataBean>> response) {
-                        list.set(response.getData());
-                    }
-                });
-        assertTrue(AppHarness.waitFor(() -> list.get() != null, 10000));
-        return list.get();
-    }
 
     private static LiveChatActivity openRoom(int position) {
-        List<RadioEntity.DataBean> stations = stations();
+        List<RadioEntity.DataBean> stations = AppHarness.stations();
         ArrayList<Media> medias = new ArrayList<>();
         for (RadioEntity.DataBean station : stations) {
             medias.add(Media.fromDataBean(station));
@@ -76,7 +54,7 @@ public class LiveRoomsTest {
     @Test
     public void thePhoneRoomShowsTheLiveProgrammeAndCollectsItsColumn() {
         AppHarness.signIn("13800000000", "123456");
-        RadioEntity.DataBean station = stations().get(0);
+        RadioEntity.DataBean station = AppHarness.stations().get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.eltevik.ddfm.liteav.play.LiveChatActivity.class);
         intent.putExtra("room_id", station.getfChatRoomId());
         intent.putExtra("media_id", station.getFId());
@@ -94,7 +72,7 @@ public class LiveRoomsTest {
     @Test
     public void aSignedInListenerOpensTheCarRoomAndCollectsTheColumn() {
         AppHarness.signIn("13800000000", "123456");
-        List<RadioEntity.DataBean> stations = stations();
+        List<RadioEntity.DataBean> stations = AppHarness.stations();
         LiveChatActivity room = openRoom(0);
         assertEquals(stations.get(0).getFName(), ((TextView) room.findViewById(R.id.tv_live_radio_name)).getText().toString());
         TextView collect = room.findViewById(R.id.tv_live_collection);
