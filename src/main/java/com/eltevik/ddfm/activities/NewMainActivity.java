@@ -1,6 +1,7 @@
 package com.eltevik.ddfm.activities;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.RadioGroup;
 
@@ -9,7 +10,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.eltevik.ddfm.BuildConfig;
 import com.eltevik.ddfm.R;
+import com.eltevik.ddfm.bean.ChildsBean;
 import com.eltevik.ddfm.enums.NewModuleEnum;
 import com.eltevik.ddfm.events.MainTabEvent;
 import com.eltevik.ddfm.fragment.ChannelFragment;
@@ -19,10 +22,16 @@ import com.eltevik.ddfm.fragment.MyFragment;
 import com.eltevik.ddfm.fragment.NewNewsFragment;
 import com.eltevik.ddfm.fragment.RadioFragment;
 import com.eltevik.ddfm.liteav.play.LiveChatActivity;
+import com.eltevik.ddfm.utils.GetJsonDataUtil;
+import com.eltevik.ddfm.utils.SharedPreferenceUtils;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * 手机版主页：底部 RadioGroup 切换 首页/电台/问政/新闻/我的 五个模块（{@link NewModuleEnum}）。
@@ -45,6 +54,17 @@ public class NewMainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 首次启动尚未保存首页标签时，把随应用附带的默认标签（assets/home_tab_list.json，网页标签的 url 为 WEB_PREFIX 下的路径）
+        // 存为首页标签列表和“恢复默认”的列表，HomeFragment 由它建页；用户编辑过的列表保持不变
+        SharedPreferences sp = getSharedPreferences(SharedPreferenceUtils.COMMON_SP, MODE_PRIVATE);
+        if (!sp.contains(SharedPreferenceUtils.HOME_TAB_LIST)) {
+            List<ChildsBean> tabs = Arrays.asList(new Gson().fromJson(new GetJsonDataUtil().getJson(this, "home_tab_list.json"), ChildsBean[].class));
+            for (ChildsBean tab : tabs) {
+                if (tab.getfExtObj() != null) tab.setfExtObj(tab.getfExtObj().replace("\"url\":\"", "\"url\":\"" + BuildConfig.WEB_PREFIX));
+            }
+            SharedPreferenceUtils.putListData(sp, SharedPreferenceUtils.HOME_TAB_LIST, tabs);
+            SharedPreferenceUtils.putListData(sp, SharedPreferenceUtils.HOME_TAB_LIST_DEFAULT, tabs);
+        }
         setContentView(R.layout.activity_new_main);
         EventBus.getDefault().register(this);
         rgMainTab = findViewById(R.id.rg_main_tab);
