@@ -186,6 +186,8 @@ public class AlbumDetailFragment extends RxFragment implements View.OnClickListe
         pickAlbumPart.setOnClickListener(this);
         ivPlayPause = rootView.findViewById(R.id.iv_play_pause);
         ivPlayPause.setOnClickListener(this);
+        rootView.findViewById(R.id.more).setOnClickListener(this);
+        rootView.findViewById(R.id.soundDownload).setOnClickListener(this);
         return rootView;
     }
 
