@@ -76,6 +76,7 @@ public class ChatHostRVAdapter extends RecyclerView.Adapter<ChatHostRVAdapter.My
         }
         holder.hostAvatar.setOnClickListener(v-> {
         });
+        holder.ivLiveFocuseHost.setOnClickListener(v -> focusHost(position, v));
     }
 
     private void focusHost(int position, View view) {
