@@ -1762,8 +1762,8 @@ class Routes {
 
     /**
      * A home-page module: {"moduleName","moduleType","moduleExt","moduleContent":[..]} (also under "obj").
-     * Sound modules (102, 112, 113) hold recommend entries whose "fObj" is the sound as a JSON string;
-     * the others hold the objects themselves (stations, columns, hosts, activities, subjects, lives, topics, ads).
+     * Sound (102, 112, 113), activity (104), subject (105) and live (106) modules hold recommend entries whose "fObj"
+     * is the object as a JSON string; the others hold the objects themselves (stations, columns, hosts, topics, ads).
      */
     private JsonObject module(JsonObject m, String uid) {
         JsonObject c = copy(m);
@@ -1791,8 +1791,20 @@ class Routes {
                 for (String f : new String[]{"fPicture", "fAlbumName", "fSoundUrl", "fName", "fAlbumId"}) o.addProperty(f, str(v, f));
                 entry.add("fObject", o);
                 content.add(entry);
-            } else if ("topics".equals(table) && type == 107) {
-                content.add(event(obj, uid));
+            } else if (type >= 104 && type <= 106) {
+                // activities (104), subjects (105), lives (106): recommend entries whose "fObj" is the object as a JSON
+                // string (HotActivityView, LivingActivityView) and for subjects "fOBJ" the object (HotThematicView's ProjectBean)
+                JsonObject v = view(obj, uid);
+                JsonObject entry = new JsonObject();
+                entry.addProperty("fId", str(m, "fId") + "-" + id);
+                entry.addProperty("fObjId", id);
+                entry.addProperty("fObjType", type == 104 ? 5 : type == 105 ? 11 : 8);
+                entry.addProperty("fOrderNo", ++order);
+                entry.addProperty("fObjName", str(obj, type == 105 ? "fTitle" : "fName"));
+                entry.addProperty("fObjPic", str(obj, type == 104 ? "fCover" : "fIcon"));
+                entry.addProperty("fObj", v.toString());
+                if (type == 105) entry.add("fOBJ", v);
+                content.add(entry);
             } else if ("stations".equals(table)) {
                 content.add(station(obj, uid));
             } else {
@@ -1818,9 +1830,10 @@ class Routes {
     private void search(ApiServer.Req r) throws IOException {
         String kw = r.p("keyword", "").toLowerCase(Locale.ROOT);
         int type = r.i("type", 1);
-        // SearchActivity's tabs (Constants.SEARCH_TYPE): 1 columns, 2 albums, 3 sounds, 4 hosts
-        String table = type == 1 ? "columns" : type == 2 ? "albums" : type == 3 ? "sounds" : type == 4 ? "hosts"
-                : type == 5 ? "topics" : type == 6 || type == 13 ? "communities" : "sounds";
+        // the object type, as the callers and SearchActivity's tabs (Constants.SEARCH_TYPE) send it:
+        // 0 columns, 2 sounds, 5 activities, 8 lives, 9 hosts, 10 albums, 13 communities
+        String table = type == 0 ? "columns" : type == 10 ? "albums" : type == 2 ? "sounds" : type == 9 ? "hosts"
+                : type == 5 ? "activities" : type == 8 ? "lives" : type == 13 ? "communities" : "sounds";
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject o : s.t(table)) {
             String text = (str(o, "fName") + " " + str(o, "fHostName") + " " + str(o, "fBriefIntroduction") + " " + str(o, "fTextContent")).toLowerCase(Locale.ROOT);
@@ -1830,7 +1843,6 @@ class Routes {
         d.addProperty("total", hits.size());
         List<JsonObject> pg = page(hits, r, null);
         d.add("objects", table.equals("sounds") ? soundViews(pg, null, uid(r)) : views(pg, uid(r)));
-        if (type == 6) d.add("communitys", views(pg, uid(r)));
         ok(r, d);
     }
 }

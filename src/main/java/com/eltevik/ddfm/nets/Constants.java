@@ -50,7 +50,10 @@ public class Constants {
      */
     public static final String[] SEARCH_TITLE = {"栏目", "专辑", "声音", "主播"};
 
-    private static final int[] SEARCH_TYPE = {1, 2, 3, 4};
+    /**
+     * 对象类型：0 栏目、10 专辑、2 声音、9 主播（与热搜的 fObjType 相同）
+     */
+    private static final int[] SEARCH_TYPE = {0, 10, 2, 9};
 
     /**
      * 搜索页签对应的搜索类型
