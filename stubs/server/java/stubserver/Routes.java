@@ -767,7 +767,9 @@ class Routes {
                 u.addProperty("fLevel", num(h, "fLevel"));
                 u.addProperty("fType", "30");
             }
-            ok(r, userInfo(u, r.user == null ? "" : str(r.user, "userid")));
+            JsonObject info = userInfo(u, r.user == null ? "" : str(r.user, "userid"));
+            info.add("medals", badges(id)); // OtherUserInfoEntity.medals: the profile's badge strip
+            ok(r, info);
         });
         on("v1/update-user-info", r -> {
             JsonObject u = r.user;
@@ -858,7 +860,9 @@ class Routes {
         on("v1/sign", r -> {
             String today = today();
             boolean first = s.setRel("sign", uid(r), today, true);
-            JsonObject rule = s.t("signRules").isEmpty() ? null : s.t("signRules").get(0);
+            // the rule of the streak's day (day 3 gets the third rule), the last rule past the end
+            List<JsonObject> rules = s.t("signRules");
+            JsonObject rule = rules.isEmpty() ? null : rules.get(Math.min(continuousDays(uid(r)), rules.size()) - 1);
             int point = rule == null ? 5 : (int) num(rule, "fPoint");
             if (first) synchronized (s) {
                 r.user.addProperty("fScore", num(r.user, "fScore") + point);
@@ -891,15 +895,18 @@ class Routes {
             int total = 0;
             String day = today();
             for (String id : r.p("taskidList", "").split("[,;\\s]+")) {
-                JsonObject t = s.find("tasks", "fId", id);
-                if (t == null || !taskDone(uid(r), t) || !s.setRel("taskPoint", uid(r), id + day, true)) continue;
-                total += num(t, "fPoint");
+                // the ids of the daily / new-user task lists the app was given (TaskBean.fTaskId)
+                JsonObject t = s.find("dailyTasks", "fTaskId", id);
+                if (t == null) t = s.find("newUserTasks", "fTaskId", id);
+                if (t == null || !s.rel("task", uid(r), str(t, "fTaskType") + "|" + day)
+                        || !s.setRel("taskPoint", uid(r), id + day, true)) continue;
+                total += num(t, "fTaskPoint");
                 JsonObject rec = new JsonObject();
                 rec.addProperty("fId", s.newId());
                 rec.addProperty("fUserid", uid(r));
                 rec.addProperty("fTaskId", id);
-                rec.addProperty("fDesc", str(t, "fName"));
-                rec.addProperty("fPoint", num(t, "fPoint"));
+                rec.addProperty("fDesc", str(t, "fTaskName"));
+                rec.addProperty("fPoint", num(t, "fTaskPoint"));
                 rec.addProperty("fCrdate", now());
                 s.add("pointRecords", rec);
             }
@@ -949,23 +956,7 @@ class Routes {
             d.addProperty("experience", r.user == null ? 0 : num(r.user, "fScore"));
             ok(r, d);
         });
-        on("public/v1/get-user-medals", r -> {
-            JsonObject d = new JsonObject();
-            JsonArray medals = arr(s.t("medals"));
-            d.add("medals", medals);
-            d.addProperty("medalsCnt", medals.size());
-            JsonObject u = s.user(r.p("id"));
-            // BadgeBean.identity: the identity badges, a list like medals
-            JsonArray identity = new JsonArray();
-            JsonObject badge = new JsonObject();
-            boolean host = u != null ? "30".equals(str(u, "fType")) : s.find("hosts", "fHostId", r.p("id")) != null;
-            badge.addProperty("fName", host ? "主播" : "听众");
-            badge.addProperty("fDesc", host ? "认证主播" : "叮咚听众");
-            badge.addProperty("fIcon", s.base + "/img/identity-" + (host ? "host" : "user") + ".png");
-            identity.add(badge);
-            d.add("identity", identity);
-            ok(r, d);
-        });
+        on("public/v1/get-user-medals", r -> ok(r, badges(r.p("id"))));
         on("public/v1/get-user-more-info", r -> {
             String id = r.p("id", "");
             String type = r.p("querytype", "1");
@@ -988,8 +979,9 @@ class Routes {
                         if (ho != null) l.add(ho);
                     }
                     break;
-                case "4": // albums
-                    l = s.where("albums", "fCreateUserid", id);
+                case "4": // albums, with their sound counts (AlbumTypeBean.fSoundNum)
+                    l = new ArrayList<>();
+                    for (JsonObject al : s.where("albums", "fCreateUserid", id)) l.add(albumInfo(al, uid(r)));
                     break;
                 case "6": // topics the user collected (the collection's topics tab)
                     l = new ArrayList<>();
@@ -1051,6 +1043,25 @@ class Routes {
         h.addProperty("fLevel", num(u, "fLevel"));
         h.addProperty("fType", str(u, "fType"));
         return h;
+    }
+
+    /** A user's medals and identity badges (BadgeBean). */
+    private JsonObject badges(String id) {
+        JsonObject d = new JsonObject();
+        JsonArray medals = arr(s.t("medals"));
+        d.add("medals", medals);
+        d.addProperty("medalsCnt", medals.size());
+        JsonObject u = s.user(id);
+        // BadgeBean.identity: the identity badges, a list like medals
+        JsonArray identity = new JsonArray();
+        JsonObject badge = new JsonObject();
+        boolean host = u != null ? "30".equals(str(u, "fType")) : s.find("hosts", "fHostId", id) != null;
+        badge.addProperty("fName", host ? "主播" : "听众");
+        badge.addProperty("fDesc", host ? "认证主播" : "叮咚听众");
+        badge.addProperty("fIcon", s.base + "/img/identity-" + (host ? "host" : "user") + ".png");
+        identity.add(badge);
+        d.add("identity", identity);
+        return d;
     }
 
     private int continuousDays(String uid) {

@@ -88,35 +88,30 @@ public class PlayerScreensTest {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         com.google.gson.JsonObject row = AppHarness.serverFind("sounds", "fId", "s5");
-        row.addProperty("fIsDownload", 1);
-        try {
-            java.util.ArrayList<com.eltevik.ddfm.bean.SoundBean> list = new java.util.ArrayList<>();
-            // as a sound list holds it: with the addresses the server serves
-            list.add(new com.google.gson.Gson().fromJson(row.toString().replace("{BASE}", "http://127.0.0.1:18080"),
-                    com.eltevik.ddfm.bean.SoundBean.class));
-            PlayProgramActivity guestPage = openSound(list);
-            AppHarness.clickText(guestPage.getWindow().getDecorView(), "下载");
-            assertEquals(com.eltevik.ddfm.activities.account.LoginActivity.class.getName(), org.robolectric.Shadows.shadowOf(
-                    org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        java.util.ArrayList<com.eltevik.ddfm.bean.SoundBean> list = new java.util.ArrayList<>();
+        // as a sound list holds it: with the addresses the server serves
+        list.add(new com.google.gson.Gson().fromJson(row.toString().replace("{BASE}", "http://127.0.0.1:18080"),
+                com.eltevik.ddfm.bean.SoundBean.class));
+        PlayProgramActivity guestPage = openSound(list);
+        AppHarness.clickText(guestPage.getWindow().getDecorView(), "下载");
+        assertEquals(com.eltevik.ddfm.activities.account.LoginActivity.class.getName(), org.robolectric.Shadows.shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
-            AppHarness.signIn("13800000000", "123456");
-            PlayProgramActivity page = openSound(list);
-            AppHarness.clickText(page.getWindow().getDecorView(), "下载");
-            android.view.View confirm = page.getWindow().getDecorView().findViewById(R.id.bt_4g_dialog_yes);
-            if (confirm != null) { // on mobile data the download waits for this confirmation
-                confirm.performClick();
-            }
-            String url = list.get(0).getFDownloadUrl();
-            assertTrue("confirm " + confirm + ", toast " + AppHarness.lastToast(), AppHarness.waitFor(() -> {
-                for (com.arialyy.aria.core.download.DownloadEntity task : com.arialyy.aria.core.Aria.download(page).getTaskList()) {
-                    if (url.equals(task.getUrl())) return true;
-                }
-                return false;
-            }, 10000));
-            com.arialyy.aria.core.Aria.download(page).load(url).cancel(true); // the queue outlives this test
-        } finally {
-            row.remove("fIsDownload");
+        AppHarness.signIn("13800000000", "123456");
+        PlayProgramActivity page = openSound(list);
+        AppHarness.clickText(page.getWindow().getDecorView(), "下载");
+        android.view.View confirm = page.getWindow().getDecorView().findViewById(R.id.bt_4g_dialog_yes);
+        if (confirm != null) { // on mobile data the download waits for this confirmation
+            confirm.performClick();
         }
+        String url = list.get(0).getFDownloadUrl();
+        assertTrue("confirm " + confirm + ", toast " + AppHarness.lastToast(), AppHarness.waitFor(() -> {
+            for (com.arialyy.aria.core.download.DownloadEntity task : com.arialyy.aria.core.Aria.download(page).getTaskList()) {
+                if (url.equals(task.getUrl())) return true;
+            }
+            return false;
+        }, 10000));
+        com.arialyy.aria.core.Aria.download(page).load(url).cancel(true); // the queue outlives this test
     }
 
     /** Opens the sound page the way a sound list does (MusicAdapter), once its info has arrived. */

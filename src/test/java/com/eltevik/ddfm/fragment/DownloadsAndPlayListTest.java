@@ -56,22 +56,15 @@ public class DownloadsAndPlayListTest {
         AppHarness.signIn("13800000000", "123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        // the album lets its first sound be downloaded, for this test alone
-        com.google.gson.JsonObject sound = AppHarness.serverFind("sounds", "fId", "s1");
-        sound.addProperty("fIsDownload", 1);
-        try {
-            DownloadActivity.open("a1");
-            DownloadActivity screen = AppHarness.launch(DownloadActivity.class);
-            AppHarness.assertShows(screen, SOUND_1);
-            screen.findViewById(R.id.allDownTv).performClick();
-            screen.findViewById(R.id.downloadTv).performClick();
-            AppHarness.idle();
-            View confirm = screen.getWindow().getDecorView().findViewById(R.id.bt_4g_dialog_yes);
-            if (confirm != null) {
-                confirm.performClick();
-            }
-        } finally {
-            sound.remove("fIsDownload");
+        DownloadActivity.open("a1");
+        DownloadActivity screen = AppHarness.launch(DownloadActivity.class);
+        AppHarness.assertShows(screen, SOUND_1);
+        screen.findViewById(R.id.allDownTv).performClick();
+        screen.findViewById(R.id.downloadTv).performClick();
+        AppHarness.idle();
+        View confirm = screen.getWindow().getDecorView().findViewById(R.id.bt_4g_dialog_yes);
+        if (confirm != null) {
+            confirm.performClick();
         }
         assertTrue(AppHarness.waitFor(() -> downloaded(SOUND_1), 20000));
     }
