@@ -26,4 +26,8 @@ public class PLRecordSetting {
         return this;
     }
 
+    public String getVideoFilepath() {
+        return videoFilepath;
+    }
+
 }

@@ -1,7 +1,7 @@
 // Stand-in for Qiniu short video's PLShortVideoRecorder (vendor SDK not served): records nothing from a camera (no
 // camera capture here). It keeps the section timeline by the clock (begin/end section, delete last, length limit,
-// recording ticks) and reports it through PLRecordStateListener; joining the sections fails with
-// PLErrorCode.ERROR_NO_VIDEO_TRACK because no frames were captured. Events arrive on the main thread.
+// recording ticks) and reports it through PLRecordStateListener; joining the sections writes what was recorded (no
+// frames, as nothing was captured) into the record setting's file. Events arrive on the main thread.
 package com.qiniu.pili.droid.shortvideo;
 
 import android.content.pm.PackageManager;
@@ -10,6 +10,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,10 +137,24 @@ public class PLShortVideoRecorder {
         return true;
     }
 
-    /** Joins the sections into the record setting's file: fails, as no frames were captured here. */
+    /** Joins the sections into the record setting's file (holding no frames, as none were captured here). */
     public void concatSections(PLVideoSaveListener listener) {
-        main.post(() -> listener.onSaveVideoFailed(sections.isEmpty() ? PLErrorCode.ERROR_INVALID_ARG
-                : PLErrorCode.ERROR_NO_VIDEO_TRACK));
+        if (sections.isEmpty()) {
+            main.post(() -> listener.onSaveVideoFailed(PLErrorCode.ERROR_INVALID_ARG));
+            return;
+        }
+        File out = new File(recordSetting.getVideoFilepath());
+        main.post(() -> {
+            try {
+                out.getParentFile().mkdirs();
+                new FileOutputStream(out).close();
+            } catch (IOException e) {
+                listener.onSaveVideoFailed(PLErrorCode.ERROR_IO_EXCEPTION);
+                return;
+            }
+            listener.onProgressUpdate(1f);
+            listener.onSaveVideoSuccess(out.getAbsolutePath());
+        });
     }
 
     public void cancelConcat() {

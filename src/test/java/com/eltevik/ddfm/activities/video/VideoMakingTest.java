@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,8 +32,8 @@ import java.time.Duration;
 
 /**
  * Making a short video: recording in held sections, the preview that hands the recording back, and trimming a
- * picked video. There is no camera, encoder or GL here: the recorder keeps its sections by the clock and cannot
- * join them into a file, the trimmer copies the source.
+ * picked video. There is no camera, encoder or GL here: the recorder keeps its sections by the clock (joining them is
+ * VideoRecordJoinTest), the trimmer copies the source.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMakingTest {
@@ -65,7 +64,7 @@ public class VideoMakingTest {
     }
 
     @Test
-    public void heldSectionsAreKeptAndDeletedButCannotBeJoinedWithoutACamera() throws InterruptedException {
+    public void heldSectionsAreKeptAndDeleted() throws InterruptedException {
         VideoRecordActivity record = Robolectric.buildActivity(VideoRecordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VideoRecordActivity.class)).setup().get();
         AppHarness.idle();
@@ -83,11 +82,7 @@ public class VideoMakingTest {
         AppHarness.idle();
         assertEquals(View.GONE, record.findViewById(R.id.iv_next).getVisibility());
         hold(button, 2500);
-
-        record.findViewById(R.id.iv_next).performClick();
-        AppHarness.idle();
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("拼接视频段失败"));
-        assertTrue(record.findViewById(R.id.iv_next).isShown()); // still on the recorder, sections kept
+        assertTrue(record.findViewById(R.id.iv_next).isShown());
     }
 
     @Test
