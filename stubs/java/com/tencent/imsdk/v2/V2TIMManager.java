@@ -198,6 +198,7 @@ public class V2TIMManager {
         postSuccess(callback);
     }
 
+    /** One profile per user named, however often the list names them (as the IM service answers). */
     public void getUsersInfo(List<String> userIDList, V2TIMValueCallback<List<V2TIMUserFullInfo>> callback) {
         List<V2TIMUserFullInfo> result = new ArrayList<>();
         synchronized (V2TIMManager.class) {
@@ -205,7 +206,7 @@ public class V2TIMManager {
                 postError(callback, 6014, "not logged in");
                 return;
             }
-            for (String id : userIDList) {
+            for (String id : new LinkedHashSet<>(userIDList)) {
                 if (!TextUtils.isEmpty(id)) {
                     result.add(profile(id).copy());
                 }
