@@ -875,7 +875,9 @@ class Routes {
                 rec.addProperty("fCrdate", now());
                 s.add("pointRecords", rec);
             }
-            ok(r, signDetail(r, point));
+            JsonObject d = signDetail(r, point);
+            d.addProperty("todaySigned", !first); // SignActivity shows its success dialog when today was not signed before
+            ok(r, d);
         });
         on("v1/get-point-status", r -> {
             JsonObject d = new JsonObject();
@@ -883,7 +885,9 @@ class Routes {
             d.addProperty("continuousDays", continuousDays(uid(r)));
             d.addProperty("todaySignPoint", s.t("signRules").isEmpty() ? 5 : num(s.t("signRules").get(0), "fPoint"));
             int unGot = 0;
-            for (JsonObject t : s.t("tasks")) if (taskDone(uid(r), t) && !s.rel("taskPoint", uid(r), str(t, "fId") + today())) unGot += num(t, "fPoint");
+            for (String list : new String[]{"dailyTasks", "newUserTasks"})
+                for (JsonObject t : s.t(list)) if (s.rel("task", uid(r), str(t, "fTaskType") + "|" + today())
+                        && !s.rel("taskPoint", uid(r), str(t, "fTaskId") + today())) unGot += num(t, "fTaskPoint");
             d.addProperty("unGetedPoints", unGot);
             ok(r, d);
         });

@@ -83,7 +83,7 @@ public class ServerRulesJobsTest {
     private static View row(View root, String text) {
         View v = AppHarness.layOutAndFindText(root, text);
         assertNotNull(text, v);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        while (!(v.getParent() instanceof RecyclerView || v.getParent() instanceof android.widget.AbsListView)) v = (View) v.getParent();
         return v;
     }
 
@@ -125,6 +125,15 @@ public class ServerRulesJobsTest {
         String user = LoginUserUtil.getLoginUser().getUser_id();
         relate("task", user, "3|" + daysAgo(0)); // wrote a comment today: 每日评论 (task 5, type 3) waits to be claimed
         long before = serverScore(user);
+        // the Me tab marks its points row while a done task waits (its list is laid out before the answer, as on a phone)
+        org.robolectric.android.controller.ActivityController<com.eltevik.ddfm.activities.NewMainActivity> me =
+                Robolectric.buildActivity(com.eltevik.ddfm.activities.NewMainActivity.class).setup();
+        me.get().findViewById(R.id.rb_personal).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.layOutAndFindText(me.get().getWindow().getDecorView(), "今日签到\n+5") != null, 10000));
+        View pointsRow = row(me.get().getWindow().getDecorView(), "我的积分");
+        View gather = pointsRow.findViewById(R.id.gatherScoreFl);
+        me.pause().resume();
+        assertTrue(AppHarness.waitFor(() -> gather.getVisibility() == View.VISIBLE, 10000));
         MyScoreActivity.open();
         MyScoreActivity stale = AppHarness.launch(MyScoreActivity.class);
         assertTrue(AppHarness.waitFor(() -> AppHarness.layOutAndFindText(stale.getWindow().getDecorView(), "每日评论+5") != null, 10000));
@@ -144,6 +153,12 @@ public class ServerRulesJobsTest {
         }
         assertEquals(1, records.size());
         assertEquals(5, ((JsonObject) records.get(0)).get("fPoint").getAsInt());
+        // the Me tab's point status counts the claimed task no more: its "collect now" mark hides again
+        TextView signTv = me.get().findViewById(R.id.signTv);
+        signTv.setText(""); // the point status answer writes it again
+        me.pause().resume();
+        assertTrue(AppHarness.waitFor(() -> signTv.getText().length() > 0, 10000));
+        assertEquals(View.GONE, gather.getVisibility());
     }
 
     @Test
@@ -158,6 +173,7 @@ public class ServerRulesJobsTest {
         assertTrue(AppHarness.waitFor(() -> "3天".equals(text(sign, R.id.signTipsCountTv)), 10000));
         long third = ((JsonObject) AppHarness.serverTable("signRules").get(2)).get("fPoint").getAsLong(); // day 3's rule
         assertEquals("+" + third, text(sign, R.id.scoreTv));
+        AppHarness.assertShows(sign, "签到成功+" + third); // today's first check-in
         assertEquals(before + third, serverScore(user));
     }
 
