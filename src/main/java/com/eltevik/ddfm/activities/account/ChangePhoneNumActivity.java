@@ -61,10 +61,10 @@ public class ChangePhoneNumActivity extends AccountBaseActivity {
                                         // not. Its text is still sent on finish, and it is empty
                                         // if never typed.
                                         if (data.isUser()) {
-                                            etRegisterPassword.setVisibility(View.VISIBLE);
+                                            llRegisterPassword.setVisibility(View.VISIBLE);
                                         } else {
                                             //新用户
-                                            etRegisterPassword.setVisibility(View.GONE);
+                                            llRegisterPassword.setVisibility(View.GONE);
                                         }
                                         sendMessageCode(etBindPhone.getText().toString(), "0");
                                     }
