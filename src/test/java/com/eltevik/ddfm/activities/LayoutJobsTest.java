@@ -98,26 +98,47 @@ public class LayoutJobsTest {
         assertFalse(form.isFinishing());
     }
 
-    @Test
-    public void aTickedDownloadIsDeleted() {
+    /** My downloads after the sound was downloaded earlier, as the album's download screen stores one; returns its url. */
+    private static String downloadedEarlier(String soundId, String file) {
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        // downloaded earlier, as the album's download screen stores a sound
-        JsonObject sound = AppHarness.serverFind("sounds", "fId", "s2");
+        JsonObject sound = AppHarness.serverFind("sounds", "fId", soundId);
         String url = sound.get("fDownloadUrl").getAsString();
         Aria.download(RuntimeEnvironment.getApplication()).load(url)
-                .setFilePath(new java.io.File(FileUtil.getMusicFile(), "城市故事第2集").getAbsolutePath())
+                .setFilePath(new java.io.File(FileUtil.getMusicFile(), file).getAbsolutePath())
                 .setExtendField(sound.toString()).start();
         assertTrue(AppHarness.waitFor(() -> downloaded(url), 20000));
+        return url;
+    }
 
+    @Test
+    public void aTickedDownloadIsDeleted() {
+        String url = downloadedEarlier("s2", "城市故事第2集");
         MyDownloadActivity.open();
         MyDownloadActivity mine = AppHarness.launch(MyDownloadActivity.class);
         AppHarness.assertShows(mine, "城市故事 第2集");
+        assertFalse(AppHarness.shows(mine, "删除")); // the edit bar shows only while managing
         AppHarness.clickText(mine.getWindow().getDecorView(), "管理");
         AppHarness.shows(mine, "城市故事 第2集"); // a frame: the rows show their boxes
         View row = (View) AppHarness.findText(mine.getWindow().getDecorView(), "城市故事 第2集").getParent();
         tap(row.findViewById(R.id.checkBox));
-        mine.findViewById(R.id.deleteTv).performClick();
+        AppHarness.clickText(mine.getWindow().getDecorView(), "删除");
+        assertTrue(AppHarness.waitFor(() -> !downloaded(url), 10000));
+    }
+
+    @Test
+    public void selectAllDeletesEveryDownload() {
+        String url = downloadedEarlier("s3", "城市故事第3集");
+        MyDownloadActivity.open();
+        MyDownloadActivity mine = AppHarness.launch(MyDownloadActivity.class);
+        AppHarness.assertShows(mine, "城市故事 第3集");
+        AppHarness.clickText(mine.getWindow().getDecorView(), "管理");
+        AppHarness.shows(mine, "全选");
+        tap(mine.findViewById(R.id.allSelectCb));
+        AppHarness.shows(mine, "城市故事 第3集"); // a frame: the rows show their new state
+        View row = (View) AppHarness.findText(mine.getWindow().getDecorView(), "城市故事 第3集").getParent();
+        assertTrue(((android.widget.CheckBox) row.findViewById(R.id.checkBox)).isChecked());
+        AppHarness.clickText(mine.getWindow().getDecorView(), "删除");
         assertTrue(AppHarness.waitFor(() -> !downloaded(url), 10000));
     }
 

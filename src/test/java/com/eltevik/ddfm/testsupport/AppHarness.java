@@ -184,7 +184,7 @@ public final class AppHarness {
      * outlive a Robolectric test go. Waits for the last test's network calls and drops their answers (they would
      * reach this test's main looper and act here, e.g. a live room starting to play), forgets the cached user
      * (LoginUserUtil reloads this test's stored one), drops the player, event bus, history DB, SPUtils' cached
-     * preferences, InitUtils' SDK start and the IM stand-in's sign-in and listeners (its messages and groups stay, as in
+     * preferences, InitUtils' SDK start, Util's fast-click time and the IM stand-in's sign-in and listeners (its messages and groups stay, as in
      * a cloud), and re-enables ButterKnife clicks.
      */
     public static void reset() {
@@ -219,6 +219,10 @@ public final class AppHarness {
             java.lang.reflect.Field init = com.eltevik.ddfm.utils.InitUtils.class.getDeclaredField("isInit");
             init.setAccessible(true);
             init.setBoolean(null, false);
+            // Util.isFastClick's last click, on the last test's looper clock (each test's clock starts anew)
+            java.lang.reflect.Field click = com.eltevik.ddfm.utils.tool.Util.class.getDeclaredField("lastClickTime");
+            click.setAccessible(true);
+            click.setLong(null, Long.MAX_VALUE);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
