@@ -875,9 +875,7 @@ class Routes {
                 rec.addProperty("fCrdate", now());
                 s.add("pointRecords", rec);
             }
-            JsonObject d = signDetail(r, point);
-            d.addProperty("todaySigned", !first); // SignActivity shows its success dialog when today was not signed before
-            ok(r, d);
+            ok(r, signDetail(r, point, !first));
         });
         on("v1/get-point-status", r -> {
             JsonObject d = new JsonObject();
@@ -886,8 +884,7 @@ class Routes {
             d.addProperty("todaySignPoint", s.t("signRules").isEmpty() ? 5 : num(s.t("signRules").get(0), "fPoint"));
             int unGot = 0;
             for (String list : new String[]{"dailyTasks", "newUserTasks"})
-                for (JsonObject t : s.t(list)) if (s.rel("task", uid(r), str(t, "fTaskType") + "|" + today())
-                        && !s.rel("taskPoint", uid(r), str(t, "fTaskId") + today())) unGot += num(t, "fTaskPoint");
+                for (JsonObject t : s.t(list)) if (taskStatus(uid(r), t) == 1) unGot += num(t, "fTaskPoint");
             d.addProperty("unGetedPoints", unGot);
             ok(r, d);
         });
@@ -902,8 +899,7 @@ class Routes {
                 // the ids of the daily / new-user task lists the app was given (TaskBean.fTaskId)
                 JsonObject t = s.find("dailyTasks", "fTaskId", id);
                 if (t == null) t = s.find("newUserTasks", "fTaskId", id);
-                if (t == null || !s.rel("task", uid(r), str(t, "fTaskType") + "|" + day)
-                        || !s.setRel("taskPoint", uid(r), id + day, true)) continue;
+                if (t == null || taskStatus(uid(r), t) != 1 || !s.setRel("taskPoint", uid(r), id + day, true)) continue;
                 total += num(t, "fTaskPoint");
                 JsonObject rec = new JsonObject();
                 rec.addProperty("fId", s.newId());
@@ -942,11 +938,10 @@ class Routes {
             JsonArray tasks = new JsonArray();
             for (JsonObject t : s.t(r.path.contains("newuser") ? "newUserTasks" : "dailyTasks")) {
                 JsonObject c = copy(t);
-                String id = str(t, "fTaskId");
-                c.addProperty("fStatus", s.rel("taskPoint", uid(r), id + today()) ? 2
-                        : s.rel("task", uid(r), str(t, "fTaskType") + "|" + today()) ? 1 : 0);
+                int status = taskStatus(uid(r), t);
+                c.addProperty("fStatus", status);
                 c.addProperty("fUserId", uid(r));
-                c.addProperty("fFinishTimes", s.rel("task", uid(r), str(t, "fTaskType") + "|" + today()) ? "1" : "0");
+                c.addProperty("fFinishTimes", status > 0 ? "1" : "0");
                 tasks.add(c);
             }
             JsonObject d = new JsonObject();
@@ -1079,13 +1074,20 @@ class Routes {
         return n;
     }
 
-    private JsonObject signDetail(ApiServer.Req r, int point) {
+    /** todaySigned: whether today was signed before this check-in (SignActivity shows its success dialog when not). */
+    private JsonObject signDetail(ApiServer.Req r, int point, boolean signedBefore) {
         JsonObject d = new JsonObject();
         d.addProperty("todaySignPoint", point);
         d.addProperty("continuousDays", continuousDays(uid(r)));
-        d.addProperty("todaySigned", s.rel("sign", uid(r), today()));
+        d.addProperty("todaySigned", signedBefore);
         d.add("signRules", arr(s.t("signRules")));
         return d;
+    }
+
+    /** A task of the app's daily / new-user lists (TaskBean): 2 claimed today, 1 done today, 0 not done. */
+    private int taskStatus(String uid, JsonObject t) {
+        return s.rel("taskPoint", uid, str(t, "fTaskId") + today()) ? 2
+                : s.rel("task", uid, str(t, "fTaskType") + "|" + today()) ? 1 : 0;
     }
 
     private boolean taskDone(String uid, JsonObject t) {
