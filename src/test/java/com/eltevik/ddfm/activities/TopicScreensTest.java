@@ -114,7 +114,7 @@ public class TopicScreensTest {
     @Test
     public void columnPickerListsTheUsersCollectedColumns() {
         AppHarness.signInNewUser("栏目用户");
-        setRel("collect", com.eltevik.ddfm.utils.LoginUserUtil.getLoginUser().getUser_id(), "c2");
+        AppHarness.serverSetRelation("collect", com.eltevik.ddfm.utils.LoginUserUtil.getLoginUser().getUser_id(), "c2", true);
         Robolectric.buildActivity(AppCompatActivity.class).setup();
         SelectColumnActivity.open("cm1");
         SelectColumnActivity picker = Robolectric.buildActivity(SelectColumnActivity.class,
@@ -122,18 +122,6 @@ public class TopicScreensTest {
         RecyclerView rows = picker.findViewById(R.id.base_recycler_view);
         assertTrue(AppHarness.waitFor(() -> rows.getAdapter().getItemCount() == 1, 10000));
         assertTrue(AppHarness.waitForText(picker, AppHarness.serverFind("columns", "fColumnId", "c2").get("fName").getAsString()));
-    }
-
-    private static void setRel(String kind, String user, String object) {
-        Object store = AppHarness.serverStore();
-        try {
-            java.lang.reflect.Method setRel = store.getClass().getDeclaredMethod("setRel", String.class, String.class,
-                    String.class, boolean.class);
-            setRel.setAccessible(true);
-            setRel.invoke(store, kind, user, object, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test

@@ -46,15 +46,7 @@ public class UserScreensTest {
     }
 
     private static void follow(String user, String host, boolean on) {
-        Object store = AppHarness.serverStore();
-        try {
-            java.lang.reflect.Method setRel = store.getClass().getDeclaredMethod("setRel", String.class, String.class,
-                    String.class, boolean.class);
-            setRel.setAccessible(true);
-            setRel.invoke(store, "like", user, host, on);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        AppHarness.serverSetRelation("like", user, host, on);
     }
 
     @Test

@@ -71,10 +71,7 @@ public class CarLayoutJobsTest {
         String host = AppHarness.serverFind("hosts", "fHostName", name).get("fHostId").getAsString();
         String user = LoginUserUtil.getLoginUser().getUser_id();
         // not followed yet, whatever an earlier test in this JVM did
-        Object store = AppHarness.serverStore();
-        java.lang.reflect.Method setRel = store.getClass().getDeclaredMethod("setRel", String.class, String.class, String.class, boolean.class);
-        setRel.setAccessible(true);
-        setRel.invoke(store, "like", user, host, false);
+        AppHarness.serverSetRelation("like", user, host, false);
 
         View follow = row.findViewById(R.id.iv_live_focuse_host);
         follow.performClick();

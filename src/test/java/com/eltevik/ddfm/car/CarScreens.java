@@ -95,18 +95,11 @@ final class CarScreens {
 
     /** Sets the car app's version bounds in the server stand-in's store; returns the old {low, high}. */
     static String[] serverVersions(String low, String high) {
-        try {
-            Object store = AppHarness.serverStore();
-            java.lang.reflect.Method find = store.getClass().getDeclaredMethod("find", String.class, String.class, String.class);
-            find.setAccessible(true);
-            com.google.gson.JsonObject v = (com.google.gson.JsonObject) find.invoke(store, "versions", "type", "102");
-            String[] old = {v.get("lowVersion").getAsString(), v.get("highVersion").getAsString()};
-            v.addProperty("lowVersion", low);
-            v.addProperty("highVersion", high);
-            return old;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        com.google.gson.JsonObject v = AppHarness.serverFind("versions", "type", "102");
+        String[] old = {v.get("lowVersion").getAsString(), v.get("highVersion").getAsString()};
+        v.addProperty("lowVersion", low);
+        v.addProperty("highVersion", high);
+        return old;
     }
 
     /** The Recommend tab once the server's car first page (banner, recommended sounds) has arrived. */

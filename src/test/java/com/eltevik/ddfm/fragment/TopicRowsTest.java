@@ -35,11 +35,8 @@ public class TopicRowsTest {
     @Test
     public void topicRowOpensItsCommentsAndItsLikeReachesTheServer() throws Exception {
         // the user collected the topic earlier (the server keeps collections as relations)
-        Object store = AppHarness.serverStore();
-        java.lang.reflect.Method setRel = store.getClass().getDeclaredMethod("setRel", String.class, String.class, String.class, boolean.class);
-        setRel.setAccessible(true);
         String user = LoginUserUtil.getLoginUser().getUser_id();
-        setRel.invoke(store, "collect", user, "t3", true);
+        AppHarness.serverSetRelation("collect", user, "t3", true);
 
         CollectionActivity.open();
         CollectionActivity mine = AppHarness.launch(CollectionActivity.class);

@@ -40,7 +40,6 @@ import org.robolectric.annotation.Config;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.Set;
 
 /** Jobs that need the server stand-in's rules: downloads, task points, check-in streak, album picker, hot words, badges. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,17 +57,6 @@ public class ServerRulesJobsTest {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, -days);
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
-    }
-
-    /** Seeds a relation of the user in the server stand-in's store (kind|user|object: a check-in, a task done). */
-    @SuppressWarnings("unchecked")
-    private static void relate(String kind, String user, String object) throws ReflectiveOperationException {
-        Object store = AppHarness.serverStore();
-        java.lang.reflect.Field relations = store.getClass().getDeclaredField("relations");
-        relations.setAccessible(true);
-        synchronized (store) {
-            ((Set<String>) relations.get(store)).add(kind + "|" + user + "|" + object);
-        }
     }
 
     private static long serverScore(String user) {
@@ -120,10 +108,10 @@ public class ServerRulesJobsTest {
     }
 
     @Test
-    public void claimingADoneTaskAddsItsPointsAndOneRecordOnce() throws ReflectiveOperationException {
+    public void claimingADoneTaskAddsItsPointsAndOneRecordOnce() {
         AppHarness.signInNewUser("领积分的人");
         String user = LoginUserUtil.getLoginUser().getUser_id();
-        relate("task", user, "3|" + daysAgo(0)); // wrote a comment today: 每日评论 (task 5, type 3) waits to be claimed
+        AppHarness.serverSetRelation("task", user, "3|" + daysAgo(0), true); // wrote a comment today: 每日评论 (task 5, type 3) waits to be claimed
         long before = serverScore(user);
         // the Me tab marks its points row while a done task waits (its list is laid out before the answer, as on a phone)
         org.robolectric.android.controller.ActivityController<com.eltevik.ddfm.activities.NewMainActivity> me =
@@ -162,11 +150,11 @@ public class ServerRulesJobsTest {
     }
 
     @Test
-    public void thirdDayCheckInAwardsTheThirdDaysPoints() throws ReflectiveOperationException {
+    public void thirdDayCheckInAwardsTheThirdDaysPoints() {
         AppHarness.signInNewUser("连签三天");
         String user = LoginUserUtil.getLoginUser().getUser_id();
-        relate("sign", user, daysAgo(2));
-        relate("sign", user, daysAgo(1));
+        AppHarness.serverSetRelation("sign", user, daysAgo(2), true);
+        AppHarness.serverSetRelation("sign", user, daysAgo(1), true);
         long before = serverScore(user);
         SignActivity.open();
         SignActivity sign = AppHarness.launch(SignActivity.class);

@@ -120,6 +120,18 @@ public final class AppHarness {
         }
     }
 
+    /** Sets or drops a relation of a user in the server stand-in's store (kind: "collect", "like", "sign", "task"...). */
+    public static void serverSetRelation(String kind, String user, String object, boolean on) {
+        Object store = serverStore();
+        try {
+            java.lang.reflect.Method setRel = store.getClass().getDeclaredMethod("setRel", String.class, String.class, String.class, boolean.class);
+            setRel.setAccessible(true);
+            setRel.invoke(store, kind, user, object, on);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The SMS code the server stand-in issued to this phone (it prints it to its log too), or null. */
     public static String smsCode(String phone) {
         Object store = serverStore();

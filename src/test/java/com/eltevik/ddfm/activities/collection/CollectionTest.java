@@ -26,10 +26,7 @@ public class CollectionTest {
 
     /** The user collected this earlier (the server keeps collections as relations). */
     private static void collected(String object) throws Exception {
-        Object store = AppHarness.serverStore();
-        java.lang.reflect.Method setRel = store.getClass().getDeclaredMethod("setRel", String.class, String.class, String.class, boolean.class);
-        setRel.setAccessible(true);
-        setRel.invoke(store, "collect", LoginUserUtil.getLoginUser().getUser_id(), object, true);
+        AppHarness.serverSetRelation("collect", LoginUserUtil.getLoginUser().getUser_id(), object, true);
     }
 
     @Test

@@ -32,8 +32,8 @@ import java.time.Duration;
 
 /**
  * Making a short video: recording in held sections, the preview that hands the recording back, and trimming a
- * picked video. There is no camera, encoder or GL here: the recorder keeps its sections by the clock (joining them is
- * VideoRecordJoinTest), the trimmer copies the source.
+ * picked video. There is no camera, encoder or GL here: the recorder keeps its sections by the clock and joins them into
+ * an empty record file, the trimmer copies the source.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMakingTest {
@@ -83,6 +83,28 @@ public class VideoMakingTest {
         assertEquals(View.GONE, record.findViewById(R.id.iv_next).getVisibility());
         hold(button, 2500);
         assertTrue(record.findViewById(R.id.iv_next).isShown());
+    }
+
+    @Test
+    public void recordedSectionsAreJoinedIntoOneFileThatThePreviewOpens() throws InterruptedException {
+        VideoRecordActivity record = Robolectric.buildActivity(VideoRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoRecordActivity.class)).setup().get();
+        AppHarness.idle();
+        View button = record.findViewById(R.id.recordView);
+        hold(button, 1500);
+        hold(button, 2000);
+
+        View next = record.findViewById(R.id.iv_next);
+        assertTrue(next.isShown());
+        next.performClick();
+        assertTrue(AppHarness.waitFor(() -> shadowOf(record).peekNextStartedActivity() != null, 5000));
+        Intent preview = shadowOf(record).getNextStartedActivity();
+        assertEquals(ShortVideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        File joined = new File(preview.getStringExtra("path"));
+        assertTrue(joined.getName().endsWith("_record.mp4"));
+        assertTrue(joined.isFile());
+        ShortVideoPreviewActivity screen = Robolectric.buildActivity(ShortVideoPreviewActivity.class, preview).setup().get();
+        assertTrue(screen.findViewById(R.id.tv_finish).isShown());
     }
 
     @Test
