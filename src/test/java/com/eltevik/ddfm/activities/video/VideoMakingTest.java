@@ -131,7 +131,7 @@ public class VideoMakingTest {
         VideoTrimActivity trim = Robolectric.buildActivity(VideoTrimActivity.class, intent).setup().get();
         AppHarness.assertShows(trim, "00:00", "00:08");
 
-        AppHarness.clickText(trim.getWindow().getDecorView(), "finish");
+        AppHarness.clickText(trim.getWindow().getDecorView(), "完成");
         assertTrue(AppHarness.waitFor(trim::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(trim).getResultCode());
         VideoBean back = shadowOf(trim).getResultIntent().getParcelableExtra(Constants.CHECK_VIDEO);
