@@ -229,21 +229,22 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
 
         if (!TextUtils.isEmpty(signStr)) {
             // Display limit of 17 characters, e.g. a 20-character signature shows its first 17
-            // plus "...". signStr keeps the shortened text, and that is the value a later commit
-            // sends.
+            // plus "...". signStr keeps the full text, the value a later commit sends.
+            String signShow = signStr;
             if (signStr.length() > 17) {
-                signStr = signStr.substring(0, 17) + "...";
+                signShow = signStr.substring(0, 17) + "...";
             }
-            signStv.setRightString(signStr);
+            signStv.setRightString(signShow);
         }
 
         if (!TextUtils.isEmpty(brief)) {
-            // Same rule with 10 characters: a 12-character brief becomes 10 plus "...", stored
-            // back into `brief`.
+            // Same rule with 10 characters: a 12-character brief shows 10 plus "..."; `brief`
+            // keeps the full text.
+            String briefShow = brief;
             if (brief.length() > 10) {
-                brief = brief.substring(0, 10) + "...";
+                briefShow = brief.substring(0, 10) + "...";
             }
-            briefIntroStv.setRightString(brief);
+            briefIntroStv.setRightString(briefShow);
         }
 
         if (!TextUtils.isEmpty(userHeaderImg)) {

@@ -448,8 +448,8 @@ public class TopicCell extends LinearLayout implements View.OnClickListener, Ada
             if (data != null && TextUtils.isEmpty(data.toString())) {
                 praiseOPt();
             } else {
-                // The like count and state change only in this cell. The next setData reloads
-                // fLikeNum and isPraise from the bean.
+                // The like count and state are written back to the bean, so the next setData
+                // (the list rebinds its rows) keeps them.
                 isTaskOver = true;
                 String msg = "";
                 if (isPraise) {
@@ -459,9 +459,11 @@ public class TopicCell extends LinearLayout implements View.OnClickListener, Ada
                     msg = "点赞取消成功";
                 } else {
                     isPraise = true;
+                    topicBean.setPraise(isPraise);
                     fLikeNum++;
                     msg = "话题点赞成功";
                 }
+                topicBean.setFLikeNum(fLikeNum);
                 ToastUtils.show(JNTVApplication.getAppContext(), msg);
                 // setGoodStatus runs before the zero-count branch so that, at zero likes, the
                 // title color set next replaces the color setGoodStatus applied.
