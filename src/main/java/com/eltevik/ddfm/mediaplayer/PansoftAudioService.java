@@ -824,6 +824,9 @@ public class PansoftAudioService extends Service {
                 ListenHistoryLab listenHistoryLab = ListenHistoryLab.getListenHistoryLab(JNTVApplication.getAppContext(), userId, false);
                 listenHistoryLab.updateHistoryMedia(listenSeconds, audioLength);
                 mPlayFinish = true;
+                if (mPlayingRewardProxy != null) {
+                    mPlayingRewardProxy.endTiming();
+                }
                 //按时长定时时清除标记，否则通知播放完成
                 Context context = getApplicationContext();
                 SharedPreferences sharedPreferences = context.getSharedPreferences("clockalarm", MODE_PRIVATE);
@@ -888,7 +891,7 @@ public class PansoftAudioService extends Service {
             long time = mPansoftMediaPlayer.getTime();
             String userId = LoginUserUtil.getLoginUser().getUser_id();
             ListenHistoryLab listenHistoryLab = ListenHistoryLab.getListenHistoryLab(JNTVApplication.getAppContext(), userId, false);
-            listenHistoryLab.updateHistoryMedia(time, length);
+            listenHistoryLab.updateHistoryMedia(length, time);
             mPansoftMediaPlayer.pause();
             mHandler.removeMessages(SHOW_PROGRESS);
             executeUpdate();
@@ -912,6 +915,9 @@ public class PansoftAudioService extends Service {
         if (mPansoftMediaPlayer != null) {
             mPansoftMediaPlayer.pause();
             mPansoftMediaPlayer.stop();
+        }
+        if (mPlayingRewardProxy != null) {
+            mPlayingRewardProxy.endTiming();
         }
 
         mHandler.removeMessages(SHOW_PROGRESS);
@@ -1127,6 +1133,9 @@ public class PansoftAudioService extends Service {
                         executePlaying(media.getAudioId());
                     } else {
                         executePlaying(media.getMediaId());
+                    }
+                    if (mPlayingRewardProxy != null) {
+                        mPlayingRewardProxy.startTiming(media.getCurrentProgramId());
                     }
                 }
                 updatePlayTimesAndLocalRecords();

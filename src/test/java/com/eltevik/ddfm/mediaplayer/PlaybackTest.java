@@ -185,7 +185,7 @@ public class PlaybackTest {
         manager.onPlayOrPauseViewClick();
         manager.onPlayOrPauseViewClick();
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PlayingRewardProxy.UPLOAD_TIME_LIMIT + 1000));
         assertTrue(AppHarness.waitFor(() -> listenRecords(userId) > before, 10000));
     }
 
