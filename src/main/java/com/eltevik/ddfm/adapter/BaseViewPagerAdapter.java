@@ -1,6 +1,7 @@
 package com.eltevik.ddfm.adapter;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -11,7 +12,7 @@ import com.eltevik.ddfm.bean.PagerInfo;
 
 /**
  * Pager built from page descriptions: each page makes a new fragment of its class with its
- * arguments, titled with its title.
+ * arguments and its title under "title", titled with its title.
  */
 public class BaseViewPagerAdapter extends FragmentPagerAdapter {
     private final Context mContext;
@@ -28,9 +29,9 @@ public class BaseViewPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         PagerInfo info = mData[position];
         Fragment fragment = Fragment.instantiate(mContext, info.getClazz().getName());
-        if (info.getArgs() != null) {
-            fragment.setArguments(info.getArgs());
-        }
+        Bundle args = info.getArgs() == null ? new Bundle() : new Bundle(info.getArgs());
+        args.putString("title", info.getTitle());
+        fragment.setArguments(args);
         return fragment;
     }
 

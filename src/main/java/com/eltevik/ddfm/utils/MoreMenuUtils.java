@@ -2,8 +2,10 @@ package com.eltevik.ddfm.utils;
 
 import com.alibaba.fastjson.JSON;
 import com.eltevik.ddfm.JNTVApplication;
+import com.eltevik.ddfm.activities.MoreList2Activity;
 import com.eltevik.ddfm.bean.MoreBean;
 
+import java.util.Iterator;
 import java.util.List;
 
 public final class MoreMenuUtils {
@@ -25,7 +27,12 @@ public final class MoreMenuUtils {
         // more_menu.json.
         String json = new GetJsonDataUtil().getJson(JNTVApplication.getAppContext(), MORE_MENU_JSON);
         List<MoreBean> moreBeanList = JSON.parseArray(JSON.parseObject(json).getJSONArray(mode).toJSONString(), MoreBean.class);
-        LoginUserUtil.getLoginUser().getUser_id();
+        // The delete entry is only for the signed-in user's own content (userId is its creator).
+        if (userId == null || !userId.equals(LoginUserUtil.getLoginUser().getUser_id())) {
+            for (Iterator<MoreBean> it = moreBeanList.iterator(); it.hasNext(); ) {
+                if (it.next().getMenuType() == MoreList2Activity.FUNCTION_DELETE) it.remove();
+            }
+        }
         return moreBeanList;
     }
 
