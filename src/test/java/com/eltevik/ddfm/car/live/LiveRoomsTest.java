@@ -76,7 +76,7 @@ public class LiveRoomsTest {
         LiveChatActivity room = openRoom(0);
         assertEquals(stations.get(0).getFName(), ((TextView) room.findViewById(R.id.tv_live_radio_name)).getText().toString());
         TextView collect = room.findViewById(R.id.tv_live_collection);
-        // the layout's placeholder word shows until the column's answer says 收藏/已收藏
+        // the button is empty until the column's answer says 收藏/已收藏
         assertTrue(AppHarness.waitFor(() -> java.util.Arrays.asList("收藏", "已收藏").contains(collect.getText().toString()), 10000));
         boolean wasCollected = "已收藏".equals(collect.getText().toString());
 
