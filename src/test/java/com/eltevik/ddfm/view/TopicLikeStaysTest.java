@@ -50,12 +50,17 @@ public class TopicLikeStaysTest {
         int likes = topic.get("fLikeNum").getAsInt();
         ColumnActivity.open("c1", ColumnActivity.COMMUNITY);
         ColumnActivity column = AppHarness.launch(ColumnActivity.class);
-        AppHarness.assertShows(column, TOPIC_3);
+        // other tests' topics may stand above it: scroll down to topic 3, as a user does
+        ListView list = column.findViewById(R.id.lv_lazy);
+        assertTrue(AppHarness.waitFor(() -> list.getCount() > list.getHeaderViewsCount(), 10000));
+        for (int i = 0; AppHarness.findText(list, TOPIC_3) == null && i < list.getCount(); i++) {
+            list.setSelection(i);
+            AppHarness.idle();
+        }
         likeOfTopic3(column).performClick();
         assertTrue(AppHarness.waitFor(() -> "话题点赞成功".equals(AppHarness.lastToast()), 10000));
         assertEquals(likes + 1, topic.get("fLikeNum").getAsInt());
 
-        ListView list = column.findViewById(R.id.lv_lazy);
         ((BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
         AppHarness.idle();
         TextView good = likeOfTopic3(column);
