@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,12 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.Collections;
 
 /** A signed-in user's listening: the time credited per programme from the first tap, and resuming from the history. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,16 +59,12 @@ public class ListeningTimeAndHistoryTest {
 
     @Test
     public void aHistoryItemResumesWhereItWasPaused() throws IOException {
-        File file = File.createTempFile("sound", ".mp3");
-        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
         Media sound = new Media();
         sound.setType(Media.TYPE_AUDIO);
         sound.setMediaId("s1");
         sound.setAlbumId("a1");
         sound.setTitle("城市故事 第1集");
-        sound.setLocation(file.getPath());
-        PlayControllManager.getInstance().setPlayInfo(Collections.singletonList(sound), 0, -1);
-        assertTrue(AppHarness.waitFor(player::isPlaying, 5000));
+        AppHarness.playLocal(sound, 60000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         int stoppedAt = player.getTime();
         PlayControllManager.getInstance().onPlayOrPauseViewClick();

@@ -329,17 +329,22 @@ public final class AppHarness {
 
     /** Plays a local sound of the given length through the app's player (as a list of one) and waits until it plays. */
     public static void playLocalSound(String title, long durationMs) throws java.io.IOException {
-        java.io.File file = java.io.File.createTempFile("sound", ".mp3");
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(file.getPath(),
-                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
         com.eltevik.ddfm.bean.Media sound = new com.eltevik.ddfm.bean.Media();
         sound.setType(com.eltevik.ddfm.bean.Media.TYPE_AUDIO);
         sound.setAudioId("a0");
         sound.setTitle(title);
+        playLocal(sound, durationMs);
+    }
+
+    /** Plays the given audio item from a local file of the given length (as a list of one) and waits until it plays. */
+    public static void playLocal(com.eltevik.ddfm.bean.Media sound, long durationMs) throws java.io.IOException {
+        java.io.File file = java.io.File.createTempFile("sound", ".mp3");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(file.getPath(),
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
         sound.setLocation(file.getPath());
         com.eltevik.ddfm.car.manager.PlayControllManager.getInstance().setPlayInfo(java.util.Collections.singletonList(sound), 0, -1);
         if (!waitFor(PansoftAudioServiceController.getInstance()::isPlaying, 5000)) {
-            throw new AssertionError(title + " does not play");
+            throw new AssertionError(sound.getTitle() + " does not play");
         }
     }
 
