@@ -1,6 +1,7 @@
 package com.eltevik.ddfm.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,8 @@ public class MeTabTest {
 
         tapRow("收听历史");
         assertScreen(ListenHistoryActivity.class, AppHarness.nextStarted());
+        View history = AppHarness.findText(activity.getWindow().getDecorView(), "收听历史");
+        assertNull("a row without points to claim", AppHarness.findText((View) history.getParent(), "赶紧领取"));
         tapRow("我的积分");
         assertScreen(MyScoreActivity.class, AppHarness.nextStarted());
         tapRow("意见反馈");
