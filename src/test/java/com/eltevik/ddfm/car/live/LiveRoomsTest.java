@@ -1,6 +1,7 @@
 package com.eltevik.ddfm.car.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -64,6 +65,7 @@ public class LiveRoomsTest {
                 Robolectric.buildActivity(com.eltevik.ddfm.liteav.play.LiveChatActivity.class, intent).setup().get();
         TextView programme = room.findViewById(R.id.tv_live_column_name);
         assertTrue(AppHarness.waitFor(() -> programme.getText().length() > 0, 10000));
+        assertFalse(AppHarness.dump(room), AppHarness.shows(room, "直播已离线"));
 
         room.findViewById(R.id.iv_live_collection).performClick();
         assertTrue(AppHarness.waitFor(() -> java.util.Arrays.asList("收藏成功", "取消收藏").contains(AppHarness.lastToast()), 10000));
