@@ -784,23 +784,32 @@ class Routes {
                         : "f" + Character.toUpperCase(k.charAt(0)) + k.substring(1);
                 u.add(key, e.getValue());
             }
+            s.setRel("task", uid(r), "4|", true); // the new-user profile task (type 4), done for good
             ok(r, userInfo(u, uid(r)));
         });
         on("v1/bind-account", r -> {
             String mobile = r.p("mobile", "");
+            // a number an account holds moves only with that account's password (the change-phone screen asks for it)
+            JsonObject holder = mobile.isEmpty() ? null : s.find("users", "fPhone", mobile);
+            if (holder != null && !r.p("password", "").equals(str(holder, "password"))) {
+                fail(r, "000004", "该手机号已注册，密码错误");
+                return;
+            }
             if (!mobile.isEmpty() && !takeCode(mobile, r.p("smscode", ""))) {
                 fail(r, "000003", "验证码错误或已失效");
                 return;
             }
             if (!mobile.isEmpty()) {
+                if (holder != null) {
+                    holder.addProperty("fPhone", "");
+                    holder.addProperty("fAuthPhone", "");
+                }
                 r.user.addProperty("fPhone", mobile);
                 r.user.addProperty("fAuthPhone", mobile);
             }
             String type = r.p("thirdpartytype", "");
             if ("1".equals(type)) r.user.addProperty("fQqName", r.p("thirdpartyname", ""));
             if ("2".equals(type)) r.user.addProperty("fWechatName", r.p("thirdpartyname", ""));
-            // the bind form sends an empty password for a new number: that keeps the old one
-            if (r.p("password") != null && !r.p("password").isEmpty()) r.user.addProperty("password", r.p("password"));
             ok(r, null);
         });
         on("v1/unbind-account", r -> {
@@ -860,10 +869,7 @@ class Routes {
         on("v1/sign", r -> {
             String today = today();
             boolean first = s.setRel("sign", uid(r), today, true);
-            // the rule of the streak's day (day 3 gets the third rule), the last rule past the end
-            List<JsonObject> rules = s.t("signRules");
-            JsonObject rule = rules.isEmpty() ? null : rules.get(Math.min(continuousDays(uid(r)), rules.size()) - 1);
-            int point = rule == null ? 5 : (int) num(rule, "fPoint");
+            int point = signPoint(continuousDays(uid(r), 0));
             if (first) synchronized (s) {
                 r.user.addProperty("fScore", num(r.user, "fScore") + point);
                 JsonObject rec = new JsonObject();
@@ -879,9 +885,11 @@ class Routes {
         });
         on("v1/get-point-status", r -> {
             JsonObject d = new JsonObject();
-            d.addProperty("todaySigned", s.rel("sign", uid(r), today()));
-            d.addProperty("continuousDays", continuousDays(uid(r)));
-            d.addProperty("todaySignPoint", s.t("signRules").isEmpty() ? 5 : num(s.t("signRules").get(0), "fPoint"));
+            boolean signed = s.rel("sign", uid(r), today());
+            d.addProperty("todaySigned", signed);
+            d.addProperty("continuousDays", continuousDays(uid(r), 0));
+            // the day the next check-in makes: tomorrow after today's, else today after yesterday's streak
+            d.addProperty("todaySignPoint", signPoint(continuousDays(uid(r), signed ? 0 : 1) + 1));
             int unGot = 0;
             for (String list : new String[]{"dailyTasks", "newUserTasks"})
                 for (JsonObject t : s.t(list)) if (taskStatus(uid(r), t) == 1) unGot += num(t, "fTaskPoint");
@@ -889,17 +897,17 @@ class Routes {
             ok(r, d);
         });
         on("v1/add-task-log", r -> {
-            s.setRel("task", uid(r), r.p("type", "") + "|" + today(), true);
+            // type 0, the only one the app sends (after the market review): the new-user review task (type 11), done for good
+            if ("0".equals(r.p("type"))) s.setRel("task", uid(r), "11|", true);
             ok(r, null);
         });
         on("v1/add-point", r -> {
             int total = 0;
-            String day = today();
             for (String id : r.p("taskidList", "").split("[,;\\s]+")) {
                 // the ids of the daily / new-user task lists the app was given (TaskBean.fTaskId)
                 JsonObject t = s.find("dailyTasks", "fTaskId", id);
                 if (t == null) t = s.find("newUserTasks", "fTaskId", id);
-                if (t == null || taskStatus(uid(r), t) != 1 || !s.setRel("taskPoint", uid(r), id + day, true)) continue;
+                if (t == null || taskStatus(uid(r), t) != 1 || !s.setRel("taskPoint", uid(r), id + taskDay(t), true)) continue;
                 total += num(t, "fTaskPoint");
                 JsonObject rec = new JsonObject();
                 rec.addProperty("fId", s.newId());
@@ -932,7 +940,6 @@ class Routes {
             }
             ok(r, a);
         });
-        on("v1/get-task-list public/v1/get-task-list v1/task-list", r -> taskList(r));
         // TaskFragment (TaskType): the points screen's two tabs, in TaskBridgeBean/TaskBean shape
         on("v1/get-daily-task-list v1/get-newuser-task-list", r -> {
             JsonArray tasks = new JsonArray();
@@ -1063,8 +1070,10 @@ class Routes {
         return d;
     }
 
-    private int continuousDays(String uid) {
+    /** The check-in streak that ends daysAgo days back (0 today). */
+    private int continuousDays(String uid, int daysAgo) {
         Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         int n = 0;
         while (s.rel("sign", uid, f.format(c.getTime()))) {
@@ -1074,37 +1083,35 @@ class Routes {
         return n;
     }
 
+    /** The points of the sign rule of a streak's day (day 3 gets the third rule), the last rule past the end. */
+    private int signPoint(int day) {
+        List<JsonObject> rules = s.t("signRules");
+        return rules.isEmpty() ? 5 : (int) num(rules.get(Math.min(day, rules.size()) - 1), "fPoint");
+    }
+
     /** todaySigned: whether today was signed before this check-in (SignActivity shows its success dialog when not). */
     private JsonObject signDetail(ApiServer.Req r, int point, boolean signedBefore) {
         JsonObject d = new JsonObject();
         d.addProperty("todaySignPoint", point);
-        d.addProperty("continuousDays", continuousDays(uid(r)));
+        d.addProperty("continuousDays", continuousDays(uid(r), 0));
         d.addProperty("todaySigned", signedBefore);
         d.add("signRules", arr(s.t("signRules")));
         return d;
     }
 
-    /** A task of the app's daily / new-user lists (TaskBean): 2 claimed today, 1 done today, 0 not done. */
+    /** A task of the app's daily / new-user lists (TaskBean): 2 claimed, 1 done, 0 not done; the daily ones for the day, the new-user ones for good. */
     private int taskStatus(String uid, JsonObject t) {
-        return s.rel("taskPoint", uid, str(t, "fTaskId") + today()) ? 2
-                : s.rel("task", uid, str(t, "fTaskType") + "|" + today()) ? 1 : 0;
+        long type = num(t, "fTaskType");
+        boolean daily = s.t("dailyTasks").contains(t);
+        if (daily && type == 2) return s.rel("sign", uid, today()) ? 2 : 0; // the check-in: v1/sign gives its points
+        if (s.rel("taskPoint", uid, str(t, "fTaskId") + taskDay(t))) return 2;
+        if (!daily && type == 1) return java.util.Objects.toString(str(s.user(uid), "fPhone"), "").isEmpty() ? 0 : 1; // bound phone
+        return s.rel("task", uid, type + "|" + taskDay(t)) ? 1 : 0;
     }
 
-    private boolean taskDone(String uid, JsonObject t) {
-        return s.rel("task", uid, str(t, "fType") + "|" + today());
-    }
-
-    private void taskList(ApiServer.Req r) throws IOException {
-        JsonObject d = copy(s.sections.has("taskPage") ? s.sections.getAsJsonObject("taskPage") : new JsonObject());
-        JsonArray tasks = new JsonArray();
-        for (JsonObject t : s.t("tasks")) {
-            JsonObject c = copy(t);
-            c.addProperty("fStatus", s.rel("taskPoint", uid(r), str(t, "fId") + today()) ? 2 : taskDone(uid(r), t) ? 1 : 0);
-            tasks.add(c);
-        }
-        d.add("tasks", tasks);
-        if (r.i("needtotalscore", 0) == 1) d.addProperty("totalScore", r.user == null ? 0 : num(r.user, "fScore"));
-        ok(r, d);
+    /** The day a task's status is kept for: today for a daily task, "" (for good) for a new-user one. */
+    private String taskDay(JsonObject t) {
+        return s.t("dailyTasks").contains(t) ? today() : "";
     }
 
     // ================================================================ collect, praise, follow, topics, comments
@@ -1342,6 +1349,7 @@ class Routes {
             }
             for (Map.Entry<String, JsonElement> e : b.entrySet()) if (e.getKey().startsWith("f") && !c.has(e.getKey())) c.add(e.getKey(), e.getValue());
             s.add("comments", c);
+            s.setRel("task", uid(r), "3|" + today(), true); // the daily comment task (type 3), done for the day
             if (str(c, "fParentCommentId") != null) s.bump(str(c, "fParentCommentId"), "fReplyNum", 1);
             s.bump(str(c, "fCommentObjId"), "fCommentNum", 1);
             ok(r, c);

@@ -112,6 +112,7 @@ public class ServerRulesJobsTest {
         AppHarness.signInNewUser("领积分的人");
         String user = LoginUserUtil.getLoginUser().getUser_id();
         AppHarness.serverSetRelation("task", user, "3|" + daysAgo(0), true); // wrote a comment today: 每日评论 (task 5, type 3) waits to be claimed
+        AppHarness.serverFind("users", "userid", user).addProperty("fPhone", ""); // no bound phone, so 绑定手机 doesn't wait too
         long before = serverScore(user);
         // the Me tab marks its points row while a done task waits (its list is laid out before the answer, as on a phone)
         org.robolectric.android.controller.ActivityController<com.eltevik.ddfm.activities.NewMainActivity> me =

@@ -223,6 +223,8 @@ public class AccountTest {
 
     @Test
     public void changingTheLoginPhoneFromAccountBindingShowsTheNewNumber() {
+        String taken = newPhone();
+        register(taken, "旧号主", "takenpass8");
         String phone = newPhone();
         register(phone, "换号", "password8");
         AppHarness.signIn(phone, "password8");
@@ -243,5 +245,21 @@ public class AccountTest {
 
         org.robolectric.Shadows.shadowOf(binding).receiveResult(request.intent, org.robolectric.Shadows.shadowOf(form).getResultCode(), null);
         assertTrue(AppHarness.waitForText(binding, "登录手机号" + newPhone.substring(0, 3) + "****" + newPhone.substring(8)));
+
+        // a number another account holds: the screen asks for that account's password and refuses a wrong one
+        ChangePhoneNumActivity.open();
+        ChangePhoneNumActivity again = AppHarness.launch(ChangePhoneNumActivity.class);
+        smsCode(again, taken);
+        type(again, R.id.et_register_password, "wrong-password");
+        again.btnBindFinish.performClick();
+        assertTrue(AppHarness.waitFor(() -> "该手机号已注册，密码错误".equals(AppHarness.lastToast()), 10000));
+        assertFalse(again.isFinishing());
+        type(again, R.id.et_register_password, "takenpass8");
+        again.btnBindFinish.performClick();
+        assertTrue(AppHarness.waitFor(again::isFinishing, 10000));
+        String user = LoginUserUtil.getLoginUser().getUser_id();
+        assertEquals(user, AppHarness.serverFind("users", "fPhone", taken).get("userid").getAsString()); // the old holder lost it
+        AppHarness.signIn(taken, "password8"); // with the user's own password
+        assertEquals(user, LoginUserUtil.getLoginUser().getUser_id());
     }
 }
