@@ -51,6 +51,7 @@ public class TopicLikeStaysTest {
         ColumnActivity.open("c1", ColumnActivity.COMMUNITY);
         ColumnActivity column = AppHarness.launch(ColumnActivity.class);
         // other tests' topics may stand above it: scroll down to topic 3, as a user does
+        assertTrue(AppHarness.waitFor(() -> column.findViewById(R.id.lv_lazy) != null, 10000)); // the page comes with the column's answer
         ListView list = column.findViewById(R.id.lv_lazy);
         assertTrue(AppHarness.waitFor(() -> list.getCount() > list.getHeaderViewsCount(), 10000));
         for (int i = 0; AppHarness.findText(list, TOPIC_3) == null && i < list.getCount(); i++) {
