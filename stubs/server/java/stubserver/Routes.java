@@ -1102,11 +1102,12 @@ class Routes {
     /** A task of the app's daily / new-user lists (TaskBean): 2 claimed, 1 done, 0 not done; the daily ones for the day, the new-user ones for good. */
     private int taskStatus(String uid, JsonObject t) {
         long type = num(t, "fTaskType");
-        boolean daily = s.t("dailyTasks").contains(t);
-        if (daily && type == 2) return s.rel("sign", uid, today()) ? 2 : 0; // the check-in: v1/sign gives its points
-        if (s.rel("taskPoint", uid, str(t, "fTaskId") + taskDay(t))) return 2;
+        String day = taskDay(t);
+        boolean daily = !day.isEmpty();
+        if (daily && type == 2) return s.rel("sign", uid, day) ? 2 : 0; // the check-in: v1/sign gives its points
+        if (s.rel("taskPoint", uid, str(t, "fTaskId") + day)) return 2;
         if (!daily && type == 1) return java.util.Objects.toString(str(s.user(uid), "fPhone"), "").isEmpty() ? 0 : 1; // bound phone
-        return s.rel("task", uid, type + "|" + taskDay(t)) ? 1 : 0;
+        return s.rel("task", uid, type + "|" + day) ? 1 : 0;
     }
 
     /** The day a task's status is kept for: today for a daily task, "" (for good) for a new-user one. */
