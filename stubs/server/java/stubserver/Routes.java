@@ -857,15 +857,9 @@ class Routes {
             synchronized (s) {
                 r.user.addProperty("fScore", num(r.user, "fScore") + points);
             }
-            if (total > 0) s.setRel("task", uid(r), "1|" + today(), true);
             ok(r, new com.google.gson.JsonPrimitive(points));
         });
-        on("v1/get-today-listen-seconds", r -> {
-            long secs = 0;
-            for (JsonObject rec : s.where("listenRecords", "userid", uid(r)))
-                if (today().equals(str(rec, "day")) && "0000".equals(str(rec, "objId"))) secs += num(rec, "seconds");
-            json(r, 200, envelope("0", "成功", new com.google.gson.JsonPrimitive(secs)));
-        });
+        on("v1/get-today-listen-seconds", r -> json(r, 200, envelope("0", "成功", new com.google.gson.JsonPrimitive(todayListenSeconds(uid(r))))));
         on("v1/sign", r -> {
             String today = today();
             boolean first = s.setRel("sign", uid(r), today, true);
@@ -903,22 +897,32 @@ class Routes {
         });
         on("v1/add-point", r -> {
             int total = 0;
-            for (String id : r.p("taskidList", "").split("[,;\\s]+")) {
-                // the ids of the daily / new-user task lists the app was given (TaskBean.fTaskId)
-                JsonObject t = s.find("dailyTasks", "fTaskId", id);
-                if (t == null) t = s.find("newUserTasks", "fTaskId", id);
-                if (t == null || taskStatus(uid(r), t) != 1 || !s.setRel("taskPoint", uid(r), id + taskDay(t), true)) continue;
-                total += num(t, "fTaskPoint");
-                JsonObject rec = new JsonObject();
-                rec.addProperty("fId", s.newId());
-                rec.addProperty("fUserid", uid(r));
-                rec.addProperty("fTaskId", id);
-                rec.addProperty("fDesc", str(t, "fTaskName"));
-                rec.addProperty("fPoint", num(t, "fTaskPoint"));
-                rec.addProperty("fCrdate", now());
-                s.add("pointRecords", rec);
-            }
             synchronized (s) {
+                List<JsonObject> claims = new ArrayList<>();
+                for (String id : r.p("taskidList", "").split("[,;\\s]+")) {
+                    // the ids of the daily / new-user task lists the app was given (TaskBean.fTaskId)
+                    JsonObject t = s.find("dailyTasks", "fTaskId", id);
+                    if (t == null) t = s.find("newUserTasks", "fTaskId", id);
+                    // a task not done (a listening level not reached) or claimed already refuses the whole claim
+                    if (t == null || taskStatus(uid(r), t) != 1) {
+                        fail(r, "000009", "任务未完成或已领取");
+                        return;
+                    }
+                    claims.add(t);
+                }
+                for (JsonObject t : claims) {
+                    String id = str(t, "fTaskId");
+                    if (!s.setRel("taskPoint", uid(r), id + taskDay(t), true)) continue;
+                    total += num(t, "fTaskPoint");
+                    JsonObject rec = new JsonObject();
+                    rec.addProperty("fId", s.newId());
+                    rec.addProperty("fUserid", uid(r));
+                    rec.addProperty("fTaskId", id);
+                    rec.addProperty("fDesc", str(t, "fTaskName"));
+                    rec.addProperty("fPoint", num(t, "fTaskPoint"));
+                    rec.addProperty("fCrdate", now());
+                    s.add("pointRecords", rec);
+                }
                 r.user.addProperty("fScore", num(r.user, "fScore") + total);
             }
             ok(r, new com.google.gson.JsonPrimitive(total));
@@ -1106,8 +1110,22 @@ class Routes {
         boolean daily = !day.isEmpty();
         if (daily && type == 2) return s.rel("sign", uid, day) ? 2 : 0; // the check-in: v1/sign gives its points
         if (s.rel("taskPoint", uid, str(t, "fTaskId") + day)) return 2;
+        // a listening level: today's listening has reached its minutes
+        if (daily && type == 1) return todayListenSeconds(uid) >= num(t, "fDurationThreshold") * 60 ? 1 : 0;
+        if (daily && type == 5) { // the bonus: every other daily task done or claimed today
+            for (JsonObject o : s.t("dailyTasks")) if (num(o, "fTaskType") != 5 && taskStatus(uid, o) == 0) return 0;
+            return 1;
+        }
         if (!daily && type == 1) return java.util.Objects.toString(str(s.user(uid), "fPhone"), "").isEmpty() ? 0 : 1; // bound phone
         return s.rel("task", uid, type + "|" + day) ? 1 : 0;
+    }
+
+    /** The seconds a user listened today (the "0000" totals the app's v1/listen-record sends). */
+    private long todayListenSeconds(String uid) {
+        long secs = 0;
+        for (JsonObject rec : s.where("listenRecords", "userid", uid))
+            if (today().equals(str(rec, "day")) && "0000".equals(str(rec, "objId"))) secs += num(rec, "seconds");
+        return secs;
     }
 
     /** The day a task's status is kept for: today for a daily task, "" (for good) for a new-user one. */

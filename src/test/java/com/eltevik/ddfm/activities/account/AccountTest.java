@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -250,6 +251,7 @@ public class AccountTest {
         ChangePhoneNumActivity.open();
         ChangePhoneNumActivity again = AppHarness.launch(ChangePhoneNumActivity.class);
         smsCode(again, taken);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_register_password).getVisibility());
         type(again, R.id.et_register_password, "wrong-password");
         again.btnBindFinish.performClick();
         assertTrue(AppHarness.waitFor(() -> "该手机号已注册，密码错误".equals(AppHarness.lastToast()), 10000));

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.eltevik.ddfm.R;
 import com.eltevik.ddfm.activities.account.LoginActivity;
 import com.eltevik.ddfm.testsupport.AppHarness;
@@ -15,6 +18,11 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /** Daily check-in, points and tasks, the points bill and the user's level. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +35,51 @@ public class ScoreTest {
 
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the points screen and returns its 日常任务 page once the daily list is loaded. */
+    private static View dailyTab() {
+        MyScoreActivity.open();
+        MyScoreActivity points = AppHarness.launch(MyScoreActivity.class);
+        ViewPager pager = points.findViewById(R.id.viewpager);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.layOutAndFindText(pager, "每日评论+5") != null, 10000));
+        View page = AppHarness.findText(pager, "每日评论+5");
+        while (page.getParent() != pager) page = (View) page.getParent();
+        return page;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void dailyTabShowsItsTasksTheBonusLastAndTheListeningButton() {
+        AppHarness.signInNewUser("看日常任务的人");
+        View page = dailyTab();
+        TextView listen = page.findViewById(R.id.tv_fg_task_point);
+        assertTrue(AppHarness.waitFor(() -> "收听10分钟可领取5积分".equals(listen.getText().toString()), 10000));
+        assertTrue(AppHarness.layOutAndFindText(page, "每日签到+5") != null);
+        View bonus = AppHarness.layOutAndFindText(page, "完成每日任务+10");
+        while (!(bonus.getParent() instanceof RecyclerView)) bonus = (View) bonus.getParent();
+        RecyclerView list = (RecyclerView) bonus.getParent();
+        assertEquals(list.getAdapter().getItemCount() - 1, list.getChildAdapterPosition(bonus));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void fifteenMinutesListenedClaimsLevelOneOnlyOnce() {
+        AppHarness.signInNewUser("听了一刻钟的人");
+        JsonObject listened = new JsonObject(); // today's listening total, as v1/listen-record stores it
+        listened.addProperty("userid", LoginUserUtil.getLoginUser().getUser_id());
+        listened.addProperty("objId", "0000");
+        listened.addProperty("seconds", 15 * 60);
+        listened.addProperty("day", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
+        AppHarness.serverTable("listenRecords").add(listened);
+        long before = serverScore();
+        TextView listen = dailyTab().findViewById(R.id.tv_fg_task_point);
+        assertTrue(AppHarness.waitFor(() -> "领取5积分".equals(listen.getText().toString()), 10000));
+        listen.performClick();
+        assertTrue(AppHarness.waitFor(() -> serverScore() == before + 5, 10000));
+        listen.performClick();
+        assertEquals("小主，已经领过了哦！再收听一会再来吧，么么哒！", AppHarness.lastToast());
+        assertEquals(before + 5, serverScore());
     }
 
     @Test
