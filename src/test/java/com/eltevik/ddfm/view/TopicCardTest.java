@@ -32,6 +32,10 @@ public class TopicCardTest {
         TopicCell card = new TopicCell(screen);
         screen.setContentView(card, new ViewGroup.LayoutParams(1080, 1920));
         card.setData(new Gson().fromJson(row, TopicEntity.class), "", 0, false);
+        // the author's avatar and the topic menu button lie side by side, so a tap on the avatar opens the author's page
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        android.graphics.Rect avatar = onScreen(card.findViewById(R.id.iv_icon)), menu = onScreen(card.findViewById(R.id.iv_folder));
+        assertTrue(avatar + " " + menu, !avatar.isEmpty() && !menu.isEmpty() && !android.graphics.Rect.intersects(avatar, menu));
         TextView good = card.findViewById(R.id.tv_good);
         assertEquals(String.valueOf(likes), good.getText().toString());
 
@@ -49,6 +53,12 @@ public class TopicCardTest {
         card.findViewById(R.id.iv_Collect).performClick();
         assertTrue(AppHarness.waitFor(() -> "已取消收藏".equals(AppHarness.lastToast()), 10000));
         assertEquals(collects, row.get("fCollectNum").getAsInt());
+    }
+
+    private static android.graphics.Rect onScreen(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test
