@@ -127,5 +127,7 @@ public class RadioScreensTest {
         TextView storage = screen.titlebar.getCenterSubTextView();
         assertTrue(AppHarness.waitFor(() -> storage.getText().toString().startsWith("已占用"), 5000));
         assertTrue(storage.getText().toString().contains("/可用空间"));
+        tabs.getTabAt(1).select();
+        AppHarness.assertShows(screen, "全部开始", "全部删除");
     }
 }
