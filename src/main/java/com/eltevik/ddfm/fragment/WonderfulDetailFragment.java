@@ -138,8 +138,6 @@ public class WonderfulDetailFragment extends LazyAndroidXFragment {
         headerRecyclerView = mView.findViewById(R.id.headerRecyclerView);
         mTabLayout = (WonderfulTabLayout) mView.findViewById(R.id.tabs);
 
-        bottomView.setUpWithViewPager(mTabLayout);
-
         // This relies on the comment page always being the last page, which setupViewPager
         // guarantees. A click on the first child of the pinner selects query type 1; any other
         // child selects 0.
@@ -192,12 +190,14 @@ public class WonderfulDetailFragment extends LazyAndroidXFragment {
     }
 
     /**
-     * The header and pager are built first. Then types 0 and 3 hide the bottom image and skip the
-     * sign-up query; every other type asks the server for the user's sign-up state.
+     * The header and pager are built first, and the bottom bar is hooked to the pager's tabs once
+     * they exist. Then types 0 and 3 hide the bottom image and skip the sign-up query; every other
+     * type asks the server for the user's sign-up state.
      */
     private void inflateView() {
         bindView(wonderfulItemEntity);
         setupViewPager();
+        bottomView.setUpWithViewPager(mTabLayout);
 
         switch (wonderfulItemEntity.getFActivityType()) {
             case 0:

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 /** Detail pages: an activity's (its web page's JS bridge, the works vote), a live's, and the category drill-down, as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +78,17 @@ public class ActivityPagesTest {
         Intent player = AppHarness.nextStarted();
         assertEquals(MediaPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/media/activity.mp4", player.getStringExtra("URL"));
+    }
+
+    @Test
+    public void activityPageShowsTheCommentBarOnItsLastTabOnly() {
+        WonderfulDetailActivity.open("ac1");
+        WonderfulDetailActivity page = AppHarness.launch(WonderfulDetailActivity.class);
+        AppHarness.assertShows(page, "活动评论");
+        View commentBar = page.findViewById(R.id.rl_topic_detail_bottom);
+        boolean onFirstTab = commentBar.isShown();
+        AppHarness.clickText(page.getWindow().getDecorView(), "活动评论");
+        assertEquals(Arrays.asList(false, true), Arrays.asList(onFirstTab, commentBar.isShown()));
     }
 
     /** A contest of one test alone (type 2 has a works tab), with one work nobody voted for yet: {contest, work}. */
