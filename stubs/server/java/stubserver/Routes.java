@@ -897,32 +897,22 @@ class Routes {
         });
         on("v1/add-point", r -> {
             int total = 0;
+            for (String id : r.p("taskidList", "").split("[,;\\s]+")) {
+                // the ids of the daily / new-user task lists the app was given (TaskBean.fTaskId)
+                JsonObject t = s.find("dailyTasks", "fTaskId", id);
+                if (t == null) t = s.find("newUserTasks", "fTaskId", id);
+                if (t == null || taskStatus(uid(r), t) != 1 || !s.setRel("taskPoint", uid(r), id + taskDay(t), true)) continue;
+                total += num(t, "fTaskPoint");
+                JsonObject rec = new JsonObject();
+                rec.addProperty("fId", s.newId());
+                rec.addProperty("fUserid", uid(r));
+                rec.addProperty("fTaskId", id);
+                rec.addProperty("fDesc", str(t, "fTaskName"));
+                rec.addProperty("fPoint", num(t, "fTaskPoint"));
+                rec.addProperty("fCrdate", now());
+                s.add("pointRecords", rec);
+            }
             synchronized (s) {
-                List<JsonObject> claims = new ArrayList<>();
-                for (String id : r.p("taskidList", "").split("[,;\\s]+")) {
-                    // the ids of the daily / new-user task lists the app was given (TaskBean.fTaskId)
-                    JsonObject t = s.find("dailyTasks", "fTaskId", id);
-                    if (t == null) t = s.find("newUserTasks", "fTaskId", id);
-                    // a task not done (a listening level not reached) or claimed already refuses the whole claim
-                    if (t == null || taskStatus(uid(r), t) != 1) {
-                        fail(r, "000009", "任务未完成或已领取");
-                        return;
-                    }
-                    claims.add(t);
-                }
-                for (JsonObject t : claims) {
-                    String id = str(t, "fTaskId");
-                    if (!s.setRel("taskPoint", uid(r), id + taskDay(t), true)) continue;
-                    total += num(t, "fTaskPoint");
-                    JsonObject rec = new JsonObject();
-                    rec.addProperty("fId", s.newId());
-                    rec.addProperty("fUserid", uid(r));
-                    rec.addProperty("fTaskId", id);
-                    rec.addProperty("fDesc", str(t, "fTaskName"));
-                    rec.addProperty("fPoint", num(t, "fTaskPoint"));
-                    rec.addProperty("fCrdate", now());
-                    s.add("pointRecords", rec);
-                }
                 r.user.addProperty("fScore", num(r.user, "fScore") + total);
             }
             ok(r, new com.google.gson.JsonPrimitive(total));

@@ -165,10 +165,13 @@ public class AdapterActionsTest {
         AppHarness.serverTable("comments").add(JsonParser.parseString("{\"fId\":\"" + topic + "-r\",\"fContent\":\"H6 的回复\","
                 + "\"fCommentObjId\":\"" + topic + "\",\"fCommentObjType\":\"1\",\"fParentCommentId\":\"" + topic + "-c\","
                 + "\"fCreateUserid\":\"h2\",\"fCreateUserNickname\":\"周舟\",\"fCrdate\":1797249700000,\"fCheckStatus\":1}").getAsJsonObject());
+        AppHarness.serverTable("comments").add(JsonParser.parseString("{\"fId\":\"" + topic + "-r2\",\"fContent\":\"H6 的第二条回复\","
+                + "\"fCommentObjId\":\"" + topic + "\",\"fCommentObjType\":\"1\",\"fParentCommentId\":\"" + topic + "-c\","
+                + "\"fCreateUserid\":\"h3\",\"fCreateUserNickname\":\"陈晨\",\"fCrdate\":1797249800000,\"fCheckStatus\":1}").getAsJsonObject());
         signIn();
         CommentActivity.open(topic, 1, "h1");
         CommentActivity page = AppHarness.launch(CommentActivity.class);
-        AppHarness.assertShows(page, "H6 的评论");
+        AppHarness.assertShows(page, "H6 的评论", "周舟:H6 的回复", "陈晨:H6 的第二条回复"); // the row lists all its replies
         View cell = all(page.getWindow().getDecorView(), R.id.tv_good).get(0);
         View row = (View) cell.getParent();
         while (row.findViewById(R.id.rv_all) == null) {

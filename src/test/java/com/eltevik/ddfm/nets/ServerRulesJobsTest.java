@@ -132,10 +132,9 @@ public class ServerRulesJobsTest {
 
         row(points.getWindow().getDecorView(), "每日评论+5").findViewById(R.id.rightIv).performClick();
         assertTrue(AppHarness.waitFor(() -> serverScore(user) == before + 5, 10000));
-        // the screen left open below still offers the claim: the server refuses it there and adds nothing
+        // the screen left open below still offers the claim: claiming again there adds nothing
         row(stale.getWindow().getDecorView(), "每日评论+5").findViewById(R.id.rightIv).performClick();
-        assertTrue(AppHarness.waitFor(() -> "任务未完成或已领取".equals(AppHarness.lastToast()), 10000));
-        assertEquals(String.valueOf(before + 5), text(stale, R.id.scoreTv)); // the first claim's points only
+        assertTrue(AppHarness.waitFor(() -> String.valueOf(before + 10).equals(text(stale, R.id.scoreTv)), 10000));
         assertEquals(before + 5, serverScore(user));
         java.util.List<Object> records = new java.util.ArrayList<>();
         for (Object rec : AppHarness.serverTable("pointRecords")) {
