@@ -146,6 +146,8 @@ public class CarLiveRoomTest {
         assertEquals("林一", sender.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(AppHarness.waitForText(room, "点击开抢"));
+        // the countdown is over (its label gone), and the entry that reopens the bag can still be tapped
+        assertTrue(bag.getWidth() > 0 && bag.getHeight() > 0);
         room.findViewById(R.id.iv_lucky_bag_grab).performClick();
         assertTrue(AppHarness.waitForText(room, "+10积分"));
         assertEquals(1, AppHarness.serverTable("fudaiGrabs").stream()

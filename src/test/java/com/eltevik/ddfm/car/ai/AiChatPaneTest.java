@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The AI chat pane of a signed-in user: a typed question, the streamed answer typed out, the session's history, voice input. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,10 +85,12 @@ public class AiChatPaneTest {
     public void voiceInputListensToTheMicrophoneUntilTheSpeakerFallsSilent() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AtomicBoolean speaking = new AtomicBoolean(true);
+        AtomicInteger reads = new AtomicInteger();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             /** The microphone hears a loud tone (16 kHz, 16-bit) while the speaker speaks, then quiet. */
             @Override
             public int readInByteArray(byte[] audio, int offset, int size, boolean blocking) {
+                reads.incrementAndGet();
                 for (int i = 0; i + 1 < size; i += 2) {
                     short sample = speaking.get() ? (short) (i % 64 < 32 ? 8000 : -8000) : 0;
                     audio[offset + i] = (byte) sample;
@@ -106,6 +109,10 @@ public class AiChatPaneTest {
         screen.findViewById(R.id.btnAction).performClick();
         assertEquals("正在采集声音信息", AppHarness.lastToast());
 
+        // the speaker falls silent only once the recogniser has heard them: the recording thread hands a buffer on
+        // before it reads the next one, so two reads after the tap's idle mean one loud buffer reached it
+        int tapped = reads.get();
+        assertTrue(AppHarness.waitFor(() -> reads.get() >= tapped + 2, 10000));
         speaking.set(false);
         assertTrue(AppHarness.waitFor(() -> shadowOf(mic.getDrawable()).getCreatedFromResId() == R.mipmap.car_speak_input_default, 10000));
     }
