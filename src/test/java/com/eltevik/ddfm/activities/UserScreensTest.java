@@ -59,6 +59,9 @@ public class UserScreensTest {
     @Test
     public void followsListShowsWhomTheUserFollowsAndUnfollowsOnTap() {
         AppHarness.signIn("13800000000", "123456");
+        for (String host : AppHarness.serverRelations("like", "u13800000000")) {
+            follow("u13800000000", host, false); // the hosts earlier tests left followed
+        }
         follow("u13800000000", "h1", true);
         try {
             UserFansActivity.open("0", "u13800000000", 1);

@@ -150,6 +150,7 @@ public class RecommendCellsTest {
         while (shadowOf(screen.getApplication()).getNextStartedActivity() != null) {
             // what signing in started
         }
+        AppHarness.serverSetRelation("like", "u13800000000", "h3", false); // an earlier test may have followed h3
         HostsView grid = show(screen, new HostsView(screen), cell("Hosts",
                 "{\"items\":\"[{\\\"fHostId\\\":\\\"h3\\\",\\\"fHostName\\\":\\\"Host three\\\"}]\"}"));
         View host = find(grid, RecyclerView.class).getChildAt(0);
