@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaRecorder;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltevik.ddfm.R;
 import com.eltevik.ddfm.testsupport.AppHarness;
+import com.eltevik.ddfm.utils.tool.AudioRecorder;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -27,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** The old topic page, writing a topic, and picking a column, activity or live to share in one. */
@@ -167,5 +176,41 @@ public class TopicScreensTest {
         String text = "分享直播 " + System.nanoTime();
         send(picker, text);
         assertEquals("lv1", storedTopic(text).get("fShareObjectId").getAsString());
+    }
+
+    /** A finger at the view's centre, given to the window, whose hit-testing picks the view that gets it. */
+    private static void touch(View view, int... actions) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : actions) {
+            long now = SystemClock.uptimeMillis();
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        AppHarness.idle();
+    }
+
+    @Test
+    public void soundTopicRecordsAVoiceHeldOnTheRecordButton() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EmptyActivity.open("", "a1", "cm1");
+        EmptyActivity picker = AppHarness.launch(EmptyActivity.class);
+        AppHarness.assertShows(picker, "城市故事 第1集");
+        AppHarness.clickText(picker.getWindow().getDecorView(), "城市故事 第1集");
+        ReleaseTopicActivity writer = AppHarness.launch(ReleaseTopicActivity.class);
+        AppHarness.assertShows(writer, "城市故事 第1集");
+        touch(writer.findViewById(R.id.iv_record), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        AppHarness.assertShows(writer, "按住说话");
+        View record = writer.findViewById(R.id.record);
+        touch(record, MotionEvent.ACTION_DOWN);
+        AudioRecorder take = ReflectionHelpers.getField(writer, "mAudioRecorder");
+        MediaRecorder recorder = ReflectionHelpers.getField(take, "recorder");
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+        // Robolectric's MediaRecorder writes nothing, so the file is the one it records into
+        assertEquals(new File(app.getExternalFilesDir("record"), "voice.m4a").getPath(), shadowOf(recorder).getOutputPath());
+        AppHarness.waitFor(() -> false, 1500);
+        touch(record, MotionEvent.ACTION_UP);
+        assertEquals(View.VISIBLE, writer.findViewById(R.id.playrecord).getVisibility());
     }
 }
