@@ -262,7 +262,7 @@ public class WonderfulDetailFragment extends LazyAndroidXFragment {
             commentFragment.setEnableRefresh(true);
             mTitles.add("活动评论");
 
-            viewpager.setAdapter(new FragmentStatePagerAdapter(getParentFragmentManager()) {
+            viewpager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
                 @NonNull
                 @Override
                 public Fragment getItem(int position) {

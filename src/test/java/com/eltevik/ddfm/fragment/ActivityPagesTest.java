@@ -91,6 +91,30 @@ public class ActivityPagesTest {
         assertEquals(Arrays.asList(false, true), Arrays.asList(onFirstTab, commentBar.isShown()));
     }
 
+    @Test
+    public void aTapOnTheActivityCommentBarWritesACommentThatIsListed() {
+        AppHarness.signIn("13800000000", "123456");
+        String text = "活动评论" + System.nanoTime();
+        WonderfulDetailActivity.open("ac1");
+        WonderfulDetailActivity page = AppHarness.launch(WonderfulDetailActivity.class);
+        AppHarness.assertShows(page, "活动评论");
+        AppHarness.clickText(page.getWindow().getDecorView(), "活动评论");
+        // a finger tap at the centre of the bar, through the window
+        View bar = page.findViewById(R.id.rl_topic_detail_bottom);
+        AppHarness.shows(page, "活动评论");
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(bar.getGlobalVisibleRect(shown));
+        long now = android.os.SystemClock.uptimeMillis();
+        bar.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        bar.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        AppHarness.idle();
+        androidx.fragment.app.DialogFragment editor = (androidx.fragment.app.DialogFragment) page.getSupportFragmentManager().findFragmentByTag("EditDialog");
+        assertTrue(AppHarness.dump(page), editor != null);
+        ((android.widget.EditText) editor.getView().findViewById(R.id.et_input)).setText(text);
+        editor.getView().findViewById(R.id.send).performClick();
+        assertTrue(AppHarness.dump(page), AppHarness.waitForText(page, text));
+    }
+
     /** A contest of one test alone (type 2 has a works tab), with one work nobody voted for yet: {contest, work}. */
     private static JsonObject[] seedContest() {
         String id = "acv" + System.nanoTime();
