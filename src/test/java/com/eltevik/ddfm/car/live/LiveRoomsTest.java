@@ -66,6 +66,7 @@ public class LiveRoomsTest {
         TextView programme = room.findViewById(R.id.tv_live_column_name);
         assertTrue(AppHarness.waitFor(() -> programme.getText().length() > 0, 10000));
         assertFalse(AppHarness.dump(room), AppHarness.shows(room, "直播已离线"));
+        assertEquals(View.GONE, room.findViewById(R.id.rl_lucky_bag).getVisibility());
 
         room.findViewById(R.id.iv_live_collection).performClick();
         assertTrue(AppHarness.waitFor(() -> java.util.Arrays.asList("收藏成功", "取消收藏").contains(AppHarness.lastToast()), 10000));
