@@ -159,6 +159,17 @@ public class CommentsTest {
     public void topicDetailOpensTheReportSheetAndTheMoreSheet() {
         AppHarness.signIn("13800000000", "123456");
         TopicDetailNewActivity screen = topic3();
+        // the topic is drawn first, above the counts and praise rows; of the header's rows only those the fragment fills show
+        android.view.ViewGroup header = (android.view.ViewGroup) screen.findViewById(R.id.fl_topic).getParent();
+        int[] topic = new int[2], counts = new int[2];
+        AppHarness.findText(header, TOPIC_3).getLocationOnScreen(topic);
+        header.findViewById(R.id.tv_topic_detail_read_count).getLocationOnScreen(counts);
+        assertTrue(topic[1] < counts[1]);
+        java.util.List<Integer> filled = java.util.Arrays.asList(R.id.fl_topic, R.id.tv_topic_detail_read_count, R.id.tv_topic_comment_count,
+                R.id.rl_praise_default, R.id.rl_praise_count, R.id.tv_topic_detail_complain, R.id.tv_comment_sort);
+        for (int i = 0; i < header.getChildCount(); i++) {
+            assertTrue(!header.getChildAt(i).isShown() || filled.contains(header.getChildAt(i).getId()));
+        }
         screen.findViewById(R.id.tv_topic_detail_complain).performClick();
         android.content.Intent report = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.eltevik.ddfm.activities.ReportDialogActivity.class.getName(), report.getComponent().getClassName());
