@@ -834,7 +834,6 @@ class Routes {
         });
         on("v1/listen-record", r -> {
             // recordList = "0000|<total seconds>,<album or media id>|<seconds>,..."
-            long total = 0;
             for (String item : r.p("recordList", "").split(",")) {
                 String[] kv = item.trim().split("\\|");
                 if (kv.length != 2) continue;
@@ -851,13 +850,9 @@ class Routes {
                 rec.addProperty("day", today());
                 rec.addProperty("fCrdate", now());
                 s.add("listenRecords", rec);
-                if ("0000".equals(kv[0].trim())) total += secs;
             }
-            int points = (int) (total / 60);
-            synchronized (s) {
-                r.user.addProperty("fScore", num(r.user, "fScore") + points);
-            }
-            ok(r, new com.google.gson.JsonPrimitive(points));
+            // no points here (the listening tasks' claims pay); data: the seconds DBPlayLengthRecord gathers before its next upload
+            ok(r, s.sections.getAsJsonObject("taskPage").get("listenUploadSeconds"));
         });
         on("v1/get-today-listen-seconds", r -> json(r, 200, envelope("0", "成功", new com.google.gson.JsonPrimitive(todayListenSeconds(uid(r))))));
         on("v1/sign", r -> {
@@ -1238,7 +1233,10 @@ class Routes {
                 }
                 if (op[2].equals("true") || op[2].equals("false")) t.addProperty(op[1], Boolean.parseBoolean(op[2]));
                 else t.addProperty(op[1], Integer.parseInt(op[2]));
-                if ("fIsOnTop".equals(op[1])) t.addProperty("fOnTopTime", now());
+                if ("fIsOnTop".equals(op[1])) {
+                    t.addProperty("fOnTopTime", now());
+                    t.addProperty("fTopTopicTitle", r.p("toptopictitle", ""));
+                }
                 // CommentUtils.commentInquiry reads data itself as a CommonResonseBean (resultcode "0")
                 JsonObject d = null;
                 if ("fIsAllowComment".equals(op[1])) {

@@ -111,6 +111,12 @@ public class CommunityFeedsTest {
     }
 
     @Test
+    public void aPinnedTopicsRowShowsItsTitle() {
+        IndependentCommunityActivity.open("cm2");
+        AppHarness.assertShows(AppHarness.launch(IndependentCommunityActivity.class), "社区公告：节目意见征集");
+    }
+
+    @Test
     public void specialLinkTabShowsTheSpecialAndItsModuleTitles() {
         NewMainActivity main = homeWithLinkTab("专题", "20", "zt1");
         AppHarness.assertShows(main, "本机测试专题");

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.eltevik.ddfm.R;
 import com.eltevik.ddfm.activities.account.LoginActivity;
+import com.eltevik.ddfm.db.DBPlayLengthRecord;
 import com.eltevik.ddfm.testsupport.AppHarness;
 import com.eltevik.ddfm.utils.LoginUserUtil;
 import com.google.gson.JsonObject;
@@ -18,6 +19,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
@@ -80,6 +82,19 @@ public class ScoreTest {
         listen.performClick();
         assertEquals("小主，已经领过了哦！再收听一会再来吧，么么哒！", AppHarness.lastToast());
         assertEquals(before + 5, serverScore());
+    }
+
+    @Test
+    public void aListeningUploadLeavesTheScoreTheSumOfTheBillsRecords() {
+        AppHarness.signInNewUser("听了一分钟的人");
+        String uid = LoginUserUtil.getLoginUser().getUser_id();
+        DBPlayLengthRecord.getInstance(RuntimeEnvironment.getApplication(), uid, false).insert("p1", 60); // as PlayingRewardProxy hands a minute over
+        assertTrue(AppHarness.waitFor(() -> AppHarness.serverFind("listenRecords", "userid", uid) != null, 10000));
+        long billed = 0;
+        for (Object row : AppHarness.serverTable("pointRecords")) {
+            if (uid.equals(((JsonObject) row).get("fUserid").getAsString())) billed += ((JsonObject) row).get("fPoint").getAsLong();
+        }
+        assertEquals(billed, serverScore());
     }
 
     @Test
