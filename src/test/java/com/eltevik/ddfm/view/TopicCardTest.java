@@ -25,6 +25,7 @@ public class TopicCardTest {
     @Test
     public void likingAndCollectingATopicFromItsCard() {
         AppHarness.signIn("13800000000", "123456");
+        AppHarness.serverSetRelation("praise", "u13800000000", "t3", false); // an earlier test may have liked t3
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         JsonObject row = AppHarness.serverFind("topics", "fId", "t3");
         int likes = row.get("fLikeNum").getAsInt();
