@@ -52,17 +52,34 @@ public class LiveRoomsTest {
         return Robolectric.buildActivity(LiveChatActivity.class, intent).setup().get();
     }
 
-    @Test
-    public void thePhoneRoomShowsTheLiveProgrammeAndCollectsItsColumn() {
-        AppHarness.signIn("13800000000", "123456");
+    private static com.eltevik.ddfm.liteav.play.LiveChatActivity openPhoneRoom() {
         RadioEntity.DataBean station = AppHarness.stations().get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.eltevik.ddfm.liteav.play.LiveChatActivity.class);
         intent.putExtra("room_id", station.getfChatRoomId());
         intent.putExtra("media_id", station.getFId());
         intent.putExtra("live_url", station.getFVideoLiveUrl());
         intent.putExtra("source", "channel");
-        com.eltevik.ddfm.liteav.play.LiveChatActivity room =
-                Robolectric.buildActivity(com.eltevik.ddfm.liteav.play.LiveChatActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(com.eltevik.ddfm.liteav.play.LiveChatActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void thePhoneRoomsGuideClosesOnATapAndTheNextEntryShowsTheRoomsBag() {
+        AppHarness.signIn("13800000000", "123456");
+        com.eltevik.ddfm.liteav.play.LiveChatActivity first = openPhoneRoom();
+        View guide = first.findViewById(R.id.rl_help_more);
+        assertTrue(guide != null && guide.isShown());
+        ((View) guide.getParent()).performClick();
+        assertTrue(AppHarness.waitFor(() -> first.findViewById(R.id.rl_help_more) == null, 5000));
+
+        com.eltevik.ddfm.liteav.play.LiveChatActivity next = openPhoneRoom(); // station m1 has a bag on the server
+        assertEquals(null, next.findViewById(R.id.rl_help_more));
+        assertTrue(AppHarness.waitFor(() -> next.findViewById(R.id.rl_lucky_bag).isShown(), 10000));
+    }
+
+    @Test
+    public void thePhoneRoomShowsTheLiveProgrammeAndCollectsItsColumn() {
+        AppHarness.signIn("13800000000", "123456");
+        com.eltevik.ddfm.liteav.play.LiveChatActivity room = openPhoneRoom();
         TextView programme = room.findViewById(R.id.tv_live_column_name);
         assertTrue(AppHarness.waitFor(() -> programme.getText().length() > 0, 10000));
         assertFalse(AppHarness.dump(room), AppHarness.shows(room, "直播已离线"));
