@@ -170,6 +170,11 @@ public class CommentsTest {
         for (int i = 0; i < header.getChildCount(); i++) {
             assertTrue(!header.getChildAt(i).isShown() || filled.contains(header.getChildAt(i).getId()));
         }
+        // the sort label starts on the hot order the comments load in; a tap reloads them newest first
+        android.widget.TextView sort = header.findViewById(R.id.tv_comment_sort);
+        assertEquals("最热", sort.getText().toString());
+        sort.performClick();
+        assertEquals("最新", sort.getText().toString());
         screen.findViewById(R.id.tv_topic_detail_complain).performClick();
         android.content.Intent report = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.eltevik.ddfm.activities.ReportDialogActivity.class.getName(), report.getComponent().getClassName());
