@@ -64,7 +64,7 @@ public class LiveRoomsTest {
 
     @Test
     public void thePhoneRoomsGuideClosesOnATapAndTheNextEntryShowsTheRoomsBag() {
-        AppHarness.signIn("13800000000", "123456");
+        AppHarness.signInNewUser("福袋新听众"); // one who has not grabbed the bag in an earlier test
         com.eltevik.ddfm.liteav.play.LiveChatActivity first = openPhoneRoom();
         View guide = first.findViewById(R.id.rl_help_more);
         assertTrue(guide != null && guide.isShown());
