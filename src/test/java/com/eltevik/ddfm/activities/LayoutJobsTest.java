@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,16 +43,9 @@ public class LayoutJobsTest {
         Robolectric.buildActivity(AppCompatActivity.class).setup();
     }
 
-    /** A finger tap on the centre of the view's shown part, through the window (so the view under the finger that takes touches gets it). */
+    /** A finger tap on the centre of the view's shown part, through the window. */
     private static void tap(View view) {
-        android.graphics.Rect shown = new android.graphics.Rect();
-        assertTrue(view.getGlobalVisibleRect(shown));
-        float x = shown.exactCenterX();
-        float y = shown.exactCenterY();
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppHarness.idle();
+        AppHarness.touchThroughWindow(view, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaRecorder;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -178,18 +177,6 @@ public class TopicScreensTest {
         assertEquals("lv1", storedTopic(text).get("fShareObjectId").getAsString());
     }
 
-    /** A finger at the view's centre, given to the window, whose hit-testing picks the view that gets it. */
-    private static void touch(View view, int... actions) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        for (int action : actions) {
-            long now = SystemClock.uptimeMillis();
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
-                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-        }
-        AppHarness.idle();
-    }
-
     @Test
     public void soundTopicRecordsAVoiceHeldOnTheRecordButton() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -200,17 +187,17 @@ public class TopicScreensTest {
         AppHarness.clickText(picker.getWindow().getDecorView(), "城市故事 第1集");
         ReleaseTopicActivity writer = AppHarness.launch(ReleaseTopicActivity.class);
         AppHarness.assertShows(writer, "城市故事 第1集");
-        touch(writer.findViewById(R.id.iv_record), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        AppHarness.touchThroughWindow(writer.findViewById(R.id.iv_record), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         AppHarness.assertShows(writer, "按住说话");
         View record = writer.findViewById(R.id.record);
-        touch(record, MotionEvent.ACTION_DOWN);
+        AppHarness.touchThroughWindow(record, MotionEvent.ACTION_DOWN);
         AudioRecorder take = ReflectionHelpers.getField(writer, "mAudioRecorder");
         MediaRecorder recorder = ReflectionHelpers.getField(take, "recorder");
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
         // Robolectric's MediaRecorder writes nothing, so the file is the one it records into
         assertEquals(new File(app.getExternalFilesDir("record"), "voice.m4a").getPath(), shadowOf(recorder).getOutputPath());
         AppHarness.waitFor(() -> false, 1500);
-        touch(record, MotionEvent.ACTION_UP);
+        AppHarness.touchThroughWindow(record, MotionEvent.ACTION_UP);
         assertEquals(View.VISIBLE, writer.findViewById(R.id.playrecord).getVisibility());
     }
 }

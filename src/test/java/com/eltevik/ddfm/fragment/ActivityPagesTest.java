@@ -102,12 +102,7 @@ public class ActivityPagesTest {
         // a finger tap at the centre of the bar, through the window
         View bar = page.findViewById(R.id.rl_topic_detail_bottom);
         AppHarness.shows(page, "活动评论");
-        android.graphics.Rect shown = new android.graphics.Rect();
-        assertTrue(bar.getGlobalVisibleRect(shown));
-        long now = android.os.SystemClock.uptimeMillis();
-        bar.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
-        bar.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
-        AppHarness.idle();
+        AppHarness.touchThroughWindow(bar, android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP);
         androidx.fragment.app.DialogFragment editor = (androidx.fragment.app.DialogFragment) page.getSupportFragmentManager().findFragmentByTag("EditDialog");
         assertTrue(AppHarness.dump(page), editor != null);
         ((android.widget.EditText) editor.getView().findViewById(R.id.et_input)).setText(text);

@@ -457,6 +457,20 @@ public final class AppHarness {
         idle();
     }
 
+    /**
+     * A finger on the centre of the view's shown part, through the window (so the view under the finger that takes
+     * touches gets it): each action in turn (DOWN, UP for a tap; a hold waits between them).
+     */
+    public static void touchThroughWindow(View view, int... actions) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (!view.getGlobalVisibleRect(shown)) throw new AssertionError("not shown: " + view);
+        for (int action : actions) {
+            long now = android.os.SystemClock.uptimeMillis();
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, shown.exactCenterX(), shown.exactCenterY(), 0));
+        }
+        idle();
+    }
+
     /** Runs what is queued on the main looper. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
