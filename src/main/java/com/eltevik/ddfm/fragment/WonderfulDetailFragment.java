@@ -504,14 +504,14 @@ public class WonderfulDetailFragment extends LazyAndroidXFragment {
     }
 
     /**
-     * Returns false when the web page used the back press itself, for example to go back in its
-     * own history. Every other page lets the host handle back.
+     * Returns true when the web page used the back press itself, for example to go back in its
+     * own history. Every other page returns false and lets the host handle back.
      */
     public boolean pageCanBackPressed() {
         if (currentFragment instanceof WebViewFragment) {
             return !((WebViewFragment) currentFragment).onBackPressed();
         }
-        return true;
+        return false;
     }
 
     @Override

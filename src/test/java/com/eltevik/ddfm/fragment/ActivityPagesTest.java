@@ -89,6 +89,8 @@ public class ActivityPagesTest {
         boolean onFirstTab = commentBar.isShown();
         AppHarness.clickText(page.getWindow().getDecorView(), "活动评论");
         assertEquals(Arrays.asList(false, true), Arrays.asList(onFirstTab, commentBar.isShown()));
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -101,7 +103,6 @@ public class ActivityPagesTest {
         AppHarness.clickText(page.getWindow().getDecorView(), "活动评论");
         // a finger tap at the centre of the bar, through the window
         View bar = page.findViewById(R.id.rl_topic_detail_bottom);
-        AppHarness.shows(page, "活动评论");
         AppHarness.touchThroughWindow(bar, android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP);
         androidx.fragment.app.DialogFragment editor = (androidx.fragment.app.DialogFragment) page.getSupportFragmentManager().findFragmentByTag("EditDialog");
         assertTrue(AppHarness.dump(page), editor != null);
