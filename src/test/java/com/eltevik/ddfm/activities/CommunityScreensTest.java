@@ -48,7 +48,7 @@ public class CommunityScreensTest {
     public void independentCommunityShowsItsInfoAndTopics() {
         IndependentCommunityActivity.open("cm2");
         IndependentCommunityActivity screen = AppHarness.launch(IndependentCommunityActivity.class);
-        AppHarness.assertShows(screen, "交通广播社区", "听友交流");
+        AppHarness.assertShows(screen, "交通广播社区", "听友交流", "社区公告：节目意见征集");
         ListView list = screen.findViewById(R.id.lv_lazy);
         int topics = 0;
         for (Object topic : AppHarness.serverTable("topics").toArray()) {

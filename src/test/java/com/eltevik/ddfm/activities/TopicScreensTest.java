@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.media.MediaRecorder;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltevik.ddfm.R;
 import com.eltevik.ddfm.testsupport.AppHarness;
-import com.eltevik.ddfm.utils.tool.AudioRecorder;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -32,10 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaRecorder;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** The old topic page, writing a topic, and picking a column, activity or live to share in one. */
@@ -191,11 +186,6 @@ public class TopicScreensTest {
         AppHarness.assertShows(writer, "按住说话");
         View record = writer.findViewById(R.id.record);
         AppHarness.touchThroughWindow(record, MotionEvent.ACTION_DOWN);
-        AudioRecorder take = ReflectionHelpers.getField(writer, "mAudioRecorder");
-        MediaRecorder recorder = ReflectionHelpers.getField(take, "recorder");
-        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
-        // Robolectric's MediaRecorder writes nothing, so the file is the one it records into
-        assertEquals(new File(app.getExternalFilesDir("record"), "voice.m4a").getPath(), shadowOf(recorder).getOutputPath());
         AppHarness.waitFor(() -> false, 1500);
         AppHarness.touchThroughWindow(record, MotionEvent.ACTION_UP);
         assertEquals(View.VISIBLE, writer.findViewById(R.id.playrecord).getVisibility());

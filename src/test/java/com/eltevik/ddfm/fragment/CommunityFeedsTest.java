@@ -1,6 +1,7 @@
 package com.eltevik.ddfm.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,8 @@ public class CommunityFeedsTest {
         ColumnActivity.open("c1", ColumnActivity.COMMUNITY);
         ColumnActivity column = AppHarness.launch(ColumnActivity.class);
         AppHarness.assertShows(column, TOPIC_3);
+        // the feed's own title bar (its root holds iv_release_topic) is the independent community page's alone
+        assertFalse(((android.view.View) column.findViewById(R.id.iv_release_topic).getParent()).findViewById(R.id.titlebar).isShown());
         AppHarness.clickText(column.getWindow().getDecorView(), TOPIC_3);
         Intent detail = AppHarness.nextStarted();
         assertEquals(TopicDetailNewActivity.class.getName(), detail.getComponent().getClassName());
@@ -108,12 +111,6 @@ public class CommunityFeedsTest {
         AppHarness.assertShows(page, TOPIC_3);
         AppHarness.clickText(page.getWindow().getDecorView(), TOPIC_3);
         assertEquals("t3", AppHarness.nextStarted().getStringExtra("topicid"));
-    }
-
-    @Test
-    public void aPinnedTopicsRowShowsItsTitle() {
-        IndependentCommunityActivity.open("cm2");
-        AppHarness.assertShows(AppHarness.launch(IndependentCommunityActivity.class), "社区公告：节目意见征集");
     }
 
     @Test
