@@ -805,7 +805,7 @@ public class PlayProgramActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onCreateComment(TopicCommentEntity commentEntity, int position) {
-
+                    onCreateComment(commentEntity);
                 }
             };
         }

@@ -893,7 +893,7 @@ public class TopicDetailActivity extends BaseActivity implements LoadListDataInt
     CreateComment createCommentCallBack = new CreateComment() {
         @Override
         public void onCreateComment(TopicCommentEntity topicCommentBean, int type) {
-
+            onCreateComment(topicCommentBean);
         }
 
         @Override

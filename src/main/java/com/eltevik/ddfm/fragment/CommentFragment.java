@@ -124,7 +124,7 @@ public class CommentFragment extends RxFragment implements OnLoadMoreListener, O
 
         @Override
         public void onCreateComment(TopicCommentEntity bean, int position) {
-
+            onCreateComment(bean);
         }
     };
     private WonderfulBottomView       bottomView;

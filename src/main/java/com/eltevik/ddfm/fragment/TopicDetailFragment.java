@@ -574,6 +574,7 @@ public class TopicDetailFragment extends LazyAndroidXFragment implements View.On
 
         @Override
         public void onCreateComment(TopicCommentEntity entity, int tag) {
+            onCreateComment(entity);
         }
     };
 

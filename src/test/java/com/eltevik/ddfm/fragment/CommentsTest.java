@@ -108,15 +108,43 @@ public class CommentsTest {
         String text = postComment(screen);
         scrollToComments(screen);
         AppHarness.assertShows(screen, text);
-        View row = AppHarness.findText(screen.getWindow().getDecorView(), text);
-        while (!(row instanceof TopicCommentCell)) row = (View) row.getParent();
-        row.performLongClick();
+        commentRow(screen, text).performLongClick();
         AppHarness.idle();
         Dialog menu = ShadowDialog.getLatestDialog();
         AppHarness.clickText(menu.getWindow().getDecorView(), "删除评论");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_i_know).performClick();
         assertTrue(AppHarness.waitFor(() -> comment(text) == null, 10000));
         assertTrue(AppHarness.waitFor(() -> "删除成功".equals(AppHarness.lastToast()), 10000));
+    }
+
+    /** The comment row showing this text, as the topic lists it. */
+    private static View commentRow(TopicDetailNewActivity screen, String text) {
+        View row = AppHarness.findText(screen.getWindow().getDecorView(), text);
+        while (!(row instanceof TopicCommentCell)) row = (View) row.getParent();
+        return row;
+    }
+
+    @Test
+    public void replyOnATopicCommentRowSendsAReplyStoredAndListedUnderThatComment() {
+        AppHarness.signInNewUser("回复者");
+        TopicDetailNewActivity screen = topic3();
+        String text = postComment(screen);
+        scrollToComments(screen);
+        AppHarness.assertShows(screen, text);
+        int[] tap = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP};
+        AppHarness.touchThroughWindow(commentRow(screen, text).findViewById(R.id.tv_comment), tap);
+        Dialog box = ShadowDialog.getLatestDialog();
+        assertEquals("写评论", ((android.widget.TextView) box.findViewById(R.id.tv_release_title)).getText().toString());
+        String reply = "回复一句 " + System.nanoTime() % 100000;
+        ((EditText) box.findViewById(R.id.et_text_content)).setText(reply);
+        box.findViewById(R.id.send_topic).performClick();
+        assertTrue(AppHarness.waitFor(() -> comment(reply) != null, 10000));
+        assertEquals(comment(text).get("fId").getAsString(), comment(reply).get("fParentCommentId").getAsString());
+        AppHarness.assertShows(screen, "回复者:" + reply);
+        // signed out, the same tap asks for a sign-in instead
+        LoginUserUtil.clearLocal();
+        AppHarness.touchThroughWindow(commentRow(screen, text).findViewById(R.id.tv_comment), tap);
+        assertEquals("请先登录", AppHarness.lastToast());
     }
 
     /** Station m1's phone live room, opened as its channel page opens it. */
@@ -156,7 +184,7 @@ public class CommentsTest {
     }
 
     @Test
-    public void topicDetailOpensTheReportSheetAndTheMoreSheet() {
+    public void topicDetailHeaderShowsTheTopicAboveTheCountsOnlyFilledRowsAndTheSortLabelThenOpensTheReportAndMoreSheets() {
         AppHarness.signIn("13800000000", "123456");
         TopicDetailNewActivity screen = topic3();
         // the topic is drawn first, above the counts and praise rows; of the header's rows only those the fragment fills show
