@@ -456,7 +456,7 @@ public class DialogUtils {
         // R.anim.help_scale must define a scale animation, or this cast throws ClassCastException.
         ScaleAnimation giftAnim = (ScaleAnimation) AnimationUtils.loadAnimation(mCxt, R.anim.help_scale);
         moreIcon.startAnimation(giftAnim);
-        // a tap closes the guide for good (the live room reads HAS_CLICK) and runs the callback
+        // A tap closes the guide for good (the live room reads HAS_CLICK) and runs the callback
         root.setOnClickListener(v -> {
             SharedPreferences.Editor editor = mCxt.getSharedPreferences("POINT_SHARED", Context.MODE_PRIVATE).edit();
             editor.putBoolean("HAS_CLICK", true);

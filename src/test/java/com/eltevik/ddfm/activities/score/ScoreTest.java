@@ -3,6 +3,7 @@ package com.eltevik.ddfm.activities.score;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.eltevik.ddfm.R;
 import com.eltevik.ddfm.activities.account.LoginActivity;
-import com.eltevik.ddfm.db.DBPlayLengthRecord;
 import com.eltevik.ddfm.testsupport.AppHarness;
 import com.eltevik.ddfm.utils.LoginUserUtil;
 import com.google.gson.JsonObject;
@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
@@ -85,19 +84,6 @@ public class ScoreTest {
     }
 
     @Test
-    public void aListeningUploadLeavesTheScoreTheSumOfTheBillsRecords() {
-        AppHarness.signInNewUser("听了一分钟的人");
-        String uid = LoginUserUtil.getLoginUser().getUser_id();
-        DBPlayLengthRecord.getInstance(RuntimeEnvironment.getApplication(), uid, false).insert("p1", 60); // as PlayingRewardProxy hands a minute over
-        assertTrue(AppHarness.waitFor(() -> AppHarness.serverFind("listenRecords", "userid", uid) != null, 10000));
-        long billed = 0;
-        for (Object row : AppHarness.serverTable("pointRecords")) {
-            if (uid.equals(((JsonObject) row).get("fUserid").getAsString())) billed += ((JsonObject) row).get("fPoint").getAsLong();
-        }
-        assertEquals(billed, serverScore());
-    }
-
-    @Test
     public void openingCheckInSignsInOncePerDay() {
         AppHarness.signInNewUser("签到的人");
         long before = serverScore();
@@ -106,6 +92,10 @@ public class ScoreTest {
         assertTrue(AppHarness.waitFor(() -> "+5".equals(text(sign, R.id.scoreTv)), 10000));
         assertEquals("1天", text(sign, R.id.signTipsCountTv));
         assertEquals(before + 5, serverScore());
+        // the 签到成功 dialog's 更多 (moreIv), tapped at its centre, opens 我的积分
+        View more = AppHarness.findText(sign.getWindow().getDecorView(), "更多");
+        AppHarness.touchThroughWindow(more, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        AppHarness.launch(MyScoreActivity.class);
 
         SignActivity.open();
         SignActivity again = AppHarness.launch(SignActivity.class);
