@@ -34,7 +34,8 @@ import android.widget.TextView;
  * image or a click listener); a thin line at the bottom. Clicks go to the {@link OnTitleBarListener} with an ACTION_*
  * code. A layout may put its own views in the bar as children tagged {@code android:tag="titlebar:LeftCustomView"},
  * {@code "titlebar:CenterCustomView"} or {@code "titlebar:RightCustomView"}: each replaces the built-in part on its
- * side. {@code android:text} on the bar sets the title.
+ * side. {@code android:text} on the bar sets the title, {@code app:rightText} the right text, and
+ * {@code app:leftType="textView"} makes the left text the back control.
  */
 public class CommonTitleBar extends RelativeLayout implements View.OnClickListener {
 
@@ -44,6 +45,8 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
     public static final int ACTION_RIGHT_BUTTON = 4;
     public static final int ACTION_SEARCH_SUBMIT = 5;
     public static final int ACTION_SEARCH_DELETE = 6;
+    /** The leftType a layout declares for a text left part, which is then the back control. */
+    private static final int TYPE_LEFT_TEXTVIEW = 1;
 
     private LinearLayout leftLayout;
     private ImageButton leftImageButton;
@@ -92,6 +95,15 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
                 a.recycle();
                 if (right != null) {
                     rightTextView.setText(right);
+                }
+            }
+            int leftTypeAttr = context.getResources().getIdentifier("leftType", "attr", context.getPackageName());
+            if (leftTypeAttr != 0) {
+                a = context.obtainStyledAttributes(attrs, new int[]{leftTypeAttr});
+                int leftType = a.getInt(0, 0);
+                a.recycle();
+                if (leftType == TYPE_LEFT_TEXTVIEW) {
+                    ((LeftTextView) leftTextView).becomeBackControl();
                 }
             }
         }
@@ -368,8 +380,8 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
     }
 
     /**
-     * The left text: when the screen gives it a click listener of its own, it becomes the back control (the arrow is
-     * drawn before its text and the arrow button goes away).
+     * The left text: when the layout declares it (leftType textView) or the screen gives it a click listener of its
+     * own, it becomes the back control (the arrow is drawn before its text and the arrow button goes away).
      */
     private class LeftTextView extends TextView {
         LeftTextView(Context context) {
@@ -380,12 +392,16 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         public void setOnClickListener(OnClickListener l) {
             super.setOnClickListener(l);
             if (l != null && l != CommonTitleBar.this) {
-                ArrowDrawable arrow = new ArrowDrawable(dp(2));
-                arrow.setBounds(0, 0, dp(20), dp(20));
-                setCompoundDrawables(arrow, null, null, null);
-                setMinHeight(dp(48));
-                leftImageButton.setVisibility(GONE);
+                becomeBackControl();
             }
+        }
+
+        void becomeBackControl() {
+            ArrowDrawable arrow = new ArrowDrawable(dp(2));
+            arrow.setBounds(0, 0, dp(20), dp(20));
+            setCompoundDrawables(arrow, null, null, null);
+            setMinHeight(dp(48));
+            leftImageButton.setVisibility(GONE);
         }
     }
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,10 +50,14 @@ public class CommentScreensTest {
     }
 
     @Test
-    public void commentPageListsTheCommentsOfTheObject() {
+    public void commentPageListsTheCommentsOfTheObjectAndItsBarOpensTheCommentEditor() {
+        AppHarness.signInNewUser("评论页的人");
         CommentActivity.open("t1", 1, "u13800000000");
         CommentActivity page = AppHarness.launch(CommentActivity.class);
         assertShows(page, "节目很好听！");
+        AppHarness.touchThroughWindow(AppHarness.findText(page.getWindow().getDecorView(), "写评论"),
+                MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertTrue(AppHarness.dump(page), page.getSupportFragmentManager().findFragmentByTag("EditDialog") != null);
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.eltevik.ddfm.activities.account.LoginActivity;
 import com.eltevik.ddfm.testsupport.AppHarness;
 import com.eltevik.ddfm.utils.LoginUserUtil;
 import com.google.gson.JsonObject;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,6 +127,11 @@ public class ScoreTest {
         MyGradeActivity grade = AppHarness.launch(MyGradeActivity.class);
         assertEquals("LV2", text(grade, R.id.tv_user_grade_level));
         assertTrue(AppHarness.waitFor(() -> text(grade, R.id.updateConditionTv).startsWith("升级还需要"), 10000));
+        CommonTitleBar bar = grade.findViewById(R.id.titlebar);
+        assertEquals("升级攻略", bar.getRightTextView().getText().toString());
+        // a finger on the back arrow, at the centre of the bar's left part
+        AppHarness.touchThroughWindow((View) bar.getLeftTextView().getParent(), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertTrue(grade.isFinishing());
     }
 
     @Test
