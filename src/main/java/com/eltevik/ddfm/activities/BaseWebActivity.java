@@ -251,7 +251,9 @@ public class BaseWebActivity extends MultiStatusActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDuiBaMessageEvent(DuiBaEvent event) {
         Log.d(TAG, "onMessageEvent: " + event);
-        getDuiBaUrl(mDuiBaBaseUrl);
+        if (mDuiBaBaseUrl != null) {
+            getDuiBaUrl(mDuiBaBaseUrl);
+        }
     }
 
 
@@ -282,7 +284,7 @@ public class BaseWebActivity extends MultiStatusActivity {
         settings.setAllowFileAccess(true);       //设置允许访问文件数据
         settings.setAllowContentAccess(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -370,9 +372,9 @@ public class BaseWebActivity extends MultiStatusActivity {
             Pattern p_html;
             Matcher m_html;
             try {
-                String regEx_script = "<[//s]*?script[^>]*?>[//s//S]*?<[//s]*?///[//s]*?script[//s]*?>";
+                String regEx_script = "<[\\s]*?script[^>]*?>[\\s\\S]*?<[\\s]*?\\/[\\s]*?script[\\s]*?>";
                 //定义script的正则表达式
-                String regEx_style = "<[//s]*?style[^>]*?>[//s//S]*?<[//s]*?///[//s]*?style[//s]*?>";
+                String regEx_style = "<[\\s]*?style[^>]*?>[\\s\\S]*?<[\\s]*?\\/[\\s]*?style[\\s]*?>";
                 //定义style的正则表达式
                 String regEx_html = "<[^>]+>"; // 定义HTML标签的正则表达式
                 String regEx_space = "<[^>]+"; // 定义未闭合HTML标签的正则表达式
@@ -565,6 +567,8 @@ public class BaseWebActivity extends MultiStatusActivity {
                 return true;
             } else if (acceptTypes.length > 0 && acceptTypes[0].equals("video/*")) {
                 popupDialog("手机拍摄", "本地视频", acceptTypes);
+            } else {
+                cancelFilePathCallback();
             }
             return true;
 
@@ -869,7 +873,7 @@ public class BaseWebActivity extends MultiStatusActivity {
         if (uploadMessageAboveL == null) return;
         Uri[] results = null;
         if (resultCode == Activity.RESULT_OK) {
-            if (intent == null) {
+            if (intent == null || requestCode == TAKE_PHOTO) {
                 results = new Uri[]{photoUri};
             } else if (requestCode != SELECT_MORE_PRICTURE) {
                 String dataString = intent.getDataString();
