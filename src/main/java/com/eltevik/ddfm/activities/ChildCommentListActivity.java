@@ -122,9 +122,6 @@ public class ChildCommentListActivity extends NoTitleActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic_detail);
         ButterKnife.bind(this);
-        // Registration happens before the id check. onDestroy unregisters even when the activity
-        // finishes early.
-        EventBus.getDefault().register(this);
         mNoSendCommentList = new ArrayList<>();
         btnCancel.setVisibility(View.GONE);
         ivReleaseComment.setText("回复评论...");
@@ -140,6 +137,9 @@ public class ChildCommentListActivity extends NoTitleActivity implements View.On
         }
         btnTrue.setVisibility(View.INVISIBLE);
         initListview();
+        // Registration happens after the list setup, so a pending sticky draft lands in the
+        // initialized list. onDestroy unregisters even when the activity finishes early.
+        EventBus.getDefault().register(this);
         // This must be set before loadNetData, which reads the user id from it.
         loginUser = LoginUserUtil.getLoginUser(JNTVApplication.getAppContext());
         loadNetData();
@@ -153,7 +153,7 @@ public class ChildCommentListActivity extends NoTitleActivity implements View.On
 
     private void initListview() {
         // Only the single-argument callback is used. It opens the reply dialog for a child comment
-        // and reloads with the current pageTag when the reply succeeds.
+        // and reloads from the first page when the reply succeeds.
         adapter = new ChildCommentListAdapter(this, new CreateComment() {
             @Override
             public void onCreateComment(TopicCommentEntity commentBean, int position) {
@@ -167,6 +167,7 @@ public class ChildCommentListActivity extends NoTitleActivity implements View.On
                         @Override
                         public void onSucc(Object any) {
                             ToastUtils.showCustomeShortToast("评论成功");
+                            pageTag = "0";
                             loadNetData();//刷新
                         }
 
@@ -334,6 +335,7 @@ public class ChildCommentListActivity extends NoTitleActivity implements View.On
             Log.d(TAG, "replyComment: 评论评论");
             // This shadows the commentId field. It is the loaded entity's own id.
             String commentId = entity.getFId();
+            commentPosition = -1;
             if (mNoSendCommentList.size() > 0) {
                 for (int i = 0; i < mNoSendCommentList.size(); i++) {
                     // If an unsent draft is cached for this comment, the dialog gets the cached
@@ -351,15 +353,16 @@ public class ChildCommentListActivity extends NoTitleActivity implements View.On
                 public void onSucc(Object any) {
                     ToastUtils.showCustomeShortToast("评论成功");
                     try {
-                        if (mNoSendCommentList.size() > 0) {
-                            // The draft is cleared only after a successful send. The catch covers
-                            // a stale commentPosition.
+                        if (commentPosition >= 0 && mNoSendCommentList.size() > commentPosition) {
+                            // The draft is cleared only after a successful send. A position of -1
+                            // means no draft was cached for this comment.
                             mNoSendCommentList.get(commentPosition).setNoSendComments(null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     KeyboardUtils.hideSoftInput(ChildCommentListActivity.this);
+                    pageTag = "0";
                     loadNetData();//刷新
                 }
 
@@ -537,16 +540,18 @@ public class ChildCommentListActivity extends NoTitleActivity implements View.On
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void replyCommentEvent(NoSendCommentEvent event) {
         TopicCommentEntity commentBean = event.commentBean;
+        boolean found = false;
         for (int i = 0; i < mNoSendCommentList.size(); i++) {
-            // The event's bean is appended even after an existing entry is updated, so one id can
-            // appear several times. replyComment takes the first match, which is the entry updated
-            // here.
+            // An existing entry for the same id is updated; the event's bean is appended only when
+            // there is none, so each id appears once.
             if (commentBean.getFId().equals(mNoSendCommentList.get(i).getFId())) {
                 mNoSendCommentList.get(i).setNoSendComments(commentBean.getNoSendComments());
+                found = true;
                 break;
             }
         }
-        mNoSendCommentList.add(commentBean);
+        if (!found)
+            mNoSendCommentList.add(commentBean);
         // Removing the event keeps later registrations from receiving it again.
         EventBus.getDefault().removeStickyEvent(event);
     }
