@@ -29,6 +29,18 @@ public class ChoosePickPictureTypeActivity extends ChoosePickBaseActivity {
      */
     private String mCurrentPic;
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPic", mCurrentPic);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mCurrentPic = savedInstanceState.getString("mCurrentPic");
+    }
+
     /**
      * Passes the entry under the key the base onCreate reads.
      */
