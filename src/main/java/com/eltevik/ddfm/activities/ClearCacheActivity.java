@@ -171,19 +171,25 @@ public class ClearCacheActivity extends BaseActivity {
                                 // measured again. For example, 15000 minus 8000 leaves 7000, which
                                 // shows as "0B".
                                 mMAllSize = mMAllSize - mMusicSize;
+                                mMusicSize = 0;
                                 setAllSizeText();
                                 mStvMyDownload.setRightString("0B");
                             } else if (title.equals("清理图片缓存")) {//照片
                                 DataCleanManager.deleteDir(f);
                                 mMAllSize = mMAllSize - mPrictureSize;
+                                mPrictureSize = 0;
                                 setAllSizeText();
                                 mStvPictureCache.setRightString("0B");
                             } else if (title.equals("清理总占用空间")) {//所有
                                 DataCleanManager.deleteDir(f);
                                 clearAriaData();//清除完成的下载
-                                // Clearing the root directory does not reset mMAllSize, so the
-                                // rows are set to "0B" directly.
+                                // Clearing the root directory resets mMAllSize and the row sizes,
+                                // and the rows are set to "0B" directly.
                                 DataCleanManager.clearAllCache(ClearCacheActivity.this);
+                                mMAllSize = 0;
+                                mMusicSize = 0;
+                                mPrictureSize = 0;
+                                mTempSize = 0;
                                 mStvAllCache.setRightString("0B");
                                 mStvMyDownload.setRightString("0B");
                                 mStvPictureCache.setRightString("0B");
@@ -196,6 +202,7 @@ public class ClearCacheActivity extends BaseActivity {
                             // branch.
                             DataCleanManager.clearAllCache(ClearCacheActivity.this);
                             mMAllSize = mMAllSize - mTempSize;
+                            mTempSize = 0;
                             setAllSizeText();
                             mStvDataCache.setRightString("0B");
 

@@ -117,6 +117,18 @@ public class RadioScreensTest {
     }
 
     @Test
+    public void clearingPicturesTwiceTakesTheirSizeOffTheTotalOnce() {
+        ClearCacheActivity.open(500_000, 100_000, 300_000, 50_000);
+        ClearCacheActivity screen = AppHarness.launch(ClearCacheActivity.class);
+        for (int i = 0; i < 2; i++) {
+            screen.mStvPictureCache.performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHarness.idle();
+        }
+        assertEquals(Formatter.formatFileSize(screen, 200_000), screen.mStvAllCache.getRightTextView().getText().toString());
+    }
+
+    @Test
     public void myDownloadsShowsFinishedAndRunningTabsAndTheStorageUse() {
         MyDownloadActivity.open();
         MyDownloadActivity screen = AppHarness.launch(MyDownloadActivity.class);
