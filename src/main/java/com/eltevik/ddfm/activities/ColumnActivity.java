@@ -112,15 +112,15 @@ public class ColumnActivity extends BaseActivity {
     public boolean mIsDingDongUser = false;
 
     /**
-     * Handles the QueryColumnInfo response. An empty body sends the same query again instead of
-     * building the page, so views stay unfilled until a non-empty body arrives.
+     * Handles the QueryColumnInfo response. An empty body is logged and ignored instead of
+     * building the page, so views stay unfilled until a later query returns a non-empty body.
      */
     PansoftRetrofitCallback callback = new PansoftRetrofitCallback() {
         @Override
         public void onSucc(Object o) {
             if (o != null) {
                 if (TextUtils.isEmpty(o.toString())) {
-                    ColumnActivity.this.checkCollectState();
+                    Log.w(ColumnActivity.TAG, "onSucc: empty column info for " + columnId);
                     return;
                 }
 
