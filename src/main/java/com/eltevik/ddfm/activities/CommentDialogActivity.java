@@ -180,7 +180,7 @@ public class CommentDialogActivity extends BaseActivity implements View.OnClickL
         // refresh or an empty list sends empty strings, which fetches the first page.
         List<TopicCommentEntity> array = mAdapter.getArray();
         int arraySize = array.size();
-        int isRecent = 0;
+        int isRecent = isHotSort ? 0 : 1;
         String fLastCommentId = "";
         String fLastPopularity = "";
         if (!isRefresh && arraySize > 0) {
@@ -199,9 +199,10 @@ public class CommentDialogActivity extends BaseActivity implements View.OnClickL
                 List<TopicCommentEntity> tempData = bean.getData();
                 if (isRefresh) {
                     mRefreshLayout.finishRefresh();
-                    // An empty first page only resets the label to 0.
+                    // An empty first page resets the label to 0 and clears the list.
                     if (tempData == null || tempData.size() == 0) {
                         mTvCommentCount.setText("评论 0");
+                        mAdapter.setData(new ArrayList<>());
                     } else {
                         mMultipleStatusView.showContent();
                         mAdapter.setData(tempData);

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,11 +17,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.eltevik.ddfm.R;
 import com.eltevik.ddfm.activities.account.LoginActivity;
+import com.eltevik.ddfm.bean.TopicCommentEntity;
 import com.eltevik.ddfm.bean.VideoInfoBean;
 import com.eltevik.ddfm.fragment.LiveListFragment;
 import com.eltevik.ddfm.fragment.ShortVideoListFragment;
 import com.eltevik.ddfm.testsupport.AppHarness;
 import com.eltevik.ddfm.utils.LoginUserUtil;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +93,31 @@ public class VideoScreensTest {
         CommentDialogActivity sheet = AppHarness.launch(CommentDialogActivity.class);
         sheet.findViewById(R.id.iv_release_comment).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void commentSheetSwitchedBackToNewestListsTheNewestCommentFirst() {
+        AppHarness.startServer();
+        if (AppHarness.serverFind("comments", "fId", "cmt-sort-old") == null) {
+            AppHarness.serverTable("comments").add(JsonParser.parseString("{\"fId\":\"cmt-sort-old\",\"fContent\":\"早先的热评\","
+                    + "\"fCommentObjId\":\"v-sort\",\"fCommentObjType\":\"1\",\"fCreateUserid\":\"h1\",\"fCreateUserNickname\":\"林一\","
+                    + "\"fCrdate\":1797249600000,\"fLikeNum\":9,\"fCheckStatus\":1}").getAsJsonObject());
+            AppHarness.serverTable("comments").add(JsonParser.parseString("{\"fId\":\"cmt-sort-new\",\"fContent\":\"新近的评论\","
+                    + "\"fCommentObjId\":\"v-sort\",\"fCommentObjType\":\"1\",\"fCreateUserid\":\"h1\",\"fCreateUserNickname\":\"林一\","
+                    + "\"fCrdate\":1797249700000,\"fLikeNum\":0,\"fCheckStatus\":1}").getAsJsonObject());
+        }
+        VideoInfoBean video = videos(1).get(0);
+        video.fId = "v-sort";
+        CommentDialogActivity.open(video, 0, openFeed(1));
+        CommentDialogActivity sheet = AppHarness.launch(CommentDialogActivity.class);
+        ListView list = sheet.findViewById(R.id.listViewCommentDialog);
+        TextView sort = sheet.findViewById(R.id.tv_comment_sort);
+        assertTrue(AppHarness.waitFor(() -> list.getAdapter().getCount() == 2, 10000));
+        sort.performClick(); // 最热
+        assertTrue(AppHarness.waitFor(() -> "早先的热评".equals(((TopicCommentEntity) list.getAdapter().getItem(0)).getFContent()), 10000));
+        sort.performClick(); // 最新
+        assertEquals("最新", sort.getText().toString());
+        assertTrue(AppHarness.waitFor(() -> "新近的评论".equals(((TopicCommentEntity) list.getAdapter().getItem(0)).getFContent()), 10000));
     }
 
     @Test
