@@ -170,13 +170,15 @@ public class CustomChannelActivity extends BaseActivity {
                 Log.i(TAG, position + ".." + mChannel);
             }
 
-            // The defaults replace only the view's data. myChannel still holds the incoming beans,
-            // and finishSelect matches against those.
+            // The defaults replace the view's data and the beans in myChannel, so finishSelect
+            // matches against the default beans.
             @Override
             public void channelEditDefault() {
                 //恢复默认
                 mChildsBeanArrayList = (ArrayList<ChildsBean>) SharedPreferenceUtils.getListData(sp,
                         "home_tab_list_default", ChildsBean.class);
+                myChannel.clear();
+                myChannel.addAll(mChildsBeanArrayList);
 
                 myChannelList.clear();
                 for (int i = 0; i < mChildsBeanArrayList.size(); i++) {
