@@ -123,9 +123,7 @@ public class CustomChannelNewActivity extends BaseActivity implements View.OnCli
             @Override
             public void onLongPress(MotionEvent e) {
                 editChannel();
-                if (e.getAction() == MotionEvent.ACTION_MOVE) {
-                    mCustomChannelAdapter.notifyDataSetChanged();
-                }
+                mCustomChannelAdapter.notifyDataSetChanged();
             }
 
             @Override
