@@ -18,8 +18,10 @@ public class EmptyActivity extends BaseActivity {
         setContentView(R.layout.activity_album_detail);
         // Expects the three extras that open() puts in the bundle; started without extras,
         // getExtras() returns null here.
-        SelectMusicFragment newInstance = SelectMusicFragment.newInstance(getIntent().getExtras().getString("category"), getIntent().getExtras().getString("album_id"),getIntent().getExtras().getString("community_id"));
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer,newInstance).commit();
+        if (savedInstanceState == null) {
+            SelectMusicFragment newInstance = SelectMusicFragment.newInstance(getIntent().getExtras().getString("category"), getIntent().getExtras().getString("album_id"),getIntent().getExtras().getString("community_id"));
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer,newInstance).commit();
+        }
     }
 
     @Override
