@@ -148,11 +148,11 @@ public class FeedbackActivity extends BaseActivity {
                 // setText also resets the cursor, so it is moved back to the end.
                 if (s.length() > 1000) {
                     editText.setText(s.subSequence(0, 1000));
+                    editText.setSelection(editText.getText().length());
                 }
-                editText.setSelection(editText.getText().length());
                 // Shows the length after truncation, never more than "1000/1000".
                 tvFeedbackTextCount.setText(editText.getText().length() + "/1000");
-                strEtDesc = s.toString();
+                strEtDesc = editText.getText().toString();
             }
         });
 
@@ -282,6 +282,8 @@ public class FeedbackActivity extends BaseActivity {
                 ToastUtils.showShort("请填写您的联系电话");
                 return;
             }
+            btCommit.setEnabled(false);
+            imgPaths = "";
             // A list of one entry holds only the add slot, so the report is sent without images.
             if (list != null && list.size() > 1) {
                 // If originals were chosen, compression is skipped and the picked files are
@@ -323,6 +325,7 @@ public class FeedbackActivity extends BaseActivity {
                                     // Compression failure only shows a message; no upload or
                                     // report follows.
                                     ToastUtils.showCustomeShortToast("文件上传失败，请重试");
+                                    btCommit.setEnabled(true);
                                 }
                             }).launch();
                 } else {
@@ -369,6 +372,9 @@ public class FeedbackActivity extends BaseActivity {
                         if (commonResonseBean.isSuccess()) {
                             ToastUtils.showCustomeShortToast("提交成功，感谢您的反馈");
                             finish();
+                        } else {
+                            ToastUtils.showCustomeShortToast("提交失败，请重试");
+                            btCommit.setEnabled(true);
                         }
                     }
 
@@ -376,6 +382,7 @@ public class FeedbackActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         super.onError(e);
                         Log.d(TAG, "onError: " + e.toString());
+                        btCommit.setEnabled(true);
                     }
                 });
     }
@@ -515,10 +522,12 @@ public class FeedbackActivity extends BaseActivity {
                         String token = jsonObject.optString("token");
                         String url = jsonObject.optString("url");
                         if (token == null || url == null) {
+                            btCommit.setEnabled(true);
                             return;
                         }
                         // Without a token and URL the chain stops quietly and no report is sent.
                         if ("".equals(token) || "".equals(url)) {
+                            btCommit.setEnabled(true);
                             return;
                         }
                         // A new single-thread executor is created for each file. The uploader
@@ -527,6 +536,7 @@ public class FeedbackActivity extends BaseActivity {
                         executorService.execute(new UploadQiniuFile("", mPath, uploadKey, token, url, mHandler, false));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        btCommit.setEnabled(true);
                     }
                 }
             }
@@ -534,6 +544,7 @@ public class FeedbackActivity extends BaseActivity {
             @Override
             public void onError(String error) {
                 Log.d(TAG, "onError: 发送失败");
+                btCommit.setEnabled(true);
                 ToastUtils.show(JNTVApplication.getAppContext(),error);
             }
         });
@@ -559,6 +570,7 @@ public class FeedbackActivity extends BaseActivity {
                 // A failed upload only shows a message; the chain stops and no report is sent.
                 case -1:// 上传失败
                     Toast.makeText(JNTVApplication.getAppContext(),R.string.upload_fail, Toast.LENGTH_SHORT).show();
+                    btCommit.setEnabled(true);
                     break;
                 case 0:// 上传成功
                     String path = bundle.getString("path");

@@ -117,6 +117,26 @@ public class ReportFeedbackScreensTest {
     }
 
     @Test
+    public void feedbackPastedPastTheLimitSendsOnlyTheFirstThousandCharacters() {
+        AppHarness.signIn("13800000000", "123456");
+        FeedbackActivity.open();
+        FeedbackActivity feedback = AppHarness.launch(FeedbackActivity.class);
+        assertShows(feedback, "广告");
+        AppHarness.clickText(feedback.getWindow().getDecorView(), "广告");
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 1200; i++) {
+            text.append(i < 1000 ? '声' : '多');
+        }
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText(text);
+        ((EditText) feedback.findViewById(R.id.et_phone)).setText("13800000000");
+        assertEquals("1000/1000", ((TextView) feedback.findViewById(R.id.tv_feedback_tx_count)).getText().toString());
+        feedback.findViewById(R.id.bt_feedback_commit).performClick();
+        assertTrue(AppHarness.waitFor(feedback::isFinishing, 10000));
+        assertTrue(stored("feedback", text.substring(0, 1000)));
+        assertTrue(!stored("feedback", "声多"));
+    }
+
+    @Test
     public void feedbackWithoutADescriptionSaysWhatIsMissing() {
         AppHarness.signIn("13800000000", "123456");
         FeedbackActivity.open();
