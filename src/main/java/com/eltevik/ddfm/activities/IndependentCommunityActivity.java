@@ -28,7 +28,7 @@ public class IndependentCommunityActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction beginTransaction = fm.beginTransaction();
         // The fragment does its own loading, so loadData here stays empty.
-        beginTransaction.add(R.id.fl_independent_community, fragment);
+        if (savedInstanceState == null) beginTransaction.add(R.id.fl_independent_community, fragment);
         beginTransaction.commit();
     }
 
