@@ -83,7 +83,7 @@ public class InfoDetailActivity extends BaseActivity {
                     } else {
                         sex = "保密";
                     }
-                    setInfoData(sex, sex, "用户自行完善信息");
+                    setInfoData("性别", sex, "用户自行完善信息");
                 }
             }
             else if (infoType==4){

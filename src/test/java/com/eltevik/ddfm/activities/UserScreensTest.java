@@ -118,6 +118,21 @@ public class UserScreensTest {
         assertEquals("138****000", ((TextView) info.findViewById(R.id.tv_info_detail)).getText().toString());
     }
 
+    @Test
+    public void infoDisclosureOfTheSexNamesTheField() {
+        AppHarness.signIn("13800000000", "123456");
+        UserInfoListActivity.open();
+        UserInfoListActivity list = AppHarness.launch(UserInfoListActivity.class);
+        Intent[] detail = new Intent[1];
+        assertTrue(AppHarness.waitFor(() -> {
+            list.findViewById(R.id.userSex).performClick();
+            detail[0] = shadowOf(app).getNextStartedActivity();
+            return detail[0] != null && hasEntity(detail[0]);
+        }, 10000));
+        InfoDetailActivity info = Robolectric.buildActivity(InfoDetailActivity.class, detail[0]).setup().get();
+        assertEquals("「性别」收集情况", ((TextView) info.findViewById(R.id.tv_userInfoName)).getText().toString());
+    }
+
     private static boolean hasEntity(Intent intent) {
         for (String key : intent.getExtras().keySet()) {
             Object value = intent.getExtras().get(key);
