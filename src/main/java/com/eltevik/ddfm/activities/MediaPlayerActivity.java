@@ -65,6 +65,7 @@ public class MediaPlayerActivity extends BaseActivity implements View.OnClickLis
         if (TextUtils.isEmpty(path)) {
             Toast.makeText(this, "未获取到播放地址", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         init();
@@ -143,7 +144,12 @@ public class MediaPlayerActivity extends BaseActivity implements View.OnClickLis
             mLoginingDialog = null;
         }
         super.onDestroy();
-        mVideoView.release();
+        if (mVideoView != null)
+            mVideoView.release();
+        if (mShortVideoTranscoder != null)
+            mShortVideoTranscoder.cancelTranscode();
+        if (mMediaFile != null)
+            mMediaFile.release();
     }
 
     @Override
