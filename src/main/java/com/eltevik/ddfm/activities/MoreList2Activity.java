@@ -153,10 +153,12 @@ public class MoreList2Activity extends BaseActivity {
         if (getIntent() != null) {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                // Share icon, title, id and toggle states are all read from the parcelled
-                // VideoInfoBean.
+                // Share icon, title, id and toggle states are read from the parcelled
+                // VideoInfoBean when present, otherwise from the individual extras.
                 mVideoInfoBean = extras.getParcelable(VIDEO_BEAN);
                 mShareUrlIndex = extras.getInt(SHARE_URL_INDEX);
+                mShareType = extras.getInt(SHARE_TYPE,0);
+                if (mVideoInfoBean != null) {
                 mShareIcon = mVideoInfoBean.getfVideoFirstImage();
 
                 // With no text content, the title falls back to naming the creator.
@@ -167,13 +169,23 @@ public class MoreList2Activity extends BaseActivity {
                 }
                 mShareInfo = "点击查看内容详情";
 
-                mShareType = extras.getInt(SHARE_TYPE,0);
                 mShareId = mVideoInfoBean.getfId();
                 mIsCollect = mVideoInfoBean.isCollect();
                 mIsLike = mVideoInfoBean.isLikeCreateUser();
                 mIsAllowComment = mVideoInfoBean.isfIsAllowComment();
                 mCreateUserId = mVideoInfoBean.getfCreateUserid();
                 mCheckStatus = mVideoInfoBean.getfCheckStatus();
+                } else {
+                    mShareIcon = extras.getString(SHARE_ICON);
+                    mShareTitle = extras.getString(SHARE_TITLE);
+                    mShareInfo = extras.getString(SHARE_INFO);
+                    mShareId = extras.getString(SHARE_OBJECT_ID);
+                    mIsCollect = extras.getBoolean("isCollect");
+                    mIsLike = extras.getBoolean("isAttention");
+                    mIsAllowComment = extras.getBoolean("isComment");
+                    mCreateUserId = extras.getString("UserId");
+                    mCheckStatus = extras.getInt("check_status", mCheckStatus);
+                }
                 mCommunityID = extras.getInt(COMMUNITY_ID,0);
                 mChannelID = extras.getInt(CHANNEL_ID,0);
                 mProgramID = extras.getInt(PROGRAM_ID,0);
@@ -313,7 +325,7 @@ public class MoreList2Activity extends BaseActivity {
                         collect(position, moreMenuList1);
                         break;
                     case FUNCTION_REPORT:
-                        ReportDialogActivity.open(mVideoInfoBean.getfId(), 1);
+                        ReportDialogActivity.open(mShareId, 1);
                         finish();
                         break;
                     case FUNCTION_BACK_HOME:
