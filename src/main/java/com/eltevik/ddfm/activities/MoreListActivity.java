@@ -59,6 +59,7 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -307,13 +308,16 @@ public class MoreListActivity extends BaseActivity  implements View.OnClickListe
         } else if (isFromSpecialDetail) {
             moreMenuList = MoreMenuUtils.getMoreMenuList("SpecialMoreMenu");
         }
+        if (moreMenuList == null) {
+            moreMenuList = new ArrayList<>();
+        }
         MoreMenuAdapter menuCategoryAdapter = new MoreMenuAdapter(this, moreMenuList);
         recyclerViewMore.setAdapter(menuCategoryAdapter);
         menuCategoryAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                // Every branch falls through to the finish() below, so the sheet closes after any
-                // tap, even when a branch has only started a request or shown a dialog.
+                // Branches that start a request or show a dialog return here and leave closing to
+                // their callbacks. Every other branch falls through to the finish() below.
                 switch (moreMenuList.get(position).getMenuType()) {
                     case FUNCTION_BACK_HOME:
                         startActivity(new Intent(MoreListActivity.this, NewMainActivity.class));
@@ -324,25 +328,27 @@ public class MoreListActivity extends BaseActivity  implements View.OnClickListe
                         break;
                     case FUNCTION_COLLECT:
                         addCollect();
-                        break;
+                        return;
                     case FUNCTION_LIKE://加关注
                         focuseOpt();
-                        break;
+                        return;
                     case FUNCTION_ADD_BLACK_LIST://拉黑
                         addBlackList();
-                        break;
+                        return;
                     case 23:
                         setLiveTopic();
-                        break;
+                        return;
                     case 24:
                         // If the topic is already on top, one tap cancels it without a dialog.
                         // Setting it needs manager rights and a title entered in the dialog.
                         if (LoginUtils.loginToDo(MoreListActivity.this, false)) {
                             if (isTop) {
                                 topOpt();
+                                return;
                             } else {
                                 if (isManager) {
                                     setTopTopic(view);
+                                    return;
                                 } else {
                                     ToastUtils.showShort("非社区管理员，暂无此权限");
                                 }
@@ -353,7 +359,7 @@ public class MoreListActivity extends BaseActivity  implements View.OnClickListe
                         break;
                     case FUNCTION_COMMENT:
                         forbidComment();
-                        break;
+                        return;
                     case FUNCTION_HOT_LINE:
                         setResultJumpActivity(RESULT_HOT_LINE);
                         break;
@@ -569,7 +575,10 @@ public class MoreListActivity extends BaseActivity  implements View.OnClickListe
         if (LoginUtils.loginToDo(MoreListActivity.this, false)) {
             // The result "black_user" is set from the callback, so the caller learns of it only
             // through that path.
-            JNTV.setBlackUserOpt(mObjId, mForbiddenUser, () -> jumpActivity("type", "black_user"));
+            JNTV.setBlackUserOpt(mObjId, mForbiddenUser, () -> {
+                jumpActivity("type", "black_user");
+                finish();
+            });
         } else {
             ToastUtils.showLoginToast();
         }
@@ -942,10 +951,10 @@ public class MoreListActivity extends BaseActivity  implements View.OnClickListe
 
             int charLength = etTextContent.getText().length();
             sendBtn.setImageResource(R.mipmap.live_topic_send_3);
-            // This shows "-" plus the prefill length, e.g. 10 characters gives "-10字", until the
-            // next edit lets the watcher rewrite it.
-            tvInputNum.setText("-" + charLength + "字");
-            tvInputNum.setTextColor(getResources().getColor(R.color.bg_red));
+            // This shows the characters left after the prefill, e.g. 10 characters gives "12字",
+            // until the next edit lets the watcher rewrite it.
+            tvInputNum.setText(22 - charLength + "字");
+            tvInputNum.setTextColor(getResources().getColor(R.color.text_color_hint));
             etTextContent.setSelection(charLength);
         }
         sendBtn.setOnClickListener(this);
