@@ -105,7 +105,7 @@ public class NewDetailActivity extends BaseWebActivity {
                 LogUtils.e(s);
             });
         } else {
-            baseWebView.loadUrl(js);
+            baseWebView.loadUrl("javascript:" + js);
         }
     }
 
