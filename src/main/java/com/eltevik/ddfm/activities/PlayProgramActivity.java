@@ -435,6 +435,8 @@ public class PlayProgramActivity extends BaseActivity implements View.OnClickLis
         loadingImg.clearAnimation();
         loadingDialog = null;
         audioServiceController.removeAudioPlayer(this);
+        AlertHandler.getAlderHandler().setPlayStopListener(null);
+        TimeLengthHandler.getTimeLengthHandler().setPlayFinishListener(null);
         playControllManager.removeStateChangeListener(this);
         EventBus.getDefault().unregister(this);
     }
@@ -455,7 +457,7 @@ public class PlayProgramActivity extends BaseActivity implements View.OnClickLis
                 : pansoftRetrofitInterface.querySoundInfo(map)).enqueue(new PansoftRetrofitCallback() {
             @Override
             public void onSucc(Object result) {
-                Log.d(TAG, "onSucc: " + result.toString());
+                Log.d(TAG, "onSucc: " + result);
                 if (result != null) {
                     // An empty body triggers another identical request. There is no counter, so
                     // this repeats for as long as the server answers empty.
@@ -599,6 +601,8 @@ public class PlayProgramActivity extends BaseActivity implements View.OnClickLis
                         map.put("sound_Name", programEntity.getFName());
                         map.put("fanchor", objects);
                     }
+                } else {
+                    hideLoadingDialog();
                 }
             }
 
@@ -770,6 +774,7 @@ public class PlayProgramActivity extends BaseActivity implements View.OnClickLis
                     TopicCommentEntity commentBean = commentEntity;
                     //优先使用带未发消息的条目
                     String fIdOld = commentBean.getFId();
+                    commentPosition = -1;
                     if (mNoSendCommentList.size() > 0) {
                         for (int i = 0; i < mNoSendCommentList.size(); i++) {
                             String id = mNoSendCommentList.get(i).getFId();
@@ -787,7 +792,7 @@ public class PlayProgramActivity extends BaseActivity implements View.OnClickLis
                             try {
                                 // On success the draft at commentPosition is dropped and the
                                 // comment list is reloaded.
-                                if (mNoSendCommentList.size() > 0) {
+                                if (commentPosition >= 0 && mNoSendCommentList.size() > 0) {
                                     mNoSendCommentList.get(commentPosition).setNoSendComments(null);
                                 }
                             } catch (Exception e) {
@@ -831,19 +836,21 @@ public class PlayProgramActivity extends BaseActivity implements View.OnClickLis
     //接收黏性事件--评论弹框未评先发消息
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void replyCommentEvent(NoSendCommentEvent noSendCommentEvent) {
-        // The first entry with the same id gets the new draft, and the event's own bean is
-        // appended as well, so several entries can share an id. Lookups stop at the first, updated
-        // one. The sticky event is removed afterwards so it is not delivered again on a later
-        // registration.
+        // An entry with the same id gets the new draft; the event's own bean is appended only when
+        // there is none, so each id appears once. The sticky event is removed afterwards so it is
+        // not delivered again on a later registration.
         TopicCommentEntity commentBean = noSendCommentEvent.commentBean;
+        boolean found = false;
         //回复评论条目的未发消息提示
         for (int i = 0; i < mNoSendCommentList.size(); i++) {
             if (commentBean.getFId().equals(mNoSendCommentList.get(i).getFId())) {
                 mNoSendCommentList.get(i).setNoSendComments(commentBean.getNoSendComments());
+                found = true;
                 break;
             }
         }
-        mNoSendCommentList.add(commentBean);
+        if (!found)
+            mNoSendCommentList.add(commentBean);
         //接收之后清理
         EventBus.getDefault().removeStickyEvent(noSendCommentEvent);
     }
@@ -1194,8 +1201,8 @@ public class PlayProgramActivity extends BaseActivity implements View.OnClickLis
                     shareParam.objecttype = "4";
                     shareParam.opertype = "1";
                 }
-                EventBus.getDefault().post(shareParam);
                 shareParam.objectid = mProgramId;//节目ID
+                EventBus.getDefault().post(shareParam);
                 break;
             default:
                 break;
@@ -1573,7 +1580,9 @@ public class PlayProgramActivity extends BaseActivity implements View.OnClickLis
                     hostList.get(i).setIsLike(isFocus);
                     // Only the matching host is updated. fhAdapter is the adapter of the host list
                     // dialog.
-                    fhAdapter.notifyDataSetChanged();
+                    if (fhAdapter != null) {
+                        fhAdapter.notifyDataSetChanged();
+                    }
                     break;
                 }
             }
