@@ -271,16 +271,25 @@ public class ReleaseTopicActivity extends NoTitleActivity implements
                             mPlayRecord.setVisibility(View.VISIBLE);
                             mRecord.setVisibility(View.INVISIBLE);
                             mDeleteRecord.setVisibility(View.VISIBLE);
+
+                            isNext = true;
+                            sendTopic.setEnabled(true);
+                            sendTopic.setImageResource(R.drawable.next_white_clickable);
                         } else {
                             recordTxt.setText("按住说话");
                             RECODE_STATE = RECORD_NO;
                             Toast.makeText(JNTVApplication.getAppContext(), "录制时间太短，请重新录制", Toast.LENGTH_SHORT).show();
                         }
-                        restartSystemPlayer();
+                        if (isPlaying) {
+                            restartSystemPlayer();
+                        }
                     }
                     break;
                 case 1:
                     recordTxt.setText(com.eltevik.ddfm.utils.tool.Util.millisToString((int) recodeTime * 1000));
+                    break;
+                case 2:
+                    recordTxt.setText(com.eltevik.ddfm.utils.tool.Util.millisToString((int) playTime * 1000));
                     break;
             }
         }
@@ -289,19 +298,20 @@ public class ReleaseTopicActivity extends NoTitleActivity implements
 
     //=================播放语音
     private boolean playState = false;
+    private float playTime = 0.0f;
     /**
-     * Playback reuses recodeTime as its clock, resetting it to 0, and runs while playState is
+     * Playback keeps its own clock in playTime, resetting it to 0, and runs while playState is
      * true.
      */
     private Runnable mPlayThread = new Runnable() {
         @Override
         public void run() {
-            recodeTime = 0.0f;
+            playTime = 0.0f;
             while (playState) {
                 try {
                     Thread.sleep(200);
-                    recodeTime += 0.2;
-                    mRecordHandle.sendEmptyMessage(1);
+                    playTime += 0.2;
+                    mRecordHandle.sendEmptyMessage(2);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -371,6 +381,7 @@ public class ReleaseTopicActivity extends NoTitleActivity implements
                     // Clearing this flag is what marks the chain as finished, on failure as well
                     // as on success.
                     isTaskOver = true;
+                    sendTopic.setClickable(true);
                     Toast.makeText(JNTVApplication.getAppContext(), R.string.upload_fail, Toast.LENGTH_SHORT).show();
                     break;
                 default:
@@ -584,8 +595,11 @@ public class ReleaseTopicActivity extends NoTitleActivity implements
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
-                    // A cancelled gesture marks the recording as ended without stopping the
-                    // recorder.
+                    // A cancelled gesture stops the recorder, throws the take away and marks the
+                    // recording as ended.
+                    if (RECODE_STATE == RECORD_ING) {
+                        mAudioRecorder.cancle();
+                    }
                     RECODE_STATE = RECODE_ED;
                     recordTxt.setText("按住说话");
                     break;
@@ -688,7 +702,7 @@ public class ReleaseTopicActivity extends NoTitleActivity implements
                         DialogUtil.showDialogNoCancel(this, null, "您写的话题已超过2000字上限 缩减字数后就可以发布啦", getResources().getString(R.string.iknow));
                     } else {
                         Intent intent = new Intent();
-                        intent.putExtra("path", mAudioRecorder.getPath());
+                        intent.putExtra("path", mAudioRecorder != null ? mAudioRecorder.getPath() : null);
                         intent.putExtra("recodeTime", recodeTime);
                         setResult(RESULT_OK, intent);
                         finish();
@@ -781,11 +795,12 @@ public class ReleaseTopicActivity extends NoTitleActivity implements
         PLMediaFile mSrcFile = new PLMediaFile(oldVideoPath);
         int oldBitrate = mSrcFile.getVideoBitrate();
         int oldWidth = mSrcFile.getVideoWidth();
+        int oldHeight = mSrcFile.getVideoHeight();
+        mSrcFile.release();
         int newWidth = 720;
         // Transcoding runs only when the video exceeds both the bitrate level and a width of 720.
         // Anything smaller is uploaded untouched.
         if (oldBitrate > RecordSettings.ENCODING_BITRATE_LEVEL_ARRAY[6] && oldWidth > newWidth) {
-            int oldHeight = mSrcFile.getVideoHeight();
             // Height is scaled to keep the aspect ratio, using integer division. For example,
             // 1920x1080 gives 1080 * 720 / 1920 = 405.
             int newHeight = oldHeight * newWidth / oldWidth;
@@ -933,6 +948,9 @@ public class ReleaseTopicActivity extends NoTitleActivity implements
                 DialogUtil.CommonDialogSureListener(this, "提示", "确认删除该录音？",
                         () -> {
                             rlAudio.setVisibility(View.GONE);
+                            if (mAudioRecorder != null) {
+                                mAudioRecorder.deleteOldFile();
+                            }
                         });
                 break;
             case R.id.iv_release_emot:
@@ -1303,6 +1321,8 @@ public class ReleaseTopicActivity extends NoTitleActivity implements
                 mPlayRecord.setImageResource(R.mipmap.topic_voice_stop);
                 // Natural end of playback resets the button and stops the time loop.
                 mediaPlayer.setOnCompletionListener(mp -> {
+                    mp.release();
+                    mediaPlayer = null;
                     if (playState) {
                         playState = false;
                         mPlayRecord.setImageResource(R.mipmap.topic_voice_play);
@@ -1315,6 +1335,7 @@ public class ReleaseTopicActivity extends NoTitleActivity implements
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
+                mediaPlayer = null;
             }
             playState = false;
             mPlayRecord.setImageResource(R.mipmap.topic_voice_play);
@@ -1497,6 +1518,7 @@ public class ReleaseTopicActivity extends NoTitleActivity implements
                                     }
                                     ToastUtils.show(JNTVApplication.getAppContext(), "token认证错误");
                                     isTaskOver = true;
+                                    sendTopic.setClickable(true);
                                     return;
                                 }
                                 // Every file gets its own single-thread executor. mHandler is
@@ -1520,6 +1542,7 @@ public class ReleaseTopicActivity extends NoTitleActivity implements
                             mProgress.cancel();
                         }
                         isTaskOver = true;
+                        sendTopic.setClickable(true);
                     }
                 });
     }

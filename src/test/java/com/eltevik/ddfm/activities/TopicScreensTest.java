@@ -190,4 +190,24 @@ public class TopicScreensTest {
         AppHarness.touchThroughWindow(record, MotionEvent.ACTION_UP);
         assertEquals(View.VISIBLE, writer.findViewById(R.id.playrecord).getVisibility());
     }
+
+    @Test
+    public void playingTheVoiceBackKeepsItsRecordedLength() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(AppCompatActivity.class).setup();
+        ReleaseTopicActivity.openForResult("", "cm1", "voice", null, (code, data) -> { });
+        ReleaseTopicActivity writer = AppHarness.launch(ReleaseTopicActivity.class);
+        View record = writer.findViewById(R.id.record);
+        AppHarness.touchThroughWindow(record, MotionEvent.ACTION_DOWN);
+        AppHarness.waitFor(() -> false, 2500);
+        AppHarness.touchThroughWindow(record, MotionEvent.ACTION_UP);
+        AppHarness.waitFor(() -> false, 400);
+        String recorded = ((android.widget.TextView) writer.findViewById(R.id.record_txt)).getText().toString();
+        writer.findViewById(R.id.playrecord).performClick();
+        AppHarness.waitFor(() -> false, 600);
+        writer.findViewById(R.id.playrecord).performClick();
+        writer.findViewById(R.id.send_topic).performClick();
+        assertEquals(recorded, ((android.widget.TextView) writer.findViewById(R.id.tv_audio)).getText().toString());
+    }
 }
