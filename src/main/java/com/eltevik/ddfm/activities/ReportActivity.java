@@ -269,7 +269,7 @@ public class ReportActivity extends BaseActivity implements AdapterView.OnItemCl
                 if (data != null) {
                     String s = data.toString();
                     if (TextUtils.isEmpty(s)) {
-                        queryReportInfo();
+                        multipleStatusViewSmall.showError();
                         return;
                     }
                     Type listType = new TypeToken<List<ReportDataEntity>>() {
@@ -324,7 +324,7 @@ public class ReportActivity extends BaseActivity implements AdapterView.OnItemCl
                 if (data != null) {
                     String s = data.toString();
                     if (TextUtils.isEmpty(s)) {
-                        addReport();
+                        ToastUtils.showCustomeShortToast("提交失败，请重试");
                         return;
                     }
                 }
