@@ -122,10 +122,9 @@ public class ReportDialogActivity extends BaseActivity {
             @Override
             public void onSucc(Object o) {
                 if (o!=null){
-                    // An empty body re-sends the same query at once. This continues for as long as
-                    // the server answers empty.
-                    if (TextUtils.isEmpty(o.toString())) {//结果为空时重新请求
-                        queryReportInfo();
+                    // An empty body closes the sheet, as there are no reasons to list.
+                    if (TextUtils.isEmpty(o.toString())) {//结果为空时关闭
+                        finish();
                         return;
                     }
 
