@@ -101,7 +101,7 @@ public class ReportOthersActivity extends BaseActivity {
                 etReportContent.setSelection(etReportContent.getText().length());
                 // Shows the current count against the cap, e.g. "120/300".
                 tvTextCount.setText(etReportContent.getText().length()+"/"+"300");
-                strEtDesc = s.toString();
+                strEtDesc = etReportContent.getText().toString();
             }
         });
     }

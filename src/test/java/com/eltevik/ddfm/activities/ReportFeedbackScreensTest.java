@@ -79,6 +79,26 @@ public class ReportFeedbackScreensTest {
     }
 
     @Test
+    public void ownWordsPastedOverTheCapAreSentCutTo300Characters() {
+        AppHarness.signIn("13800000000", "123456");
+        ReportDialogActivity.open("t-report-5", 1);
+        ReportDialogActivity sheet = AppHarness.launch(ReportDialogActivity.class);
+        assertShows(sheet, "色情低俗");
+        ((androidx.recyclerview.widget.RecyclerView) sheet.findViewById(R.id.recycler_report)).scrollToPosition(4);
+        assertShows(sheet, "其他");
+        AppHarness.clickText(sheet.getWindow().getDecorView(), "其他");
+        ReportOthersActivity others = AppHarness.launch(ReportOthersActivity.class);
+        StringBuilder pasted = new StringBuilder();
+        for (int i = 0; i < 350; i++) {
+            pasted.append(i < 300 ? 'a' : 'b');
+        }
+        ((EditText) others.findViewById(R.id.et_report_content)).setText(pasted);
+        others.findViewById(R.id.tv_report_commit).performClick();
+        assertTrue(AppHarness.waitFor(() -> stored("feedback", "t-report-5", pasted.substring(0, 300)), 10000));
+        assertTrue(!stored("feedback", "t-report-5", "ab"));
+    }
+
+    @Test
     public void oldReportScreenSendsTheTickedReason() {
         AppHarness.signIn("13800000000", "123456");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
