@@ -122,6 +122,8 @@ public class SelectColumnActivity extends RecyclerViewActivity {
                             builder.append(hostBean.getFHostName() + " ");
                         }
                         holder.setText(R.id.tv_channel_host, builder.toString().trim());
+                    } else {
+                        holder.setText(R.id.tv_channel_host, "");
                     }
                 }
             }
@@ -142,10 +144,12 @@ public class SelectColumnActivity extends RecyclerViewActivity {
         et_search_hint.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // 隐藏键盘
                     EmoticonsKeyboardUtils.closeSoftKeyboard(et_search_hint);
-                    IS_SEARCH = true;
+                    if (!TextUtils.isEmpty(et_search_hint.getText().toString().trim())) {
+                        IS_SEARCH = true;
+                    }
                     search(true);
                 }
                 return false;
@@ -229,6 +233,9 @@ public class SelectColumnActivity extends RecyclerViewActivity {
                     public void onError(Throwable e) {
                         super.onError(e);
                         hideDialog();
+                        if (!isRefresh) {
+                            PAGE_NUM -= LIMIT;
+                        }
                         multipleStatusViewSmall.showNoNetwork();
                     }
                 });
@@ -270,9 +277,10 @@ public class SelectColumnActivity extends RecyclerViewActivity {
                 // The list is cleared on refresh before the result is checked.
                 if (isRefresh) {
                     columns.clear();
+                    commonAdapter.notifyDataSetChanged(columns);
                 }
                 // Any result other than "SUCCESS" shows the server message, if there is one, and
-                // leaves the rows untouched.
+                // adds no rows.
                 if ("SUCCESS".equals(commonResponseBean.getResult())) {
                     if ("1".equals(type)) {
                         // 栏目

@@ -128,6 +128,23 @@ public class TopicScreensTest {
     }
 
     @Test
+    public void enterOnAnEmptySearchLeavesTheCollectedListRefreshable() {
+        AppHarness.signInNewUser("栏目用户");
+        String user = com.eltevik.ddfm.utils.LoginUserUtil.getLoginUser().getUser_id();
+        AppHarness.serverSetRelation("collect", user, "c2", true);
+        Robolectric.buildActivity(AppCompatActivity.class).setup();
+        SelectColumnActivity.open("cm1");
+        SelectColumnActivity picker = Robolectric.buildActivity(SelectColumnActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView rows = picker.findViewById(R.id.base_recycler_view);
+        assertTrue(AppHarness.waitFor(() -> rows.getAdapter().getItemCount() == 1, 10000));
+        picker.findViewById(R.id.et_search_hint).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AppHarness.serverSetRelation("collect", user, "c1", true);
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) picker.findViewById(R.id.base_refresh_layout)).autoRefresh();
+        assertTrue(AppHarness.waitFor(() -> rows.getAdapter().getItemCount() == 2, 10000));
+    }
+
+    @Test
     public void searchedColumnIsSharedInANewTopic() {
         AppHarness.signIn("13800000000", "123456");
         Robolectric.buildActivity(AppCompatActivity.class).setup();
