@@ -312,6 +312,7 @@ public class ShortVideoPlayActivity extends BaseActivity {
                 // addAll copies the references, so clearing the staged list afterwards leaves
                 // mVideoList intact.
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {//开始滑动是添加新的数据源
+                    mCurItem = mViewPager.getCurrentItem();
                     if (mNewVideoListData != null && mNewVideoListData.size() > 0) {
                         mVideoList.addAll(mNewVideoListData);
                         mNewVideoListData.clear();
@@ -324,11 +325,11 @@ public class ShortVideoPlayActivity extends BaseActivity {
                     if (!mIsReverseScroll && isShowLastVideoToast && mCurPos == mVideoList.size() - 1) {
                         ToastUtils.showShort("没有更多了哦！");
                     }
-                    // This reset runs before resumePreload, so resumePreload always receives
-                    // false.
+                    // This reset runs after resumePreload, so resumePreload receives the
+                    // direction of the settled scroll.
+                    mPreloadManager.resumePreload(mCurPos, mIsReverseScroll);
                     mIsReverseScroll = false;
                     isShowLastVideoToast = true;
-                    mPreloadManager.resumePreload(mCurPos, mIsReverseScroll);
                 } else {
                     // Any state other than idle pauses preloading around mCurPos.
                     mPreloadManager.pausePreload(mCurPos, mIsReverseScroll);
@@ -478,7 +479,7 @@ public class ShortVideoPlayActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateDeleteUi(VideoDeleteEventBean bean) {
-        if (bean.getfId() == (mVideoList.get(mCurPos).getfId())) {
+        if (mCurPos < mVideoList.size() && mVideoList.get(mCurPos).getfId().equals(bean.getfId())) {
             mVideoList.remove(mCurPos);
             shortVideoAdapter.notifyDataSetChanged();
             // After removal, mCurPos holds the following item; otherwise play falls back to the
