@@ -223,6 +223,7 @@ public class SubmitWorkPictureActivity extends SubmitWorkBaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            dialog.dismiss();
                             ToastUtils.showCustomeShortToast("图片发送失败，请重试");
                         }
                     }).launch();
