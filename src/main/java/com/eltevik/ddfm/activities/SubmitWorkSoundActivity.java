@@ -135,8 +135,11 @@ public class SubmitWorkSoundActivity extends SubmitWorkBaseActivity implements V
                         ivIcon.setImageResource(R.mipmap.ic_play_white_195);
                         mp.pause();
                     });
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
+                    return;
                 }
                 ivIcon.setImageResource(R.mipmap.ic_pause_white_195);
             } else {
