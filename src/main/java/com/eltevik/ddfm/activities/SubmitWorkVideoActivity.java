@@ -82,6 +82,9 @@ public class SubmitWorkVideoActivity extends SubmitWorkBaseActivity implements V
 		path = getIntent().getExtras().getParcelable("path");
 		uriFilePathpath = getIntent().getExtras().getParcelable("uriFilePath");
 		filePath = getIntent().getExtras().getString("filePath");
+		if (filePath == null && uriFilePathpath != null) {
+			filePath = com.eltevik.ddfm.utils.tool.FileUtils.getFilePathByUri(this, uriFilePathpath);
+		}
 
 		Log.d(TAG, "onCreate: " + path+"\n"+filePath);
 
@@ -118,7 +121,9 @@ public class SubmitWorkVideoActivity extends SubmitWorkBaseActivity implements V
 								if (bitmap == null) {
 									bitmap = ImageUtils.getBitmap(R.drawable.personal_center_activity_1);
 								}
-								bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+								try (FileOutputStream out = new FileOutputStream(file)) {
+									bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+								}
 								return file.getAbsolutePath();
 							} catch (Exception throwable) {
 								// Returning "" instead of rethrowing lets the error reach the
@@ -188,7 +193,7 @@ public class SubmitWorkVideoActivity extends SubmitWorkBaseActivity implements V
 		mVideoView = findViewById(R.id.video_player);
 		mDeleteIv = findViewById(R.id.deleteIv);
 		mDeleteIv.setOnClickListener(this);
-		mVideoView.setUrl(path.toString());
+		if (path != null) mVideoView.setUrl(path.toString());
 		//创建控制器
 		controller = new StandardVideoController(this);
 
@@ -222,11 +227,13 @@ public class SubmitWorkVideoActivity extends SubmitWorkBaseActivity implements V
 		PLMediaFile mediaFile = new PLMediaFile(filePath);
 		int videoBitRate = mediaFile.getVideoBitrate();
 		int videoWidth = mediaFile.getVideoWidth();
+		int videoHeight = mediaFile.getVideoHeight();
+		mediaFile.release();
 		// A video is transcoded only when its bitrate is above level 6 and its width is over 720.
 		// Otherwise it is type-checked and uploaded as is.
 		if (videoBitRate > RecordSettings.ENCODING_BITRATE_LEVEL_ARRAY[6] && videoWidth > 720) {
 			//压缩
-			int dstHeight = mediaFile.getVideoHeight() * 720 / videoWidth;
+			int dstHeight = videoHeight * 720 / videoWidth;
 			PLShortVideoTranscoder mShortVideoTranscoder = new PLShortVideoTranscoder(getApplicationContext(),
 					filePath,
 					RecordSettings.VIDEO_STORAGE_DIR + "/" + DateUtil.getCurrent() + "_transcoder.mp4");
@@ -248,6 +255,7 @@ public class SubmitWorkVideoActivity extends SubmitWorkBaseActivity implements V
 			} else if (fileType.fileType == 200) {
 				uploadVideo();
 			} else {
+				dialog.dismiss();
 				ToastUtils.showCustomeShortToast("暂不支持该视频格式上传，请上传MP4格式");
 			}
 		}
@@ -315,6 +323,7 @@ public class SubmitWorkVideoActivity extends SubmitWorkBaseActivity implements V
 	@Override
 	protected void onStop() {
 		super.onStop();
+		mVideoView.pause();
 	}
 
 	@Override
