@@ -35,11 +35,14 @@ public class TempleteWebViewActivity extends NoTitleFragmentActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.template_title_webview);
-        // This view is written only by sendTitle.
+        // This view shows the passed title, or else the page title from sendTitle.
         title = (TextView) findViewById(R.id.tv_title);
 
         titleString = getIntent().getStringExtra(TAG_TITLE);
         pathSring = getIntent().getStringExtra(TAG_PATH);
+        if (!TextUtils.isEmpty(titleString)) {
+            title.setText(titleString);
+        }
 
         backBtn = (ImageView) findViewById(R.id.iv_back);
         backBtn.setOnClickListener(this);
