@@ -264,6 +264,7 @@ public class TopicDetailActivity extends BaseActivity implements LoadListDataInt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic_detail_new);
+        mNoSendCommentList = new ArrayList<>();
         // Registered in onCreate so that sticky events posted before this screen opened are still
         // delivered. The matching unregister is in onDestroy.
         EventBus.getDefault().register(this);
@@ -402,6 +403,7 @@ public class TopicDetailActivity extends BaseActivity implements LoadListDataInt
         pullRefreshList.setOnLoadMoreListener(this);
 
         mController = PansoftAudioServiceController.getInstance();
+        audioServiceController = PansoftAudioServiceController.getInstance();
         mNoSendCommentList = new ArrayList<>();
     }
 
@@ -410,7 +412,9 @@ public class TopicDetailActivity extends BaseActivity implements LoadListDataInt
         // the default -1 do not auto-play.
         if (andioPos > 0) {
             startMediaPlay(topicBean, andioPos);
-            startAnimation();
+            if (mediaPlayer != null) {
+                startAnimation();
+            }
         }
         mAdapter = new TopicCommentAdapter(this, this, createCommentCallBack);
         mAdapter.setTopicBean(topicBean);
@@ -451,9 +455,8 @@ public class TopicDetailActivity extends BaseActivity implements LoadListDataInt
     //更新head界面和评论界面
     private void updateUi(Object o) {
         if (o != null) {
-            // An empty body triggers a fresh request instead of parsing.
+            // An empty body is not parsed.
             if (TextUtils.isEmpty(o.toString())) {
-                loadNetData();
                 return;
             }
 
@@ -495,7 +498,7 @@ public class TopicDetailActivity extends BaseActivity implements LoadListDataInt
             // The level is shown only when it is above 0.
             if (detailBean.getFCreateUserLevel() > 0) {
                 mTvLevel.setVisibility(View.VISIBLE);
-                mTvLevel.setText("LV" + topicBean.getFCreateUserLevel());
+                mTvLevel.setText("LV" + detailBean.getFCreateUserLevel());
             } else {
                 mTvLevel.setVisibility(View.GONE);
             }
@@ -662,15 +665,19 @@ public class TopicDetailActivity extends BaseActivity implements LoadListDataInt
 
             // The leading "图" is a one-character placeholder that the icon span replaces. The
             // following space keeps the icon apart from the text.
-            title = "图 " + title;
-            SpannableString span = new SpannableString(title);
-            Drawable d = getResources().getDrawable(resource);// 获取设置的图片
-            // The icon is drawn at 26 x 14 dp whatever its own size.
-            d.setBounds(0, 0, FileUtil.dip2px(this, 26), FileUtil.dip2px(this, 14)); // 设置边界
-            CenterAlignImageSpan span1 = new CenterAlignImageSpan(d);
-            // The span covers only index 0 to 1, so just the placeholder character is drawn as the
-            // icon.
-            span.setSpan(span1, 0, 1, 1);// 将图片替换文本
+            if (resource != 0) {
+                title = "图 " + title;
+            }
+            SpannableString span = new SpannableString(title == null ? "" : title);
+            if (resource != 0) {
+                Drawable d = getResources().getDrawable(resource);// 获取设置的图片
+                // The icon is drawn at 26 x 14 dp whatever its own size.
+                d.setBounds(0, 0, FileUtil.dip2px(this, 26), FileUtil.dip2px(this, 14)); // 设置边界
+                CenterAlignImageSpan span1 = new CenterAlignImageSpan(d);
+                // The span covers only index 0 to 1, so just the placeholder character is drawn as the
+                // icon.
+                span.setSpan(span1, 0, 1, 1);// 将图片替换文本
+            }
             tvTopicContent.setText(SmileUtils.getSmiledText(this, span));
 
             tvTopicContent.setVisibility(View.VISIBLE);
@@ -902,6 +909,7 @@ public class TopicDetailActivity extends BaseActivity implements LoadListDataInt
             commentId = mCommentBean.getFId();
             // Looks for a held draft with the same comment id. commentPosition keeps its index so
             // the draft can be cleared after a successful reply.
+            commentPosition = -1;
             if (mNoSendCommentList.size() > 0) {
                 for (int i = 0; i < mNoSendCommentList.size(); i++) {
                     if (commentId.equals(mNoSendCommentList.get(i).getFId())) {
@@ -920,7 +928,7 @@ public class TopicDetailActivity extends BaseActivity implements LoadListDataInt
                                 ToastUtils.showCustomeShortToast("评论成功");
                                 try {
                                     //暂存不发送评论保存
-                                    if (mNoSendCommentList.size() > 0) {
+                                    if (commentPosition >= 0) {
                                         // Clears the held draft once the reply is sent. Any
                                         // exception is logged, so the list still refreshes.
                                         mNoSendCommentList.get(commentPosition).setNoSendComments(null);
@@ -953,7 +961,8 @@ public class TopicDetailActivity extends BaseActivity implements LoadListDataInt
         for (int i = 0; i < mNoSendCommentList.size(); i++) {
             if (topicCommentEntity.getFId().equals(mNoSendCommentList.get(i).getFId())) {
                 mNoSendCommentList.get(i).setNoSendComments(topicCommentEntity.getNoSendComments());
-                break;
+                EventBus.getDefault().removeStickyEvent(event);
+                return;
             }
         }
         mNoSendCommentList.add(topicCommentEntity);
@@ -1156,6 +1165,9 @@ public class TopicDetailActivity extends BaseActivity implements LoadListDataInt
                     stopMediaPlay(topicBean);
                 } else {
                     startMediaPlay(topicBean, -1);
+                    if (mediaPlayer == null) {
+                        break;
+                    }
                     startAnimation();
 
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1334,12 +1346,12 @@ public class TopicDetailActivity extends BaseActivity implements LoadListDataInt
                     stopMediaPlay(bean);
                 }
             });
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | IllegalStateException | IOException e) {
             e.printStackTrace();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            stopMediaPlay(bean);
+            return;
         }
 
         // "1" is the flag the rl_audio click reads to choose between stop and start.
@@ -1351,9 +1363,9 @@ public class TopicDetailActivity extends BaseActivity implements LoadListDataInt
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         // The background service resumes only if startMediaPlay or the video button paused it.
         if (mPlayServiceIsPlaying) {
