@@ -432,6 +432,7 @@ public class UserCenterActivity extends BaseActivity {
                     // Level 0 or less hides the grade label instead of showing "LV0".
                     if (userLevel > 0){
                         tvUserGrade.setText("LV"+userLevel);
+                        tvUserGrade.setVisibility(View.VISIBLE);
                     } else{
                         tvUserGrade.setVisibility(View.GONE);
                     }

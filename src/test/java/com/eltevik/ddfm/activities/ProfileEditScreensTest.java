@@ -101,6 +101,18 @@ public class ProfileEditScreensTest {
     }
 
     @Test
+    public void oldUserCentreShowsTheGradeOfAUserSignedInAfterOneWithout() {
+        String phone = AppHarness.signInNewUser("零级用户");
+        AppHarness.serverFind("users", "fPhone", phone).addProperty("fLevel", 0);
+        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class,
+                new Intent(app, UserCenterActivity.class)).setup().get();
+        AppHarness.assertShows(centre, "零级用户");
+        assertFalse(centre.findViewById(R.id.tv_user_grade).isShown());
+        AppHarness.signIn("13800000000", "123456");
+        AppHarness.assertShows(centre, "测试用户", "LV2");
+    }
+
+    @Test
     public void oldUserCentreOpensTheShopSignedInOnItsAddress() {
         AppHarness.signIn("13800000000", "123456");
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class,
