@@ -139,9 +139,11 @@ public class UserFansActivity extends RecyclerViewActivity implements View.OnCli
 
                 holder.setText(R.id.user_name, userHostBean.getFHostName());
 
-                // An empty detail leaves the view's current text as it is.
+                // An empty detail clears the view's text.
                 if (!TextUtils.isEmpty(userHostBean.getFHostDetail())) {
                     holder.setText(R.id.user_sign, userHostBean.getFHostDetail());
+                } else {
+                    holder.setText(R.id.user_sign, "");
                 }
 
                 holder.setImageResource(R.id.focuse_btn, userHostBean.isIsLike() ? R.mipmap.ic_focused_greyfont : R.mipmap.ic_unfocus_bluefont);
@@ -174,7 +176,7 @@ public class UserFansActivity extends RecyclerViewActivity implements View.OnCli
 
     @Override
     protected void loadData(final boolean isRefresh) {
-        if (isRefresh) {
+        if (isRefresh || dataList.isEmpty()) {
             timestamp = "";
         } else {
 
@@ -257,7 +259,8 @@ public class UserFansActivity extends RecyclerViewActivity implements View.OnCli
         JNTV.focuseOpt(bean.getFHostId(), isLike, new JNTV.OptListener() {
             @Override
             public void onOptListener() {
-                holder.setImageResource(R.id.focuse_btn, isLike ? R.mipmap.ic_unfocus_bluefont : R.mipmap.ic_focused_greyfont);
+                if (holder.getView(R.id.focuse_btn).getTag(R.id.focuse_btn) == bean)
+                    holder.setImageResource(R.id.focuse_btn, isLike ? R.mipmap.ic_unfocus_bluefont : R.mipmap.ic_focused_greyfont);
                 if (isLike) {
                     bean.setIsLike(false);
                     // mCount changes for both list types, but the header text is rewritten only
