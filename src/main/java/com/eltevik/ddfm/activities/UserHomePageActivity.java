@@ -71,6 +71,10 @@ public class UserHomePageActivity extends BaseActivity {
         super.onBackPressed();
         int backStackCount = UserHomePageActivity.this.getFragmentManager().getBackStackEntryCount();
         if (backStackCount == 0) {
+            if (getSupportFragmentManager().findFragmentByTag("user_homepage") != null) {
+                getSupportFragmentManager().beginTransaction()
+                        .show(getSupportFragmentManager().findFragmentByTag("user_homepage")).commit();
+            }
             showPlay();
         }
 
@@ -95,6 +99,10 @@ public class UserHomePageActivity extends BaseActivity {
      */
     public void swichToFragment(Fragment toFragment, boolean isAddToBackStack) {
         hiddenPlayControl();
+        if (getSupportFragmentManager().findFragmentByTag("user_homepage") != null) {
+            getSupportFragmentManager().beginTransaction()
+                    .hide(getSupportFragmentManager().findFragmentByTag("user_homepage")).commit();
+        }
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (isAddToBackStack) {
