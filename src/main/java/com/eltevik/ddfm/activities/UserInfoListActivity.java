@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.allen.library.SuperTextView;
@@ -54,7 +55,7 @@ public class UserInfoListActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onSucc(Object data) {
                         // A null or empty reply leaves infoEntity as it was, so it stays null
-                        // until a non-empty reply arrives. Errors are ignored.
+                        // until a non-empty reply arrives. Errors are shown to the user.
                         if (data == null || TextUtils.isEmpty(data.toString())) {
                             return;
                         }
@@ -65,7 +66,7 @@ public class UserInfoListActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onError(String error_msg) {
-
+                        Toast.makeText(UserInfoListActivity.this, error_msg, Toast.LENGTH_SHORT).show();
                     }
                 });
 
