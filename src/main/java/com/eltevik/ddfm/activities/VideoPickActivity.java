@@ -232,7 +232,7 @@ public class VideoPickActivity extends BaseActivity implements VideoAdapter.onCh
 
             // The suffix is taken from the last '.' and includes the dot. For example,
             // "/a.b/clip.mp4" gives ".mp4".
-            String extension = path.substring(path.lastIndexOf("."));
+            String extension = path.lastIndexOf(".") < 0 ? "" : path.substring(path.lastIndexOf("."));
             if (extensionsList.contains(extension)) {
                 mVideoList.add(new VideoBean(path));
             }
