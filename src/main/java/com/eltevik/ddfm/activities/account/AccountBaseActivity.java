@@ -79,6 +79,7 @@ public class AccountBaseActivity extends BaseActivity {
     public View tipsLl;
     @BindView(R.id.tv_privacy)
     TextView mTvPrivacy;
+    private TimeCount mTimeCount;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -199,6 +200,10 @@ public class AccountBaseActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+            mTimeCount = null;
+        }
         KeyboardUtils.hideSoftInput(this);
     }
 
@@ -228,9 +233,12 @@ public class AccountBaseActivity extends BaseActivity {
                             int time = t.getData().getEffectiveTime();
                             // 倒计时
                             if (btnPhoneCode != null) {
-                                TimeCount timeCount = new TimeCount(time * 1000, 1000, btnPhoneCode, "重新发送",
+                                if (mTimeCount != null) {
+                                    mTimeCount.cancel();
+                                }
+                                mTimeCount = new TimeCount(time * 1000, 1000, btnPhoneCode, "重新发送",
                                         "重新发送");
-                                timeCount.start();
+                                mTimeCount.start();
                             }
                         }
                     }
