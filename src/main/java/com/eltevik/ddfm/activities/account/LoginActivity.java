@@ -132,6 +132,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         // When the extra is missing, fromAgentWeb is 0. That matches neither FROM_DUI_BA nor
         // FROM_WEN_ZHENG, so loginSuccess posts no caller-specific event.
         fromAgentWeb = getIntent().getIntExtra(FROM_AGENTWEB,0);
+        mIsFromTokenAuthenticator = getIntent().getBooleanExtra(IS_FROM_TOKENAUTHENTICATOR, false);
         // Registered here and unregistered in onDestroy. Any "login_success" string posted on the
         // bus, including this activity's own, closes the screen through onSecretLogin.
         EventBus.getDefault().register(this);
@@ -259,7 +260,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 
     public static void open(boolean isFromTokenAuthenticator) {
         Bundle bundle = new Bundle();
-        bundle.putBoolean(FROM_AGENTWEB, isFromTokenAuthenticator);
+        bundle.putBoolean(IS_FROM_TOKENAUTHENTICATOR, isFromTokenAuthenticator);
         ActivityUtils.startActivity(bundle, LoginActivity.class);
     }
 
@@ -371,9 +372,6 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                         if ("0".equals(response.getResultcode())) {
                             LoginUserEntity userEntity = response.getData();
                             loginSuccess(userEntity);
-                            if (fromAgentWeb == FROM_WEN_ZHENG){
-                                EventBus.getDefault().post(new WenZhengEvent(true));
-                            }
                         }
                     }
 
@@ -423,7 +421,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                             .alpha(1).setDuration(200).start();
 
                     centerLayout.animate()
-                            .translationY(SizeUtils.dp2px(40))
+                            .translationY(0)
                             .setDuration(200)
                             .start();
                 }
