@@ -97,7 +97,9 @@ public class GraphicActivity extends AppCompatActivity implements Toolbar.OnMenu
         PansoftAudioServiceController.getInstance().addAudioPlayer(this);
         picPlayCb.setOnCheckedChangeListener((buttonView, isChecked) -> {
             //判断是否准备完毕
-            if (PansoftAudioServiceController.getInstance().getCurrentMedia() != null) {
+            // A box already matching the player (as update() sets it) starts or pauses nothing.
+            if (PansoftAudioServiceController.getInstance().getCurrentMedia() != null
+                    && isChecked != PansoftAudioServiceController.getInstance().isPlaying()) {
                 if (picPlayCb.isChecked()) {
                     PansoftAudioServiceController.getInstance().play();
                 } else {
@@ -150,8 +152,8 @@ public class GraphicActivity extends AppCompatActivity implements Toolbar.OnMenu
         webView.getSettings().setDatabaseEnabled(true);
         //借助于Build.VERSION两种版本判别消除不支持的API——>ERROR
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //允许混合内容
-            webView.getSettings().setMixedContentMode(0);
+            //混合内容只允许被动内容（如图片），不允许脚本
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setWebChromeClient(new WebChromeClient() {
@@ -191,6 +193,7 @@ public class GraphicActivity extends AppCompatActivity implements Toolbar.OnMenu
     protected void onDestroy() {
         super.onDestroy();
         PansoftAudioServiceController.getInstance().removeAudioPlayer(this);
+        webView.destroy();
     }
 
     @Override
@@ -210,7 +213,8 @@ public class GraphicActivity extends AppCompatActivity implements Toolbar.OnMenu
 
     @Override
     public void update() {
-        // Every player change re-evaluates the animation from the checkbox state.
+        // Every player change re-syncs the checkbox with the player and re-evaluates the animation from it.
+        picPlayCb.setChecked(PansoftAudioServiceController.getInstance().isPlaying());
         rotate();
     }
 
