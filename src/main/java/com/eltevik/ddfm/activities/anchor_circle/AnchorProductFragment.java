@@ -127,13 +127,13 @@ public class AnchorProductFragment extends Fragment implements View.OnClickListe
         // mHandler must exist before refreshData, because its success callback posts to the
         // handler.
         mUserID = LoginUserUtil.getLoginUser().getUser_id();
-        // Paired with the unregister in onDestroyView; a second register without it would throw in
-        // EventBus.
-        EventBus.getDefault().register(this);
         mView = inflater.inflate(R.layout.fragment_anchor_product, container, false);
         initView();
         visibleReleasleTopic();
         mHandler = new MyHandler(this);
+        // Paired with the unregister in onDestroyView; a second register without it would throw in
+        // EventBus.
+        EventBus.getDefault().register(this);
         mTopicEntityList = new ArrayList<>();
         refreshData();
         return mView;
@@ -262,6 +262,10 @@ public class AnchorProductFragment extends Fragment implements View.OnClickListe
                     // Every successful load schedules a poll after 60 000 ms; the handler clears
                     // pending polls when it fires.
                     mHandler.sendEmptyMessageDelayed(GET_NEW_TOPIC_NUMBER, GET_TOPIC_NUM_DELAY_MILLIS);
+                } else if (isRefreash) {
+                    mSmartRefreshLayout.finishRefresh();
+                } else {
+                    mSmartRefreshLayout.finishLoadMore();
                 }
             }
         });
@@ -278,7 +282,11 @@ public class AnchorProductFragment extends Fragment implements View.OnClickListe
         mSmartRefreshLayout = mView.findViewById(R.id.pull_refresh_list);
         mSmartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // Uses the last item's check time as the cursor, so this needs at least one loaded
-            // item; get(count - 1) on an empty list throws.
+            // item; with an empty list the load-more simply finishes.
+            if (mTopicAdapter.getCount() == 0) {
+                refreshLayout.finishLoadMore();
+                return;
+            }
             initData(String.valueOf(mTopicAdapter.getCommonData().get(mTopicAdapter.getCount() - 1).getFCheckTime()), false);
         });
         mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> {
@@ -296,6 +304,7 @@ public class AnchorProductFragment extends Fragment implements View.OnClickListe
             mTopicAdapter = new TopicAdapter(mView.getContext(), null, callbackResult, playListener);
             mListView.setAdapter(mTopicAdapter);
         } else {
+            mListView.setAdapter(mTopicAdapter);
             mTopicAdapter.notifyDataSetChanged();
         }
         mAutoPlayControl = new AutoPlayControl(getContext());
