@@ -166,14 +166,24 @@ public class AnchorProductNewFragment extends TopicFragment {
 
                             // The first item is the newest, so its check time becomes the next
                             // poll's starting point.
-                            mTimetamp = String.valueOf(mTopicAdapter.getCommonData().get(0).getFCheckTime());
-                            mHandler.sendEmptyMessageDelayed(GET_NEW_TOPIC_NUMBER, GET_TOPIC_NUM_DELAY_MILLIS);
+                            if (!mTopicAdapter.getCommonData().isEmpty()) {
+                                mTimetamp = String.valueOf(mTopicAdapter.getCommonData().get(0).getFCheckTime());
+                                mHandler.sendEmptyMessageDelayed(GET_NEW_TOPIC_NUMBER, GET_TOPIC_NUM_DELAY_MILLIS);
+                            }
                         }
 
                     }
                 });
     }
 
+
+    @Override
+    public void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
 
     public void getNewTopicNumber() {
         String userId = LoginUserUtil.getLoginUser().getUser_id();

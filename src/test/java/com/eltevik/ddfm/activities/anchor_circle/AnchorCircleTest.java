@@ -1,7 +1,9 @@
 package com.eltevik.ddfm.activities.anchor_circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +43,38 @@ public class AnchorCircleTest {
         AppHarness.clickItem(hosts, 0);
         UserHomePageActivity home = AppHarness.launch(UserHomePageActivity.class);
         assertEquals("h1", home.getIntent().getStringExtra("hostId"));
+    }
+
+    @Test
+    public void topicsTabStaysUpWhenNoHostHasATopic() {
+        AppHarness.signIn("13800000000", "123456");
+        java.util.List<Object> topics = AppHarness.serverTable("topics");
+        java.util.List<Object> hostTopics = new java.util.ArrayList<>();
+        for (Object row : topics.toArray()) {
+            com.google.gson.JsonObject topic = (com.google.gson.JsonObject) row;
+            if (topic.has("fCreateUserid")
+                    && AppHarness.serverFind("hosts", "fHostId", topic.get("fCreateUserid").getAsString()) != null) {
+                hostTopics.add(row);
+            }
+        }
+        topics.removeAll(hostTopics);
+        // a crash on the main thread (an answer the app can't take) lands here instead of ending the app
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        java.util.concurrent.atomic.AtomicReference<Throwable> crash = new java.util.concurrent.atomic.AtomicReference<>();
+        main.setUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            AnchorCircleActivity.open(0);
+            AnchorCircleActivity circle = AppHarness.launch(AnchorCircleActivity.class);
+            // the (empty) first page arrives meanwhile
+            AppHarness.waitFor(() -> false, 2000);
+            assertNull(crash.get());
+            assertFalse(circle.isFinishing());
+            assertNull(AppHarness.layOutAndFindText(circle.getWindow().getDecorView(), "话题内容 2：今天的节目大家喜欢吗？"));
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+            topics.addAll(hostTopics);
+        }
     }
 
     @Test
