@@ -95,6 +95,7 @@ public class CollectionSoundFragment extends CollectionBaseFragment {
                         if (isRefresh) {
                             datalist.clear();
                             if (response.getData() == null || response.getData().size() == 0) {//第一次就没有数据，显示没有收藏声音
+                                commonAdapter.notifyDataSetChanged();
                                 multipleStatusViewSmall.showEmpty("没有收藏的声音","没有收藏的声音");
                             } else {
                                 datalist.addAll(response.getData());
