@@ -158,6 +158,8 @@ public class CollectionTopicFragment extends CollectionBaseFragment {
             if (mAutoPlayControl != null)
                 mAutoPlayControl.releaseVideoView();
             timestamp = System.currentTimeMillis() + "";
+        } else if (dataList.isEmpty()) {
+            timestamp = System.currentTimeMillis() + "";
         } else {
             timestamp = dataList.get(dataList.size() - 1).getTopicItemBean().getfCollectTime();
         }
@@ -178,6 +180,8 @@ public class CollectionTopicFragment extends CollectionBaseFragment {
                             if ("0".equals(commonResonseBean.getResultcode())) {
 
                                 if (commonResonseBean.getData() == null || commonResonseBean.getData().size() == 0) {
+                                    dataList.clear();
+                                    adapter.notifyDataSetChanged();
                                     multipleStatusViewSmall.showEmpty("没有收藏的话题", "暂无收藏的话题");
                                 } else {
                                     dataList.clear();
