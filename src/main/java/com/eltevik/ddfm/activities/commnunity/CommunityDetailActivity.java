@@ -547,6 +547,7 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
                             // calling showPlayState.
                             if (refresh) {
                                 mAdapter.clearData();
+                                lastPlayPosition = -1;
                                 if (topTopics != null) {
                                     mAdapter.clearTopicData();
                                     mAdapter.setTopData(topTopics);
