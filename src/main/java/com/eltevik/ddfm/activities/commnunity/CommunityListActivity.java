@@ -119,7 +119,7 @@ public class CommunityListActivity extends MultiStatusActivity implements
         // Searches only on Enter with non-empty text. Returning false leaves the key for the
         // EditText to handle as well.
         etSearchHint.setOnKeyListener((view, i, keyEvent) -> {
-            if (i == KeyEvent.KEYCODE_ENTER) {
+            if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 String et = etSearchHint.getText().toString();
                 if (!TextUtils.isEmpty(et)) {
                     resultRecyclerView.setVisibility(View.VISIBLE);
