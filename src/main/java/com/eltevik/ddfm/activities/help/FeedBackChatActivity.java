@@ -34,7 +34,9 @@ public class FeedBackChatActivity extends BaseActivity {
         ButterKnife.bind(this);
         setTitleBar(titlebar, "在线客服");
         // The fragment is created with two empty strings as its arguments.
-        ChatFragment chatFragment = ChatFragment.newInstance("", "");
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, chatFragment).commit();
+        if (savedInstanceState == null) {
+            ChatFragment chatFragment = ChatFragment.newInstance("", "");
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, chatFragment).commit();
+        }
     }
 }
