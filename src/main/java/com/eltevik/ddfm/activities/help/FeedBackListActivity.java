@@ -105,7 +105,11 @@ public class FeedBackListActivity extends RecyclerViewActivity implements MultiI
                 holder.setText(R.id.title,stringBuilder.toString());
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm");
-                sdf.format(new Date(Long.parseLong(feedBackBean.getFCrdate())));
+                try {
+                    sdf.format(new Date(Long.parseLong(feedBackBean.getFCrdate())));
+                } catch (NumberFormatException e) {
+                    // A missing or non-numeric creation time leaves the row without a time.
+                }
                 ImageView statusIv = (ImageView) holder.getView(R.id.statusIv);
                 // Only FStatus 1 shows the to-be-accepted icon; every other value shows the
                 // accepted icon.
