@@ -240,7 +240,7 @@ public class ListenHistoryAdapter extends CommonAdapter<Media> implements MultiI
             Media recommendMedia = recommendMedias.get(i);
             // Only the matched entry gets the stored stop position, so playback resumes there.
             if (recommendMedia.getMediaId().equals(mediaId)) {
-                recommendMedias.get(i).setmStopTime(mediaStopTime);
+                recommendMedias.get(i).setmStopTime(mediaListTemp.get(0).getmStopTime());
                 clickIndex = i;
                 break;
             }
@@ -269,9 +269,10 @@ public class ListenHistoryAdapter extends CommonAdapter<Media> implements MultiI
             // The cast requires musicBeans to be an ArrayList at runtime.
             PlayProgramActivity.open("from_sound", (ArrayList<SoundBean>) musicBeans, clickIndex);
         } else if (musicBeansColumn != null) {
-            // The column page opens only if something was already playing when this call started.
-            if (currentPlayMedia == null) return;
-            PlayProgramActivity.open(mContext, musicBeansColumn.get(0).getfProgramId(), currentPlayMedia.getAlbumId(), clickIndex, musicBeansColumn);
+            // The column page opens with the media that is playing once the queue has been set.
+            Media playingMedia = playControllManager.getCurrentPlayMedia();
+            if (playingMedia == null) return;
+            PlayProgramActivity.open(mContext, musicBeansColumn.get(0).getfProgramId(), playingMedia.getAlbumId(), clickIndex, musicBeansColumn);
         }
     }
 
@@ -351,6 +352,7 @@ public class ListenHistoryAdapter extends CommonAdapter<Media> implements MultiI
 
                 @Override
                 public void onError(int code, String desc) {
+                    ToastUtils.showCustomeShortToast(desc);
                     return;
                 }
             });
