@@ -28,6 +28,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -157,6 +158,7 @@ public class LiveVideoActivity extends AppCompatActivity implements View.OnClick
                             LiveBean liveBean = bean.getData();
                             Log.d(TAG, "onSuccess: " + liveBean.toString());
                             title = liveBean.getFName();
+                            titleTextView.setText(title);
                             liveBgPictureUrl = liveBean.getFIcon();
                             programId = liveBean.getFLiveRoomId();
                             mAppUrl = liveBean.getAppUrl();
@@ -164,6 +166,9 @@ public class LiveVideoActivity extends AppCompatActivity implements View.OnClick
 
                             mHandler.sendEmptyMessage(LOAD_APP_URL_CODE);
 
+                        } else {
+                            dismissProgressDialog();
+                            Toast.makeText(LiveVideoActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -359,7 +364,6 @@ public class LiveVideoActivity extends AppCompatActivity implements View.OnClick
         mWebView.setWebViewClient(null);
         mWebView.destroy();
         mWebView = null;
-        System.exit(0);
 
     }
 
