@@ -50,8 +50,8 @@ public class BlackPersonFragment extends TitleBarFragment implements OnRefreshLo
     private BlackPersonAdapter blackPersonAdapter;
     private LoginUserEntity loginUser;
     /**
-     * Set by onRefresh and onLoadMore before each request and read in refershUI when the response
-     * arrives, so it decides whether rows are appended or replaced.
+     * Set by onRefresh and onLoadMore before each request, restored to that request's value when
+     * its response arrives and read in refershUI, so it decides whether rows are appended or replaced.
      */
     private boolean IS_LOAD_MORE =false;
     @Override
@@ -123,6 +123,7 @@ public class BlackPersonFragment extends TitleBarFragment implements OnRefreshLo
     }
 
     private void loadData(String keyword){
+        final boolean loadMore = IS_LOAD_MORE;
         showDialog("获取黑名单...");
         RetrofitManager.getInstance().create(PansoftRetrofitInterface.class)
                 .getBlackList(loginUser.getUser_id(),keyword,20,1)
@@ -136,6 +137,7 @@ public class BlackPersonFragment extends TitleBarFragment implements OnRefreshLo
                         BlackPerson data = bean.getData();
                         // Shows the server's total, which can exceed the rows loaded.
                         tv_search_title.setText("共加入了"+data.getTotal()+"个人");
+                        IS_LOAD_MORE = loadMore;
                         refershUI(data);
                     }
 
