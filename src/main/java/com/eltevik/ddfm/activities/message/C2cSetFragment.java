@@ -115,6 +115,7 @@ public class C2cSetFragment extends TitleBarNewFragment implements View.OnClickL
 
             @Override
             public void onError(int code, String desc) {
+                ToastUtils.showCustomeShortToast("清空聊天内容失败");
                 Log.d(TAG, "onError: 清空聊天内容失败：" + code + "  " + desc);
             }
         });
