@@ -167,9 +167,9 @@ class CommentListAdapter extends CommonAdapter<CommentListBean> {
             case 11:
                 setContentData(objBean, "专题：");
                 break;
-            // Types not listed set no text on commentTv.
+            // Types not listed clear the text on commentTv.
             default:
-
+                mCotentText.setText("");
                 break;
         }
         holder.setText(R.id.tvTime, Dynamic.formatCommentReleaseTime(standard, String.valueOf(item.getComment().getFCheckTime())));
@@ -256,6 +256,9 @@ class CommentListAdapter extends CommonAdapter<CommentListBean> {
                     break;
                 case 11:
                     mShareTopicType = "[专题] ";
+                    break;
+                default:
+                    mShareTopicType = "";
                     break;
             }
             mStringBuffer.append(mFName).append(mShareTopicType);
