@@ -112,6 +112,7 @@ public class CommentRecordFragment extends RxFragment implements OnLoadMoreListe
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         // initView creates dataList and the adapter, which the first loadData response writes
         // into.
         initView();
@@ -142,6 +143,7 @@ public class CommentRecordFragment extends RxFragment implements OnLoadMoreListe
                         // Restores the draft text typed earlier for this same comment into the
                         // reply dialog.
                         String commmentId = topicCommentEntity.getFId();
+                        commentPosition = -1;
                         if (mNoSendCommentList.size() > 0) {
                             for (int i = 0; i < mNoSendCommentList.size(); i++) {
                                 if (commmentId.equals(mNoSendCommentList.get(i).getFId())) {
@@ -160,12 +162,13 @@ public class CommentRecordFragment extends RxFragment implements OnLoadMoreListe
                                 // Any failure while clearing the draft is swallowed so the list
                                 // still reloads after a successful reply.
                                 try {
-                                    if (mNoSendCommentList.size() > 0) {
+                                    if (commentPosition >= 0 && commentPosition < mNoSendCommentList.size()) {
                                         mNoSendCommentList.get(commentPosition).setNoSendComments(null);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                                likeTimeStamp = null;
                                 loadData(true);
                             }
 
@@ -189,13 +192,17 @@ public class CommentRecordFragment extends RxFragment implements OnLoadMoreListe
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void replyCommentEvent(NoSendCommentEvent event) {
         TopicCommentEntity commentBean = event.commentBean;
+        boolean found = false;
         for (int i = 0; i < mNoSendCommentList.size(); i++) {
             if (commentBean.getFId().equals(mNoSendCommentList.get(i).getFId())) {
                 mNoSendCommentList.get(i).setNoSendComments(commentBean.getNoSendComments());
+                found = true;
                 break;
             }
         }
-        mNoSendCommentList.add(commentBean);
+        if (!found) {
+            mNoSendCommentList.add(commentBean);
+        }
         EventBus.getDefault().removeStickyEvent(event);
     }
 
@@ -253,6 +260,7 @@ public class CommentRecordFragment extends RxFragment implements OnLoadMoreListe
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
