@@ -17,6 +17,12 @@ public class V2TIMConversationManager {
         }
     }
 
+    public void removeConversationListener(V2TIMConversationListener listener) {
+        synchronized (V2TIMManager.class) {
+            V2TIMManager.getInstance().conversationListeners.removeIf(r -> r.listener == listener);
+        }
+    }
+
     /** Pinned conversations first, then by the time of the last message, newest first. */
     public void getConversationList(long nextSeq, int count, V2TIMValueCallback<V2TIMConversationResult> callback) {
         V2TIMManager im = V2TIMManager.getInstance();

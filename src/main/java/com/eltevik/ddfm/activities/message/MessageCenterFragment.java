@@ -84,6 +84,7 @@ public class MessageCenterFragment extends TitleBarFragment implements MultiItem
         TIMUtils.setIMSDKListener();
         // The listener pushes incremental conversation changes, which are merged and re-sorted.
         // The full fetch below is merged without sorting.
+        V2TIMManager.getConversationManager().removeConversationListener(v2TIMConversationListener);
         V2TIMManager.getConversationManager().addConversationListener(v2TIMConversationListener);
         getConversationList();
         loadData();
@@ -376,6 +377,7 @@ public class MessageCenterFragment extends TitleBarFragment implements MultiItem
     @Override
     public void onDestroy() {
         super.onDestroy();
+        V2TIMManager.getConversationManager().removeConversationListener(v2TIMConversationListener);
         EventBus.getDefault().unregister(this);
     }
 
