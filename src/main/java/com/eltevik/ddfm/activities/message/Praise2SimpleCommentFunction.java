@@ -30,7 +30,7 @@ public class Praise2SimpleCommentFunction implements Function<CommonResonseBean<
     private int praiseType;
     /**
      * This value is passed into every SimpleCommentBean. It is set true for a live topic with text
-     * and false for a deleted item; in every other case it keeps the value it already had.
+     * and false for every other item.
      */
     public boolean mIsTopic=false;
 
@@ -68,6 +68,7 @@ public class Praise2SimpleCommentFunction implements Function<CommonResonseBean<
         SpanUtils contentSpan =new SpanUtils();
 
         if (!commentListBean.hasDeleteTopicOrComment()) { //判断是否含有已经删除的评论或话题
+            mIsTopic = false;
             // An objType of 7 is rendered as a comment; any other value is rendered as a topic.
             if (commentListBean.getObjType() == 7) {
                 messageType.append("赞了")
