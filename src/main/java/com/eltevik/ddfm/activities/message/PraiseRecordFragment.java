@@ -130,15 +130,16 @@ public class PraiseRecordFragment extends RxFragment implements OnLoadMoreListen
         // Asks for 10 records older than likeTimeStamp, or the newest 10 when it is null.
         RetrofitManager.getInstance().create(PansoftRetrofitInterface.class)
                 .praiseRecordList(user_id, praiseType, 10, likeTimeStamp)
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(bean -> {
-                    if (isRefresh) redundancyDataList.clear();
+                    // An empty refresh keeps the current raw records, matching the rows left on screen.
+                    if (isRefresh && bean.getData() != null && !bean.getData().isEmpty()) redundancyDataList.clear();
                     // A null page is stored as nothing.
                     redundancyDataList.addAll(bean.getData() == null ? Collections.emptyList() : bean.getData());
                     return bean;
                 })
                 .map(new Praise2SimpleCommentFunction(praiseType))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new CommonObserver<CommonResonseBean<List<SimpleCommentBean>>>(refreshLayout, multipleStatusViewSmall) {
                     @Override
