@@ -173,7 +173,7 @@ public class MyGradeActivity extends BaseActivity {
                                         );
                             }
 
-                            if (gradeBonus.size() > 0) {
+                            if (gradeBonus.size() > 0 && userLevel >= 1 && userLevel <= gradeBonus.size()) {
                                 float level = getNeedLevel(gradeBean, gradeBonus);
                                 float level2 = NumberUtils.percentFormatFloatTwo(level);
                                 if(userLevel>1){

@@ -121,6 +121,14 @@ public class ScoreTest {
     }
 
     @Test
+    public void levelScreenOpenedBeforeTheLevelIsKnownStillShowsWhatTheNextOneNeeds() {
+        AppHarness.signIn("13800000000", "123456");
+        MyGradeActivity.open(0); // the user centre's grade tap before its user info has come
+        MyGradeActivity grade = AppHarness.launch(MyGradeActivity.class);
+        assertTrue(AppHarness.waitFor(() -> text(grade, R.id.updateConditionTv).startsWith("升级还需要"), 10000));
+    }
+
+    @Test
     public void levelScreenShowsTheLevelAndWhatTheNextOneNeeds() {
         AppHarness.signIn("13800000000", "123456");
         MyGradeActivity.open(2);
