@@ -138,8 +138,9 @@ public class MyScoreActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveScoreMessage(ReceiveSoreEvent event) {
-        // Expects scoreTv to already hold an integer, such as one set by setScoreCount.
-        int currentScore =   Integer.parseInt(scoreTv.getText().toString());
+        // Expects scoreTv to be empty (treated as 0) or hold an integer, such as one set by setScoreCount.
+        String s = scoreTv.getText().toString();
+        int currentScore = s.length() > 0 ? Integer.parseInt(s) : 0;
         currentScore += event.receiveScore;
         scoreTv.setText(currentScore+"");
         // 同时发送粘性事件更新用户中心的积分显示
