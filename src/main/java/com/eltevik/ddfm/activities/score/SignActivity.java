@@ -95,6 +95,7 @@ public class SignActivity extends BaseActivity {
                 int topMargin = root.getHeight() - height / 2 - llProgress.getTop();// 算出进度控件的上边距
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) llProgress.getLayoutParams();// 获取控件的params
                 layoutParams.topMargin = topMargin;// 设置上边距
+                llProgress.setLayoutParams(layoutParams);
                 // The listener removes itself after one pass, because changing the margin would
                 // set off layout again.
                 llProgress.getViewTreeObserver().removeGlobalOnLayoutListener(this);// 移除view树的监听
