@@ -86,6 +86,8 @@ public class TaskAdapter extends CommonAdapter<TaskBean> {
         if (task.getFTimesThreshold() > 0 && fFinishTimes != null && currentTaskType == TaskType.DAILY_TASK) {
             tv_task_finish_time.setVisibility(View.VISIBLE);
             tv_task_finish_time.setText("完成" + fFinishTimes + "/" + fTimesThreshold);
+        } else if (currentTaskType == TaskType.DAILY_TASK) {
+            tv_task_finish_time.setVisibility(View.GONE);
         }
 
         TextView titleTv = (TextView) holder.getView(R.id.titleTv);
