@@ -46,6 +46,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import java8.util.stream.Collectors;
@@ -181,6 +182,12 @@ public class TaskFragment extends RxFragment implements MultiItemTypeAdapter.OnI
             if (parent != null) {
                 parent.removeView(view);
             }
+            if (currentTaskType == TaskType.DAILY_TASK) {
+                if ("日常任务".equals(title)) {
+                    mHandler.sendEmptyMessageDelayed(10001, 1000 * 60);
+                }
+                getListenTimeFromNet();
+            }
         } else {
             view = inflater.inflate(R.layout.fragment_task, container, false);
             unbinder = ButterKnife.bind(this, view);
@@ -228,6 +235,9 @@ public class TaskFragment extends RxFragment implements MultiItemTypeAdapter.OnI
         // points 5, 10 and 20, totalpoint is 35, point1 is 15 and point2 is 30.
         int point1 = oneLevelPoint + twoLevelPoint;
         int point2 = twoLevelPoint + threeLevelPoint;
+        if (listenMinute > 0 && (taskBeanArrayList == null || taskBeanArrayList.size() < 3)) {
+            return;
+        }
         //未收听
         if (listenMinute == 0) {
             tvFgTaskPoint.setText("收听" + oneLevelTime + "分钟可领取" + oneLevelPoint + "积分");
@@ -314,6 +324,7 @@ public class TaskFragment extends RxFragment implements MultiItemTypeAdapter.OnI
                 .subscribe(new CommonObserver<GetListenTimeBean>() {
                     @Override
                     public void onSuccess(GetListenTimeBean bean) {
+                        if (tvFgTaskLength == null) return;
                         Log.d(TAG, "onSuccess: "+bean.toString());
                         listenTime = bean.getData();
                         Log.d(TAG, "onSuccess: "+listenTime);
@@ -389,8 +400,13 @@ public class TaskFragment extends RxFragment implements MultiItemTypeAdapter.OnI
                             dataList.clear();
                             // The list then shows tasks that are neither type 1 nor type 5,
                             // followed by the type-5 tasks.
-                            dataList.addAll(collect.get(false).get(false));
-                            dataList.addAll(collect.get(false).get(true));
+                            Map<Boolean, List<TaskBean>> otherTasks = collect.get(false);
+                            if (otherTasks != null && otherTasks.get(false) != null) {
+                                dataList.addAll(otherTasks.get(false));
+                            }
+                            if (otherTasks != null && otherTasks.get(true) != null) {
+                                dataList.addAll(otherTasks.get(true));
+                            }
                         }
                         mHandler.sendEmptyMessage(10003);
                         //如果是新手任务，在第六项设置商城url
@@ -420,7 +436,7 @@ public class TaskFragment extends RxFragment implements MultiItemTypeAdapter.OnI
             return;
         }
         if (this.listenMinute != 0 && this.listenMinute < threeLevelTime) {
-            NumberFormat numberFormat = NumberFormat.getInstance();
+            NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
             numberFormat.setMaximumFractionDigits(2);
             progressPercent = Float.parseFloat(numberFormat.format((float) this.listenMinute / (float) threeLevelTime));
         } else {
@@ -457,7 +473,7 @@ public class TaskFragment extends RxFragment implements MultiItemTypeAdapter.OnI
         StringBuilder taskids = new StringBuilder();
         // Statuses are set to 2 right after the request is sent, without waiting for its result,
         // so a second tap in the same session takes the already-claimed branch.
-        if (taskBeanArrayList != null && taskBeanArrayList.size() > 0) {
+        if (taskBeanArrayList != null && taskBeanArrayList.size() >= 3) {
             if (listenMinute >= oneLevelTime && listenMinute < twoLevelTime) {
                 if (taskBeanArrayList.get(1).getFStatus() == 0 && taskBeanArrayList.get(0).getFStatus() == 1) {
                     taskids.append("" + taskBeanArrayList.get(0).getFTaskId());
@@ -534,7 +550,7 @@ public class TaskFragment extends RxFragment implements MultiItemTypeAdapter.OnI
         mHandler.removeMessages(10002);
         mHandler.removeMessages(10003);
         mHandler.removeMessages(10004);
-        unbinder.unbind();
+        viewUnbinder.unbind();
     }
 
     @Override
