@@ -144,6 +144,7 @@ public class UserBadgeActivity extends BaseActivity {
                             }else {
                                 bean.fIcon = R.mipmap.personal_medal1default_3;
                             }
+                            identityDataList.add(bean);
                             identityAdapter.notifyDataSetChanged();
                         }
                     }
