@@ -366,6 +366,8 @@ public class SearchActivity extends BaseActivity implements CommonTitleBar.OnTit
     public void loadDataNet() {
         // The result type depends on the selected tab.
         int type = Constants.getType(PAGER_POSITION, 0);
+        final int position = PAGER_POSITION;
+        final boolean loadMore = IS_LOAD_MORE;
         RetrofitManager
                 .getInstance()
                 .create(PansoftRetrofitInterface.class)
@@ -382,12 +384,12 @@ public class SearchActivity extends BaseActivity implements CommonTitleBar.OnTit
 
                     @Override
                     public void onSuccess(CommonResonseBean<KeyWordSearchEntity> keyWordSearchEntityCommonResonseBean) {
-                        // A load-more response is appended to the current tab; anything else
+                        // A load-more response is appended to its request's tab; anything else
                         // replaces its contents.
-                        if (IS_LOAD_MORE) {
-                            pagerList.get(PAGER_POSITION).setMoreData(keyWordSearchEntityCommonResonseBean.getData());
+                        if (loadMore) {
+                            pagerList.get(position).setMoreData(keyWordSearchEntityCommonResonseBean.getData());
                         } else {
-                            pagerList.get(PAGER_POSITION).initData(keyWordSearchEntityCommonResonseBean.getData());
+                            pagerList.get(position).initData(keyWordSearchEntityCommonResonseBean.getData());
                         }
                     }
                 });
@@ -463,10 +465,13 @@ public class SearchActivity extends BaseActivity implements CommonTitleBar.OnTit
                 .clear();
         while (iterator.hasNext()) {
             Map.Entry<String, String> entry = iterator.next();
+            hisSearchlist.add(entry.getKey());
             SPUtils
                     .getInstance("search_his")
                     .put(entry.getKey(), entry.getValue());
         }
+        Collections.reverse(hisSearchlist);
+        hisSearchAdaper.notifyDataSetChanged(hisSearchlist);
     }
 
     private void deleteHisSearch(String key) {

@@ -30,6 +30,21 @@ public class SearchTest {
     }
 
     @Test
+    public void clearingTheBoxShowsTheWordJustSearchedInTheHistory() {
+        SearchActivity.open();
+        SearchActivity search = AppHarness.launch(SearchActivity.class);
+        CommonTitleBar bar = search.findViewById(R.id.titlebar);
+        bar.getCenterSearchEditText().setText("城市");
+        AppHarness.clickText(bar, "确定");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.fl_content).getVisibility());
+        AppHarness.clickText(bar, "\u00d7");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_content).getVisibility());
+        RecyclerView history = search.findViewById(R.id.historySearchRecyclerView);
+        assertEquals(1, history.getAdapter().getItemCount());
+        assertNotNull(AppHarness.layOutAndFindText(history, "城市"));
+    }
+
+    @Test
     public void keywordSearchShowsAlbumResultsAndIsRemembered() {
         SearchActivity.open();
         SearchActivity search = AppHarness.launch(SearchActivity.class);
