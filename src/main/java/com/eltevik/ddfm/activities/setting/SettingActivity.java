@@ -430,6 +430,10 @@ public class SettingActivity extends BaseActivity implements AlertHandler.PlayMi
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        AlertHandler.getAlderHandler().setPlayMinuteListener(null);
+        if (timeLengthHandler != null) {
+            timeLengthHandler.setPlayCurrentStopListener(null);
+        }
     }
 
     private void showTimingPlayView() {
