@@ -334,7 +334,7 @@ public class Dynamic {
                 gth = "&Scale=" + seize;
             }
             String panUrl = getPanURL(sPanUrl);
-            url = panUrl + gth;
+            url = panUrl == null ? "" : panUrl + gth;
         }
         return url;
     }
@@ -358,7 +358,7 @@ public class Dynamic {
                 gth = "&Scale=" + width;
             }
             String panUrl = getPanURL(sPanUrl);
-            url = panUrl + gth;
+            url = panUrl == null ? "" : panUrl + gth;
         }
         return url;
     }
