@@ -341,8 +341,14 @@ public class SpecialActivity extends BaseActivity {
         });
         // Color.parseColor throws IllegalArgumentException for a null or malformed string.
         // fFontColor must be a colour string like "#ff282828".
-        mTvSpecialTitle.setTextColor(Color.parseColor(mTextColor));
-        mTvSpecialSummary.setTextColor(Color.parseColor(mTextColor));
+        if (mTextColor != null) {
+            try {
+                int textColor = Color.parseColor(mTextColor);
+                mTvSpecialTitle.setTextColor(textColor);
+                mTvSpecialSummary.setTextColor(textColor);
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
         mTvSpecialTopTitle.setText(zhuanTiBean.getfTitle());
         String readCount = "阅读 " + StringFormat.getVoteString(zhuanTiBean.getfReadNumFake());
         mTvReadCount.setText(readCount);
@@ -374,12 +380,12 @@ public class SpecialActivity extends BaseActivity {
             mLlSpecialSummary.setVisibility(View.GONE);
         } else {
             if (mStrBgImgUrl != null) {
-                int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-                int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.AT_MOST);
+                int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST);
+                int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                 // The summary block is measured before layout so its height can size the rounded
                 // background bitmap.
                 mLlSpecialSummary.measure(widthMeasureSpec, heightMeasureSpec);
-                int width = widthMeasureSpec;
+                int width = mLlSpecialSummary.getMeasuredWidth();
                 int height = mLlSpecialSummary.getMeasuredHeight();
                 //mLlSpecialSummary设置圆角
                 Glide

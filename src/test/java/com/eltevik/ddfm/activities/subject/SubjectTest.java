@@ -40,6 +40,19 @@ public class SubjectTest {
     }
 
     @Test
+    public void specialTopicPageWithoutAFontColourShowsItsTitle() {
+        com.google.gson.JsonObject subject = AppHarness.serverFind("subjects", "fId", "zt1");
+        com.google.gson.JsonElement colour = subject.remove("fFontColor");
+        try {
+            SpecialActivity.open("zt1");
+            SpecialActivity page = AppHarness.launch(SpecialActivity.class);
+            assertTrue(AppHarness.waitFor(() -> "本机测试专题".equals(((TextView) page.findViewById(R.id.tv_special_title)).getText().toString()), 10000));
+        } finally {
+            subject.add("fFontColor", colour);
+        }
+    }
+
+    @Test
     public void pastSubjectsOpenTheSubjectPage() {
         SubjectListActivity.open();
         SubjectListActivity list = AppHarness.launch(SubjectListActivity.class);
