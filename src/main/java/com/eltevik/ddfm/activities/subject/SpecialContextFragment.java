@@ -105,6 +105,7 @@ public class SpecialContextFragment extends Fragment {
             mSpecialContextAdapter = new SpecialContextAdapter(mModulesBeans,mBackgroundImg,mTextColor);
             mRecyclerView.setAdapter(mSpecialContextAdapter);
         }else {
+            mRecyclerView.setAdapter(mSpecialContextAdapter);
             mSpecialContextAdapter.notifyDataSetChanged();
         }
 
@@ -123,6 +124,9 @@ public class SpecialContextFragment extends Fragment {
                 // mModulesBeans directly.
                 View itemView=recyclerView.getChildAt(0);
                 int position = recyclerView.getChildLayoutPosition(itemView);
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 String fId = mModulesBeans.get(position).getfId();
                 // Modules sharing the top item's fId are skipped. Scanning stops at the first
                 // other module with a nav name, and if none exists no title event is ever posted.
@@ -159,10 +163,10 @@ public class SpecialContextFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(IndexEvent indexEvent){
         int index = indexEvent.index;
-        fromPopWindow = indexEvent.fromPopWindow;
         // A jump is applied only while the list is idle, so a request during drag or fling is
-        // dropped. fromPopWindow is still updated above.
+        // dropped. fromPopWindow is updated only when the jump is applied.
         if (mScrollState == RecyclerView.SCROLL_STATE_IDLE) {
+            fromPopWindow = indexEvent.fromPopWindow;
             ((LinearLayoutManager)mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(index, 0);
         }
     }
