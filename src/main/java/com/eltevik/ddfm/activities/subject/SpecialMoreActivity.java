@@ -93,15 +93,10 @@ public class SpecialMoreActivity extends RecyclerViewActivity {
 
     @Override
     protected void loadData(boolean requestType) {
-        // A refresh restarts at page 1 and empties the list before the request. Load more advances
-        // pageNum before sending.
-        if (requestType) {
-            pageNum = 1;
-            mInfosBeanList.clear();
-        } else {
-            pageNum++;
-        }
-        RetrofitManager.getInstance().create(PansoftRetrofitInterface.class).getZhuanTiModule(specialId, "1", pageNum, "20")
+        // A refresh requests page 1 and load more the page after pageNum. pageNum and the list
+        // are updated only when a successful response arrives.
+        final int page = requestType ? 1 : pageNum + 1;
+        RetrofitManager.getInstance().create(PansoftRetrofitInterface.class).getZhuanTiModule(specialId, "1", page, "20")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommonObserver<CommonResonseBean<ZhuanTiModuleBean>>(refreshLayout, multipleStatusViewSmall) {
@@ -113,6 +108,11 @@ public class SpecialMoreActivity extends RecyclerViewActivity {
                         if (result.getData() == null) {
                             return;
                         }
+                        pageNum = page;
+                        if (requestType) {
+                            mInfosBeanList.clear();
+                            mSpecialGraphicAdapter.notifyDataSetChanged();
+                        }
 
                         // If a page carries no basic info, the one from an earlier page is kept,
                         // and its fType still drives the layout below.
@@ -123,7 +123,7 @@ public class SpecialMoreActivity extends RecyclerViewActivity {
                         if (result.getData().getInfos() != null) {
                             List<InfosBean> infosBeans = result.getData().getInfos();
                             //fType 为 3 或 4 时统一设置条目布局
-                            if (modulesBean.getfType() == 3 || modulesBean.getfType() == 4) {
+                            if (modulesBean != null && (modulesBean.getfType() == 3 || modulesBean.getfType() == 4)) {
                                 for (int i = 0; i < infosBeans.size(); i++) {
                                     if (modulesBean.getfType() == 3) {
                                         infosBeans.get(i).setfLayout(0);
