@@ -46,11 +46,15 @@ public class SubjectDetailActivity extends BaseWebActivity {
 
     /**
      * Opens directly when title and summary are both present. Otherwise it fetches the subject by
-     * id and calls itself again with the fetched fields.
+     * id and opens with the fetched fields, even when they are still empty.
      */
     public static void open(String id, String icon, String title, String summary) {
+        open(id, icon, title, summary, false);
+    }
 
-        if (TextUtils.isEmpty(title) || TextUtils.isEmpty(summary)) {
+    private static void open(String id, String icon, String title, String summary, boolean fetched) {
+
+        if (!fetched && (TextUtils.isEmpty(title) || TextUtils.isEmpty(summary))) {
             // The dialog is attached to the current top activity and handed to the observer.
             final Dialog mDialog = DialogUtil.customLoadingDialog(ActivityUtils.getTopActivity(), "请等待");
             mDialog.show();
@@ -60,10 +64,10 @@ public class SubjectDetailActivity extends BaseWebActivity {
                     .subscribe(new CommonObserver<CommonResonseBean<SubjectBean>>(mDialog) {
                         @Override
                         public void onSuccess(CommonResonseBean<SubjectBean> result) {
-                            // On an unsuccessful result nothing opens.
-                            if (result.isSuccess()) {
+                            // On an unsuccessful result, or one without data, nothing opens.
+                            if (result.isSuccess() && result.getData() != null) {
                                 SubjectBean subjectBean = result.getData();
-                                SubjectDetailActivity.open(id, subjectBean.getFIcon(), subjectBean.getFTitle(), subjectBean.getFSummary());
+                                SubjectDetailActivity.open(id, subjectBean.getFIcon(), subjectBean.getFTitle(), subjectBean.getFSummary(), true);
                             }
 
                         }

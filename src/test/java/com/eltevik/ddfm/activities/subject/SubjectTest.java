@@ -53,6 +53,24 @@ public class SubjectTest {
     }
 
     @Test
+    public void pastSubjectWithoutASummaryOpensTheSubjectPage() {
+        com.google.gson.JsonObject subject = AppHarness.serverFind("subjects", "fId", "zt1");
+        com.google.gson.JsonElement summary = subject.remove("fSummary");
+        try {
+            SubjectListActivity.open();
+            SubjectListActivity list = AppHarness.launch(SubjectListActivity.class);
+            androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.base_recycler_view);
+            assertTrue(AppHarness.waitFor(() -> rows.getAdapter().getItemCount() == 1, 10000));
+            AppHarness.clickItem(rows, 0);
+            assertTrue(AppHarness.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000));
+            SubjectDetailActivity detail = AppHarness.launch(SubjectDetailActivity.class);
+            assertEquals("zt1", detail.getIntent().getStringExtra("id"));
+        } finally {
+            subject.add("fSummary", summary);
+        }
+    }
+
+    @Test
     public void pastSubjectsOpenTheSubjectPage() {
         SubjectListActivity.open();
         SubjectListActivity list = AppHarness.launch(SubjectListActivity.class);
