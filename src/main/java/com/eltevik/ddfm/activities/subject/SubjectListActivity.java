@@ -77,6 +77,7 @@ public class SubjectListActivity extends RecyclerViewActivity {
                             dataList.clear();
                             final List<SubjectBean> data = result.getData();
                             if (data == null) {
+                                commonAdapter.notifyDataSetChanged();
                                 multipleStatusViewSmall.showEmpty("没有专题", "没有正在进行的专题");
                             } else {
                                 dataList.addAll(data);
