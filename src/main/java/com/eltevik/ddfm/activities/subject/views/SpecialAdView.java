@@ -138,14 +138,10 @@ public class SpecialAdView extends LinearLayout {
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerViewAd.setLayoutManager(manager);
-        // The adapter keeps the list it was created with. Later calls only refresh it and do not
-        // pass the new list.
-        if (mSpecialAdAdapter == null) {
-            mSpecialAdAdapter = new SpecialAdAdapter(infos, type);
-            mRecyclerViewAd.setAdapter(mSpecialAdAdapter);
-        } else {
-            mSpecialAdAdapter.notifyDataSetChanged();
-        }
+        // The adapter keeps the list it was created with, so each call sets a new adapter holding
+        // the new list.
+        mSpecialAdAdapter = new SpecialAdAdapter(infos, type);
+        mRecyclerViewAd.setAdapter(mSpecialAdAdapter);
     }
 
     /**
