@@ -111,15 +111,15 @@ public class SpecialGraphicView extends LinearLayout {
 
     /**
      * Example: fLoadNums 0 and fInfoNums 5 give showNum 3, so the first 3 items are added and the
-     * button is shown. fInfoNums comes from the bean, not the list size. subList needs infos to
-     * hold at least showNum items, or it throws IndexOutOfBoundsException.
+     * button is shown. fInfoNums comes from the bean, not the list size. The items added are
+     * capped at the size of infos.
      */
     private void showCheckMore(ModulesBean modulesBeans) {
         int fLoadNums = modulesBeans.getfLoadNums();
         int fInfoNums = modulesBeans.getfInfoNums();
         int showNum = fLoadNums > 0 ? fLoadNums : DEFAULT_SHOW_NUM;
         if (fInfoNums > showNum) {
-            mInfosBeanList.addAll(mInfosBeans.subList(0, showNum));
+            mInfosBeanList.addAll(mInfosBeans.subList(0, Math.min(showNum, mInfosBeans.size())));
             mTvLookMore.setVisibility(VISIBLE);
             addBottomDivider(true);
         } else {
