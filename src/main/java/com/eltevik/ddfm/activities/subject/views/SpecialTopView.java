@@ -42,7 +42,7 @@ public class SpecialTopView extends FrameLayout {
 
     /**
      * Null is ignored. Once items are held, later calls do nothing. An empty list leaves the strip
-     * empty, and each later try adds another layout manager and another spacing decoration.
+     * empty, and each later try adds another layout manager; the spacing decoration is added once.
      */
     public void setData(List<InfosBean> infosBean) {
         if (infosBean == null) return;
@@ -56,7 +56,9 @@ public class SpecialTopView extends FrameLayout {
 
             //设置item间间距
             SpacesItemDecoration decoration = new SpacesItemDecoration(30);
-            mRecyclerView.addItemDecoration(decoration);
+            if (mSpecialTopAdapter == null) {
+                mRecyclerView.addItemDecoration(decoration);
+            }
 
             if (mSpecialTopAdapter == null) {
                 // The adapter holds the field list, not the argument, and the argument's items are
