@@ -83,9 +83,9 @@ public class TagImageView extends RelativeLayout{
     private void cutOutImg(String imgUrl, boolean top, boolean bottom) {
         // Radius 20 is passed as is; its unit is decided by RoundedCornersTransform.
         RoundedCornersTransform transform = new RoundedCornersTransform(mContext, 20);
-        // Passes top, bottom, top, bottom, so only the positions tied to the true flag get
+        // Passes top, top, bottom, bottom, so only the positions tied to the true flag get
         // corners.
-        transform.setNeedCorner(top,bottom,top,bottom);
+        transform.setNeedCorner(top,top,bottom,bottom);
         RequestOptions options = new RequestOptions().transform(transform);
 
         RequestOptions requestOptions = new RequestOptions()
