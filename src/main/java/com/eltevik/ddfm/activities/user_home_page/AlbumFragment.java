@@ -139,7 +139,11 @@ public class AlbumFragment extends Fragment implements OnRefreshListener, OnLoad
                     refreshLayout.finishLoadMoreWithNoMoreData();
                   }
                 }else {
-                  // New albums are appended after the cursor item, keeping the server's order.
+                  // A refresh replaces the list; otherwise new albums are appended after the cursor
+                  // item, keeping the server's order.
+                  if (isRefresh) {
+                    dataList.clear();
+                  }
                   dataList.addAll(albumTypeBeanList);
                   mCommonAdapter.notifyDataSetChanged();
                 }
