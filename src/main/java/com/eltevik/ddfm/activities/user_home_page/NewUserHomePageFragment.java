@@ -145,6 +145,7 @@ public class NewUserHomePageFragment extends Fragment {
     private List<String> mTitles;
     private boolean forbiddenUser;
     private int level;
+    private boolean mEmptyRetried;
 
 
     public NewUserHomePageFragment() {
@@ -243,13 +244,18 @@ public class NewUserHomePageFragment extends Fragment {
                 .enqueue(new PansoftRetrofitCallback() {
                     @Override
                     public void onSucc(Object tInfo) {
+                        if (getView() == null) return;
                         if (tInfo != null) {
                             if (TextUtils.isEmpty(tInfo.toString())) {
-                                // An empty body sends the same request again. There is no retry
-                                // count, so this repeats for as long as the server answers empty.
-                                loadNetData();
+                                // An empty body sends the same request again, once; a second
+                                // empty answer in a row stops there.
+                                if (!mEmptyRetried) {
+                                    mEmptyRetried = true;
+                                    loadNetData();
+                                }
                                 return;
                             }
+                            mEmptyRetried = false;
                             infoEntity = JSON.parseObject(tInfo.toString(), OtherUserInfoEntity.class);
 
 
@@ -268,11 +274,12 @@ public class NewUserHomePageFragment extends Fragment {
                                     mUserLevel.setVisibility(View.GONE);
                                 } else {
                                     mUserLevel.setText("Lv." + level);
+                                    mUserLevel.setVisibility(View.VISIBLE);
                                 }
                                 mUserType = infoEntity.getFType();
                                 // Types "30" and "20" read the topic count from the anchor info;
                                 // every other type reads it from the ordinary-user info.
-                                if (mUserType.equals("30") || mUserType.equals("20")) {
+                                if ("30".equals(mUserType) || "20".equals(mUserType)) {
                                     if (infoEntity.getZhuBoUserInfo() != null) {
                                         String nums_str = StringFormat.getVoteString(infoEntity.getZhuBoUserInfo().getTopicNum());
                                         mTvUserHomeTopic.setText(nums_str);
@@ -436,7 +443,7 @@ public class NewUserHomePageFragment extends Fragment {
                 case REQUEST_ACTION:
                     // The edit screen returned OK, so the edit button is switched to "under
                     // review" locally without reloading.
-                    infoEntity.setUserInfoIsChanging(true);
+                    if (infoEntity != null) infoEntity.setUserInfoIsChanging(true);
                     mBtUserHomeEdit.setText("审核中");
                     break;
                 case 9:
@@ -559,7 +566,7 @@ public class NewUserHomePageFragment extends Fragment {
 
     /**
      * Needs the app login first. If the IM SDK has no logged-in user, it logs in to IM and opens
-     * the chat on success. IM login errors are ignored, so no chat opens then.
+     * the chat on success. On an IM login error a short message is shown and no chat opens.
      */
     private void goToC2C() {
         if (LoginUtils.loginToDo(getContext(), false)) {
@@ -573,6 +580,7 @@ public class NewUserHomePageFragment extends Fragment {
 
                     @Override
                     public void onError(int code, String desc) {
+                        ToastUtils.showShort(desc);
                     }
                 });
             } else {
