@@ -55,15 +55,21 @@ public class UserHomeColumHostsAdapter extends RecyclerView.Adapter<UserHomeColu
         } else if (fType != null && fType.equals("30")) {
             holder.userLabelImage.setVisibility(View.VISIBLE);
             Glide.with(mContext).load(R.drawable.personal_live_medal_default_11).into(userLabelImage);
+        } else {
+            userLabelImage.setVisibility(View.GONE);
         }
 
         String imgIcon = userHostBean.getImgIcon();
-        // An empty icon URL skips loading; otherwise the placeholder shows until the image
+        // An empty icon URL shows the placeholder; otherwise the placeholder shows until the image
         // arrives, with no transition.
         if (!TextUtils.isEmpty(imgIcon)) {
             Glide.with(holder.mImageView.getContext())
                     .load(imgIcon).dontAnimate()
                     .placeholder(R.mipmap.default_anchor)
+                    .into(holder.mImageView);
+        } else {
+            Glide.with(holder.mImageView.getContext())
+                    .load(R.mipmap.default_anchor).dontAnimate()
                     .into(holder.mImageView);
         }
         holder.hostName.setText(userHostBean.getFHostName());
