@@ -175,6 +175,7 @@ public class ShortVideoPreviewActivity extends BaseActivity implements PLVideoSa
     protected void onDestroy() {
         super.onDestroy();
         videoView.release();
+        mMediaFile.release();
     }
 
     @Override
