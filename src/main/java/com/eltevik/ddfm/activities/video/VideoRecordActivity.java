@@ -236,12 +236,14 @@ public class VideoRecordActivity extends BaseActivity implements PLRecordStateLi
     public void onReady() {
         // The focus listener is only set once the recorder reports ready.
         mShortVideoRecorder.setFocusListener(this);
-        hintTv.setVisibility(View.VISIBLE);
-        recordView.setEnabled(true);
-        flashIv.setVisibility(mShortVideoRecorder.isFlashSupport() ? View.VISIBLE : View.GONE);
-        // Flash is reset to off, with its icon, every time the recorder becomes ready.
-        mFlashEnabled = false;
-        flashIv.setImageResource(R.drawable.video_flash_close);
+        runOnUiThread(() -> {
+            hintTv.setVisibility(View.VISIBLE);
+            recordView.setEnabled(true);
+            flashIv.setVisibility(mShortVideoRecorder.isFlashSupport() ? View.VISIBLE : View.GONE);
+            // Flash is reset to off, with its icon, every time the recorder becomes ready.
+            mFlashEnabled = false;
+            flashIv.setImageResource(R.drawable.video_flash_close);
+        });
     }
 
     @Override
@@ -296,9 +298,11 @@ public class VideoRecordActivity extends BaseActivity implements PLRecordStateLi
     @Override
     public void onRecordCompleted() {
         // INVISIBLE hides the record button without a layout change. onClickDelete shows it again.
-        recordView.setVisibility(View.INVISIBLE);
-        hintTv.setVisibility(View.GONE);
-        ToastUtils.showShort("已达到拍摄总时长60秒");
+        runOnUiThread(() -> {
+            recordView.setVisibility(View.INVISIBLE);
+            hintTv.setVisibility(View.GONE);
+            ToastUtils.showShort("已达到拍摄总时长60秒");
+        });
     }
 
     public void onClickSwitchCamera(View v) {
