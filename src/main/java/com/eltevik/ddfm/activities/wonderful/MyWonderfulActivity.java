@@ -59,7 +59,7 @@ public class MyWonderfulActivity extends RecyclerViewActivity implements MultiIt
 
     /**
      * Paging cursor. A refresh sends an empty lastSignTime. A load-more sends the sign time of the
-     * last item in the most recent response (mValue), not the last item of dataList.
+     * last item in the saved response (mValue), not the last item of dataList.
      */
     @Override
     protected void loadData(boolean isRefresh) {
@@ -82,10 +82,12 @@ public class MyWonderfulActivity extends RecyclerViewActivity implements MultiIt
                 .subscribe(new CommonObserver<CommonResonseBean<List<WonderfulItemEntity>>>(refreshLayout, multipleStatusViewSmall) {
                     @Override
                     public void onSuccess(CommonResonseBean<List<WonderfulItemEntity>> value) {
-                        // Saved before the null checks. A page whose data is null leaves the next
-                        // load-more cursor empty.
-                        mValue = value;
+                        // Saved on refresh, or on load-more when the page has items. An empty
+                        // load-more page keeps the previous cursor.
                         List<WonderfulItemEntity> newData = value.getData();
+                        if (isRefresh || (newData != null && !newData.isEmpty())) {
+                            mValue = value;
+                        }
                         if (isRefresh) {
                             // Only null data shows the empty state. An empty list clears the list
                             // and shows it blank.

@@ -41,6 +41,28 @@ public class WonderfulTest {
     }
 
     @Test
+    public void pullingUpTwiceAtTheEndOfMyActivitiesRepeatsNoRow() {
+        AppHarness.reset();
+        String phone = AppHarness.signInNewUser("加载更多的人");
+        com.google.gson.JsonObject sign = new com.google.gson.JsonObject();
+        sign.addProperty("fActivityId", "ac1");
+        sign.addProperty("fUserId", AppHarness.serverFind("users", "fPhone", phone).get("userid").getAsString());
+        sign.addProperty("fCrdate", System.currentTimeMillis());
+        AppHarness.serverTable("activitySigns").add(sign);
+
+        MyWonderfulActivity.open();
+        MyWonderfulActivity mine = AppHarness.launch(MyWonderfulActivity.class);
+        RecyclerView rows = mine.findViewById(R.id.base_recycler_view);
+        assertTrue(AppHarness.waitFor(() -> rows.getAdapter().getItemCount() == 1, 10000));
+        // the first pull-up finds no more rows; the second must not fetch the first page again
+        mine.onLoadMore(mine.findViewById(R.id.base_refresh_layout));
+        AppHarness.waitFor(() -> false, 1500);
+        mine.onLoadMore(mine.findViewById(R.id.base_refresh_layout));
+        AppHarness.waitFor(() -> false, 1500);
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void myActivitiesListWhatTheUserSignedUpForAndOpenIt() {
         AppHarness.reset();
         String phone = AppHarness.signInNewUser("报名的人");
