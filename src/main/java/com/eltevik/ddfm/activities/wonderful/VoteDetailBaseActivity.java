@@ -311,7 +311,11 @@ public class VoteDetailBaseActivity extends MultiStatusActivity implements View.
         data1.add(new AbstractTextHolder("查看本次活动") {
             @Override
             public void onClick(View view) {
-                WonderfulDetailActivity.open(VoteDetailBaseActivity.this.data.getFActivityId());
+                if (VoteDetailBaseActivity.this.data != null) {
+                    WonderfulDetailActivity.open(VoteDetailBaseActivity.this.data.getFActivityId());
+                } else {
+                    ToastUtils.showCustomeShortToast("请等待网络加载成功");
+                }
             }
         });  // 查看本次活动
         data1.add(new AbstractTextHolder("投票") {
@@ -406,14 +410,26 @@ public class VoteDetailBaseActivity extends MultiStatusActivity implements View.
                 break;
             case R.id.voteBtn:
                 //投票
+                if (data == null) {
+                    ToastUtils.showCustomeShortToast("请等待网络加载成功");
+                    break;
+                }
                 vote(data.getFId());
                 break;
             case R.id.activitySkinLl:
                 // 进入到活动详情页
+                if (data == null) {
+                    ToastUtils.showCustomeShortToast("请等待网络加载成功");
+                    break;
+                }
                 WonderfulDetailActivity.open(data.getFActivityId());
                 break;
             case R.id.pulishCommentTv:
                 //发布评论
+                if (data == null) {
+                    ToastUtils.showCustomeShortToast("请等待网络加载成功");
+                    break;
+                }
                 EventBus.getDefault().postSticky(new MoreListShare(data.getFPicture(),
                         data.getFName(),
                         "我参加了此活动，帮我投票支持哦！", 1, "", data.getFId()));
