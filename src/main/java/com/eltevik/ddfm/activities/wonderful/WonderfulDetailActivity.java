@@ -68,10 +68,13 @@ public class WonderfulDetailActivity extends BaseActivity {
         // The entity takes precedence, and the "fid" extra is read only when no entity was passed.
         String fid = entity == null ? getIntent().getExtras().getString("fid") : entity.getFId();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-        mWonderfulDetailFragment = WonderfulDetailFragment.newInstance(fid);
-        fragmentTransaction.add(R.id.frameWonderfulDetail, mWonderfulDetailFragment);
-        fragmentTransaction.commit();
+        mWonderfulDetailFragment = (WonderfulDetailFragment) supportFragmentManager.findFragmentById(R.id.frameWonderfulDetail);
+        if (mWonderfulDetailFragment == null) {
+            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            mWonderfulDetailFragment = WonderfulDetailFragment.newInstance(fid);
+            fragmentTransaction.add(R.id.frameWonderfulDetail, mWonderfulDetailFragment);
+            fragmentTransaction.commit();
+        }
     }
 
     public static void open(WonderfulItemEntity entity) {
