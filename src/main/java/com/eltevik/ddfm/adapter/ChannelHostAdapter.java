@@ -128,6 +128,7 @@ public class ChannelHostAdapter extends BaseAdapter {
         // These are the same two icons the success callback uses, so a redrawn row and a
         // just-toggled row look alike.
         viewHolder.btnHostFocuse.setBackgroundResource(isLike ? R.mipmap.ic_focused_whitefont : R.drawable.ic_unfocused_whitefont);
+        viewHolder.btnHostFocuse.setTag(bean);
         final String hostId = bean.getFHostId();
 
         viewHolder.avatorItemHost.setOnClickListener(v -> {
@@ -149,15 +150,15 @@ public class ChannelHostAdapter extends BaseAdapter {
 
                 // The request is chosen from the bean's state at click time: unlike when followed,
                 // like otherwise. Only the like request carries os=1.
+                final boolean wasLike = bean.isIsLike();
                 PansoftRetrofitInterface retrofitInterface = PansoftRetrofitManager.getInstance().getRetrofit().create(PansoftRetrofitInterface.class);
-                (bean.isIsLike() ? retrofitInterface.updateUnLike(params) : retrofitInterface.updateLike(params)).enqueue(new PansoftRetrofitCallback() {
+                (wasLike ? retrofitInterface.updateUnLike(params) : retrofitInterface.updateLike(params)).enqueue(new PansoftRetrofitCallback() {
                     @Override
                     public void onSucc(Object data) {
                         int followResId;
-                        // In this adapter only this callback flips the flag, so it still holds the
-                        // state the request was sent for. The toast and icon are picked from it
-                        // before it is inverted.
-                        if (bean.isIsLike()) {
+                        // wasLike holds the state the request was sent for, so a second tap sent
+                        // before the first reply sets the same state again instead of flipping it.
+                        if (wasLike) {
                             //如果已经关注
                             ToastUtils.show(JNTVApplication.getAppContext(), "取消关注成功");
                             followResId = R.drawable.ic_unfocused_whitefont;
@@ -168,7 +169,9 @@ public class ChannelHostAdapter extends BaseAdapter {
                             followResId = R.mipmap.ic_focused_whitefont;
                             bean.setIsLike(true);
                         }
-                        holder.btnHostFocuse.setBackgroundResource(followResId);
+                        if (holder.btnHostFocuse.getTag() == bean) {
+                            holder.btnHostFocuse.setBackgroundResource(followResId);
+                        }
                     }
 
                     @Override
@@ -184,16 +187,13 @@ public class ChannelHostAdapter extends BaseAdapter {
 
         //主持人头像
         String imgIcon = bean.getImgIcon();
-        // With a null URL nothing is loaded and no placeholder is set.
-        if (imgIcon != null) {
-            Glide.with(viewHolder.avatorItemHost.getContext())
-                    .load(imgIcon)
-                    .placeholder(R.mipmap.default_anchor)
-                    .dontAnimate()
-                    .error(R.mipmap.default_anchor)
-                    .into(viewHolder.avatorItemHost);
-
-        }
+        // With a null URL Glide shows the default avatar.
+        Glide.with(viewHolder.avatorItemHost.getContext())
+                .load(imgIcon)
+                .placeholder(R.mipmap.default_anchor)
+                .dontAnimate()
+                .error(R.mipmap.default_anchor)
+                .into(viewHolder.avatorItemHost);
         return convertView;
     }
 
