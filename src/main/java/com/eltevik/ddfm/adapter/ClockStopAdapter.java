@@ -77,7 +77,7 @@ public class ClockStopAdapter extends BaseAdapter {
         String alarmTime = getAlarmInfo("time");
         long currentTime = new Date().getTime();
         //已经设置了闹钟
-        if (!TextUtils.isEmpty(alarmMiuntRange)) {
+        if (!TextUtils.isEmpty(alarmMiuntRange) && !TextUtils.isEmpty(alarmTime)) {
             //剩余的时间
             long surplusTime = 60 * 1000 * Long.valueOf(alarmMiuntRange) - (currentTime - Long.valueOf(alarmTime));
 
