@@ -29,9 +29,11 @@ public class ColumnAdapter extends CommonAdapter<KeyWordSearchEntity.ObjectsBean
         // The collect count is shown in the tv_address view; appending "" turns the int into text.
         holder.setText(R.id.tv_address, column.getfCollectNum() + "");
         holder.getView(R.id.iv_arrow).setVisibility(View.VISIBLE);
-        // When the host name is null the host view is not set; commas in the name become spaces.
+        // When the host name is null the host view is cleared; commas in the name become spaces.
         if (column.getfHostName() != null) {
             holder.setText(R.id.tv_channel_host, column.getfHostName().replace(",", " "));
+        } else {
+            holder.setText(R.id.tv_channel_host, "");
         }
     }
 }
