@@ -1,10 +1,12 @@
 package com.eltevik.ddfm.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +21,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.List;
 
 public class ColumnCardItem extends CommonAdapter<ColumnRecommendBean> {
+    private ColorStateList titleColors, predentColors, timeColors;
     public ColumnCardItem(Context context,List<ColumnRecommendBean> data) {
         super(context, R.layout.item_card,data);
     }
@@ -40,6 +43,14 @@ public class ColumnCardItem extends CommonAdapter<ColumnRecommendBean> {
         holder.setText(R.id.tv_preplay, "回听");
         holder.getView(R.id.ll_play_state).setVisibility(View.GONE);
 
+        if (titleColors == null) {
+            titleColors = ((TextView) holder.getView(R.id.title)).getTextColors();
+            predentColors = ((TextView) holder.getView(R.id.predent)).getTextColors();
+            timeColors = ((TextView) holder.getView(R.id.time)).getTextColors();
+        }
+        ((TextView) holder.getView(R.id.title)).setTextColor(titleColors);
+        ((TextView) holder.getView(R.id.predent)).setTextColor(predentColors);
+        ((TextView) holder.getView(R.id.time)).setTextColor(timeColors);
         // All three text views share one color, so either all are recolored or none are: a bad
         // string throws before the first setTextColor.
         String fontColor = item.getfFontColor();
