@@ -71,9 +71,11 @@ public class ColumnHostsAdapter extends RecyclerView.Adapter<ColumnHostsAdapter.
         viewHolder.mImageView.setBorderColorResource(boardColorResource);
 
         String iconUrl = item.getImgIcon();
-        // Without an icon URL no load starts, and the image view keeps what it held.
+        // Without an icon URL the earlier request is replaced and the default avatar is shown.
         if (!TextUtils.isEmpty(iconUrl))
             Glide.with(viewHolder.mImageView.getContext()).load(iconUrl).dontAnimate().placeholder(R.mipmap.default_anchor).into(viewHolder.mImageView);
+        else
+            Glide.with(viewHolder.mImageView.getContext()).load((String) null).dontAnimate().placeholder(R.mipmap.default_anchor).into(viewHolder.mImageView);
         viewHolder.hostName.setText(item.getFHostName());
         String focusCountStr = "";
         int FFansCount = item.getFFansCount();
