@@ -115,6 +115,8 @@ public class CustomDialogImageAdapter extends BaseAdapter {
         });
         if (position == mPhotoModel.size() -1 && mPhotoModel.get(position).getPath() == null) {
             holder.image.setImageResource(R.mipmap.ic_add_grey);// 最后一项为添加按钮
+            holder.image.setOnClickListener(null);
+            holder.image.setClickable(false);
             holder.delBtn.setVisibility(View.GONE);
         } else {
             holder.delBtn.setVisibility(View.VISIBLE);
