@@ -82,6 +82,8 @@ public class FocuseHostAdapter extends BaseAdapter {
         String imgIcon = hostList.get(i).getImgIcon();
         if(!TextUtils.isEmpty(imgIcon)) {
             viewHolder.hostAvatar.setImageURI(Uri.parse(imgIcon));
+        } else {
+            viewHolder.hostAvatar.setImageURI(null);
         }
         boolean isLike = hostList.get(i).isIsLike();
         // Followed hosts hide the button. A GONE view gets no clicks, so the listener can stay
