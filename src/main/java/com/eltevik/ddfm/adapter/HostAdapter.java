@@ -81,6 +81,7 @@ public class HostAdapter extends CommonAdapter<HostBean> {
         } else {
             holder.getView(R.id.btn_host_focuse).setBackgroundResource(R.drawable.ic_unfocused_whitefont);
         }
+        holder.getView(R.id.btn_host_focuse).setTag(bean);
         String signStr = bean.getfHostDetail();
         // A null or empty signature falls back to the default text.
         if (TextUtils.isEmpty(signStr)) {
@@ -106,7 +107,8 @@ public class HostAdapter extends CommonAdapter<HostBean> {
                     Call call;
                     // The follow state at tap time picks the endpoint: a followed host calls
                     // updateUnLike, otherwise updateLike is called.
-                    if (bean.isLike()) {
+                    final boolean wasLike = bean.isLike();
+                    if (wasLike) {
                         call = retrofitInterface.updateUnLike(map);
                     } else {
                         call = retrofitInterface.updateLike(map);
@@ -116,7 +118,9 @@ public class HostAdapter extends CommonAdapter<HostBean> {
                         @Override
                         public void onSucc(Object obj) {
                             int back;
-                            if (bean.isLike()) {
+                            // The state the request was sent for, so a second tap sent before the
+                            // first reply sets the same state again instead of flipping it.
+                            if (wasLike) {
                                 ToastUtils.showShort("取消关注成功");
                                 back = R.drawable.ic_unfocused_whitefont;
                                 bean.setLike(false);
@@ -125,7 +129,9 @@ public class HostAdapter extends CommonAdapter<HostBean> {
                                 back = R.mipmap.ic_focused_whitefont;
                                 bean.setLike(true);
                             }
-                            holder.getView(R.id.btn_host_focuse).setBackgroundResource(back);
+                            if (holder.getView(R.id.btn_host_focuse).getTag() == bean) {
+                                holder.getView(R.id.btn_host_focuse).setBackgroundResource(back);
+                            }
                         }
 
                         @Override

@@ -145,6 +145,28 @@ public class RecommendCellsTest {
     }
 
     @Test
+    public void hostGridKeepsAHostFollowedAfterTwoQuickTaps() throws JSONException {
+        AppHarness.signIn("13800000000", "123456");
+        while (shadowOf(screen.getApplication()).getNextStartedActivity() != null) {
+            // what signing in started
+        }
+        AppHarness.serverSetRelation("like", "u13800000000", "h3", false); // an earlier test may have followed h3
+        HostsView grid = show(screen, new HostsView(screen), cell("Hosts",
+                "{\"items\":\"[{\\\"fHostId\\\":\\\"h3\\\",\\\"fHostName\\\":\\\"Host three\\\"}]\"}"));
+        View follow = find(grid, RecyclerView.class).getChildAt(0).findViewById(R.id.btn_host_focuse);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        follow.performClick();
+        follow.performClick(); // tapped again before the first answer came
+        org.junit.Assert.assertTrue(AppHarness.waitFor(() -> org.robolectric.shadows.ShadowToast.shownToastCount() == toasts + 2, 10000));
+        org.junit.Assert.assertTrue(AppHarness.serverRelations("like", "u13800000000").contains("h3"));
+
+        // the host shows as followed, so the next tap unfollows
+        follow.performClick();
+        org.junit.Assert.assertTrue(AppHarness.waitFor(() -> org.robolectric.shadows.ShadowToast.shownToastCount() == toasts + 3, 10000));
+        assertEquals("取消关注成功", AppHarness.lastToast());
+    }
+
+    @Test
     public void hostGridFollowsAndUnfollowsAHostAndOpensTheirPage() throws JSONException {
         AppHarness.signIn("13800000000", "123456");
         while (shadowOf(screen.getApplication()).getNextStartedActivity() != null) {
