@@ -31,6 +31,8 @@ public class HotSearchAdapter extends CommonAdapter<HotSearchEntity> {
             holder.getView(R.id.tv_search_hot).setBackgroundResource(R.drawable.tv_search_hot_bg_yellow);
         } else if (position == 2) {
             holder.getView(R.id.tv_search_hot).setBackgroundResource(R.drawable.tv_search_hot_bg_yellow_light);
+        } else {
+            holder.getView(R.id.tv_search_hot).setBackground(null);
         }
     }
 }
