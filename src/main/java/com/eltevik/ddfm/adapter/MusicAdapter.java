@@ -129,6 +129,9 @@ public class MusicAdapter extends CommonAdapter<SoundBean> {
 
         if (tag != null && tag instanceof IAudioPlayer) {
             PansoftAudioServiceController.getInstance().removeAudioPlayer((IAudioPlayer) tag);
+            if (iAudioPlayers != null) {
+                iAudioPlayers.remove(tag);
+            }
         }
 
         // Stored so the next bind of this holder can unregister it.
