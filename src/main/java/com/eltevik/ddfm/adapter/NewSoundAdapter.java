@@ -95,7 +95,9 @@ public class NewSoundAdapter extends RecyclerView.Adapter<NewSoundAdapter.ViewHo
             Drawable drawable = JNTVApplication.getAppContext().getResources().getDrawable(R.drawable.new_topic_border_20);
             decoration.setDrawable(drawable);
             //添加出 分割线
-            holder.mRecyclerView.addItemDecoration(decoration);
+            if (holder.mRecyclerView.getItemDecorationCount() == 0) {
+                holder.mRecyclerView.addItemDecoration(decoration);
+            }
             holder.mRecyclerView.setLayoutManager(linearLayoutManager);
 
             // A new MusicAdapter is made on every bind. The nested flag is true so it keeps its
