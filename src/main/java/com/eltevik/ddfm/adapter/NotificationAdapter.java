@@ -80,6 +80,8 @@ public class NotificationAdapter extends CommonAdapter<NotificationBean> {
         if (crdate > 0) {
             notifi_time.setVisibility(View.VISIBLE);
             holder.setText(R.id.tv_notification_time, ChatTimeUtils.LongFormatTime(crdate / 1000));
+        } else {
+            notifi_time.setVisibility(View.GONE);
         }
 
         if (compan_name == null) {
