@@ -107,6 +107,11 @@ public class PlayListAdapter extends BaseAdapter {
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     // The playing name is read before removal, because removing an
                                     // earlier row shifts every later index down by one.
+                                    if (inPosition < 0 || inPosition >= mList.size()) {
+                                        mList.remove(position);
+                                        notifyDataSetChanged();
+                                        return;
+                                    }
                                     String name = mList.get(inPosition);
                                     mList.remove(position);
                                     // Finds the playing item again by name. Example: [A, B, C, D]
