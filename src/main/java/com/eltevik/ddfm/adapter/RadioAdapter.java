@@ -107,6 +107,10 @@ public class RadioAdapter extends BaseAdapter {
                         .placeholder(R.mipmap.icon_app)
                         .error(R.mipmap.icon_app)
                         .into(holder.ivRadioChannel);
+        } else {
+            Glide.with(mContext)
+                    .load(R.mipmap.icon_app)
+                    .into(holder.ivRadioChannel);
         }
 
         final List<ColumnEntity> list = mDataBean.getColumns();
