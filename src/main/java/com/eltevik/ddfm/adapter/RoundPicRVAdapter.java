@@ -45,13 +45,15 @@ public class RoundPicRVAdapter extends RecyclerView.Adapter<RoundPicRVAdapter.Ho
     @Override
     public void onBindViewHolder(RoundPicRVAdapter.Holder holder, int position) {
         String img = mUserList.get(position).getImgIcon(); //图
-        // A null icon path skips the load, leaving whatever the view already shows.
+        // A null icon path shows the default avatar instead of the remote icon.
         if (img != null) {
             Glide.with(context).load(img)
                     .dontAnimate()
                     .placeholder(R.mipmap.default_anchor) //占位
                     .error(R.mipmap.default_anchor) //出错加载图片
                     .into(holder.layoutIcon);
+        } else {
+            Glide.with(context).load(R.mipmap.default_anchor).dontAnimate().into(holder.layoutIcon);
         }
     }
 
