@@ -21,9 +21,10 @@ public class SearchSoundAdapter extends CommonAdapter<KeyWordSearchEntity.Object
     @Override
     protected void convert(ViewHolder holder, KeyWordSearchEntity.ObjectsBean bean, int pos) {
         // Duration is split into whole minutes and the remaining seconds, e.g. 125 gives min 2 and
-        // sec 5.
+        // sec 05.
         String min = (bean.getfDuration() / 60) + "";
         String sec = (bean.getfDuration() % 60) + "";
+        if (sec.length() < 2) sec = "0" + sec;
         holder.setText(R.id.soundNameTv, bean.getfName());
         holder.setText(R.id.fileSizeTv, NumberUtils.getNumberFormatCharacter(bean.getfPlayNum()));
         holder.setText(R.id.timeDurationTv, min + ":" + sec);
