@@ -100,14 +100,15 @@ public class ShortVideoListAdapter extends RecyclerView.Adapter<ShortVideoListAd
                 }
                 if (model.isSuccess()) {
                     int number;
-                    // Computed from fLikeNumFake, but only fLikeNum is stored. setGoodState
-                    // changes the icon and colour only.
+                    // Computed from fLikeNumFake, and stored in both fLikeNumFake and fLikeNum.
+                    // setGoodState changes the icon and colour only.
                     if (bean.isPraise) {
                         number = bean.fLikeNumFake - 1;
                     } else {
                         number = bean.fLikeNumFake + 1;
                     }
                     bean.setPraise(!bean.isPraise);
+                    bean.fLikeNumFake = number;
                     bean.setfLikeNum(number);
                     setGoodState(bean, videoListViewHolder.tv_like);
                 }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -137,6 +138,38 @@ public class VideoScreensTest {
         VideoListActivity activity = AppHarness.launch(VideoListActivity.class);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_sound_and_video_list)
                 instanceof ShortVideoListFragment);
+    }
+
+    @Test
+    public void aVideoLikedInTheListOpensWithItsRaisedLikeCount() {
+        AppHarness.signIn("13800000000", "123456");
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what signing in started
+        }
+        AppHarness.serverSetRelation("praise", "u13800000000", "t3", false); // an earlier test may have liked t3
+        int likes = AppHarness.serverFind("topics", "fId", "t3").get("fLikeNum").getAsInt();
+        String title = "话题内容 3：今天的节目大家喜欢吗？";
+        VideoListActivity.open();
+        VideoListActivity screen = AppHarness.launch(VideoListActivity.class);
+        RecyclerView videos = screen.findViewById(R.id.rv_video);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.layOutAndFindText(videos, title) != null, 10000));
+        View row = AppHarness.layOutAndFindText(videos, title);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        TextView like = row.findViewById(R.id.tv_like);
+        like.performClick();
+        int liked = screen.getResources().getColor(R.color.text_color_selected);
+        assertTrue(AppHarness.waitFor(() -> like.getCurrentTextColor() == liked, 10000));
+
+        row.performClick();
+        ShortVideoPlayActivity feed = AppHarness.launch(ShortVideoPlayActivity.class);
+        ViewPager pager = feed.findViewById(R.id.vp_video);
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (AppHarness.findText(pager.getChildAt(i), title) != null) page = pager.getChildAt(i);
+        }
+        assertEquals(String.valueOf(likes + 1), ((TextView) page.findViewById(R.id.tv_like_count)).getText().toString());
     }
 
     @Test
