@@ -302,12 +302,16 @@ public class TopicAdapter extends MediaControlAdapter {
                                                 TextView voiceDur, boolean isSelected, final TopicEntity item) {
                             //播放当前语音
                             if (isSelected) {
-                                mVoiceBg = voiceBg;
-                                voiceBg.setBackgroundResource(R.drawable.topic_voice_play_bg);
-                                voiceDur.setTextColor(JNTVApplication.getAppContext().getResources().getColor(R.color.black));
                                 // Stops any current player, then creates the new one, so
                                 // mediaPlayer below is the player for this item.
                                 startPlayAudio(page, item);
+                                if (mediaPlayer == null) {
+                                    replayBottomSound();
+                                    return;
+                                }
+                                mVoiceBg = voiceBg;
+                                voiceBg.setBackgroundResource(R.drawable.topic_voice_play_bg);
+                                voiceDur.setTextColor(JNTVApplication.getAppContext().getResources().getColor(R.color.black));
                                 startAni(playImg);
                                 getItem(position).setPlaying("1");
                                 // A completed player is no longer playing, so stopMediaPlay skips
@@ -381,27 +385,31 @@ public class TopicAdapter extends MediaControlAdapter {
     }
 
     public void startMediaPlay(TopicEntity item) {
-        // Records whether this call paused the service, so replayBottomSound resumes only what was
-        // paused here.
+        // Records whether a call paused the service, so replayBottomSound resumes only what was
+        // paused here; the flag stays set until it is resumed.
         if (mController.isPlaying()) {
             mController.pause();
             mPlayServiceIsPlaying = true;
-        } else {
-            mPlayServiceIsPlaying = false;
         }
-        // prepare() is synchronous and blocks until the source is ready. Failures are only logged,
-        // leaving mediaPlayer set to an unstarted player.
+        // prepare() is synchronous and blocks until the source is ready. Failures are logged, and
+        // the unstarted player is released and mediaPlayer cleared.
+        boolean started = false;
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(item.getFSoundContent());
             mediaPlayer.prepare();
             mediaPlayer.start();
+            started = true;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (!started && mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
