@@ -353,6 +353,13 @@ public class TopicCommentAdapter extends RefreshDeleteAdapter {
     //本地单例，请不要修改
     private PansoftAudioServiceController mController;
     private boolean mPlayServiceIsPlaying = false;
+
+    private void resumePausedService() {
+        if (mPlayServiceIsPlaying) {
+            mPlayServiceIsPlaying = false;
+            mController.play();
+        }
+    }
     /**
      * If the shared audio service is playing, it is paused and flagged so that it resumes when
      * this clip completes.
@@ -365,7 +372,10 @@ public class TopicCommentAdapter extends RefreshDeleteAdapter {
         try {
 
             // A new MediaPlayer is made on every call. Argument, state and IO errors are printed
-            // and otherwise swallowed.
+            // and the service is resumed if this adapter paused it.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
 
             mediaPlayer.prepare();
@@ -374,16 +384,17 @@ public class TopicCommentAdapter extends RefreshDeleteAdapter {
             // paused it.
             mediaPlayer.setOnCompletionListener(mp -> {
                 stopMediaPlay(commentEntity);
-                if (mPlayServiceIsPlaying) {
-                    mController.play();
-                }
+                resumePausedService();
             });
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            resumePausedService();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            resumePausedService();
         } catch (IOException e) {
             e.printStackTrace();
+            resumePausedService();
         }
         if(dataList!=null&&dataList.size()>0){
             for (int i = 0; i < dataList.size(); i++) {
