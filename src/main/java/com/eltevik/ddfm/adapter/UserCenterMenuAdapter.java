@@ -1,6 +1,7 @@
 package com.eltevik.ddfm.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -91,6 +92,7 @@ public class UserCenterMenuAdapter extends BaseAdapter {
                     viewHolder.title = convertView.findViewById(R.id.tv_title);
                     RelativeLayout totalLayout = convertView.findViewById(R.id.ll_total);
                     viewHolder.number = convertView.findViewById(R.id.tv_msg_num);
+                    viewHolder.numberColors = viewHolder.number.getTextColors();
                     viewHolder.divider = convertView.findViewById(R.id.v_divider);
                     viewHolder.itemDivide = convertView.findViewById(R.id.item_divide);
                     viewHolder.gatherScoreFl = convertView.findViewById(R.id.gatherScoreFl);
@@ -115,6 +117,8 @@ public class UserCenterMenuAdapter extends BaseAdapter {
 
             AppUtils.setViewVisibility(viewHolder.divider, item.hasDivider ? View.VISIBLE : View.GONE);
             Log.d(TAG, "getView: " + getItem(i).title);
+            AppUtils.setViewVisibility(viewHolder.number, View.VISIBLE);
+            viewHolder.number.setTextColor(viewHolder.numberColors);
 
             // Matches the literal menu titles, so renaming a title in the menu data silently drops
             // its special handling.
@@ -197,5 +201,6 @@ public class UserCenterMenuAdapter extends BaseAdapter {
         private View divider,itemDivide;
         private View gatherScoreFl;
         private TextView recivePoint;
+        private ColorStateList numberColors;
     }
 }
