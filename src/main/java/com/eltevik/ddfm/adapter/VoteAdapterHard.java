@@ -7,6 +7,7 @@ import android.text.style.RelativeSizeSpan;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,7 +95,7 @@ public class VoteAdapterHard extends CommonAdapter<WorkInfoBean> {
         // Index 4 skips the two label characters and two spaces, so the range covers only the
         // count.
         spannableString.setSpan(sizeSpan, 4, 4+voteCountStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        holder.setText(R.id.voteTv, spannableString.toString());
+        ((TextView) holder.getView(R.id.voteTv)).setText(spannableString);
 
         //封面
         Glide.with(fragment).load(workInfo.getFPicture()).error(R.drawable.default_common).into((ImageView) holder.getView(R.id.iv));
