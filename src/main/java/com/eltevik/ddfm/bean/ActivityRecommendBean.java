@@ -177,7 +177,7 @@ public class ActivityRecommendBean implements Serializable {
      * Has two pairs of time fields, fLiveStarttime/fLiveEndtime and fBeginTime/fEndTime. Any time
      * not set stays 0 and any string not set stays null. Check for these values before using them.
      */
-    public static class OBJ {
+    public static class OBJ implements Serializable {
 
         private String fName;
         private String fIcon;
