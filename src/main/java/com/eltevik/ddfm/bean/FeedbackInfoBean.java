@@ -169,11 +169,15 @@ public class FeedbackInfoBean {
         // Fixed labels come from fObjType alone. Types 7, 30 and 31 take their text from the JSON
         // in fObjExt instead.
         String objExt = getFObjExt();
+        JSONObject jsonObject = null;
         try {
-            // The parse runs before the switch, so an unparseable fObjExt aborts every type. For
-            // example, type 0 with bad JSON leaves objTypeString at its previous value rather than
-            // "栏目".
-            JSONObject jsonObject = JSONObject.parseObject(objExt);
+            // The parse is caught on its own, so an unparseable fObjExt only affects the types
+            // that read the JSON. For example, type 0 with bad JSON still gives "栏目".
+            jsonObject = JSONObject.parseObject(objExt);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        try {
             switch (getFObjType()) {
                 case 0:
                     objTypeString = "栏目";

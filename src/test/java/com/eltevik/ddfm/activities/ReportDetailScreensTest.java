@@ -45,6 +45,25 @@ public class ReportDetailScreensTest {
         }
     }
 
+    @Test
+    public void reportOfAColumnWithPlainTextBesideItShowsTheColumnLabel() {
+        AppHarness.signIn("13800000000", "123456");
+        JsonObject report = JsonParser.parseString("{\"fId\":\"rp-h5-1\","
+                + "\"fCreateUser\":\"u13800000000\",\"fCrdate\":1797249600000,\"fObjType\":0,\"fObjId\":\"c1\","
+                + "\"fObjExt\":\"早间新闻\",\"fReportDesc\":\"侵权\",\"fReportOwnDesc\":\"盗用节目\",\"fStatus\":0}").getAsJsonObject();
+        AppHarness.serverTable("feedback").add(report);
+        try {
+            FeedbackHistoryActivity.open(0);
+            FeedbackHistoryActivity history = AppHarness.launch(FeedbackHistoryActivity.class);
+            AppHarness.assertShows(history, "侵权盗用节目");
+            AppHarness.clickText(history.getWindow().getDecorView(), "侵权盗用节目");
+            ReportDetailActivity detail = AppHarness.launch(ReportDetailActivity.class);
+            AppHarness.assertShows(detail, "侵权", "盗用节目", "栏目");
+        } finally {
+            AppHarness.serverTable("feedback").remove(report);
+        }
+    }
+
     private void openFromTheHistory() {
         FeedbackHistoryActivity.open(0);
         FeedbackHistoryActivity history = AppHarness.launch(FeedbackHistoryActivity.class);
