@@ -126,8 +126,8 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
 
     /**
      * These are static, so every instance and every factory share one copy. fromColumnBean,
-     * fromSoundBean and both fromObjectBean overloads overwrite start_end_time. In fromDataBean,
-     * if no column covers the current time, the values left by the previous call are used.
+     * fromSoundBean and both fromObjectBean overloads overwrite start_end_time. fromDataBean
+     * clears all three before it looks for the column that covers the current time.
      */
     private static String columnId;
     private static String columnName;
@@ -220,6 +220,11 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
             entry.setColumnPlayDate(in.readString());
             entry.setADYVideoId(in.readString());
             entry.setADYVideoIsLive(in.readString());
+            entry.setStartTime(in.readString());
+            entry.setmEndTime(in.readString());
+            entry.setCollect(in.readInt() != 0);
+            entry.setGood(in.readInt() != 0);
+            entry.setDownloaded(in.readInt() != 0);
 
 
             return entry;
@@ -282,6 +287,11 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
         dest.writeString(columnPlayDate);
         dest.writeString(ADYVideoId);
         dest.writeString(ADYVideoIsLive);
+        dest.writeString(mStartTime);
+        dest.writeString(mEndTime);
+        dest.writeInt(isCollect ? 1 : 0);
+        dest.writeInt(isGood ? 1 : 0);
+        dest.writeInt(isDownloaded ? 1 : 0);
     }
 
     public String getColumnPlayDate() {
@@ -736,6 +746,11 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return mAudioId == null ? 0 : mAudioId.hashCode();
+    }
+
     /**
      * A null or empty object gives null. Missing keys read as "" through optString, and optLong
      * gives 0 for a missing or non-numeric Length or Size. RowKey becomes the audio id, F_CRUser
@@ -861,7 +876,7 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
             bean.setUserName(media.getArtist());
             bean.setTeletextUrl(media.getTeletextUrl());
             String codeUrl = media.getLocation();
-            if (codeUrl.contains(".m3u8") || codeUrl.contains(".mp4")) {
+            if (codeUrl != null && (codeUrl.contains(".m3u8") || codeUrl.contains(".mp4"))) {
                 codeUrl = media.getLocation().substring(0, media.getLocation().lastIndexOf("."));
             }
             bean.setCodeUrl(codeUrl);
@@ -1054,6 +1069,9 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
         if (!TextUtils.isEmpty(""))
             mediaSize = Long.valueOf("");
 
+        columnId = null;
+        columnName = null;
+        start_end_time = null;
         //获取电台节目
         List<ColumnEntity> columnss = dataBean.getColumns();
         if (columnss != null) {
@@ -1123,8 +1141,7 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
 
         Media media = new Media(TYPE_REVIEW, mLocation, fPicture, mediaLength, fColumnId,
                 "", "", "", mediaSize, fProgramId, fName, "", "", mTeletextUrl, "");
-        // This overwrites the shared static, so a later fromDataBean call that finds no current
-        // column reuses this span.
+        // This overwrites the shared static.
         start_end_time = columnEntity.getfStartTime() + "-" + columnEntity.getfEndTime();
         media.setFReplayUrl(fSoundUrl2);
         media.setFOtherAudioLiveUrl(fOtherAudioLiveUrl);
