@@ -88,7 +88,7 @@ public class MoreBean implements Parcelable {
 
 
     /**
-     * Reads in exactly the order writeToParcel writes: one int, two strings, then nine flag bytes.
+     * Reads in exactly the order writeToParcel writes: one int, two strings, then ten flag bytes.
      * Changing one side without the other shifts every later field.
      */
     protected MoreBean(Parcel in) {
@@ -105,6 +105,7 @@ public class MoreBean implements Parcelable {
         isCanPrivateMsg = in.readByte() != 0;
         isBigText = in.readByte() != 0;
         isDownLoad = in.readByte() != 0;
+        isClock = in.readByte() != 0;
     }
 
     public boolean getIsAllowComment() {
@@ -189,5 +190,6 @@ public class MoreBean implements Parcelable {
         dest.writeByte((byte) (isCanPrivateMsg ? 1 : 0));
         dest.writeByte((byte) (isBigText ? 1 : 0));
         dest.writeByte((byte) (isDownLoad ? 1 : 0));
+        dest.writeByte((byte) (isClock ? 1 : 0));
     }
 }
