@@ -27,9 +27,11 @@ public class RevokeMessageTextHolder extends AbstractTextHolder {
 
             @Override
             public void onError(int i, String s) {
-                // Only these three error codes show a toast; any other error is dropped silently.
+                // These three error codes show the time-limit toast; any other error shows a general failure toast.
                 if (i==6223||i==10031||i==20016){
                     ToastUtils.showCustomeShortToast("撤回失败,发送时间超过两分钟");
+                } else {
+                    ToastUtils.showCustomeShortToast("撤回失败");
                 }
             }
         });
