@@ -18,6 +18,7 @@ public class SimpleCommentBean {
         this.content = content;
         this.time = time;
         this.comment = comment;
+        this.isTopic = isTopic;
     }
 
 	/**
