@@ -328,4 +328,9 @@ public class SoundBean implements Serializable{
     public boolean equals(Object o) {
         return fId.equals(((SoundBean)o).fId);
     }
+
+    @Override
+    public int hashCode() {
+        return fId == null ? 0 : fId.hashCode();
+    }
 }
