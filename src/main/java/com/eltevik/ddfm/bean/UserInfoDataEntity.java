@@ -3,6 +3,7 @@ package com.eltevik.ddfm.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -375,6 +376,7 @@ public class UserInfoDataEntity implements Parcelable {
         dest.writeParcelable(this.ordinaryUserInfo, flags);
         dest.writeString(this.userid);
         dest.writeParcelable(this.zhuBoUserInfo, flags);
+        dest.writeString(this.newShopUrl);
     }
 
     /**
@@ -421,6 +423,7 @@ public class UserInfoDataEntity implements Parcelable {
         this.ordinaryUserInfo = in.readParcelable(OrdinaryUserInfoBean.class.getClassLoader());
         this.userid = in.readString();
         this.zhuBoUserInfo = in.readParcelable(ZhuBoUserInfoBean.class.getClassLoader());
+        this.newShopUrl = in.readString();
     }
 
     /**
@@ -618,7 +621,7 @@ public class UserInfoDataEntity implements Parcelable {
          * types from the UserHostBean lists in ColumnListBeanX, so entries cannot be moved between
          * the two without conversion.
          */
-        public static class ColumnListBean {
+        public static class ColumnListBean implements Serializable {
 
             private String fBriefIntroduction;
             private String fChatRoomId;
@@ -877,7 +880,7 @@ public class UserInfoDataEntity implements Parcelable {
              * List<CommentUsersBean> cannot be assigned where a List<HostsBean> or
              * List<ZhuBoListBean> is expected.
              */
-            public static class CommentUsersBean {
+            public static class CommentUsersBean implements Serializable {
                 private int fFansCount;
                 private String fHostDetail;
                 private String fHostId;
@@ -951,7 +954,7 @@ public class UserInfoDataEntity implements Parcelable {
              * Field for field the same as CommentUsersBean. Keep the two in step by hand if either
              * one changes; nothing ties them together.
              */
-            public static class HostsBean {
+            public static class HostsBean implements Serializable {
                 private int fFansCount;
                 private String fHostDetail;
                 private String fHostId;
@@ -1023,7 +1026,7 @@ public class UserInfoDataEntity implements Parcelable {
          * others are ints (fIsOnTop, fCheckStatus, fTopicType, fShareObjectType). This class gives
          * the int values no meaning and no range, so callers must not assume only 0 and 1.
          */
-        public static class TopicListBean {
+        public static class TopicListBean implements Serializable {
 
             private int fCheckStatus;
             /**
@@ -1331,7 +1334,7 @@ public class UserInfoDataEntity implements Parcelable {
          * Same fields as CommentUsersBean and HostsBean, but a separate type, so lists of these
          * cannot be exchanged with lists of those.
          */
-        public static class ZhuBoListBean {
+        public static class ZhuBoListBean implements Serializable {
             private int fFansCount;
             private String fHostDetail;
             private String fHostId;
@@ -1525,7 +1528,7 @@ public class UserInfoDataEntity implements Parcelable {
          * One album entry with name, picture and two counters. Plain holder with no Parcel support
          * of its own.
          */
-        public static class AlbumListBean {
+        public static class AlbumListBean implements Serializable {
 
             private String fBriefIntroduction;
             private String fId;
@@ -1591,7 +1594,7 @@ public class UserInfoDataEntity implements Parcelable {
          * Same scalar fields as ColumnListBean, in the same order, but a separate type. The two
          * are not interchangeable, so a change to one must be copied to the other by hand.
          */
-        public static class ColumnListBeanX {
+        public static class ColumnListBeanX implements Serializable {
 
             private String fBriefIntroduction;
             private String fChatRoomId;
