@@ -159,6 +159,29 @@ public class CarAccountTest {
         assertTrue(AppHarness.waitFor(() -> grid.getAdapter().getItemCount() == 0, 2000));
     }
 
+    @Test
+    public void theHistoryDeleteButtonRemovesOnlyTheCheckedRows() {
+        MainActivity main = CarScreens.main();
+        smsLogin(main);
+        playFirstStation(main);
+        View my = CarScreens.tab(main, 2).getView();
+        RecyclerView grid = my.findViewById(R.id.recycler_view_history);
+        assertTrue(AppHarness.waitFor(() -> grid.getAdapter().getItemCount() > 0, 5000));
+        my.findViewById(R.id.tv_history_more).performClick();
+        CarListenHistoryActivity history = CarScreens.open(CarListenHistoryActivity.class, main);
+        RecyclerView rows = history.findViewById(R.id.recyclerView_history);
+        int played = rows.getAdapter().getItemCount();
+        // nothing checked: nothing goes
+        history.findViewById(R.id.bt_history_delete).performClick();
+        assertEquals(played, rows.getAdapter().getItemCount());
+        AppHarness.idle();
+        history.findViewById(R.id.checkBox_all_history).performClick();
+        AppHarness.idle();
+        history.findViewById(R.id.bt_history_delete).performClick();
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertTrue(AppHarness.waitFor(() -> grid.getAdapter().getItemCount() == 0, 2000));
+    }
+
     static void playFirstStation(MainActivity main) {
         RecyclerView radios = CarScreens.tab(main, 1).getView().findViewById(R.id.rv_car_radio);
         radios.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ib_play_pause).performClick();

@@ -165,9 +165,27 @@ public class CarListenHistoryActivity extends BaseActivity implements ListenHist
             case R.id.checkBox_all_history:
                 selectAll();
                 break;
-            case R.id.bt_history_delete:
-                deleteHistory();
+            case R.id.bt_history_delete: {
+                List<String> ids = new ArrayList<>();
+                for (int i = dataList.size() - 1; i >= 0; i--) {
+                    Media media = dataList.get(i);
+                    if (media != null && media.isCheck()) {
+                        ids.add(media.getType() == 3 ? media.getCurrentColumnId() : media.getAlbumId());
+                        dataList.remove(i);
+                    }
+                }
+                if (ids.isEmpty()) {
+                    break;
+                }
+                listenHistoryLab.deleteMedia(ids);
+                if (dataList.isEmpty()) {
+                    multipleStatusViewHistory.showEmpty("暂无收听历史","快去听听吧");
+                    llBottomHistory.setVisibility(View.GONE);
+                }
+                EventBus.getDefault().post(EventString.CLEAR_ALL_HISTORY);
+                listenHistoryAdapter.notifyDataSetChanged();
                 break;
+            }
         }
     }
 
