@@ -53,6 +53,22 @@ public class CarPlayTest {
     }
 
     @Test
+    public void thePlayerPagesPlayButtonPlaysItsSoundWhileASoundOfAnotherListIsLoaded() throws Exception {
+        MainActivity main = CarScreens.main();
+        CarScreens.recommend(main).findViewById(R.id.listen_task_card).performClick();
+        CarScreens.open(CarPlayProgramActivity.class, main).findViewById(R.id.btn_play_pause).performClick();
+        PansoftAudioServiceController player = PansoftAudioServiceController.getInstance();
+        assertTrue(AppHarness.waitFor(player::isPlaying, 5000));
+        AppHarness.playLocalSound("别的声音", 60000);
+
+        CarScreens.recommend(main).findViewById(R.id.listen_task_card).performClick();
+        CarPlayProgramActivity page = CarScreens.open(CarPlayProgramActivity.class, main);
+        String name = ((TextView) page.findViewById(R.id.tv_sound_name)).getText().toString();
+        page.findViewById(R.id.btn_play_pause).performClick();
+        assertTrue(AppHarness.waitFor(() -> player.isPlaying() && name.equals(player.getCurrentMedia().getTitle()), 5000));
+    }
+
+    @Test
     public void albumDetailFromThePlayerPageListsTheAlbumsSounds() {
         MainActivity main = CarScreens.main();
         CarScreens.recommend(main).findViewById(R.id.listen_task_card).performClick();

@@ -289,8 +289,14 @@ public class CarPlayProgramActivity extends AppCompatActivity implements View.On
         playRecommend = sp.getBoolean("PlayRecommendSound", false);
         if (playRecommend) {
             // Once the user has opted in to play this list, the manager's position overrides the
-            // index passed in the intent.
-            playIndex = PlayControllManager.getInstance().getCurrentPostion();
+            // index passed in the intent when it lies within this list.
+            int position = PlayControllManager.getInstance().getCurrentPostion();
+            if (mSoundList == null || position < mSoundList.size()) {
+                playIndex = position;
+            }
+        }
+        if (intent.getIntExtra(TYPE, TYPE_SOUND) == TYPE_REVIEW) {
+            mProgramList = (List<ColumnEntity>) intent.getSerializableExtra("program_list");
         }
     }
 
@@ -531,6 +537,7 @@ public class CarPlayProgramActivity extends AppCompatActivity implements View.On
                     sort = R.mipmap.car_play_sort_down;
                     Collections.reverse(mSoundList); //反方向排列集合
                 }
+                Collections.reverse(mMediaList);
 
                 // After the list is reversed, the same item sits at the mirrored position, so the
                 // index is flipped to follow it. With 10 items, index 2 becomes 10 - 3 = 7, and
@@ -686,6 +693,7 @@ public class CarPlayProgramActivity extends AppCompatActivity implements View.On
                             return;
                         }
                     }
+                    playControllManager.setPlayInfo(mMediaList, playIndex, -1);
                 } else {
                     playControllManager.setPlayInfo(mMediaList, playIndex, -1);
 
@@ -886,6 +894,9 @@ public class CarPlayProgramActivity extends AppCompatActivity implements View.On
             }
             tvSoundName.setText(bean.getFName());
             tvAlbumName.setText(bean.getfAlbumName());
+            for (SoundBean sound : mSoundList) {
+                sound.setPlaying(false);
+            }
 
             //播放相关
             boolean playing = PansoftAudioServiceController.getInstance().isPlaying();
@@ -967,7 +978,7 @@ public class CarPlayProgramActivity extends AppCompatActivity implements View.On
             Media currentMedia = audioServiceController.getCurrentMedia();
             // Progress for media that is not type 1, or not in this page's list, is ignored. That
             // keeps another track's position off this seek bar.
-            if (currentMedia == null || currentMedia.getType() != 1) {
+            if (currentMedia == null || currentMedia.getType() != 1 || mSoundList == null) {
                 return;
             }
             boolean isMyAudio = false;
@@ -1084,6 +1095,8 @@ public class CarPlayProgramActivity extends AppCompatActivity implements View.On
         super.onDestroy();
         audioServiceController.removeAudioPlayer(this);
         playControllManager.removeStateChangeListener(this);
+        AlertHandler.getAlderHandler().setPlayStopListener(null);
+        TimeLengthHandler.getTimeLengthHandler().setPlayFinishListener(null);
         EventBus.getDefault().unregister(this);
     }
 }
