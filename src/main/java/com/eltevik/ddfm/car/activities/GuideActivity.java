@@ -105,7 +105,7 @@ public class GuideActivity extends NoTitleActivity {
 
         for (int i = 0; i < pageViews.size(); i++) {
             // 创建指示点的LayoutParams
-            LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(15, 15);
             mParams.setMargins(10, 0, 0, FileUtil.getRealSize(80, GuideActivity.this));
             imageView = new ImageView(this);
             // Dot size is a fixed 15 by 15 pixels, so it does not scale with screen density.
