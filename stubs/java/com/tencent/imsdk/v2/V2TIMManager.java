@@ -153,6 +153,12 @@ public class V2TIMManager {
         }
     }
 
+    public void removeGroupListener(V2TIMGroupListener listener) {
+        synchronized (V2TIMManager.class) {
+            groupListeners.removeIf(r -> r.listener == listener);
+        }
+    }
+
     /** Joins (and on first join opens) the group; the signed-in user becomes an ordinary member. */
     public void joinGroup(String groupID, String message, V2TIMCallback callback) {
         synchronized (V2TIMManager.class) {

@@ -599,7 +599,7 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
                 }
             } else if ("2".equals(msgType)) {
                 String fGoodsUrl = systemMsgBean.getFGoodsUrl();
-                if (null != fGoodsUrl && fGoodsUrl.length() > 0) {
+                if (null != fGoodsUrl && fGoodsUrl.length() > 0 && mAdBean != null) {
                     // Needs mAdBean to have been set by getAdData first.
                     mAdBean.setFObjType(15);
                     mAdBean.setFUrl(fGoodsUrl);
@@ -1189,7 +1189,7 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
             EventBus.getDefault().post(new GiftHostEvent(hostsList));
             int dimension = (int) getResources().getDimension(R.dimen.x40);
             //item间隔
-            SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration(FileUtil.dip2px(this, dimension));
+            SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration(dimension);
             rvLiveHost.addItemDecoration(spacesItemDecoration);
             if (hostRVAdapter == null) {
                 hostRVAdapter = new ChatHostRVAdapter(hostsList, this);
@@ -1284,13 +1284,11 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
     //手机返回按钮触发的动作，横屏切换为竖屏
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // In landscape, Back runs convertToPortrait and is consumed instead of closing the page.
+        // In landscape, Back runs convertToPortrait before the default handling closes the page.
         if (keyCode == KeyEvent.KEYCODE_BACK && this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             convertToPortrait();
-        } else {
-            return super.onKeyDown(keyCode, event);
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -2052,6 +2050,10 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
         PansoftAudioService.mNowInLivingRoom = false;
         // The ticker and listeners are removed before the player and view are torn down.
         mCalHandler.removeCallbacks(mTicker);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        V2TIMManager.getInstance().removeGroupListener(v2TIMGroupListener);
         EventBus.getDefault().unregister(this);
         AppUtils.unregisterAppStatusChangedListener(this);
         audioServiceController.removeAudioPlayer(this);
@@ -2060,6 +2062,7 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
         }
         videoView.onDestroy();
         loadingImg.clearAnimation();
+        hideLoadingDialog();
         loadingDialog = null;
         // Users whose GroupMsgFragment.mSelfRole is 300, 400, 2 or 1 stay in the group. Everyone
         // else leaves it when the page is destroyed.
@@ -2182,8 +2185,9 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
                 if (tvLuckyBagTime.getVisibility() == View.GONE) {
                     tvLuckyBagTime.setVisibility(View.VISIBLE);
                 }
-                long min = l / 1000 / 60;
-                long sec = Math.round((l % (1000 * 60)) / 1000.0f);
+                long totalSec = Math.round(l / 1000.0f);
+                long min = totalSec / 60;
+                long sec = totalSec % 60;
                 // One minute or more gives "m:ss" with unpadded minutes; under a minute gives
                 // "00:ss".
                 String s = min >= 1 ? sec >= 10 ? (min + ":" + sec) : (min + ":0" + sec) : sec >= 10 ? ("00:" + sec) : ("00:0" + sec);
