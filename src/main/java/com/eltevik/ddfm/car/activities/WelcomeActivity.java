@@ -142,8 +142,9 @@ public class WelcomeActivity extends NoTitleActivity {
         RequestDataManager.getInstance().guesterRegister(new AbsOnCallBackListener() {
             @Override
             public void onError(String message) {
-                // On failure only a toast is shown and the user stays on this screen.
+                // On failure a toast is shown and the user moves on, as in the offline case.
                 ToastUtils.showCustomeShortToast(message);
+                gotoMainActivity();
             }
 
             @Override
