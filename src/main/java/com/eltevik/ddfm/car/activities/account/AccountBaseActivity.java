@@ -89,6 +89,8 @@ public class AccountBaseActivity extends BaseActivity {
     @BindView(R.id.tv_privacy)
     TextView mTvPrivacy;
 
+    private TimeCount timeCount;
+
     /**
      * Every bound id must exist in activity_car_account_base, because the binder throws if a
      * required view is missing. Subclasses reuse this layout and hide rows instead of inflating
@@ -215,6 +217,10 @@ public class AccountBaseActivity extends BaseActivity {
      */
     @Override
     protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+            timeCount = null;
+        }
         super.onDestroy();
         KeyboardUtils.hideSoftInput(this);
     }
@@ -259,7 +265,10 @@ public class AccountBaseActivity extends BaseActivity {
                             if (btnPhoneCode != null) {
                                 // effectiveTime is in seconds, scaled to milliseconds with
                                 // one-second steps. For example, 60 gives 60000 ms with 60 ticks.
-                                TimeCount timeCount = new TimeCount(effectiveTime * 1000, 1000L, btnPhoneCode, "重新发送", "重新发送");
+                                if (timeCount != null) {
+                                    timeCount.cancel();
+                                }
+                                timeCount = new TimeCount(effectiveTime * 1000, 1000L, btnPhoneCode, "重新发送", "重新发送");
                                 timeCount.start();
                             }
                         }
