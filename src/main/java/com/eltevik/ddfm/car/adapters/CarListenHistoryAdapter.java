@@ -89,10 +89,11 @@ public class CarListenHistoryAdapter extends CommonAdapter<Media> implements Mul
 
         // Live items (type 2) and items with no known length get no progress text.
         if (media.getType() !=2 && media.getLength()>0) {
-            // This field keeps the stop time of the last row bound, not the clicked one;
+            // This field is set again from the clicked item in onItemClick;
             // playSoundPosition later applies this value to the matched sound.
             mediaStopTime = media.getmStopTime();
             TextView tvPercent = viewHolder.getView(R.id.tv_history_percent);
+            tvPercent.setVisibility(View.VISIBLE);
             // Only an exact match of stop time and length counts as fully played.
             if (mediaStopTime == media.getLength()){
                 tvPercent.setText("已播完");
@@ -155,6 +156,7 @@ public class CarListenHistoryAdapter extends CommonAdapter<Media> implements Mul
             Media medias = mediaList.get(position);
             if (medias != null ){
                 if (mediaList.get(position).getType() == 1){
+                    mediaStopTime = mediaList.get(position).getmStopTime();
                     ActivityUtils.getTopActivity();
                     // For album items, the media id is sent as the album id of the request.
                     getAlbumList(mediaList.get(position).getMediaId());
@@ -238,7 +240,9 @@ public class CarListenHistoryAdapter extends CommonAdapter<Media> implements Mul
         } else {
             playMedia(medias, index, controller, playControllManager);
         }
-        CarAlbumDetailActivity.open(sounds.get(index).getFAlbumId(), sounds.get(index).getFId());
+        if (sounds != null) {
+            CarAlbumDetailActivity.open(sounds.get(index).getFAlbumId(), sounds.get(index).getFId());
+        }
     }
 
     /**
@@ -347,6 +351,7 @@ public class CarListenHistoryAdapter extends CommonAdapter<Media> implements Mul
                     @Override
                     public void onSuccess(CommonResonseBean<List<RadioEntity.DataBean>> response) {
                         List<RadioEntity.DataBean> data = response.getData();
+                        medias.clear();
                         for (int i = 0; i < data.size(); i++) {
                             RadioEntity.DataBean bean = data.get(i);
                             if (data.get(i).getFId().equals(mediaListTemp.get(0).getMediaId())){
