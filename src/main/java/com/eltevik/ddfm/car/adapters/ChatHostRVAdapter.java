@@ -65,21 +65,27 @@ public class ChatHostRVAdapter extends RecyclerView.Adapter<ChatHostRVAdapter.My
             holder.tvLiveHostName.setText(bean.getFHostName());
             String headpic = bean.getImgIcon();
             bean.getFHostId();
-            // With an empty avatar URL nothing is loaded, so the view keeps the layout's image or
-            // one from an earlier binding.
+            // With an empty avatar URL the default image is shown.
             if (!TextUtils.isEmpty(headpic)) {
                 Glide.with(mContext).load(headpic).placeholder(R.mipmap.default_anchor)
                         .centerCrop()
                         .dontAnimate()
                         .into(holder.hostAvatar);
+            } else {
+                Glide.with(mContext).clear(holder.hostAvatar);
+                holder.hostAvatar.setImageResource(R.mipmap.default_anchor);
             }
         }
         holder.hostAvatar.setOnClickListener(v-> {
         });
+        holder.ivLiveFocuseHost.setVisibility(View.VISIBLE);
         holder.ivLiveFocuseHost.setOnClickListener(v -> focusHost(position, v));
     }
 
     private void focusHost(int position, View view) {
+        if (mList == null) {
+            return;
+        }
         LoginUserEntity loginUser = LoginUserUtil.getLoginUser();
         if (loginUser.isNeedLogin()) {
             ToastUtils.showCustomeShortToast(Utils.getApp().getString(R.string.please_login));
