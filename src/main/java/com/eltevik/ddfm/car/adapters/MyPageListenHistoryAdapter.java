@@ -325,6 +325,7 @@ public class MyPageListenHistoryAdapter extends CommonAdapter<Media> implements 
                     @Override
                     public void onSuccess(CommonResonseBean<List<RadioEntity.DataBean>> listCommonResonseBean) {
                         List<RadioEntity.DataBean> data = listCommonResonseBean.getData();
+                        medias = new ArrayList<>();
                         for (int i = 0; i < data.size(); i++) {
                             RadioEntity.DataBean dataBean = data.get(i);
                             if (data.get(i).getFId().equals(mediaListTemp.get(0).getMediaId())) {
