@@ -148,6 +148,8 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.ViewHolder> 
         }
 
         List<ColumnEntity> columns = dataBean.getColumns();
+        holder.tvRadioColumnName.setText("");
+        holder.tvRadioAnchor.setText("");
         // If several columns are live, the last one wins. Host names are joined with a trailing
         // space, so hosts A and B give "主持人：A B ".
         for (int j = 0; j < columns.size(); j++) {
@@ -305,7 +307,8 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.ViewHolder> 
         Log.d("" +
                 "AudioServiceController::::::", "update: ");
         // Every item is rebound on each player update, except when the current media's type is 1.
-        if (PansoftAudioServiceController.getInstance().getCurrentMedia().getType() != 1) {
+        Media currentMedia = PansoftAudioServiceController.getInstance().getCurrentMedia();
+        if (currentMedia == null || currentMedia.getType() != 1) {
             notifyDataSetChanged();
         }
     }
