@@ -465,7 +465,7 @@ public class AiAskFragment extends Fragment implements AudioRecorderManager.Audi
 			SimpleRotationUtils.startSimpleRotation(aiLoadingImg,3000L);
 			if (isRegenerate){
 				chatMessages.get(chatMessages.size()-1).setContent("");
-				chatAdapter.notifyItemInserted(chatMessages.size()-1);
+				chatAdapter.notifyItemChanged(chatMessages.size()-1);
 			}else{
 				AiChatMessage userMsg = new AiChatMessage(userQuestion, 0);
 				chatMessages.add(userMsg);
@@ -519,13 +519,18 @@ public class AiAskFragment extends Fragment implements AudioRecorderManager.Audi
 
 				@Override
 				public void onError(String errorMessage) {
-					if (!chatMessages.isEmpty()) {
-						AiChatMessage lastMsg = chatMessages.get(chatMessages.size() - 1);
-						lastMsg.setError(true);
-						lastMsg.setStreaming(false);
-						chatAdapter.notifyItemInserted(chatMessages.size() - 1);
+					if (getActivity() != null) {
+						getActivity().runOnUiThread(() -> {
+							hideAiLoading();
+							if (!chatMessages.isEmpty()) {
+								AiChatMessage lastMsg = chatMessages.get(chatMessages.size() - 1);
+								lastMsg.setError(true);
+								lastMsg.setStreaming(false);
+								chatAdapter.notifyItemChanged(chatMessages.size() - 1);
+							}
+							ibSend.setImageResource(R.mipmap.icon_ai_plice_send);
+						});
 					}
-					ibSend.setImageResource(R.mipmap.icon_ai_plice_send);
 				}
 
 				@Override
@@ -726,7 +731,13 @@ public class AiAskFragment extends Fragment implements AudioRecorderManager.Audi
 			ThreadUtils.runOnUiThread(()->{
 				iVAudioInput.setImageResource(R.mipmap.car_speak_input_default);
 			});
+			if (audioRecorderManager != null) {
+				audioRecorderManager.stopRecord();
+				audioRecorderManager = null;
+			}
+			startMode = "NONE";
 			isrun = false;
+			resetTimer();
 		}
 
 		@Override
@@ -922,6 +933,7 @@ public class AiAskFragment extends Fragment implements AudioRecorderManager.Audi
 	 */
 	private void startTimer() {
 		if (isrun) {
+			handler.removeCallbacks(timerRunnable);
 			handler.post(timerRunnable);
 		}
 	}
@@ -941,11 +953,10 @@ public class AiAskFragment extends Fragment implements AudioRecorderManager.Audi
 	@Override
 	public void onPause() {
 		super.onPause();
-		// The synthesizer created in onCreate is stopped and destroyed whenever the fragment
-		// pauses.
+		// The synthesizer created in onCreate is stopped whenever the fragment pauses and is
+		// destroyed in onDestroy.
 		if (mTts != null) {
 			mTts.stopSpeaking();
-			mTts.destroy();
 		}
 	}
 
@@ -958,7 +969,11 @@ public class AiAskFragment extends Fragment implements AudioRecorderManager.Audi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		stopAsr();
 		// Pending ticks are removed so the timer cannot run after the fragment is destroyed.
 		handler.removeCallbacks(timerRunnable);
+		if (mTts != null) {
+			mTts.destroy();
+		}
 	}
 }
