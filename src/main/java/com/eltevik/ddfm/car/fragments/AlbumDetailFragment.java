@@ -345,6 +345,12 @@ public class AlbumDetailFragment extends RxFragment implements View.OnClickListe
         unbinder.unbind();
     }
 
+    @Override
+    public void onDestroy() {
+        PansoftAudioServiceController.getInstance().removeAudioPlayer(this);
+        super.onDestroy();
+    }
+
     @SuppressLint("NonConstantResourceId")
     @Override
     public void onClick(View view) {
@@ -541,7 +547,7 @@ public class AlbumDetailFragment extends RxFragment implements View.OnClickListe
                 pickAlbumPartPopWindow.setHeight(popupHeight);
                 pickAlbumPartPopWindow.showAtLocation(
                         anchorView,
-                        Gravity.RIGHT, // 锚点下方靠右对齐
+                        Gravity.TOP | Gravity.RIGHT, // 锚点下方靠右对齐
                         0,
                         popupY
                 );
