@@ -117,9 +117,8 @@ public class AlbumListFragment extends RxFragment {
             @Override
             protected void convert(ViewHolder holder, AlbumTypeBean albumTypeBean, int position) {
                 ImageView imageView = holder.getView(R.id.icon);
-                if (albumTypeBean.getFPicture() != null) {
-                    Glide.with(mContext).load(albumTypeBean.getFPicture()).into(imageView);
-                }
+                // A null picture cancels any pending load and clears the recycled image.
+                Glide.with(mContext).load(albumTypeBean.getFPicture()).into(imageView);
 
                 holder.setText(R.id.albumName, albumTypeBean.getFName());
                 // Concatenating with "" turns the numeric counts into text for setText.
