@@ -722,15 +722,18 @@ public class CarSoundListFragment extends RxFragment implements View.OnClickList
 
             albumPartAdapter = new PickAdapter(getActivity(), pickAlbumPopWindowLayout, albumPartBeans);
             // Picking a part restarts loading at that part's page with an empty list and cleared
-            // core data. The refresh listener is swapped for one that only calls loadData, so this
-            // refresh skips the sort toggle in onRefresh.
+            // core data. The refresh listener is swapped for one that puts the fragment back as the
+            // listener and then only calls loadData, so this refresh skips the sort toggle in onRefresh.
             albumPartAdapter.setOnButtonClick(albumPartBean -> {
                 pickAlbumPartPopWindow.dismiss();
                 pageNum = albumPartBean.getCurrentPage();
                 datalist.clear();
                 albumPartBean.setChecked(true);
                 pageHelper.clearCoreData();
-                refreshLayout.setOnRefreshListener(refreshLayout -> loadData());
+                refreshLayout.setOnRefreshListener(layout -> {
+                    refreshLayout.setOnRefreshListener(this);
+                    loadData();
+                });
                 refreshLayout.autoRefresh();
             });
             pickRecyclerView.setAdapter(albumPartAdapter);
@@ -758,6 +761,7 @@ public class CarSoundListFragment extends RxFragment implements View.OnClickList
         // core data. Because the list is now empty, the branch below always reloads from page 1.
         if (isSort)
         {
+            isSort = false;
             if (pageHelper.getSortDirection() == 0)
             {
                 Drawable sortTopIng = getResources().getDrawable(R.mipmap.home_playlist_down);
