@@ -180,6 +180,7 @@ public class GroupMsgFragment extends TitleBarNewFragment implements OnRefreshLi
     public String mediaID;
     private int mMessageRecordSize;
     private boolean isAllNoSendMsg;
+    private V2TIMMessage resentMessage;
 
     @Override
     protected View setLayoutView() {
@@ -347,7 +348,10 @@ public class GroupMsgFragment extends TitleBarNewFragment implements OnRefreshLi
 
             @Override
             public void onError(int code, String desc) {
-                parseMsg(v2TIMMessage, true, false);
+                // The first 115099 for a message is resent below without showing the letter.
+                if (code != 115099 || resentMessage == v2TIMMessage) {
+                    parseMsg(v2TIMMessage, true, false);
+                }
                 Log.d("消息", "send message failed. code: " + code + " errmsg: " + desc);
                 // On this code the group is joined again and the callback returns early. No error
                 // dialog is shown, the edit dialog stays open, and the message is not resent.
@@ -365,10 +369,11 @@ public class GroupMsgFragment extends TitleBarNewFragment implements OnRefreshLi
                     });
                     return;
                 }
-                // The same message object is sent again. Each further 115099 repeats this with no
-                // retry count.
-                if (code == 115099) {
+                // The same message object is sent again once; a further 115099 for it is reported.
+                if (code == 115099 && resentMessage != v2TIMMessage) {
+                    resentMessage = v2TIMMessage;
                     sendLetter(v2TIMMessage);
+                    return;
                 } else if (code == 6004) {
 
                 } else if (code == 80001) {
@@ -1044,7 +1049,7 @@ public class GroupMsgFragment extends TitleBarNewFragment implements OnRefreshLi
                     if (tempsLetters.size() > 0) {
                         Collections.sort(tempsLetters);
                         messages.addAll(tempsLetters);
-                        c2cAdapter.notifyItemRangeInserted(c2cAdapter.getItemCount(), tempsLetters.size());
+                        c2cAdapter.notifyItemRangeInserted(c2cAdapter.getItemCount() - tempsLetters.size(), tempsLetters.size());
                         Log.d(TAG, "handleMessage: 下拉加载更多");
                         // After a history pull the scroll position is kept; on the first load the
                         // list jumps to the newest message.
@@ -1195,14 +1200,19 @@ public class GroupMsgFragment extends TitleBarNewFragment implements OnRefreshLi
             v2TIMMessage.getSoundElem().getUrl(new V2TIMValueCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
-                    ReportTextHolder reportTextHolder = new ReportTextHolder(s, v2TIMMessage.getSoundElem().getDuration(), v2TIMMessage.getSender());
-                    holders.add(reportTextHolder);
+                    mHandler.post(() -> {
+                        ReportTextHolder reportTextHolder = new ReportTextHolder(s, v2TIMMessage.getSoundElem().getDuration(), v2TIMMessage.getSender());
+                        holders.add(reportTextHolder);
+                        DialogUtils.showBottomListDialog(holders, Gravity.CENTER).show();
+                    });
                 }
 
                 @Override
                 public void onError(int i, String s) {
+                    mHandler.post(() -> DialogUtils.showBottomListDialog(holders, Gravity.CENTER).show());
                 }
             });
+            return;
         }
         DialogUtils.showBottomListDialog(holders, Gravity.CENTER).show();
     }
@@ -1293,6 +1303,7 @@ public class GroupMsgFragment extends TitleBarNewFragment implements OnRefreshLi
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        MessageEvent.getInstance().deleteObserver(this);
         super.onDestroy();
     }
 
