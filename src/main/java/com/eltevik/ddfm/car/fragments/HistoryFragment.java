@@ -61,7 +61,9 @@ public class HistoryFragment extends Fragment implements IAudioPlayer {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         view = inflater.inflate(R.layout.fragment_history, container, false);
         initView();
         return view;
@@ -70,13 +72,13 @@ public class HistoryFragment extends Fragment implements IAudioPlayer {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The adapter is built once around dataList. Later passes only notify it.
+        // The adapter is built once around dataList. Later passes notify it and attach it to the new view.
         if (listenHistoryAdapter == null) {
             listenHistoryAdapter = new MyPageListenHistoryAdapter(getContext(), dataList);
-            recyclerView.setAdapter(listenHistoryAdapter);
         } else {
             listenHistoryAdapter.notifyDataSetChanged();
         }
+        recyclerView.setAdapter(listenHistoryAdapter);
         loadData();
     }
 
