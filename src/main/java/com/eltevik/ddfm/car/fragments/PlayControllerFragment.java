@@ -105,7 +105,7 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
-        // Registers this fragment for player callbacks. onDestroyView removes it.
+        // Registers this fragment for player callbacks. onDestroy removes it.
         audioServiceController = PansoftAudioServiceController.getInstance();
         audioServiceController.addAudioPlayer(this);//回调
     }
@@ -113,7 +113,9 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_play_controller, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         return view;
     }
@@ -161,8 +163,10 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
     public void onDestroyView() {
         super.onDestroyView();
         // Dropping the dialog makes showPlaylist build a fresh one against the new view.
+        if (playListDialog != null) {
+            playListDialog.dismiss();
+        }
         playListDialog = null;
-        audioServiceController.removeAudioPlayer(this);
     }
 
     /**
@@ -729,6 +733,7 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        audioServiceController.removeAudioPlayer(this);
         EventBus.getDefault().unregister(this);
     }
 
