@@ -105,7 +105,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // medias is built in the same order as radioEntities, so index i in one list matches
-            // index i in the other until medias is reordered.
+            // index i in the other.
             radioEntities = (ArrayList<RadioEntity.DataBean>) getArguments().getSerializable(RADIO_DATA_LIST);
             medias = new ArrayList<>();
             for (int i = 0; i < radioEntities.size(); i++) {
@@ -260,12 +260,13 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
             }
 
         } else if (id == R.id.iv_live_play_pause) {
-            // The field itself is reversed, not a copy. Each tap made while the order is not
-            // ascending flips medias again, and later lookups by index see that new order.
+            // A copy is reversed, not the field, so medias keeps the order of radioEntities for
+            // later lookups by index.
+            List<Media> playMedias = new ArrayList<>(medias);
             if (!PlayControllManager.getInstance().isRadioPlayRiseOrder()) {
-                Collections.reverse(medias);
+                Collections.reverse(playMedias);
             }
-            columnPlayPause(medias);
+            columnPlayPause(playMedias);
         } else if (id == R.id.listen_task_card) {
             CarPlayProgramActivity.open("from_sound", (ArrayList<SoundBean>) soundBeans, 0);
         } else if (id == R.id.car_card_living) {
@@ -471,6 +472,9 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
      * list from index 0.
      */
     public void playPosition() {
+        if (soundBeans == null) {
+            return;
+        }
         List<Media> audios = StreamSupport.stream(soundBeans)
                 .map(Media::fromSoundBean)
                 .collect(Collectors.toCollection(ArrayList::new));
