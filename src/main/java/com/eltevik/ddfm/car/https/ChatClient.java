@@ -61,7 +61,7 @@ public class ChatClient {
 
                     // 每隔一段时间更新一次界面
                     long currentTime = System.currentTimeMillis();
-                    if (currentTime - lastUpdateTime > UPDATE_INTERVAL) {
+                    if (currentTime - lastUpdateTime >= UPDATE_INTERVAL) {
                         // While streaming, only the new chunk is passed on, not the accumulated
                         // text.
                         updateDisplay(content, listener);
