@@ -246,7 +246,7 @@ public class StreamChatClient {
                 }
             } catch (IOException | InterruptedException e) {
                 listener.onError(e);
-                throw new RuntimeException(e);
+                Log.e(TAG, "stream read failed", e);
             } finally {
                 try {
                     responseBody.close();
