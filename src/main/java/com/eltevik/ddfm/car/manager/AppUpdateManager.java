@@ -182,6 +182,7 @@ public class AppUpdateManager {
                 })
                 .onDenied(permissions -> {
                     //权限拒绝
+                    isUpdate = false;
                     ToastUtils.showCustomeShortToast("没有存储文件权限,应用无法升级");
                 })
                 .start();
