@@ -262,7 +262,7 @@ public class PlayControllManager {
                         if (currentPostion == indexId) {
                             if (indexId > 0 && indexId <= mediaList.size()) {
                                 --indexId;
-                            } else if (indexId == 0) {
+                            } else if (indexId == 0 && mediaList.size() > 1) {
                                 ++indexId;
                             }
                         }
