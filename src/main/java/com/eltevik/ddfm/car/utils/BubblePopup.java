@@ -21,6 +21,8 @@ public class BubblePopup {
     private Context context;
     private PopupWindow popupWindow;
     private TextView tvContent;
+    private final Handler handler = new Handler();
+    private final Runnable dismissRunnable = this::dismiss;
 
     public BubblePopup(Context context) {
         this.context = context;
@@ -67,7 +69,8 @@ public class BubblePopup {
         popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, xOffset, yOffset);
 
         // 2秒后自动消失
-        new Handler().postDelayed(this::dismiss, 2000);
+        handler.removeCallbacks(dismissRunnable);
+        handler.postDelayed(dismissRunnable, 2000);
     }
 
     public void dismiss() {
