@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
@@ -130,14 +131,14 @@ public class SessionStorage {
             isr.close();
             fis.close();
 
-            // An empty file parses to null and yields an empty list. Malformed JSON throws an
-            // unchecked exception that is not caught here.
+            // An empty file parses to null and yields an empty list. Malformed JSON also yields
+            // an empty list.
             List<SessionItem> sessions = gson.fromJson(builder.toString(), LIST_TYPE);
             return sessions != null ? sessions : new ArrayList<>();
         } catch (FileNotFoundException e) {
             // 文件不存在，返回空列表
             return new ArrayList<>();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             return new ArrayList<>();
         }
@@ -321,8 +322,12 @@ public class SessionStorage {
             File file = new File(importPath);
             FileReader reader = new FileReader(file);
 
-            List<SessionItem> importedSessions = gson.fromJson(reader, LIST_TYPE);
-            reader.close();
+            List<SessionItem> importedSessions;
+            try {
+                importedSessions = gson.fromJson(reader, LIST_TYPE);
+            } finally {
+                reader.close();
+            }
 
             // A null result, as from an empty file, leaves the stored data untouched.
             if (importedSessions != null) {
@@ -331,7 +336,7 @@ public class SessionStorage {
                 return true;
             }
             return false;
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             return false;
         }
