@@ -14,6 +14,10 @@ import com.eltevik.ddfm.R;
 public class SimpleRotationUtils {
     // 开始无限旋转
     public static void startSimpleRotation(AppCompatImageView view, long duration) {
+        Object previous = view.getTag(R.id.rotation_animator);
+        if (previous instanceof ObjectAnimator) {
+            ((ObjectAnimator) previous).cancel();
+        }
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f);
         animator.setDuration(duration);  // 动画时长（毫秒）
         animator.setInterpolator(new LinearInterpolator());  // 匀速旋转
