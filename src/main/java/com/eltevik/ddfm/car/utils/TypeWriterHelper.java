@@ -125,6 +125,7 @@ public class TypeWriterHelper {
                 
                 // 如果还有下一段，且自动开始
                 if (currentSegmentIndex < textSegments.size() && autoStartNextSegment) {
+                    isSegmentComplete = false;
                     handler.postDelayed(typingRunnable, segmentDelay);
                 } else if (currentSegmentIndex >= textSegments.size()) {
                     // 所有段都完成了
