@@ -55,6 +55,7 @@ public class DBPlayLengthRecord extends PersonalDBOpenHelper {
 
 	public DBPlayLengthRecord(Context context, String _userID) {
 		super(context, _userID);
+		mUserId = _userID;
 	}
 
 	/**
@@ -189,11 +190,13 @@ public class DBPlayLengthRecord extends PersonalDBOpenHelper {
 		// it must run first.
 		String mRecordList = getRecordList(deleteBeans,deleteTime);
 		if (mRecordList==null){
+			this.mVisitServer=true;
 			return;
 		}
 		String recordList=String.valueOf(mRecordList);
 		//防空处理
 		if (recordList.isEmpty()){
+			this.mVisitServer=true;
 			return;
 		}
 		Map<String,String> params=new HashMap<>();
@@ -242,7 +245,10 @@ public class DBPlayLengthRecord extends PersonalDBOpenHelper {
 			String albumId=listenTimeBeans.get(i).getAlbumId();
 			Log.d(TAG, "totalTimeDeleteOther:  清空ID： "+albumId);
 			// This subtracts the amount snapshotted by getRecordList, not the row's current value.
-			int deleteTime=mRecordMap.get(albumId);
+			Integer deleteTime=mRecordMap.get(albumId);
+			if (deleteTime==null){
+				continue;
+			}
 			Log.d(TAG, "totalTimeDeleteOther: "+mRecordMap.toString());
 			db.execSQL("update play_time_record set ListenTime=ListenTime-? where AlbumId=?",
 					new Object[] {deleteTime, albumId});
