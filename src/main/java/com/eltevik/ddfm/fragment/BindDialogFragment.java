@@ -89,6 +89,7 @@ public class BindDialogFragment extends DialogFragment implements
      * Double-submit guard: cleared when finish is tapped, set again in both bindPhone callbacks.
      */
     private boolean canLogin = true;
+    private TimeCount mTimeCount;
     private String userId;
 
     public BindDialogFragment() {
@@ -144,6 +145,10 @@ public class BindDialogFragment extends DialogFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+            mTimeCount = null;
+        }
         // Views are null after unbind, which is why the code-send callback checks btnPhoneCode.
         unbinder.unbind();
     }
@@ -164,7 +169,7 @@ public class BindDialogFragment extends DialogFragment implements
                 // When registEd is true the password row is hidden, so bindPhone omits the
                 // password and the finish button stops requiring one.
                 RequestDataManager.sendPhoneCode(etBindPhone.getText().toString().trim(), "0", (time, registEd) -> {
-                    if (registEd) {
+                    if (registEd && llRegisterPassword != null) {
                         llRegisterPassword.setVisibility(View.GONE);
                     }
                     // Wait time in seconds; an empty value falls back to 90, giving a 90000 ms
@@ -174,9 +179,12 @@ public class BindDialogFragment extends DialogFragment implements
                     // The reply can arrive after the view is unbound; the countdown is then
                     // skipped.
                     if (btnPhoneCode != null) {
-                        TimeCount timeCount = new TimeCount(waitTime * 1000, 1000L, btnPhoneCode,
+                        if (mTimeCount != null) {
+                            mTimeCount.cancel();
+                        }
+                        mTimeCount = new TimeCount(waitTime * 1000, 1000L, btnPhoneCode,
                                 "重新发送", "重新发送");
-                        timeCount.start();
+                        mTimeCount.start();
                     }
                 });
                 break;
