@@ -302,6 +302,17 @@ public class C2cFragment extends TitleBarNewFragment implements OnRefreshListene
 
     private CleanEditDialogFragment fragment;
 
+    private final List<V2TIMMessage> retriedMessages = new ArrayList<>();
+
+    private void deleteCompressedCopy(V2TIMMessage message) {
+        if (message.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE && message.getImageElem() != null) {
+            String path = message.getImageElem().getPath();
+            if (path != null && path.startsWith(RecordSettings.COMPRESS_PIC_STORAGE_DIR)) {
+                new File(path).delete();
+            }
+        }
+    }
+
     /**
      * 写信
      *
@@ -415,14 +426,16 @@ public class C2cFragment extends TitleBarNewFragment implements OnRefreshListene
             @Override
             public void onError(int code, String desc) {
                 Log.d("消息", "send message failed. code: " + code + " errmsg: " + desc);
-                // Compressed copies are removed once a send finishes, whether it succeeds or
-                // fails.
-                FileUtils.deleteDir(RecordSettings.COMPRESS_PIC_STORAGE_DIR);
-                // For error code 115099 the same message and text are sent again from this
-                // callback. The dismiss and the error dialog below still run for the failed
+                // For error code 115099 the same message and text are sent again once from this
+                // callback, keeping its compressed copy. Otherwise this message's compressed copy
+                // is removed. The dismiss and the error dialog below still run for the failed
                 // attempt.
-                if (115099 == code) {
+                if (115099 == code && !retriedMessages.contains(message)) {
+                    retriedMessages.add(message);
                     sendLetter(message, text);
+                } else {
+                    retriedMessages.remove(message);
+                    deleteCompressedCopy(message);
                 }
                 if (fragment != null) {
                     fragment.dismiss();
@@ -455,9 +468,10 @@ public class C2cFragment extends TitleBarNewFragment implements OnRefreshListene
                 temps.clear();
                 c2cAdapter.notifyItemInserted(0);
                 linearLayoutManager.scrollToPositionWithOffset(0, 5);
-                // Compressed copies are removed once a send finishes, whether it succeeds or
-                // fails.
-                FileUtils.deleteDir(RecordSettings.COMPRESS_PIC_STORAGE_DIR);
+                // This message's compressed copy is removed once its send finishes, whether it
+                // succeeds or fails.
+                retriedMessages.remove(message);
+                deleteCompressedCopy(message);
             }
         });
     }
@@ -594,9 +608,10 @@ public class C2cFragment extends TitleBarNewFragment implements OnRefreshListene
 
                 }
                 if (temps.size() > 0) {
+                    int start = messages.size();
                     messages.addAll(temps);
+                    c2cAdapter.notifyItemRangeInserted(start, temps.size());
                     temps.clear();
-                    c2cAdapter.notifyItemRangeInserted(c2cAdapter.getItemCount(), messages.size());
                 }
             }
         });
