@@ -127,6 +127,8 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
      * it; the summary click passes it on as is.
      */
     private MediaDataEntity entity;
+    private boolean mInfoRetried;
+    private boolean mProgramRetried;
     private Dialog loadingDialog;
     TextView tv_host_title;
 
@@ -222,11 +224,17 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onSucc(Object response) {
+            if (getView() == null) {
+                return;
+            }
             Gson g = new Gson();
             if (response != null) {
                 if (TextUtils.isEmpty(response.toString())) {
                     //重新获取
-                    loadNetData(mMediaId);
+                    if (!mInfoRetried) {
+                        mInfoRetried = true;
+                        loadNetData(mMediaId);
+                    }
                 } else {
                     // The response is treated as a JSON string of MediaDataEntity.
                     entity = g.fromJson(response.toString(), MediaDataEntity.class);
@@ -338,7 +346,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
             //进入直播间
             case R.id.iv_into_chat:
                 // This guard is in addition to ButterKnife's own debouncing of the click.
-                if (Util.isFastClick()) {
+                if (entity != null && Util.isFastClick()) {
                     getProgram(view);
                 }
                 break;
@@ -364,7 +372,10 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
                         if (load != null) {
                             if (TextUtils.isEmpty(load.toString())) {
                                 //重新获取
-                                getProgram(view);
+                                if (!mProgramRetried) {
+                                    mProgramRetried = true;
+                                    getProgram(view);
+                                }
                             } else {
                                 Type type = new TypeToken<List<ColumnEntity>>() {
                                 }.getType();
