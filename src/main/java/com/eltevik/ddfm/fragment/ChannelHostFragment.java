@@ -62,7 +62,7 @@ public class ChannelHostFragment extends Fragment implements AdapterView.OnItemC
         hostsList = new ArrayList<>();
         channelHostAdapter = new ChannelHostAdapter(hostsList);
         gvHost.setAdapter(channelHostAdapter);
-        // The skeleton stays up until a non-null response arrives. onError leaves it showing.
+        // The skeleton stays up until a non-null response arrives. onError hides it.
         mSkeletonScreen = Skeleton.bind(gvHost)
                 .load(R.layout.channel_host_fragment_skeleton)
                 .show();
@@ -103,7 +103,8 @@ public class ChannelHostFragment extends Fragment implements AdapterView.OnItemC
 
                @Override
                public void onError(String message) {
-
+                   mSkeletonScreen.hide();
+                   Log.e("主播列表：", "onError: " + message);
                }
            });
     }
