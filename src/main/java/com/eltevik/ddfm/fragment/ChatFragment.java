@@ -127,6 +127,8 @@ public class ChatFragment extends Fragment {
         // 倒序布局: 下标 0 是最新的消息, 显示在最下面
         linearLayoutManager.setReverseLayout(true);
         recyclerView.setLayoutManager(linearLayoutManager);
+        messages.clear();
+        laterMsg = null;
         c2cAdapter = new C2cAdapter(getActivity(), messages);
         c2cAdapter.addItemViewDelegate(new C2cTextItemView(getActivity(), messages));
         c2cAdapter.addItemViewDelegate(new C2cImageItemView(getActivity(), messages));
