@@ -209,9 +209,6 @@ public class ColumnCommunityFragment extends Fragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registration here is paired with unregister in onDestroyView. EventBus throws if the
-        // same subscriber registers twice.
-        EventBus.getDefault().register(this);
         View rootView = inflater.inflate(R.layout.frag_column_community, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         // Arguments must come from one of the newInstance factories, since getArguments() is read
@@ -226,6 +223,9 @@ public class ColumnCommunityFragment extends Fragment
         // The six-argument factory stores no live program or video URL, so both are null and the
         // header shows no live info.
         currentLiveProgramBean = (CurrentLiveProgramBean) getArguments().get("CURRENT_LIVE_PROGRAM");
+        // Registration here is paired with unregister in onDestroyView. EventBus throws if the
+        // same subscriber registers twice.
+        EventBus.getDefault().register(this);
         Log.d(TAG, "onCreateView: ColumnID:" + mColumnId + " mCommunityID:" + mCommunityId + " this.mGroupID:" + mGroupId + " mGroupID:" + mGroupId + " this.MediaID:" + mMediaId + " mMediaID:" + mMediaId);
 
         mAdapter = new TopicAdapter(rootView.getContext(), mColumnId,   callbackResult, playListener);
@@ -340,12 +340,12 @@ public class ColumnCommunityFragment extends Fragment
     }
 
     /**
-     * Scroll distance is the header's negative top while a header exists. Otherwise it is
+     * Scroll distance is the header's negative top while the header is the first visible row. Otherwise it is
      * estimated from the first visible row: with position 3, a row height of 200 and top -50, the
      * result is 650.
      */
     private int getScrollY() {
-        if (null != headerView) {
+        if (null != headerView && lvColumnCommunity.getFirstVisiblePosition() == 0) {
             int top = headerView.getTop();
             return -top;
         } else {
@@ -381,6 +381,9 @@ public class ColumnCommunityFragment extends Fragment
     PansoftRetrofitCallback callback = new PansoftRetrofitCallback() {
         @Override
         public void onSucc(Object result) {
+            if (null == refreshLayout) {
+                return;
+            }
             refreshLayout.finishLoadMore();
             refreshLayout.finishRefresh();
             // Clearing reads the toRefresh field, not the argument given to loadNetData, so
@@ -418,7 +421,7 @@ public class ColumnCommunityFragment extends Fragment
                             mAdapter.clearTopicData();
                         }
                     }
-                    if (null != ordinaryTopics) {
+                    if (null != ordinaryTopics && !ordinaryTopics.isEmpty()) {
                         mAdapter.appendCommData(ordinaryTopics);
                         showPlayState(gson);
                         // The last ordinary topic's check time becomes the cursor for the next
@@ -776,6 +779,7 @@ public class ColumnCommunityFragment extends Fragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TopicRefreshEvent event) {//刷新社区页面
         if (event.isRefresh) {
+            toRefresh = true;
             loadNetData(true);
         }
     }
@@ -784,6 +788,7 @@ public class ColumnCommunityFragment extends Fragment
     public void sendSoundSucess(SendSoundEvent event) {//发送声音成功 刷新列表
         Log.d(TAG, "sendSoundSucess: ");
         if (event.sendSoundSuccess) {
+            toRefresh = true;
             loadNetData(true);
         }
         // The sticky event is removed after handling, so a later registration does not receive it
@@ -794,9 +799,7 @@ public class ColumnCommunityFragment extends Fragment
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         int pos = position;
-        // When mIsLive is set, the position is shifted down by one more row before the header
-        // check.
-        if (mIsLive) pos--;
+        // The position counts the single header row, which the header check below handles.
         List<TopicEntity> mTopData = mAdapter.getTopData();
         int topCount = null == mTopData ? 0 : mTopData.size();
         int headerViewsCount = lvColumnCommunity.getHeaderViewsCount();
