@@ -251,7 +251,7 @@ public class ColumnCommunityFragmentNew extends TopicFragment {
 
                 @Override
                 public void onError(int code, String desc) {
-
+                    ToastUtils.show(JNTVApplication.getAppContext(), desc);
                 }
             });
         } else {
