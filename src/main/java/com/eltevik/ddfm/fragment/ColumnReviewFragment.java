@@ -101,7 +101,7 @@ public class ColumnReviewFragment extends LazyTemplateListFragment implements Pl
     PansoftRetrofitCallback callback = new PansoftRetrofitCallback() {
         @Override
         public void onSucc(Object data) {
-            Log.d("获取的数据", "onSucc: "+data.toString());
+            Log.d("获取的数据", "onSucc: "+data);
             stopRefrsh();
             Gson gson = new Gson();
             Type type = new TypeToken<List<ColumnEntity>>(){}.getType();
@@ -235,7 +235,7 @@ public class ColumnReviewFragment extends LazyTemplateListFragment implements Pl
             // The list mirrors reviewList order, so position is also the start index in the
             // manager.
             PlayControllManager.getInstance().setPlayInfo(list,position,getClass().getSimpleName());
-            if (-1 != lastPlayPosition){
+            if (-1 != lastPlayPosition && lastPlayPosition < reviewList.size()){
                 reviewList.get(lastPlayPosition).setOnPlaying(false);
             }
             reviewList.get(position).setOnPlaying(true);
