@@ -84,6 +84,7 @@ public class CommentFragment extends RxFragment implements OnLoadMoreListener, O
         @Override
         public void onCreateComment(TopicCommentEntity bean) {
             String fIdd =  bean.getFId();
+            commentPosition = -1;
             if (mNoSendCommentList.size() > 0) {
                 for (int i = 0; i < mNoSendCommentList.size(); i++) {
                     if (fIdd.equals(mNoSendCommentList.get(i).getFId())) {
@@ -103,7 +104,7 @@ public class CommentFragment extends RxFragment implements OnLoadMoreListener, O
                         // A failure while clearing the stored text is only logged, so the list
                         // still reloads below.
                         try {
-                            if (mNoSendCommentList.size() > 0)
+                            if (commentPosition >= 0 && mNoSendCommentList.size() > 0)
                                 mNoSendCommentList.get(commentPosition).setNoSendComments(null);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -170,7 +171,6 @@ public class CommentFragment extends RxFragment implements OnLoadMoreListener, O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             objid = getArguments().getString(ARG_PARAM1);
             objType = getArguments().getInt(ARG_PARAM2);
@@ -193,6 +193,7 @@ public class CommentFragment extends RxFragment implements OnLoadMoreListener, O
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
         mNoSendCommentList = new ArrayList<>();
+        EventBus.getDefault().register(this);
         return view;
 
     }
@@ -304,13 +305,16 @@ public class CommentFragment extends RxFragment implements OnLoadMoreListener, O
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void replyCommentEvent(NoSendCommentEvent event) {
         TopicCommentEntity bean = event.commentBean;
+        boolean found = false;
         for (int i = 0; i < mNoSendCommentList.size(); i++) {
             if (bean.getFId().equals(mNoSendCommentList.get(i).getFId())) {
                 mNoSendCommentList.get(i).setNoSendComments(bean.getNoSendComments());
+                found = true;
                 break;
             }
         }
-        mNoSendCommentList.add(bean);
+        if (!found)
+            mNoSendCommentList.add(bean);
         // Removing the sticky event means it is delivered once, not again on the next register.
         EventBus.getDefault().removeStickyEvent(event);
     }
@@ -338,6 +342,8 @@ public class CommentFragment extends RxFragment implements OnLoadMoreListener, O
             @Override
             public void onResult(CommonResonseBean<List<TopicCommentEntity>> itemBeanCommonResonseBean) {
                 List<TopicCommentEntity> itemBeanList = itemBeanCommonResonseBean.getData();
+                if (multipleStatusViewSmall == null)
+                    return;
                 if (isRefreshing) {
                     if (itemBeanList == null || itemBeanList.size() == 0) {
                         multipleStatusViewSmall.showEmpty("暂无评论","快来发表你的评论吧");
