@@ -319,6 +319,7 @@ public class ChildCommentListFragment extends DialogFragment implements View.OnC
                 @Override
                 public void onSucc(Object data) {
                     ToastUtils.showCustomeShortToast("评论成功");
+                    pageTag = "0";
                     loadNetData(true);
                 }
 
@@ -391,6 +392,7 @@ public class ChildCommentListFragment extends DialogFragment implements View.OnC
             // entity is swapped for the cached copy so the reply dialog can start from that draft.
             // commentPosition records its index so the draft can be cleared after a successful
             // send.
+            commentPosition = -1;
             if(mNoSendCommentList.size()>0) {
                 for (int i = 0; i < mNoSendCommentList.size(); i++) {
                     if (parentId.equals(mNoSendCommentList.get(i).getFId())) {
@@ -405,7 +407,7 @@ public class ChildCommentListFragment extends DialogFragment implements View.OnC
                 public void onSucc(Object data) {
                     ToastUtils.showCustomeShortToast("评论成功");
                     try {
-                        if (mNoSendCommentList.size()>0){
+                        if (commentPosition >= 0 && mNoSendCommentList.size()>0){
                             // This clears the draft at the remembered index. The try block keeps
                             // an index problem from stopping the toast, keyboard hiding and reload
                             // that follow.
@@ -419,6 +421,7 @@ public class ChildCommentListFragment extends DialogFragment implements View.OnC
                     if (getActivity()!=null){
                         KeyboardUtils.hideSoftInput(getActivity());
                     }
+                    pageTag = "0";
                     loadNetData(true);
                 }
 
@@ -450,14 +453,17 @@ public class ChildCommentListFragment extends DialogFragment implements View.OnC
         if (mNoSendCommentList == null) {
             return;
         }
+        boolean found = false;
         for (int i = 0; i < mNoSendCommentList.size(); i++) {
             String id=commentBean.getFId();
             if (id.equals(mNoSendCommentList.get(i).getFId())){
                 mNoSendCommentList.get(i).setNoSendComments(commentBean.getNoSendComments());
+                found = true;
                 break;
             }
         }
-        mNoSendCommentList.add(commentBean);
+        if (!found)
+            mNoSendCommentList.add(commentBean);
         //移除类的Sticky事件，传递一个实体对象，即需要被移除Sticky的事件的类
         EventBus.getDefault().removeStickyEvent(event);
     }
