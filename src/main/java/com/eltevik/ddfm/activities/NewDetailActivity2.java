@@ -258,7 +258,7 @@ public class NewDetailActivity2 extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 19) {
             webView.evaluateJavascript(script, value -> LogUtils.e(value));
         } else {
-            webView.loadUrl(script);
+            webView.loadUrl("javascript:" + script);
         }
     }
 
