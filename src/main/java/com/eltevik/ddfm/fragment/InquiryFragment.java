@@ -177,7 +177,7 @@ public class InquiryFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             view.evaluateJavascript(script, value -> LogUtils.e(value));
         } else {
-            view.loadUrl(script);
+            view.loadUrl("javascript:" + script);
         }
     }
 
