@@ -250,7 +250,7 @@ public class NewNewsFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.evaluateJavascript(call, value -> LogUtils.e(value));
         } else {
-            mWebView.loadUrl(call);
+            mWebView.loadUrl("javascript:" + call);
         }
     }
 
