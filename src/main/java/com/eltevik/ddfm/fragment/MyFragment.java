@@ -448,6 +448,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                                 // A level of zero or less hides the grade label.
                                 if (userLevel > 0) {
                                     tvUserGrade.setText("LV" + userLevel);
+                                    tvUserGrade.setVisibility(View.VISIBLE);
                                 } else {
                                     tvUserGrade.setVisibility(View.GONE);
                                 }
