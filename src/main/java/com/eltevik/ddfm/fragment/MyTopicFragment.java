@@ -209,11 +209,10 @@ public class MyTopicFragment extends Fragment implements OnRefreshListener, OnLo
      */
     private void loadData(final boolean isRefresh) {
         String dateline = "";
-        if (isRefresh) {
+        // Load more on an empty list starts from the first page, like a refresh.
+        if (isRefresh || dataList.isEmpty()) {
             dateline = "";
         } else {
-            // Load more needs dataList to be non-empty, or get(-1) throws
-            // IndexOutOfBoundsException.
             EventEntity eventEntity = dataList.get(dataList.size() - 1);
             long fCrdate = eventEntity.getTopicItemBean().getFCrdate();
             dateline = fCrdate / 1000 + "";
