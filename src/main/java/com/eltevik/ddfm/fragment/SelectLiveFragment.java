@@ -87,7 +87,7 @@ public class SelectLiveFragment extends LiveListFragment implements MultiItemTyp
 
         et_search_hint.setOnKeyListener(( v,  keyCode,  event) -> {
 
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                 EmoticonsKeyboardUtils.closeSoftKeyboard(et_search_hint);
                 IS_SEARCH = true;
                 search(true);
