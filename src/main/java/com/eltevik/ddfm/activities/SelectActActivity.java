@@ -68,7 +68,7 @@ public class SelectActActivity extends WonderfulActivity {
         et_search_hint.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // 隐藏键盘
                     EmoticonsKeyboardUtils.closeSoftKeyboard(et_search_hint);
                     IS_SEARCH = true;
