@@ -124,7 +124,7 @@ public class SelectMusicActivity extends BaseActivity {
     private void aboutSearch() {
         etSearchHint.setOnKeyListener((v, keyCode, event) -> {
             // Returning false lets the key event continue to the EditText.
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                 EmoticonsKeyboardUtils.closeSoftKeyboard(etSearchHint);
                 //作搜索请求
                 search(true);
