@@ -45,8 +45,8 @@ public class ProgramCataFragment extends TitleBarFragment implements OnRefreshLi
     private List<SoundBookBean> mlist;
     private CommonAdapter<SoundBookBean> mAdapter;
     /**
-     * Decides in onSuccess whether a response replaces mlist or is appended to it. onRefresh and
-     * onLoadMore set it just before each request.
+     * Read as each request starts, to decide whether its response replaces mlist or is appended
+     * to it. onRefresh and onLoadMore set it just before each request.
      */
     private boolean IS_LOAD_MORE = false;
     private int proKey;
@@ -86,6 +86,7 @@ public class ProgramCataFragment extends TitleBarFragment implements OnRefreshLi
      * thread and dropped once bindToLifecycle ends the stream.
      */
     private void loadDataNet(int proKey, String crDate) {
+        final boolean loadMore = IS_LOAD_MORE;
         showDialog("加载中...");
         RetrofitManager.getInstance().create(PansoftRetrofitInterface.class)
                 .getAlbumOfCatagory(proKey + "", crDate, 20)
@@ -101,7 +102,7 @@ public class ProgramCataFragment extends TitleBarFragment implements OnRefreshLi
                         if (commonResonseBean.getData() != null) {
                             getLoadingPager().loadDataRefreshPager(LoadingPager.PagerStatus.STATE_SUCCESS);
                             hideDialog();
-                            if (!IS_LOAD_MORE) {
+                            if (!loadMore) {
                                 mlist.clear();
                             } else {
                                 // An empty load-more page leaves the list and adapter untouched.
@@ -114,7 +115,7 @@ public class ProgramCataFragment extends TitleBarFragment implements OnRefreshLi
                             mAdapter.notifyDataSetChanged(mlist);
                         } else {
                             hideDialog();
-                            if (!IS_LOAD_MORE) {
+                            if (!loadMore) {
                                 getLoadingPager().loadDataRefreshPager(LoadingPager.PagerStatus.STATE_ERROR);
                             } else {
                                 ToastUtils.showShort("没有更多数据");
