@@ -134,9 +134,12 @@ public final class SpecialUtils {
 
     public static void setTextColor(TextView textView, String color) {
         if (color == null) return;
-        // Color.parseColor throws IllegalArgumentException for strings it cannot parse; this is
-        // not caught.
-        textView.setTextColor(Color.parseColor(color));
+        // Color.parseColor throws IllegalArgumentException for strings it cannot parse; such a
+        // colour leaves the text colour as it is.
+        try {
+            textView.setTextColor(Color.parseColor(color));
+        } catch (IllegalArgumentException ignored) {
+        }
     }
 
 
