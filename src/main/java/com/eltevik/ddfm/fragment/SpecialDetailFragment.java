@@ -1,7 +1,6 @@
 package com.eltevik.ddfm.fragment;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -316,10 +315,9 @@ public class SpecialDetailFragment extends LazyAndroidXFragment {
             });
         }
 
-        // Color.parseColor accepts only a #RRGGBB or #AARRGGBB string or a color name, so
-        // fFontColor must be in one of those forms.
-        mTvSpecialTitle.setTextColor(Color.parseColor(mTextColor));
-        mTvSpecialSummary.setTextColor(Color.parseColor(mTextColor));
+        // A missing or malformed fFontColor leaves the text colours as they are.
+        SpecialUtils.setTextColor(mTvSpecialTitle, mTextColor);
+        SpecialUtils.setTextColor(mTvSpecialSummary, mTextColor);
 
         mTvSpecialTopTitle.setText(zhuanTiBean.getfTitle());
         mTvReadCount.setText("阅读 " + StringFormat.getVoteString(zhuanTiBean.getfReadNumFake()));
@@ -354,14 +352,14 @@ public class SpecialDetailFragment extends LazyAndroidXFragment {
             // The block is measured first so the background bitmap can be sized to its height. The
             // bitmap then becomes the block's background with 20 px rounded corners.
             if (mStrBgImgUrl != null) {
-                int weight = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-                int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.AT_MOST);
+                int weight = View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST);
+                int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                 mLlSpecialSummary.measure(weight, height);
                 int measuredHeight = mLlSpecialSummary.getMeasuredHeight();
 
                 Glide.with(this)
                         .asBitmap()
-                        .override(weight, measuredHeight)
+                        .override(mLlSpecialSummary.getMeasuredWidth(), measuredHeight)
                         .load(mStrBgImgUrl)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.special_default_img)
