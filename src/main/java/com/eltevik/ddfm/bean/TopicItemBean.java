@@ -1,11 +1,12 @@
 package com.eltevik.ddfm.bean;
 
+import java.io.Serializable;
+
 /**
  * Flat topic bean carrying the same counters and flags as TopicEntity, without nested beans,
- * parseObj or toPage. It does not implement Serializable, so it cannot go through Java
- * serialization the way TopicEntity can.
+ * parseObj or toPage. It is Serializable so a host's topic list can be written to a Parcel.
  */
-public class TopicItemBean {
+public class TopicItemBean implements Serializable {
 
     /**
      * 审核状态【0:未审核 1:审核通过 2:审核不通过】
