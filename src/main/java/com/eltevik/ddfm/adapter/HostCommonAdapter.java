@@ -131,7 +131,8 @@ public class HostCommonAdapter extends CommonAdapter<UserHostBean> implements Mu
             }
             PansoftRetrofitInterface retrofitInterface = PansoftRetrofitManager.getInstance().getRetrofit().create(PansoftRetrofitInterface.class);
             Call call;
-            if (o.isIsLike()) {
+            final boolean wasLike = o.isIsLike();
+            if (wasLike) {
                 call = retrofitInterface.updateUnLike(pamars);
             } else {
                 call = retrofitInterface.updateLike(pamars);
@@ -141,9 +142,10 @@ public class HostCommonAdapter extends CommonAdapter<UserHostBean> implements Mu
                 @Override
                 public void onSucc(Object result) {
                     int back;
-                    // The state flips only on success. A successful follow also removes the host
-                    // from this list.
-                    if (o.isIsLike()) {
+                    // The state set is the one the request was sent for, so a second tap sent
+                    // before the first reply sets it again. A successful follow also removes the
+                    // host from this list, once.
+                    if (wasLike) {
                         ToastUtils.showShort("取消关注成功");
                         back = R.drawable.ic_unfocused_whitefont;
                         o.setIsLike(false);
@@ -155,10 +157,11 @@ public class HostCommonAdapter extends CommonAdapter<UserHostBean> implements Mu
                         // notifies a range starting at 1 with count 4. The rebind refreshes the
                         // positions captured in the click lambdas.
                         int itemCount = mDatas.size();
-                        mDatas.remove(position);
-                        notifyItemRemoved(position);
-                        notifyItemRangeChanged(position, itemCount - position);
-
+                        if (position < itemCount && mDatas.get(position) == o) {
+                            mDatas.remove(position);
+                            notifyItemRemoved(position);
+                            notifyItemRangeChanged(position, itemCount - position);
+                        }
                     }
 
                     iBFocus.setBackgroundResource(back);
