@@ -72,10 +72,7 @@ public class ColumnHostsAdapter extends RecyclerView.Adapter<ColumnHostsAdapter.
 
         String iconUrl = item.getImgIcon();
         // Without an icon URL the earlier request is replaced and the default avatar is shown.
-        if (!TextUtils.isEmpty(iconUrl))
-            Glide.with(viewHolder.mImageView.getContext()).load(iconUrl).dontAnimate().placeholder(R.mipmap.default_anchor).into(viewHolder.mImageView);
-        else
-            Glide.with(viewHolder.mImageView.getContext()).load((String) null).dontAnimate().placeholder(R.mipmap.default_anchor).into(viewHolder.mImageView);
+        Glide.with(viewHolder.mImageView.getContext()).load(TextUtils.isEmpty(iconUrl) ? null : iconUrl).dontAnimate().placeholder(R.mipmap.default_anchor).into(viewHolder.mImageView);
         viewHolder.hostName.setText(item.getFHostName());
         String focusCountStr = "";
         int FFansCount = item.getFFansCount();
