@@ -67,27 +67,24 @@ public class ReportFeedbackScreensTest {
 
     @Test
     public void reportSheetAsksForOwnWordsWhenTheReasonIsOther() {
+        assertNotNull(ownWordsPage("t-report-2"));
+    }
+
+    /** Signs in, opens the report sheet for the object and picks 其他, which opens the own-words page. */
+    private static ReportOthersActivity ownWordsPage(String objectId) {
         AppHarness.signIn("13800000000", "123456");
-        ReportDialogActivity.open("t-report-2", 1);
+        ReportDialogActivity.open(objectId, 1);
         ReportDialogActivity sheet = AppHarness.launch(ReportDialogActivity.class);
         assertShows(sheet, "色情低俗");
         ((androidx.recyclerview.widget.RecyclerView) sheet.findViewById(R.id.recycler_report)).scrollToPosition(4);
         assertShows(sheet, "其他");
         AppHarness.clickText(sheet.getWindow().getDecorView(), "其他");
-        ReportOthersActivity others = AppHarness.launch(ReportOthersActivity.class);
-        assertNotNull(others);
+        return AppHarness.launch(ReportOthersActivity.class);
     }
 
     @Test
     public void ownWordsPastedOverTheCapAreSentCutTo300Characters() {
-        AppHarness.signIn("13800000000", "123456");
-        ReportDialogActivity.open("t-report-5", 1);
-        ReportDialogActivity sheet = AppHarness.launch(ReportDialogActivity.class);
-        assertShows(sheet, "色情低俗");
-        ((androidx.recyclerview.widget.RecyclerView) sheet.findViewById(R.id.recycler_report)).scrollToPosition(4);
-        assertShows(sheet, "其他");
-        AppHarness.clickText(sheet.getWindow().getDecorView(), "其他");
-        ReportOthersActivity others = AppHarness.launch(ReportOthersActivity.class);
+        ReportOthersActivity others = ownWordsPage("t-report-5");
         StringBuilder pasted = new StringBuilder();
         for (int i = 0; i < 350; i++) {
             pasted.append(i < 300 ? 'a' : 'b');

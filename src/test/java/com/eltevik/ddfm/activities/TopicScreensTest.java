@@ -114,14 +114,18 @@ public class TopicScreensTest {
                 .getWindow().getDecorView(), text));
     }
 
+    /** Opens the column picker of community cm1 from a plain screen. */
+    private SelectColumnActivity openColumnPicker() {
+        Robolectric.buildActivity(AppCompatActivity.class).setup();
+        SelectColumnActivity.open("cm1");
+        return Robolectric.buildActivity(SelectColumnActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void columnPickerListsTheUsersCollectedColumns() {
         AppHarness.signInNewUser("栏目用户");
         AppHarness.serverSetRelation("collect", com.eltevik.ddfm.utils.LoginUserUtil.getLoginUser().getUser_id(), "c2", true);
-        Robolectric.buildActivity(AppCompatActivity.class).setup();
-        SelectColumnActivity.open("cm1");
-        SelectColumnActivity picker = Robolectric.buildActivity(SelectColumnActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        SelectColumnActivity picker = openColumnPicker();
         RecyclerView rows = picker.findViewById(R.id.base_recycler_view);
         assertTrue(AppHarness.waitFor(() -> rows.getAdapter().getItemCount() == 1, 10000));
         assertTrue(AppHarness.waitForText(picker, AppHarness.serverFind("columns", "fColumnId", "c2").get("fName").getAsString()));
@@ -132,10 +136,7 @@ public class TopicScreensTest {
         AppHarness.signInNewUser("栏目用户");
         String user = com.eltevik.ddfm.utils.LoginUserUtil.getLoginUser().getUser_id();
         AppHarness.serverSetRelation("collect", user, "c2", true);
-        Robolectric.buildActivity(AppCompatActivity.class).setup();
-        SelectColumnActivity.open("cm1");
-        SelectColumnActivity picker = Robolectric.buildActivity(SelectColumnActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        SelectColumnActivity picker = openColumnPicker();
         RecyclerView rows = picker.findViewById(R.id.base_recycler_view);
         assertTrue(AppHarness.waitFor(() -> rows.getAdapter().getItemCount() == 1, 10000));
         picker.findViewById(R.id.et_search_hint).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -147,10 +148,7 @@ public class TopicScreensTest {
     @Test
     public void searchedColumnIsSharedInANewTopic() {
         AppHarness.signIn("13800000000", "123456");
-        Robolectric.buildActivity(AppCompatActivity.class).setup();
-        SelectColumnActivity.open("cm1");
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        SelectColumnActivity picker = Robolectric.buildActivity(SelectColumnActivity.class, intent).setup().get();
+        SelectColumnActivity picker = openColumnPicker();
         EditText search = picker.findViewById(R.id.et_search_hint);
         search.setText("夜空");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));

@@ -145,13 +145,8 @@ public class CarAccountTest {
     @Test
     public void fullHistoryListsWhatAUserPlayedAndClearsIt() {
         MainActivity main = CarScreens.main();
-        smsLogin(main);
-        playFirstStation(main);
-        View my = CarScreens.tab(main, 2).getView();
-        RecyclerView grid = my.findViewById(R.id.recycler_view_history);
-        assertTrue(AppHarness.waitFor(() -> grid.getAdapter().getItemCount() > 0, 5000));
-        my.findViewById(R.id.tv_history_more).performClick();
-        CarListenHistoryActivity history = CarScreens.open(CarListenHistoryActivity.class, main);
+        RecyclerView grid = playedHistoryGrid(main);
+        CarListenHistoryActivity history = openFullHistory(main);
         RecyclerView rows = history.findViewById(R.id.recyclerView_history);
         assertEquals(grid.getAdapter().getItemCount(), rows.getAdapter().getItemCount());
         history.findViewById(R.id.iv_clear_all).performClick();
@@ -162,13 +157,8 @@ public class CarAccountTest {
     @Test
     public void theHistoryDeleteButtonRemovesOnlyTheCheckedRows() {
         MainActivity main = CarScreens.main();
-        smsLogin(main);
-        playFirstStation(main);
-        View my = CarScreens.tab(main, 2).getView();
-        RecyclerView grid = my.findViewById(R.id.recycler_view_history);
-        assertTrue(AppHarness.waitFor(() -> grid.getAdapter().getItemCount() > 0, 5000));
-        my.findViewById(R.id.tv_history_more).performClick();
-        CarListenHistoryActivity history = CarScreens.open(CarListenHistoryActivity.class, main);
+        RecyclerView grid = playedHistoryGrid(main);
+        CarListenHistoryActivity history = openFullHistory(main);
         RecyclerView rows = history.findViewById(R.id.recyclerView_history);
         int played = rows.getAdapter().getItemCount();
         // nothing checked: nothing goes
@@ -180,6 +170,21 @@ public class CarAccountTest {
         history.findViewById(R.id.bt_history_delete).performClick();
         assertEquals(0, rows.getAdapter().getItemCount());
         assertTrue(AppHarness.waitFor(() -> grid.getAdapter().getItemCount() == 0, 2000));
+    }
+
+    /** Signs in by SMS, plays the first station and waits for it in the My tab's history preview. */
+    private static RecyclerView playedHistoryGrid(MainActivity main) {
+        smsLogin(main);
+        playFirstStation(main);
+        RecyclerView grid = CarScreens.tab(main, 2).getView().findViewById(R.id.recycler_view_history);
+        assertTrue(AppHarness.waitFor(() -> grid.getAdapter().getItemCount() > 0, 5000));
+        return grid;
+    }
+
+    /** Taps the My tab's 更多 and returns the full history screen it opens. */
+    private static CarListenHistoryActivity openFullHistory(MainActivity main) {
+        CarScreens.tab(main, 2).getView().findViewById(R.id.tv_history_more).performClick();
+        return CarScreens.open(CarListenHistoryActivity.class, main);
     }
 
     static void playFirstStation(MainActivity main) {

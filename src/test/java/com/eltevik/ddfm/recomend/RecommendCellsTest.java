@@ -144,15 +144,20 @@ public class RecommendCellsTest {
         assertEquals("Blossoms", subject.getStringExtra("dec"));
     }
 
-    @Test
-    public void hostGridKeepsAHostFollowedAfterTwoQuickTaps() throws JSONException {
+    /** Signs in and shows a host grid of h3, whom the user does not follow. */
+    private HostsView signedInGridOfUnfollowedHostThree() throws JSONException {
         AppHarness.signIn("13800000000", "123456");
         while (shadowOf(screen.getApplication()).getNextStartedActivity() != null) {
             // what signing in started
         }
         AppHarness.serverSetRelation("like", "u13800000000", "h3", false); // an earlier test may have followed h3
-        HostsView grid = show(screen, new HostsView(screen), cell("Hosts",
+        return show(screen, new HostsView(screen), cell("Hosts",
                 "{\"items\":\"[{\\\"fHostId\\\":\\\"h3\\\",\\\"fHostName\\\":\\\"Host three\\\"}]\"}"));
+    }
+
+    @Test
+    public void hostGridKeepsAHostFollowedAfterTwoQuickTaps() throws JSONException {
+        HostsView grid = signedInGridOfUnfollowedHostThree();
         View follow = find(grid, RecyclerView.class).getChildAt(0).findViewById(R.id.btn_host_focuse);
         int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         follow.performClick();
@@ -168,13 +173,7 @@ public class RecommendCellsTest {
 
     @Test
     public void hostGridFollowsAndUnfollowsAHostAndOpensTheirPage() throws JSONException {
-        AppHarness.signIn("13800000000", "123456");
-        while (shadowOf(screen.getApplication()).getNextStartedActivity() != null) {
-            // what signing in started
-        }
-        AppHarness.serverSetRelation("like", "u13800000000", "h3", false); // an earlier test may have followed h3
-        HostsView grid = show(screen, new HostsView(screen), cell("Hosts",
-                "{\"items\":\"[{\\\"fHostId\\\":\\\"h3\\\",\\\"fHostName\\\":\\\"Host three\\\"}]\"}"));
+        HostsView grid = signedInGridOfUnfollowedHostThree();
         View host = find(grid, RecyclerView.class).getChildAt(0);
         assertEquals("Host three", ((TextView) host.findViewById(R.id.tv_host_name)).getText().toString());
 

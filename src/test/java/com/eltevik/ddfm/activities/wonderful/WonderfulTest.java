@@ -42,16 +42,7 @@ public class WonderfulTest {
 
     @Test
     public void pullingUpTwiceAtTheEndOfMyActivitiesRepeatsNoRow() {
-        AppHarness.reset();
-        String phone = AppHarness.signInNewUser("加载更多的人");
-        com.google.gson.JsonObject sign = new com.google.gson.JsonObject();
-        sign.addProperty("fActivityId", "ac1");
-        sign.addProperty("fUserId", AppHarness.serverFind("users", "fPhone", phone).get("userid").getAsString());
-        sign.addProperty("fCrdate", System.currentTimeMillis());
-        AppHarness.serverTable("activitySigns").add(sign);
-
-        MyWonderfulActivity.open();
-        MyWonderfulActivity mine = AppHarness.launch(MyWonderfulActivity.class);
+        MyWonderfulActivity mine = myActivitiesOfANewUserSignedUpForAc1("加载更多的人");
         RecyclerView rows = mine.findViewById(R.id.base_recycler_view);
         assertTrue(AppHarness.waitFor(() -> rows.getAdapter().getItemCount() == 1, 10000));
         // the first pull-up finds no more rows; the second must not fetch the first page again
@@ -64,8 +55,18 @@ public class WonderfulTest {
 
     @Test
     public void myActivitiesListWhatTheUserSignedUpForAndOpenIt() {
+        MyWonderfulActivity mine = myActivitiesOfANewUserSignedUpForAc1("报名的人");
+        RecyclerView rows = mine.findViewById(R.id.base_recycler_view);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.layOutAndFindText(rows, "声音征集活动") != null, 10000));
+        AppHarness.clickText(rows, "声音征集活动");
+        WonderfulDetailActivity detail = AppHarness.launch(WonderfulDetailActivity.class);
+        assertEquals("ac1", ((com.eltevik.ddfm.bean.WonderfulItemEntity) detail.getIntent().getSerializableExtra("entity")).getFId());
+    }
+
+    /** A new user signed up for activity ac1 opens 我的活动. */
+    private static MyWonderfulActivity myActivitiesOfANewUserSignedUpForAc1(String name) {
         AppHarness.reset();
-        String phone = AppHarness.signInNewUser("报名的人");
+        String phone = AppHarness.signInNewUser(name);
         com.google.gson.JsonObject sign = new com.google.gson.JsonObject();
         sign.addProperty("fActivityId", "ac1");
         sign.addProperty("fUserId", AppHarness.serverFind("users", "fPhone", phone).get("userid").getAsString());
@@ -73,11 +74,6 @@ public class WonderfulTest {
         AppHarness.serverTable("activitySigns").add(sign);
 
         MyWonderfulActivity.open();
-        MyWonderfulActivity mine = AppHarness.launch(MyWonderfulActivity.class);
-        RecyclerView rows = mine.findViewById(R.id.base_recycler_view);
-        assertTrue(AppHarness.waitFor(() -> AppHarness.layOutAndFindText(rows, "声音征集活动") != null, 10000));
-        AppHarness.clickText(rows, "声音征集活动");
-        WonderfulDetailActivity detail = AppHarness.launch(WonderfulDetailActivity.class);
-        assertEquals("ac1", ((com.eltevik.ddfm.bean.WonderfulItemEntity) detail.getIntent().getSerializableExtra("entity")).getFId());
+        return AppHarness.launch(MyWonderfulActivity.class);
     }
 }
