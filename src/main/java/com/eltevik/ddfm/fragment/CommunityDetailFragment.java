@@ -173,9 +173,9 @@ public class CommunityDetailFragment extends LazyAndroidXFragment implements Pla
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData(false);
-                // This is called right after the asynchronous request starts, so the indicator
-                // closes before the page arrives. The same applies to finishRefresh below.
-                refreshLayout.finishLoadMore();
+                // The load-more indicator is closed by the observer once the request ends. finishRefresh
+                // below is called right after the asynchronous request starts, so the refresh
+                // indicator closes before the page arrives.
             }
 
             @Override
@@ -524,7 +524,7 @@ public class CommunityDetailFragment extends LazyAndroidXFragment implements Pla
                 .subscribe(new CommonObserver<CommonResonseBean<CommunityDetailBridgeBean>>(refreshLayout, multipleStatusViewSmall) {
                     @Override
                     public void onSuccess(CommonResonseBean<CommunityDetailBridgeBean> bean) {
-                        if (bean.isSuccess()) {
+                        if (bean.isSuccess() && bean.getData() != null) {
                             communityBridgeBean = bean.getData();
                             Optional.ofNullable(communityBridgeBean.getCommunityInfoBean()).ifPresent(
                                     it -> bindCommunityInfo(it)
