@@ -89,9 +89,13 @@ public class CommunityFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_community, container, false);
         mTabLayoutWithSmallTitle = (TabLayoutWithSmallTitle) getActivity().findViewById(R.id.tabLayout);
-        // A fresh list on every view creation. Responses are appended to it, so one view shows one
-        // load's results.
-        mOwnBeanList = new ArrayList<>();
+        // The list is emptied on every view creation. Responses are appended to it, so one view
+        // shows one load's results.
+        if (mOwnBeanList == null) {
+            mOwnBeanList = new ArrayList<>();
+        } else {
+            mOwnBeanList.clear();
+        }
         mRecyclerView = (RecyclerView) mView.findViewById(R.id.recyclerView_community);
         mLinearLayout = (LinearLayout) mView.findViewById(R.id.ll_community_no_data);
 
@@ -117,6 +121,7 @@ public class CommunityFragment extends Fragment {
             };
             mRecyclerView.setAdapter(mCommonAdapter);
         } else {
+            mRecyclerView.setAdapter(mCommonAdapter);
             mCommonAdapter.notifyDataSetChanged();
         }
         // The click position indexes mOwnBeanList directly, so the list and the adapter must stay
