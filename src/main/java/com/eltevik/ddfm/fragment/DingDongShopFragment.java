@@ -154,6 +154,7 @@ public class DingDongShopFragment extends Fragment {
                 super.onPageFinished(webView, s);
                 mCurrentUrl = s;
                 mRl_loadingView.setVisibility(View.GONE);
+                mRefreshLayout.finishRefresh();
                 Log.d(TAG, "onPageFinished: " + s);
                 // Token sync runs at most once per fragment instance: on the first shop page
                 // finish for a user with a bound phone. The counter only advances when a sync is
