@@ -148,6 +148,9 @@ public class DownloadFragment extends AbstractMyDownFragment implements View.OnC
                 if (isEditState) {
                     DownloadEntityWrapp downloadEntityWrapp = dataList.get(position);
                     downloadEntityWrapp.setCheck(!downloadEntityWrapp.isCheck());
+                    if (!downloadEntityWrapp.isCheck()) {
+                        allSelectCb.setChecked(false);
+                    }
                     commonAdapter.notifyDataSetChanged();
                     //检测删除按钮是否能够点击
                     boolean hasCheck = false;
@@ -261,6 +264,9 @@ public class DownloadFragment extends AbstractMyDownFragment implements View.OnC
             }
             dataList.clear();
             commonAdapter.notifyDataSetChanged();
+            multipleStatusViewSmall.showEmpty();
+            allSelectCb.setChecked(false);
+            deleteTv.setEnabled(false);
         } else {
             // dataList.size() is read on every pass because removals shrink the list.
             for (int i = 0; i < dataList.size(); i++) {

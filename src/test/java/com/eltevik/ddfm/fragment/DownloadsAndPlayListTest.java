@@ -95,6 +95,22 @@ public class DownloadsAndPlayListTest {
     }
 
     @Test
+    public void aRowUncheckedAfterSelectAllIsKeptOnDelete() {
+        downloadAlbum();
+        MyDownloadActivity.open();
+        MyDownloadActivity mine = AppHarness.launch(MyDownloadActivity.class);
+        AppHarness.assertShows(mine, SOUND_1);
+        AppHarness.clickText(mine.getWindow().getDecorView(), "管理");
+        mine.findViewById(R.id.allSelectLl).performClick();
+        assertTrue(AppHarness.shows(mine, SOUND_1)); // a frame passes, as between two taps
+        AppHarness.clickText(mine.getWindow().getDecorView(), SOUND_1);
+        mine.findViewById(R.id.deleteTv).performClick();
+        AppHarness.idle();
+        assertTrue(downloaded(SOUND_1));
+        AppHarness.assertShows(mine, SOUND_1);
+    }
+
+    @Test
     public void playListSheetShowsTheReplaysAndReversesTheirOrder() {
         ColumnActivity.open("c1", ColumnActivity.REVIEW);
         ColumnActivity column = AppHarness.launch(ColumnActivity.class);
