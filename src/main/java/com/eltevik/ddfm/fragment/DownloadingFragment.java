@@ -201,7 +201,7 @@ public class DownloadingFragment extends AbstractMyDownFragment {
                 if (downloadEntity.getDownloadPath().equals(item.getDownloadPath())) {
                     dataList.remove(i);
                     commonAdapter.notifyItemRemoved(i);
-                    commonAdapter.notifyItemRangeChanged(i, 1);
+                    commonAdapter.notifyItemRangeChanged(i, dataList.size() - i);
                     break;
                 }
             }
