@@ -190,7 +190,7 @@ public class EditDialogFragment extends DialogFragment implements View.OnClickLi
             mObjOwnerId = bundle.getString(OBJ_OWER_ID);
             mOldMessage = bundle.getString(OLD_MESSAGE);
             // A missing owner id falls back to the logged-in user's id.
-            if (!"16".equals(mObjType) && mObjOwnerId == null) {
+            if (mObjType != 16 && mObjOwnerId == null) {
                 mObjOwnerId = mLoginUser.getUser_id();
             }
             mTopicBean = (TopicEntity) bundle.getSerializable("bean_topic");
@@ -501,6 +501,7 @@ public class EditDialogFragment extends DialogFragment implements View.OnClickLi
 
                     @Override
                     public boolean onFailure(Throwable e) {
+                        mIsSendComment = false;
                         mProgress.dismiss();
                         ToastUtils.showCustomeShortToast("上传文件失败,请重试");
                         return true;
@@ -578,7 +579,7 @@ public class EditDialogFragment extends DialogFragment implements View.OnClickLi
             return;
         }
         // The dialog closes before the request is sent. The callbacks below therefore only reset
-        // flags, hide the progress and notify mCallback.
+        // flags, hide the progress, post the unsent text as a draft on error and notify mCallback.
         dismiss();
         isCommentOver = false;
         PansoftRetrofitInterface anInterface = PansoftRetrofitManager.getInstance().getRetrofit().create(PansoftRetrofitInterface.class);
@@ -641,6 +642,7 @@ public class EditDialogFragment extends DialogFragment implements View.OnClickLi
                 // Cleared on failure so the text can again be saved as a draft when the view is
                 // destroyed later.
                 mIsSendComment = false;
+                EventBus.getDefault().postSticky(new NoCommentMessageEvent(mComment));
                 if (mProgress != null) {
                     mProgress.dismiss();
                 }
