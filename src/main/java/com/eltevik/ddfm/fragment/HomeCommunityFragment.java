@@ -41,7 +41,7 @@ public class HomeCommunityFragment extends LazyAndroidXFragment implements Radio
 
     private void initFragment(){
         mFocusTopicFragment = new FocusTopicFragment();
-        mFragmentManager = getParentFragmentManager();
+        mFragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         // The focus tab is placed in the container at start, so its branch below finds the field
         // set and only shows it.
