@@ -10,6 +10,8 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +55,7 @@ import com.eltevik.ddfm.events.HomeTabEvent;
 import com.eltevik.ddfm.utils.SharedPreferenceUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
@@ -111,7 +114,9 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registration here is paired with the unregister in onDestroy. All @Subscribe handlers
         // below depend on it.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mView = inflater.inflate(R.layout.fragment_home, container, false);
         return mView;
     }
@@ -368,7 +373,7 @@ public class HomeFragment extends Fragment {
                 case 13:
                     // linkType is fExtObj's "type" field. Unknown values add no page. This case
                     // has no break and continues into default, which only breaks.
-                    switch (linkType) {
+                    switch (linkType == null ? "" : linkType) {
                         case "1"://话题
                             fragments.add(TopicDetailFragment.newInstance(id, DEFAULT_SELECT_ITEM,null,false));
                             break;
@@ -489,10 +494,10 @@ public class HomeFragment extends Fragment {
      * 更改背景颜色
      */
     private void changeBackgroundColor(ChangeBackgroundColorBean data) {
-        // colorList only holds colours from banners whose bitmap loaded and had a vibrant swatch,
-        // so it can be shorter than the banner list. This guard stops an out-of-range
+        // colorList holds a colour only for banners whose bitmap loaded and had a vibrant swatch,
+        // and is empty before the banners arrive. This guard also stops an out-of-range
         // bannerPosition.
-        if (colorList.size() <= bannerPosition) {
+        if (noBannerColor()) {
             return;
         }
         // When dragging from page 0 toward page 1, the plain top background replaces the blurred
@@ -512,7 +517,7 @@ public class HomeFragment extends Fragment {
     private void setStatusBar() {
         if (isVisible()) {
             if (homeVp.getCurrentItem() == 0) {
-                if (colorList.size() <= bannerPosition) {
+                if (noBannerColor()) {
                     immersionBar.statusBarDarkFont(true).init();
                     return;
                 }
@@ -543,10 +548,15 @@ public class HomeFragment extends Fragment {
         }
         mBannerBeanList = bannerDataEvent.bannerBeans;
         colorList.clear();
+        colorList.addAll(Collections.nCopies(mBannerBeanList.size(), null));
+        final List<BannerBean> beans = mBannerBeanList;
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
         for (int i = 0; i < mBannerBeanList.size(); i++) {
+            final int index = i;
             String bannerImage = mBannerBeanList.get(i).getFRecommendIcon();
-            // Loads run asynchronously, so colorList fills over time in completion order. Failed
-            // loads add nothing. Returning false leaves Glide's normal handling in place.
+            // Loads run asynchronously. Each colour is set in its banner's slot on the main
+            // thread. Failed loads leave the slot null. Returning false leaves Glide's normal
+            // handling in place.
             Glide.with(JNTVApplication.getAppContext()).asBitmap().load(bannerImage).addListener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -559,12 +569,20 @@ public class HomeFragment extends Fragment {
                     Palette.Swatch swatch01 = palette.getVibrantSwatch();
                     if (swatch01 != null) {
                         int rgb = swatch01.getRgb();
-                        colorList.add(rgb);
+                        mainHandler.post(() -> {
+                            if (beans == mBannerBeanList) {
+                                colorList.set(index, rgb);
+                            }
+                        });
                     }
                     return false;
                 }
             }).submit();
         }
+    }
+
+    private boolean noBannerColor() {
+        return colorList.size() <= bannerPosition || colorList.get(bannerPosition) == null;
     }
 
     private int bannerPosition;
@@ -641,7 +659,7 @@ public class HomeFragment extends Fragment {
             if (bannerViewVisible) {
                 // Skips the banner background until a colour exists for the current banner
                 // position.
-                if (colorList.size() <= bannerPosition) {
+                if (noBannerColor()) {
                     return;
                 }
                 setBgImage();
@@ -674,7 +692,7 @@ public class HomeFragment extends Fragment {
             // dropped.
             bannerViewVisible = bannerVisibleBean.isVisible();
             if (bannerViewVisible) {
-                if (colorList.size() <= bannerPosition) {
+                if (noBannerColor()) {
                     return;
                 }
                 setBgImage();

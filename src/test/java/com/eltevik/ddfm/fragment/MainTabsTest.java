@@ -163,6 +163,13 @@ public class MainTabsTest {
     }
 
     @Test
+    public void aLinkTabWithoutItsLinkGetsNoPage() {
+        homeTabs(new ChildsBean(31, "专题", null, 0, 1, 3, 1), new ChildsBean(131, "链接", null, 0, 2, 13, 1));
+        HomeFragment home = (HomeFragment) main().getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        assertEquals(1, home.homeVp.getAdapter().getCount());
+    }
+
+    @Test
     public void aHiddenHomeTabGetsNoPage() {
         homeTabs(new ChildsBean(31, "专题", null, 0, 1, 3, 1), new ChildsBean(81, "活动", null, 0, 2, 8, 0));
         HomeFragment home = (HomeFragment) main().getSupportFragmentManager().findFragmentByTag("HomeFragment");
