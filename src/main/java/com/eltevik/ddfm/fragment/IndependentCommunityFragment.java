@@ -122,7 +122,7 @@ public class IndependentCommunityFragment extends TopicFragment {
                     @Override
                     public void onSuccess(CommonResonseBean<CommunityDetailBridgeBean> communityEntityBean) {
                         // Responses that are not successful leave the header and topics unchanged.
-                        if (communityEntityBean.isSuccess()) {
+                        if (communityEntityBean.isSuccess() && communityEntityBean.getData() != null) {
                             communityBridgeBean = communityEntityBean.getData();
 
                             // The header is rebound only when community info is present.
