@@ -318,6 +318,8 @@ public class InquiryFragment extends Fragment {
                 popupDialog("手机拍照", "手机相册", acceptTypes);
             } else if (acceptTypes.length > 0 && acceptTypes[0].equals("video/*")) {
                 popupDialog("手机拍摄", "本地视频", acceptTypes);
+            } else {
+                cancelFilePathCallback();
             }
             return true;
         }
@@ -439,7 +441,7 @@ public class InquiryFragment extends Fragment {
         }
         Uri[] results = null;
         if (resultCode == Activity.RESULT_OK) {
-            if (intent == null) {
+            if (intent == null || requestCode == TAKE_PHOTO) {
                 results = new Uri[]{photoUri};
             } else if (requestCode != SELECT_MORE_PRICTURE) {
                 String dataString = intent.getDataString();

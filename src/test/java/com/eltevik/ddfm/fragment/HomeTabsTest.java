@@ -350,6 +350,33 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void inquiryPageUploadsAPhotoTakenWithTheCamera() {
+        NewMainActivity activity = home();
+        activity.findViewById(R.id.rb_inquiry).performClick();
+        AppHarness.idle();
+        WebView page = web(activity.getSupportFragmentManager().findFragmentByTag("InquiryFragment"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        java.util.concurrent.atomic.AtomicReference<android.net.Uri[]> picked = new java.util.concurrent.atomic.AtomicReference<>();
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, picked::set, new android.webkit.WebChromeClient.FileChooserParams() {
+            @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        });
+        AppHarness.idle();
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "手机拍照");
+        Intent camera = AppHarness.nextStarted();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // a camera app that also returns a (thumbnail) result intent
+        shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent());
+        assertTrue(picked.get() != null && picked.get().length == 1);
+        assertEquals(camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT), picked.get()[0]);
+    }
+
+    @Test
     public void shopBridgeServesOnlyShopPagesOpensWeChatLinksAndSavesPosters() throws Exception {
         String shop = "http://127.0.0.1:18080/wx/shop";
         WebView page = shopWeb(home(tab(10, shop)));
