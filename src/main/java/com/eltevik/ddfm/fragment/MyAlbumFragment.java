@@ -33,6 +33,9 @@ import com.eltevik.ddfm.nets.RetrofitManager;
 import com.eltevik.ddfm.utils.LoginUserUtil;
 import com.eltevik.ddfm.utils.ToastUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -97,9 +100,11 @@ public class MyAlbumFragment extends RxFragment {
             protected void convert(ViewHolder holder, AlbumTypeBean albumTypeBean, int position) {
                 ImageView view = (ImageView) holder.getView(R.id.icon);
                 String fPicture = albumTypeBean.getFPicture();
-                // Skips the Glide load when there is no picture URL.
+                // Skips the Glide load and clears the image when there is no picture URL.
                 if (albumTypeBean.getFPicture() != null) {
                     Glide.with(mContext).load(fPicture).into(view);
+                } else {
+                    Glide.with(mContext).clear(view);
                 }
 
                 holder.setText(R.id.albumName, albumTypeBean.getFName());
@@ -121,6 +126,18 @@ public class MyAlbumFragment extends RxFragment {
             }
         });
         recyclerView.setAdapter(commonAdapter);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout layout) {
+                loadData(true);
+            }
+        });
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout layout) {
+                loadData(false);
+            }
+        });
     }
 
 
@@ -162,7 +179,7 @@ public class MyAlbumFragment extends RxFragment {
                         // load-more. A full last page of exactly 20 leads to one further load that
                         // comes back empty.
                         boolean isFinish = albumList == null || albumList.size() != 20;
-                        refreshLayout.finishLoadMore(isFinish);
+                        refreshLayout.finishLoadMore(0, true, isFinish);
                         if (albumList != null && albumList.size() != 0) {
                             AlbumTypeBean albumTypeBean = albumList.get(albumList.size() - 1);
                             // The last item's FCrdate becomes the cursor for the next load-more
