@@ -78,6 +78,7 @@ public class MyTopicFragment2 extends TopicFragment {
                             if (mRefresh) {
                                 mSmartRefreshLayout.finishRefresh();
                                 mTopicAdapter.getCommonData().clear();
+                                mTopicAdapter.notifyDataSetChanged();
                             } else {
                                 mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                             }
