@@ -172,7 +172,7 @@ public class NewRecommentFragment extends LazyAndroidXFragment implements OnRefr
                             public void onSuccess(CommonResonseBean<List<RadioEntity.DataBean>> bean) {
                                 // The response list replaces mDataBeans outright. A null list
                                 // still yields a card, just with no Live items.
-                                mDataBeans = bean.getData();
+                                mDataBeans = bean.getData() != null ? bean.getData() : new ArrayList<RadioEntity.DataBean>();
 
                                 JSONArray liveJsonArray = getLiveJsonArray(mDataBeans);
                                 if (liveJsonArray != null) {
@@ -373,8 +373,6 @@ public class NewRecommentFragment extends LazyAndroidXFragment implements OnRefr
                                             hotThematic.put("type", "NewHotThematic");
                                             hotThematic.put("HotThematicData", jsonObject1);
                                             items1.add(hotThematic);
-                                            items1.add(hotThematic);
-                                            items1.add(hotThematic);
 
                                         }
                                         mJsonObject2.put("items", items1);
@@ -452,12 +450,12 @@ public class NewRecommentFragment extends LazyAndroidXFragment implements OnRefr
     @Override
     public void onResume() {
         super.onResume();
-        // The first resume always asks for the popup. Later resumes compare the times stored by
-        // the last successful fetch, with fInterval in seconds, for example 300 becomes 300000 ms.
+        // The first resume always asks for the popup. Later resumes compare the current time with
+        // the last popup time, with fInterval in seconds, for example 300 becomes 300000 ms.
         if (fastClick) {
             getPopupWindowData();
         } else {
-            if (mNowTime > currentTimeMillis + mFInterval * 1000) {
+            if (System.currentTimeMillis() > currentTimeMillis + mFInterval * 1000) {
                 getPopupWindowData();
             }
         }
@@ -674,11 +672,10 @@ public class NewRecommentFragment extends LazyAndroidXFragment implements OnRefr
                         mNowTime = System.currentTimeMillis();
                         mFInterval = data.getfInterval();
 
-                        // The first popup clears fastClick without recording currentTimeMillis.
-                        // Only later popups record their time.
+                        // The first popup clears fastClick. Every popup records its time.
                         if (fastClick) {
                             AdUtil.showAD(bean);
-
+                            currentTimeMillis = mNowTime;
                             fastClick = false;
                         } else {
                             AdUtil.showAD(bean);
