@@ -237,6 +237,7 @@ public final class PlayListDialog<T extends PlayListBean> extends BottomSheetDia
         orderFlag = !orderFlag;
         controllerManager.setPlayOrder(orderFlag);
         Collections.reverse(dataList);
+        playPosition = dataList.size() - 1 - playPosition;
         Media media = PansoftAudioServiceController.getInstance().getCurrentMedia();
         for (int i = 0; i < dataList.size(); i++) {
             PlayListBean programInfo = dataList.get(i);
