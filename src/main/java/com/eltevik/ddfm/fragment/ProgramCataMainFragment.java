@@ -87,7 +87,7 @@ public class ProgramCataMainFragment extends RxFragment implements CommonTitleBa
         titlebar.getLeftImageButton().setImageResource(R.mipmap.radio_return_2);
         titlebar.getBottomLine().setVisibility(View.GONE);
         titlebar.getCenterTextView().setTextColor(getResources().getColor(R.color.white));
-        titlebar.setStatusBarColor(R.color.transparent);
+        titlebar.setStatusBarColor(getResources().getColor(R.color.transparent));
         titlebar.setBackgroundColor(getResources().getColor(R.color.transparent));
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
