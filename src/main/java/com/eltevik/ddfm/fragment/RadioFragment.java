@@ -202,7 +202,8 @@ public class RadioFragment extends LazyTemplateListFragment implements PlayContr
                     for (RadioEntity.DataBean radioEntity : originalList) {
                         originOrder.add(radioEntity.getFName());
                     }
-                    SharedPreferences sp = getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE);
+                    Context appContext = JNTVApplication.getAppContext();
+                    SharedPreferences sp = appContext.getSharedPreferences(appContext.getPackageName(), Context.MODE_PRIVATE);
                     String str = sp.getString("channel_name_list", "");
                     // Applies the order saved by onActivityResult. Only names found in both lists
                     // are kept, in saved order. Saved [B, A] with server [A, B, C] gives [B, A].
@@ -295,7 +296,7 @@ public class RadioFragment extends LazyTemplateListFragment implements PlayContr
                 radioAdapter.setLivePos(i, pos);
             }
         }
-        setRadioTime(getContext(), time);
+        setRadioTime(JNTVApplication.getAppContext(), time);
     }
 
     private boolean mAfterLogin;
