@@ -253,6 +253,7 @@ public class RecommendFragment extends LazyFragment implements OnLoadMoreListene
             Log.d(TAG, "loadData: 点播数据");
         }
         if (observable == null) {
+            refreshLayout.finishRefresh();
             return;
         }
         observable.compose(bindToLifecycle())
@@ -391,5 +392,6 @@ public class RecommendFragment extends LazyFragment implements OnLoadMoreListene
         super.onDestroyViewLazy();
         // Pairs with the register call in onCreateViewLazy.
         EventBus.getDefault().unregister(this);
+        unbinder.unbind();
     }
 }
