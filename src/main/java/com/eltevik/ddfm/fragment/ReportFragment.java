@@ -84,6 +84,8 @@ public class ReportFragment extends RecyclerViewFragment {
                     public void onSuccess(CommonResonseBean<List<FeedBackBean>> bean) {
                         if(isRefresh){
                             if(bean.getData()==null||bean.getData().size()==0){
+                                dataList.clear();
+                                commonAdapter.notifyDataSetChanged();
                                 multipleStatusViewSmall.showEmpty("暂无内容","");
                             }else{
                                 dataList.clear();
