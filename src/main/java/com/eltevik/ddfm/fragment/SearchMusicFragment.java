@@ -34,7 +34,7 @@ public class SearchMusicFragment extends SelectMusicFragment {
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CommonObserver<CommonResonseBean<TopicSearch>>(){
+                .subscribe(new CommonObserver<CommonResonseBean<TopicSearch>>(refreshLayout){
                     @Override
                     public void onSuccess(CommonResonseBean<TopicSearch> bean) {
                         TopicSearch data = bean.getData();
@@ -58,11 +58,12 @@ public class SearchMusicFragment extends SelectMusicFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if(!isREfresh){
+                            PAGE_NUM=PAGE_NUM- LIMIT;
+                        }
                         multipleStatusViewSmall.showNoNetwork();
                     }
                 });
-        refreshLayout.finishRefresh();
-        refreshLayout.finishLoadMore();
     }
 
     public static SearchMusicFragment newInstance(String category, String albumid,String community_id) {
