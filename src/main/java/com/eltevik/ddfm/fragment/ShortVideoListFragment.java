@@ -209,6 +209,7 @@ public class ShortVideoListFragment extends LazyAndroidXFragment {
                             list.clear();
                             List<VideoInfoBean> data = response.getData();
                             if (data == null) {
+                                adapter.notifyDataSetChanged();
                                 ShortVideoListFragment.this.statusView.showEmpty();
                                 return;
                             }
@@ -220,8 +221,9 @@ public class ShortVideoListFragment extends LazyAndroidXFragment {
                             refreshLayout.finishLoadMore(true);
                             List<VideoInfoBean> data = response.getData();
                             if (data != null) {
+                                int start = list.size();
                                 list.addAll(data);
-                                adapter.notifyItemInserted(list.size());
+                                adapter.notifyItemRangeInserted(start, data.size());
                             }
                         }
                     }
@@ -246,7 +248,7 @@ public class ShortVideoListFragment extends LazyAndroidXFragment {
     @Subscribe
     public void event(VideoShortRecordEvent event) {
         // Both permissions must be granted to start recording. Otherwise both are requested, and
-        // onRequestPermissionsResult does not start recording itself.
+        // onRequestPermissionsResult starts recording once both are granted.
         videoSelectActivity = event.getActivity();
         iCameraExecutor = event.getTakePhoto();
         int permissionCheck = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA);
@@ -363,11 +365,11 @@ public class ShortVideoListFragment extends LazyAndroidXFragment {
     @SuppressLint("NotifyDataSetChanged")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateFocusBean(VideoFocusEventBean bean) {
-        // Updates only the first item by that creator.
+        // Updates every item by that creator.
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).fCreateUserid.equals(bean.getfCreateUserid())) {
                 list.get(i).isLikeCreateUser = bean.isFocus();
-                break;
+                adapter.notifyItemChanged(i);
             }
         }
     }
@@ -435,9 +437,12 @@ public class ShortVideoListFragment extends LazyAndroidXFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (REQ_CAMERA == requestCode) {
-            // Only an empty results array shows the settings dialog, and only while the picker
-            // activity is still alive.
-            if (grantResults.length <= 0) {
+            // Recording starts once both permissions are granted; otherwise the settings dialog is
+            // shown, but only while the picker activity is still alive.
+            if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                startActivityForResult(new Intent(requireContext(), VideoRecordActivity.class), REQUEST_CODE_VIDEO_SELECT);
+            } else {
                 if (videoSelectActivity != null && !videoSelectActivity.isDestroyed()) {
                     PPermissionUtils.create(videoSelectActivity)
                             .showSetPermissionDialog(getString(R.string.picker_str_camera_permission));

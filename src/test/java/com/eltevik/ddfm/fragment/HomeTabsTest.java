@@ -203,6 +203,30 @@ public class HomeTabsTest {
         assertEquals("/sdcard/DCIM/clip.mp4", editor.<com.eltevik.ddfm.bean.VideoBean>getParcelableExtra("check_video").getPath());
     }
 
+    @Test
+    public void shortVideoRecordingStartsOnceTheCameraAndMicrophoneAreGranted() {
+        AppHarness.signIn("13800000000", "123456");
+        NewMainActivity activity = home(tab(2, null));
+        while (AppHarness.nextStarted() != null) {
+            // what signing in started
+        }
+        activity.findViewById(R.id.iv_release_video_topic).performClick();
+        com.ypx.imagepicker.activity.MultiImagePickerActivity picker =
+                AppHarness.launch(com.ypx.imagepicker.activity.MultiImagePickerActivity.class);
+        RecyclerView grid = firstList(picker.getWindow().getDecorView());
+        assertTrue(AppHarness.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0, 5000));
+        AppHarness.clickItem(grid, 0); // the camera cell: the app asks for the camera and the microphone
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        while (AppHarness.nextStarted() != null) {
+            // the permission requests
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED, android.content.pm.PackageManager.PERMISSION_GRANTED});
+        AppHarness.idle();
+        assertScreen(com.eltevik.ddfm.activities.video.VideoRecordActivity.class, AppHarness.nextStarted());
+    }
+
     private static RecyclerView firstList(View root) {
         if (root instanceof RecyclerView) return (RecyclerView) root;
         if (root instanceof android.view.ViewGroup) {
