@@ -71,6 +71,9 @@ public class SubjectListFragment extends BaseRecyclerViewFragment {
                     public void onError(Throwable e) {
                         super.onError(e);
                         mSkeletonScreen.hide();
+                        if (!isRefresh){
+                            pageNum--;
+                        }
                     }
                 });
     }
