@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -60,6 +61,8 @@ public class TopicDialogFragment extends LVDialogFragment implements View.OnClic
     private String mContent;
     public List<String> mDataList;
     private Dialog topDialog;
+    private Activity mKeyboardActivity;
+    private ViewTreeObserver.OnGlobalLayoutListener mKeyboardListener;
     private EditText etTextContent;
     private TextView tvInputNum;
     private ImageView sendBtn;
@@ -127,10 +130,9 @@ public class TopicDialogFragment extends LVDialogFragment implements View.OnClic
         mBundle.putSerializable("bean_topic", bean);
         mBundle.putString("column_id", columnId);
         if(content!=null){
-            // Titles of 23 or more characters keep only the first 21, so a 30-character title
-            // becomes 21 characters. A title of exactly 22 characters is kept whole.
+            // Titles of 23 or more characters keep only the first 22, the most the box allows.
             if(content.length()>22){
-                content=content.substring(0,21);
+                content=content.substring(0,22);
             }
             mBundle.putString("top_title", content);
         }
@@ -318,6 +320,7 @@ public class TopicDialogFragment extends LVDialogFragment implements View.OnClic
             String msg = mIsTopped ? "取消话题置顶成功" : "话题置顶成功";
             // Only a successful pin closes the input dialog; the unpin path never opened it.
             if (!mIsTopped && topDialog != null && topDialog.isShowing()) {
+                detachKeyboardListener();
                 topDialog.cancel();
             }
             ToastUtils.show(JNTVApplication.getAppContext(), msg);
@@ -365,7 +368,9 @@ public class TopicDialogFragment extends LVDialogFragment implements View.OnClic
         emotionPannel.setEditext(etTextContent);
         // The clicked row's context is cast to Activity, so the menu must sit in an Activity
         // context.
-        KeyboardUtil.attach((Activity) v.getContext(), panelRoot, new KeyboardUtil.OnKeyboardShowingListener() {
+        detachKeyboardListener();
+        mKeyboardActivity = (Activity) v.getContext();
+        mKeyboardListener = KeyboardUtil.attach(mKeyboardActivity, panelRoot, new KeyboardUtil.OnKeyboardShowingListener() {
             @Override
             public void onKeyboardShowing(boolean isShowing) {
                 // While the keyboard shows, the emoji panel is hidden and the icon offers emoji;
@@ -387,10 +392,10 @@ public class TopicDialogFragment extends LVDialogFragment implements View.OnClic
             tvInputNum.setText("22字");
             tvInputNum.setTextColor(getResources().getColor(R.color.text_color_hint));
         } else {
-            // Same cut as in the factory: over 22 characters keeps the first 21, otherwise the
+            // Same cut as in the factory: over 22 characters keeps the first 22, otherwise the
             // text is shown unchanged.
             if(mContent.length()>22){
-                etTextContent.setText(mContent.substring(0,21));
+                etTextContent.setText(mContent.substring(0,22));
             }else{
                 etTextContent.setText(mContent);
             }
@@ -404,6 +409,14 @@ public class TopicDialogFragment extends LVDialogFragment implements View.OnClic
         sendBtn.setOnClickListener(this);
         tvSetLivetopic.setText("最多可输入22字");
         tvSetLivetopic.setTextColor(getResources().getColor(R.color.bg_red));
+    }
+
+    private void detachKeyboardListener() {
+        if (mKeyboardListener != null) {
+            KeyboardUtil.detach(mKeyboardActivity, mKeyboardListener);
+            mKeyboardListener = null;
+            mKeyboardActivity = null;
+        }
     }
 
     private void KPSwitch(final KPSwitchPanelLinearLayout panelLayout, final ImageView iv_emo, final View focusView) {
@@ -590,6 +603,7 @@ public class TopicDialogFragment extends LVDialogFragment implements View.OnClic
                 topOpt();
                 break;
             case R.id.tv_release_cancel:
+                detachKeyboardListener();
                 if (topDialog != null && topDialog.isShowing()) {
                     topDialog.cancel();
                 }
