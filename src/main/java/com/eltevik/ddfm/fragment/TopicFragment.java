@@ -240,6 +240,9 @@ public class TopicFragment extends Fragment implements View.OnClickListener, IAu
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // mUserID holds the account id while logged in and the device's unique id after logout.
         mUserID = LoginUserUtil.getLoginUser().getUser_id();
         mView = inflater.inflate(R.layout.fragment_topic_base, container, false);
@@ -251,7 +254,7 @@ public class TopicFragment extends Fragment implements View.OnClickListener, IAu
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        this.isVisibleToUser = hidden;
+        this.isVisibleToUser = !hidden;
         if (this.isVisibleToUser) {
             if (mAutoPlayControl != null) {
                 if (mAutoPlayControl.getVideoView() == null) {
@@ -421,6 +424,7 @@ public class TopicFragment extends Fragment implements View.OnClickListener, IAu
                             if (mRefresh) {
                                 mSmartRefreshLayout.finishRefresh();
                                 mTopicAdapter.getCommonData().clear();
+                                mTopicAdapter.notifyDataSetChanged();
                             } else {
                                 mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                             }
@@ -524,6 +528,7 @@ public class TopicFragment extends Fragment implements View.OnClickListener, IAu
             this.mTopicAdapter = new TopicAdapter(mView.getContext(), null, callbackResult, playListener);
             mListView.setAdapter(this.mTopicAdapter);
         } else {
+            mListView.setAdapter(this.mTopicAdapter);
             this.mTopicAdapter.notifyDataSetChanged();
         }
         mListView.setOnItemClickListener((parent, view, position, id) -> {

@@ -114,6 +114,18 @@ public class CommunityFeedsTest {
     }
 
     @Test
+    public void independentCommunityListsItsTopicsAgainWhenItsViewIsRebuilt() {
+        IndependentCommunityActivity.open("cm1");
+        IndependentCommunityActivity page = AppHarness.launch(IndependentCommunityActivity.class);
+        AppHarness.assertShows(page, TOPIC_3);
+        // the fragment is kept while its view is destroyed and made again, as a pager or back stack does
+        androidx.fragment.app.Fragment feed = page.getSupportFragmentManager().findFragmentById(R.id.fl_independent_community);
+        page.getSupportFragmentManager().beginTransaction().detach(feed).commitNow();
+        page.getSupportFragmentManager().beginTransaction().attach(feed).commitNow();
+        AppHarness.assertShows(page, TOPIC_3);
+    }
+
+    @Test
     public void specialLinkTabShowsTheSpecialAndItsModuleTitles() {
         NewMainActivity main = homeWithLinkTab("专题", "20", "zt1");
         AppHarness.assertShows(main, "本机测试专题");
