@@ -192,12 +192,13 @@ public class VoteProductFragment extends RxFragment implements ScrollableHelper.
                     @Override
                     public void onSuccess(CommonResonseBean<ActivityWorkEntity> bean) {
                         if (isPull) {
+                            dataList.clear();
                             if (bean.getData() == null ||
                                     bean.getData().getWorks() == null ||
                                     bean.getData().getWorks().size() == 0) {
+                                voteAdapter.notifyDataSetChanged();
                                 multipleStatusViewSmall.showEmpty("没有参赛作品", "没有参赛作品");
                             } else {
-                                dataList.clear();
                                 dataList.addAll(bean.getData().getWorks());
                                 voteAdapter.notifyDataSetChanged();
                             }
