@@ -72,7 +72,7 @@ public class WebViewFragment extends Fragment implements ScrollableHelper.Scroll
 
         if (Build.VERSION.SDK_INT >= 21) {
             //This method sets whether the WebView should enable support for mixed content.
-            mAll.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mAll.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mAll.setWebChromeClient(new com.tencent.smtt.sdk.WebChromeClient() {
@@ -211,6 +211,14 @@ public class WebViewFragment extends Fragment implements ScrollableHelper.Scroll
         super.onResume();
         mAll.onResume();
         mAll.resumeTimers();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mAll.stopLoading();
+        mAll.removeJavascriptInterface("Mobile");
+        mAll.destroy();
+        super.onDestroyView();
     }
 
     @Override
