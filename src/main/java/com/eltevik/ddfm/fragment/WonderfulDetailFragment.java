@@ -486,6 +486,9 @@ public class WonderfulDetailFragment extends LazyAndroidXFragment {
      */
     @Subscribe
     public void event(String stringEvent) {
+        if (wonderfulItemEntity == null) {
+            return;
+        }
         if (EventString.RELOAD_BUTTON_STATE.equals(stringEvent) || "login_success".equals(stringEvent)) {
             loadSignUpState();
         } else if (EventString.JUMP_TO_SUBMIT_WORK.equals(stringEvent)) {
