@@ -184,6 +184,31 @@ public class CommentsTest {
     }
 
     @Test
+    public void liveRoomCommentComposerClosedUnsentOpensAgainWithTheText() {
+        AppHarness.signIn("13800000000", "123456");
+        java.util.List<Object> columns = AppHarness.serverTable("columns");
+        for (Object c : columns) ((JsonObject) c).addProperty("fChatSwitch", 0);
+        try {
+            com.eltevik.ddfm.liteav.play.LiveChatActivity room = phoneLiveRoom();
+            assertTrue(AppHarness.waitFor(() -> room.getSupportFragmentManager().findFragmentById(R.id.fl_content)
+                    instanceof com.eltevik.ddfm.fragment.comment.CommentDialogFragment, 10000));
+            Fragment comments = room.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+            comments.getView().findViewById(R.id.iv_tv_release_comment).performClick();
+            AppHarness.idle();
+            EditDialogFragment composer = (EditDialogFragment) comments.getChildFragmentManager().findFragmentByTag("EditDialog");
+            ((EditText) composer.getDialog().findViewById(R.id.et_input)).setText("还没写完");
+            composer.dismiss();
+            AppHarness.idle();
+            comments.getView().findViewById(R.id.iv_tv_release_comment).performClick();
+            AppHarness.idle();
+            composer = (EditDialogFragment) comments.getChildFragmentManager().findFragmentByTag("EditDialog");
+            assertEquals("还没写完", ((EditText) composer.getDialog().findViewById(R.id.et_input)).getText().toString());
+        } finally {
+            for (Object c : columns) ((JsonObject) c).addProperty("fChatSwitch", 1);
+        }
+    }
+
+    @Test
     public void topicDetailHeaderShowsTheTopicAboveTheCountsOnlyFilledRowsAndTheSortLabelThenOpensTheReportAndMoreSheets() {
         AppHarness.signIn("13800000000", "123456");
         TopicDetailNewActivity screen = topic3();

@@ -195,15 +195,22 @@ public class CommentDialogFragment extends Fragment implements View.OnClickListe
         });
 
         mAdapter.addCommentDeleteListen(commentCountNum -> {
-            // Subtracts only while the count stays positive. For example, 5 with 2 deleted gives
-            // 3; deleting 5 or more leaves the count and the listener untouched.
-            if (mCommentNum > commentCountNum) {
+            // Subtracts only while the count stays zero or above. For example, 5 with 2 deleted
+            // gives 3; deleting more than 5 leaves the count and the listener untouched.
+            if (mCommentNum >= commentCountNum) {
                 mCommentNum = mCommentNum - commentCountNum;
                 updateCommentCallBack();
             }
         });
 
+        EventBus.getDefault().register(this);
         loadData(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
 
@@ -359,7 +366,8 @@ public class CommentDialogFragment extends Fragment implements View.OnClickListe
             TopicCommentEntity noSendCommentBean = mNoSendCommentList.get(i);
             if (commentBean.getFId().equals(noSendCommentBean.getFId())) {
                 mNoSendCommentList.get(i).setNoSendComments(commentBean.getNoSendComments());
-                break;
+                EventBus.getDefault().removeStickyEvent(noSendEvent);
+                return;
             }
         }
         mNoSendCommentList.add(commentBean);
