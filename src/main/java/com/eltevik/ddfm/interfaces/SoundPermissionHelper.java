@@ -77,6 +77,8 @@ public class SoundPermissionHelper {
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             callback.onPermissionResult(requestCode, permissions, grantResults);
+        } else if (grantResults.length == 0) {
+            callback.onPermissionResult(requestCode, permissions, grantResults);
         } else {
             // 检查用户是否勾选了"不再询问"
             boolean shouldShowRationale = ActivityCompat
