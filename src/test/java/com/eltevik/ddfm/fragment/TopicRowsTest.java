@@ -59,4 +59,60 @@ public class TopicRowsTest {
         assertTrue(AppHarness.waitFor(() -> String.valueOf(likes + 1).equals(good.getText().toString()), 10000));
         assertTrue(AppHarness.serverRelations("praise", user).contains("t3"));
     }
+
+    @Test
+    public void deletingTwoOwnTopicsTakesThoseTwoRowsOffTheList() {
+        String user = LoginUserUtil.getLoginUser().getUser_id();
+        java.util.List<Object> own = new java.util.ArrayList<>();
+        for (int i = 0; i < 4; i++) { // four topics of the user's own, collected
+            com.google.gson.JsonObject topic = AppHarness.serverFind("topics", "fId", "t3").deepCopy();
+            topic.addProperty("fId", "own" + i + "-" + System.nanoTime());
+            topic.addProperty("fCreateUserid", user);
+            topic.addProperty("fTextContent", "我的话题 " + i);
+            topic.addProperty("fVideoContent", "");
+            own.add(topic);
+            AppHarness.serverSetRelation("collect", user, topic.get("fId").getAsString(), true);
+        }
+        AppHarness.serverTable("topics").addAll(own);
+        try {
+            deleteTwoOfFour();
+        } finally {
+            AppHarness.serverTable("topics").removeAll(own);
+        }
+    }
+
+    private static void deleteTwoOfFour() {
+        CollectionActivity.open();
+        CollectionActivity mine = AppHarness.launch(CollectionActivity.class);
+        View root = mine.getWindow().getDecorView();
+        ((View) AppHarness.findText(root, "话题").getParent()).performClick(); // the tab
+        assertTrue(AppHarness.waitFor(() -> AppHarness.layOutAndFindText(root, "我的话题 3") != null, 10000));
+        java.util.List<com.eltevik.ddfm.bean.EventEntity> rows = null;
+        for (View v = AppHarness.findText(root, "我的话题 3"); rows == null; v = (View) v.getParent()) {
+            if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+                rows = ((com.zhy.adapter.recyclerview.MultiItemTypeAdapter<com.eltevik.ddfm.bean.EventEntity>)
+                        ((androidx.recyclerview.widget.RecyclerView) v).getAdapter()).getDatas();
+            }
+        }
+        String third = rows.get(2).getTopicItemBean().getFTextContent();
+        String fourth = rows.get(3).getTopicItemBean().getFTextContent();
+
+        deleteRow(root, rows.get(0).getTopicItemBean().getFTextContent(), rows, 3);
+        deleteRow(root, third, rows, 2);
+        assertTrue(AppHarness.layOutAndFindText(root, fourth) != null);
+        assertTrue(AppHarness.layOutAndFindText(root, third) == null);
+    }
+
+    /** Deletes the row showing this text through its menu and waits until the list holds left rows. */
+    private static void deleteRow(View root, String text, java.util.List<?> rows, int left) {
+        View row = AppHarness.layOutAndFindText(root, text);
+        while (row.findViewById(R.id.button_folder) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.button_folder).performClick();
+        AppHarness.idle();
+        assertTrue(AppHarness.layOutAndFindText(root, "删除话题") != null);
+        AppHarness.clickText(root, "删除话题");
+        assertTrue(AppHarness.waitFor(() -> rows.size() == left, 10000));
+    }
 }

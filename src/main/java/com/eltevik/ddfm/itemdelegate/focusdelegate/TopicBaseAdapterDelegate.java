@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -139,6 +140,7 @@ public abstract class TopicBaseAdapterDelegate extends AbstractItemViewDelegate<
         TextView tv_name = holder.getView(R.id.tv_name); //发布的人的用户名
         // fType "20" and "30" pick one of two badge images; any other value, or null, hides the
         // badge.
+        iv_user_type.setVisibility(View.GONE);
         if (entity.getCreateUser()!=null)
         {
             String ftype= entity.getCreateUser().getfType();
@@ -159,6 +161,7 @@ public abstract class TopicBaseAdapterDelegate extends AbstractItemViewDelegate<
         }
 
         TextView levelTv = (TextView) holder.getView(R.id.levelTv);
+        mUserLevel = 0;
         if (createUser != null) {
             Glide.with(context)
                     .load(createUser.getImgIcon())
@@ -306,9 +309,11 @@ public abstract class TopicBaseAdapterDelegate extends AbstractItemViewDelegate<
         if (entity.getTopicItemBean() != null && CreateID != null && CreateID.equals(mUserID) && activityName != null && (activityName.equals("UserHomeTopicFragment") || activityName.equals("TopicFragment"))) {
             iv_folder.setVisibility(View.GONE);
             rl_folder.setVisibility(View.VISIBLE);
-            // A zero count leaves the text unchanged.
+            // A zero count clears the text.
             if (entity.getTopicItemBean().getFReadNum() > 0) {
                 holder.setText(R.id.tv_topic_read_num, "" + entity.getTopicItemBean().getFReadNum());
+            } else {
+                holder.setText(R.id.tv_topic_read_num, "");
             }
         } else {
             rl_folder.setVisibility(View.GONE);
@@ -350,7 +355,7 @@ public abstract class TopicBaseAdapterDelegate extends AbstractItemViewDelegate<
                             @Override
                             public void onOptionSuccess() {
                                 //话题删除完成
-                                removePosition(position);
+                                removeEntity(entity);
                             }
                         },
                         new ReportTopicTextHolderImpl(topicId, check)), Gravity.CENTER).show();
@@ -375,7 +380,7 @@ public abstract class TopicBaseAdapterDelegate extends AbstractItemViewDelegate<
                     // Pinning opens the title dialog only for topics whose check status is 1. For
                     // other statuses the option does nothing.
                     if (check == 1) {
-                        setTopTopic(view, mContent, topicId, position);
+                        setTopTopic(view, mContent, topicId, indexOfEntity(entity));
                     }
                 }
             };
@@ -402,7 +407,7 @@ public abstract class TopicBaseAdapterDelegate extends AbstractItemViewDelegate<
                                     @Override
                                     public void onOptionSuccess() {
                                         //话题删除完成
-                                        removePosition(position);
+                                        removeEntity(entity);
                                     }
                                 },
                                 new ReportTopicTextHolderImpl(topicId, check)
@@ -414,7 +419,7 @@ public abstract class TopicBaseAdapterDelegate extends AbstractItemViewDelegate<
                                     @Override
                                     public void onOptionSuccess() {
                                         //话题删除完成
-                                        removePosition(position);
+                                        removeEntity(entity);
                                     }
                                 },
                                 new ReportTopicTextHolderImpl(topicId, check)
@@ -452,8 +457,7 @@ public abstract class TopicBaseAdapterDelegate extends AbstractItemViewDelegate<
      * @param position
      */
     public void removePosition(int position) {
-        // The position was captured when the row was bound. Removal runs only if it is still below
-        // the list size.
+        // Removal runs only if the position is still below the list size.
         Optional.ofNullable(getAdapter())
                 .ifPresent(adapter -> {
                     List<EventEntity> topicEntityList = adapter.getDatas();
@@ -467,6 +471,18 @@ public abstract class TopicBaseAdapterDelegate extends AbstractItemViewDelegate<
                         adapter.notifyItemChanged(position, topicEntityList.size());
                     }
                 });
+    }
+
+    private int indexOfEntity(EventEntity entity) {
+        List<EventEntity> datas = getAdapter() == null ? null : getAdapter().getDatas();
+        return datas == null ? -1 : datas.indexOf(entity);
+    }
+
+    private void removeEntity(EventEntity entity) {
+        int index = indexOfEntity(entity);
+        if (index >= 0) {
+            removePosition(index);
+        }
     }
 
     /**
@@ -565,6 +581,7 @@ public abstract class TopicBaseAdapterDelegate extends AbstractItemViewDelegate<
         }
         // Audio entries replace whatever text was set above and hide the bottom bar. With objNum 3
         // the body reads " 我发布了3条声音,快来听听吧" after the icon.
+        holder.getView(R.id.bottomContainerRl).setVisibility(View.VISIBLE);
         if (entity.getObjType() == 1) {//1    音频
             String fTextContent = " 我发布了" + entity.getObjNum() + "条声音,快来听听吧";
             tv_text.setText(getSpannableString(context, fTextContent, R.drawable.topic_other_voice));
@@ -770,6 +787,7 @@ public abstract class TopicBaseAdapterDelegate extends AbstractItemViewDelegate<
     //--------------置顶弹框相关---------------
 
     private Dialog topDialog;// 置顶弹框
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
     /**
      * After a successful pin, the row is removed from this list using topicPosition, which topOpt
      * stores before sending the request.
@@ -829,7 +847,10 @@ public abstract class TopicBaseAdapterDelegate extends AbstractItemViewDelegate<
         etTextContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(22)});
         //绑定软键盘
         emotionPannel.setEditext(etTextContent);
-        KeyboardUtil.attach((Activity) view.getContext(), panel_root, new KeyboardUtil.OnKeyboardShowingListener() {
+        if (keyboardListener != null) {
+            KeyboardUtil.detach((Activity) view.getContext(), keyboardListener);
+        }
+        keyboardListener = KeyboardUtil.attach((Activity) view.getContext(), panel_root, new KeyboardUtil.OnKeyboardShowingListener() {
             @Override
             public void onKeyboardShowing(boolean isShowing) {
                 if (isShowing) {
@@ -853,7 +874,7 @@ public abstract class TopicBaseAdapterDelegate extends AbstractItemViewDelegate<
             tvInputNum.setTextColor(context.getResources().getColor(R.color.text_color_hint));
         } else {
             if (content.length() > 22) {
-                etTextContent.setText(content.substring(0, 21));
+                etTextContent.setText(content.substring(0, 22));
             } else {
                 etTextContent.setText(content);
             }
