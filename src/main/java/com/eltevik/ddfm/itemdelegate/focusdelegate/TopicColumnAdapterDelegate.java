@@ -51,7 +51,14 @@ public class TopicColumnAdapterDelegate extends TopicBaseAdapterDelegate {
         ColumnEntity columnBean = item.getTopicItemBean().getColumnBean();
         // A topic without column data keeps only what super.convert bound and gets no click
         // handler.
-        if (columnBean == null) return;
+        if (columnBean == null) {
+            iv_column_icon.setImageDrawable(null);
+            holder.setText(R.id.tv_column_name, "");
+            holder.setText(R.id.tv_channel_host, "");
+            holder.setText(R.id.tv_channel_introduction, "");
+            holder.getView(R.id.rl_content).setOnClickListener(null);
+            return;
+        }
         LoadImageUtils.loadRoundImg(iv_column_icon, columnBean.getFPicture(),R.mipmap.placehold_sound,
                 20);
         holder.setText(R.id.tv_column_name, columnBean.getFName());
@@ -60,6 +67,8 @@ public class TopicColumnAdapterDelegate extends TopicBaseAdapterDelegate {
         //简介
         if (columnBean.getFBriefIntroduction() != null) {
             holder.setText(R.id.tv_channel_introduction, "简介：" + columnBean.getFBriefIntroduction());
+        } else {
+            holder.setText(R.id.tv_channel_introduction, "");
         }
 
         // The column page is opened with the source tag "community".
