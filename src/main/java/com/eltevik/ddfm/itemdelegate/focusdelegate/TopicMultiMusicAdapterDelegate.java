@@ -58,7 +58,7 @@ public class TopicMultiMusicAdapterDelegate extends TopicBaseAdapterDelegate {
         }
         List<SoundBean> soundBeans = item.getSoundBeans();
         rvMusicList.setVisibility(View.VISIBLE);
-        if (rvMusicList.getItemDecorationCount() > 0 && rvMusicList.getItemDecorationAt(0) == null) {
+        if (rvMusicList.getItemDecorationCount() == 0) {
             DividerItemDecoration dividerDecoration = new DividerItemDecoration(context,
                     DividerItemDecoration.VERTICAL);
             dividerDecoration.setDrawable(context.getResources()
