@@ -65,7 +65,14 @@ public class TopicSoundAdapterDelegate extends TopicBaseAdapterDelegate {
         final String fSoundContent = topicItemBean.getFSoundContent();
         // A new VideoView is made on every bind and used only to play fSoundContent. It is not
         // attached to the layout here.
+        View audioView = holder.getView(R.id.rl_audio);
+        Object previousPlayer = audioView.getTag(R.id.rl_audio);
+        if (previousPlayer instanceof VideoView) {
+            ((VideoView) previousPlayer).release();
+            stop(animationDrawable);
+        }
         final VideoView videoView = new VideoView( context);
+        audioView.setTag(R.id.rl_audio, videoView);
         videoView.setOnStateChangeListener(new VideoView.OnStateChangeListener() {
             @Override
             public void onPlayStateChanged(int playState) {
