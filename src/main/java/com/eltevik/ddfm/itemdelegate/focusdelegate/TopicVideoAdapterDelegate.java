@@ -69,13 +69,14 @@ public class TopicVideoAdapterDelegate extends TopicBaseAdapterDelegate {
         holder.getView(R.id.video_play).setOnClickListener(v -> MediaPlayerActivity.open((Activity) context, videoUrl));
     }
     /**
-     * Landscape (width greater than height) keeps the width and sets the height to 194dp.
+     * Landscape (width greater than height) fills the width and sets the height to 194dp.
      * Otherwise, including equal or zero sizes, the width is two thirds of the screen with integer
      * division: 1080px gives 720, 1000px gives 666.
      */
     private void setVideoStyle(ViewHolder holder,TopicEntity topic){
         ViewGroup.LayoutParams vLp=holder.getView(R.id.cv_topic_video).getLayoutParams();
         if (topic.getFVideoWidth()>topic.getFVideoHeight()){
+            vLp.width=ViewGroup.LayoutParams.MATCH_PARENT;
             vLp.height=SizeUtils.dp2px(194);
         }else{
             vLp.width= ScreenUtils.getScreenWidth()/3*2;
