@@ -75,7 +75,7 @@ public class HostRecommendItemDelegateImpl extends RecommendBaseAdapterDelegate 
             });
         }
 
-        if (hostRecycler.getItemDecorationCount()>0 && hostRecycler.getItemDecorationAt(0) == null) {
+        if (hostRecycler.getItemDecorationCount() == 0) {
             Drawable shapeDrawable = context.getResources().getDrawable(R.drawable.simple_drawable_border);
             // Only a ShapeDrawable gets sized here, to qb_px_8 in both directions.
             if (shapeDrawable instanceof ShapeDrawable) {
