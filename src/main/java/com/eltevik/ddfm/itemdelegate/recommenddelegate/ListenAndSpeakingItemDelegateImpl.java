@@ -28,7 +28,7 @@ import java.util.List;
 public class ListenAndSpeakingItemDelegateImpl extends AbstractRecyclerItemDelegate {
 
     /**
-     * The delegate keeps one layout manager and attaches it on the first bind only.
+     * The delegate attaches a new layout manager to each inner list that has none yet.
      */
     private LinearLayoutManager layout;
 
@@ -57,7 +57,7 @@ public class ListenAndSpeakingItemDelegateImpl extends AbstractRecyclerItemDeleg
         });
 
         RecyclerView rvContent = holder.getView(R.id.recyclerView);
-        if (layout == null) {
+        if (rvContent.getLayoutManager() == null) {
             layout = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,false){
                 @Override
                 public boolean canScrollHorizontally() {
