@@ -75,6 +75,7 @@ public class LiveRecommendItemDelegateImpl extends RecommendBaseAdapterDelegate 
         }
 
 
+        recyclerView.setVisibility(View.VISIBLE);
         // Each adapter position matches its index in liveBeans, which the click handler relies on
         // to look up fObjId.
         LiveAdapter adapter = new LiveAdapter(context, StreamSupport.stream(liveBeans).map(LiveRecommendBean::getLiveBean).collect(Collectors.toCollection(ArrayList::new)));
