@@ -138,7 +138,7 @@ public class SoundRecommendItemDelegateImpl extends RecommendBaseAdapterDelegate
         // A null list becomes an empty one, so the adapter always gets a list.
         CommonAdapter<SoundRecommendBean> adapter = createAdapter(recommendBeans == null ? new ArrayList<>() : recommendBeans);
         rView.setAdapter(adapter);
-        if (rView.getItemDecorationCount() > 0 && rView.getItemDecorationAt(0) == null) {
+        if (rView.getItemDecorationCount() == 0) {
             Drawable decorator = context.getResources().getDrawable(R.drawable.simple_drawable_border);
             rView.addItemDecoration(new DividerGridItemDecoration(context,decorator), 0);
         }
