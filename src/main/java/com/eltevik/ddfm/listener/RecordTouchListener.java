@@ -56,6 +56,7 @@ public class RecordTouchListener implements View.OnTouchListener, SoundPermissio
     private static int RECODE_STATE = 0; // 录音的状态
     private float mStartRecordY;
     private boolean readyToCancel;
+    private boolean isTouching;
     private final Activity activity;
     /**
      * Static, like RECODE_STATE. It holds whole seconds and is rounded down, so 1999 ms becomes 1.
@@ -113,6 +114,7 @@ public class RecordTouchListener implements View.OnTouchListener, SoundPermissio
                 } else {
                     // The press position is the baseline for the slide-up distance checked in
                     // ACTION_MOVE.
+                    isTouching = true;
                     mStartRecordY = event.getY();
                     //判断录音权限
                     SoundPermissionHelper.checkAndRequestPermission(activity, Manifest.permission.RECORD_AUDIO, AUDIO_REQUEST_CODE, this);
@@ -120,6 +122,7 @@ public class RecordTouchListener implements View.OnTouchListener, SoundPermissio
                 break;
             //抬起
             case MotionEvent.ACTION_UP:
+                isTouching = false;
                 // Only a running recording is stopped and finished. The state moves to RECODE_ED
                 // first so that a repeated UP does nothing.
                 if (RECODE_STATE == RECORD_ING) {
@@ -174,7 +177,13 @@ public class RecordTouchListener implements View.OnTouchListener, SoundPermissio
 
             // 异常的时候
             case MotionEvent.ACTION_CANCEL:
-                RECODE_STATE = RECODE_ED;
+                isTouching = false;
+                if (RECODE_STATE == RECORD_ING) {
+                    RECODE_STATE = RECODE_ED;
+                    readyToCancel = true;
+                    stopRecording();
+                    recordFinish();
+                }
                 break;
             default:
                 break;
@@ -212,6 +221,7 @@ public class RecordTouchListener implements View.OnTouchListener, SoundPermissio
             }
         }
         RECODE_STATE = 0;
+        readyToCancel = false;
     }
 
     /**
@@ -252,12 +262,20 @@ public class RecordTouchListener implements View.OnTouchListener, SoundPermissio
      */
     private void startRecording() {
         RECODE_STATE = RECORD_ING;
+        recodeTime = 0;
         try {
             // 开始录音
             mAudioRecorder.startRecording();
             startTimer();
-        } catch (IOException e) {
+        } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
+            RECODE_STATE = RECORD_NO;
+            if (isPlaying) {
+                restartSystemPlayer();
+            }
+            if (dialog != null) {
+                dialog.dismiss();
+            }
         }
     }
 
@@ -382,6 +400,9 @@ public class RecordTouchListener implements View.OnTouchListener, SoundPermissio
         if (requestCode == AUDIO_REQUEST_CODE) {
             // Only the first result is checked, because this request asks for RECORD_AUDIO alone.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (!isTouching) {
+                    return;
+                }
                 //----------展示录音界面
                 dialog = DialogUtil.sendSoundDialog(activity, "开始录音");
                 timeTips = dialog.findViewById(R.id.tv_sound_time);

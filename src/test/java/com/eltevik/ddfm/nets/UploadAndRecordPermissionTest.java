@@ -2,6 +2,7 @@ package com.eltevik.ddfm.nets;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,48 @@ public class UploadAndRecordPermissionTest {
         listener.onTouch(view, MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
                 MotionEvent.ACTION_DOWN, 10, 10, 0));
         AppHarness.idle();
+    }
+
+    private static void touch(View view, RecordTouchListener listener, int action, float y) {
+        listener.onTouch(view, MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, y, 0));
+        AppHarness.idle();
+    }
+
+    @Test
+    public void aVoiceMessageHeldAfterOneCancelledBySlidingUpIsSent() throws InterruptedException {
+        AppHarness.signIn("13800000000", "123456");
+        Activity room = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        shadowOf(room.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View button = new View(room);
+        java.util.List<Integer> sent = new java.util.ArrayList<>();
+        RecordTouchListener listener = new RecordTouchListener(room, (path, seconds) -> sent.add(seconds));
+
+        touch(button, listener, MotionEvent.ACTION_DOWN, 300);
+        touch(button, listener, MotionEvent.ACTION_MOVE, 100); // slid up: released, it is thrown away
+        touch(button, listener, MotionEvent.ACTION_UP, 100);
+        assertTrue(sent.isEmpty());
+
+        touch(button, listener, MotionEvent.ACTION_DOWN, 300);
+        Thread.sleep(1100);
+        AppHarness.idle();
+        touch(button, listener, MotionEvent.ACTION_UP, 300);
+        assertEquals(1, sent.size());
+    }
+
+    @Test
+    public void aVoiceRecordingInterruptedBySystemClosesItsDialog() {
+        AppHarness.signIn("13800000000", "123456");
+        Activity room = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        shadowOf(room.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View button = new View(room);
+        RecordTouchListener listener = new RecordTouchListener(room, (path, seconds) -> {
+        });
+
+        touch(button, listener, MotionEvent.ACTION_DOWN, 300);
+        android.app.Dialog recording = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(recording.isShowing());
+        touch(button, listener, MotionEvent.ACTION_CANCEL, 300);
+        assertFalse(recording.isShowing());
     }
 
     @Test
