@@ -507,7 +507,7 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
             return;
         }
         for (int i = 0; i < hostsList.size(); i++) {
-            if (hostsList.get(i).getFHostId().equals(fCreateUserid)) {
+            if (fCreateUserid.equals(hostsList.get(i).getFHostId())) {
                 hostsList.get(i).setIsLike(fIsFollow);
                 hostRVAdapter.notifyItemChanged(i);
                 break;
@@ -531,6 +531,9 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
                 loadGift(giftData, smallGiftTwo);
                 mHandler.sendEmptyMessageDelayed(10005, 200);
             } else {
+                mHandler.removeMessages(10011);
+                mHandler.removeMessages(10002);
+                smallGiftThreeCount = 1;
                 reciveSmallGiftThree = giftData.getCount();
                 giftData.setCount(1);
                 loadGift(giftData, smallGiftThree);
@@ -668,6 +671,7 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
                 String fGoodsUrl = systemMsgBean.getFGoodsUrl();
 
                 if (fGoodsUrl != null && fGoodsUrl.length() > 0) {
+                    if (mAdBean == null) mAdBean = new ADBean();
                     mAdBean.setFObjType(15);
                     mAdBean.setFUrl(fGoodsUrl);
                     mAdBean.setfGoodsSmallIcon(systemMsgBean.getFGoodsSmallIcon());
@@ -894,7 +898,7 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
                 }
                 if (tvLuckyBagTime.getVisibility() == View.GONE)
                     tvLuckyBagTime.setVisibility(View.VISIBLE);
-                long temp = currentTextLeave;
+                long temp = Math.round(currentTextLeave / 1000f) * 1000L;
                 long fen = temp / (60 * 1000);
                 long miao = Math.round((temp % (60 * 1000)) / 1000f);
                 String result;
@@ -1541,6 +1545,9 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
         super.onDestroy();
         PansoftAudioService.mNowInLivingRoom = false;
         mCalHandler.removeCallbacks(mTicker);
+        mHandler.removeMessages(10006);
+        if (countDownTimer != null) countDownTimer.cancel();
+        V2TIMManager.getInstance().removeGroupListener(v2TIMGroupListener);
         EventBus.getDefault().unregister(this);
         AppUtils.unregisterAppStatusChangedListener(this);
         audioServiceController.removeAudioPlayer(this);
@@ -1730,7 +1737,7 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
         intent.putExtra(LIVE_ROOM_NAME, liveMediaName);
         // Share data is posted sticky before the activity starts, so MoreListActivity can pick it
         // up. It is skipped when liveIndex is outside programList.
-        if (liveIndex < programList.size()) {
+        if (liveIndex < programList.size() && columnData != null) {
             ColumnEntity columnEntity = programList.get(liveIndex);
             MoreListShare ms = new MoreListShare(columnEntity.getFPicture(), "直播|" + columnData.getFMediaName(), String.format("《%s》栏目(%s)正在直播中", columnEntity.getFName(), columnData.getFShowTime()), 7, "", columnData.getFMediaId());
             EventBus.getDefault().postSticky(ms);
@@ -1750,7 +1757,7 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
                 playControllManager.onPlayOrPauseViewClick();
             } else {
                 //视频
-                mLivePlayer.pause();
+                if (mLivePlayer != null) mLivePlayer.pause();
                 mCalHandler.removeCallbacks(mTicker);
                 mCurrentPlayTime = 0;
             }
@@ -1774,8 +1781,10 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
                 }
             } else {
                 //视频
-                mLivePlayer.resume();
-                mCalHandler.post(mTicker);
+                if (mLivePlayer != null) {
+                    mLivePlayer.resume();
+                    mCalHandler.post(mTicker);
+                }
                 Log.d(TAG, "clickPlayPause: 播放时长");
                 mCurrentPlayTime = System.currentTimeMillis();
             }

@@ -90,6 +90,22 @@ public class LiveRoomsTest {
     }
 
     @Test
+    public void thePhoneRoomSwitchedToVideoOnMobileDataPausesWithoutAPlayer() {
+        com.eltevik.ddfm.liteav.play.LiveChatActivity room = openPhoneRoom();
+        TextView programme = room.findViewById(R.id.tv_live_column_name);
+        assertTrue(AppHarness.waitFor(() -> programme.getText().length() > 0, 10000));
+        room.findViewById(R.id.iv_switch_video_voice).performClick();
+        AppHarness.idle();
+        assertTrue(room.findViewById(R.id.rl_live_offline).isShown());
+
+        room.findViewById(R.id.iv_play_pause).performClick();
+        AppHarness.idle();
+        room.findViewById(R.id.iv_play_pause).performClick();
+        AppHarness.idle();
+        assertFalse(room.isFinishing());
+    }
+
+    @Test
     public void aSignedInListenerOpensTheCarRoomAndCollectsTheColumn() {
         AppHarness.signIn("13800000000", "123456");
         List<RadioEntity.DataBean> stations = AppHarness.stations();
