@@ -150,10 +150,10 @@ public class LuckyBagDialog {
                 long duration = fudaiBean.getFDuration() * 1000 - (millisUntilFinished - 1030);
                 long time = fudaiBean.getFCountdown() * 1000 - duration;
                 if (time > 0) {
-                    long minute = time / 60000;
-                    long mills = time % 60000;
+                    long minute = (time + 500) / 60000;
+                    long mills = (time + 500) % 60000;
                     // Seconds are rounded, not truncated, so 3970 ms shows as 4 rather than 3.
-                    long second = Math.round(mills / 1000.0f);
+                    long second = mills / 1000;
                     if (minute >= 1) {
                         if (mTvGrabTimeTips != null) {
                             mTvGrabTimeTips.setText(minute + "分" + second + "秒后开抢");
@@ -199,6 +199,9 @@ public class LuckyBagDialog {
             }
             // Set before the request so later ticks calling showGrabButton no longer overwrite the
             // tips text or re-show the button.
+            if (hasGrab) {
+                return;
+            }
             hasGrab = true;
             grabLuckyBag(luckyBagBean);
         });
@@ -219,7 +222,7 @@ public class LuckyBagDialog {
                     @Override
                     public void onSuccess(CommonResonseBean<Integer> commonResonseBean) {
                         if (commonResonseBean.isSuccess()) {
-                            int integral = commonResonseBean.getData();
+                            int integral = commonResonseBean.getData() == null ? 0 : commonResonseBean.getData();
                             // Only a positive amount counts as a win; zero, an unsuccessful
                             // response or a network failure all show the no-win layout.
                             if (integral > 0) {
@@ -370,6 +373,8 @@ public class LuckyBagDialog {
     }
 
     public void dismissDialog() {
-        dialogPlus.dismiss();
+        if (dialogPlus != null) {
+            dialogPlus.dismiss();
+        }
     }
 }
