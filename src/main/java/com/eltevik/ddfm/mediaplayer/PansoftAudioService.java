@@ -279,6 +279,8 @@ public class PansoftAudioService extends Service {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             unregisterReceiver(serviceReceiver);
         }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     private final IAudioService.Stub mInterface = new IAudioService.Stub() {
@@ -613,6 +615,7 @@ public class PansoftAudioService extends Service {
             try {
                 callback.updateProgress();
             } catch (DeadObjectException e) {
+                iterator.remove();
                 e.printStackTrace();
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -838,7 +841,7 @@ public class PansoftAudioService extends Service {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putBoolean("select_timelength", false);
                     editor.apply();
-                } else {
+                } else if (controllManager != null) {
                     controllManager.notifyPlayFinish();
                 }
                 executeUpdate();
@@ -999,13 +1002,13 @@ public class PansoftAudioService extends Service {
                             if (isPlaying()) mPauseAudio = true;
                             pause();
                             break;
-                        // There is no break after pause(), so a transient loss also falls into the
-                        // duck case and sets the volume to 0.36. In the same way, GAIN runs
-                        // rePlay() and then falls into setVolume(1.0f).
+                        // A transient loss pauses without changing the volume. GAIN runs rePlay()
+                        // and then falls into setVolume(1.0f).
                         case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
 
                             if (isPlaying()) mPauseAudio = true;
                             pause();
+                            break;
                         case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                             setVolume(0.36f);
                             break;
@@ -1393,8 +1396,7 @@ public class PansoftAudioService extends Service {
         @Override
         public void onSucc(Object msg) {
             isTaskOver = true;
-            if (msg != null && TextUtils.isEmpty(msg.toString())) {
-                loadMediaList();
+            if (msg == null || TextUtils.isEmpty(msg.toString())) {
                 return;
             }
             if (mPansoftMediaPlayer == null) {
@@ -1448,7 +1450,7 @@ public class PansoftAudioService extends Service {
                         media.setType(3);
                         media.setMediaFM(currRadioDataBean.getFName());
                         media.setAlbumId(currRadioDataBean.getFId());
-                        media.setFReplayUrl(columns.get(currentMediaIndex).getfReplayUrl());
+                        media.setFReplayUrl(columnEntity.getfReplayUrl());
                     }
                     playList.add(media);
 
@@ -1509,7 +1511,8 @@ public class PansoftAudioService extends Service {
         boolean isLocal = mPansoftMediaPlayer != null
                 && mPansoftMediaPlayer.getCurrentMedia() != null
                 && !TextUtils.isEmpty(mPansoftMediaPlayer.getCurrentMedia().getLocation())
-                && !mPansoftMediaPlayer.getCurrentMedia().getLocation().startsWith("http://");
+                && !mPansoftMediaPlayer.getCurrentMedia().getLocation().startsWith("http://")
+                && !mPansoftMediaPlayer.getCurrentMedia().getLocation().startsWith("https://");
         final AtomicBoolean isPlayWork = new AtomicBoolean(true);
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -1540,7 +1543,8 @@ public class PansoftAudioService extends Service {
             }
         } else {
             //当前无网络 查看播放内容是否有本地文件 否则提示无网络
-            if (PansoftAudioService.this.mPansoftMediaPlayer.getCurrentMedia().isDownloaded()) {
+            if (PansoftAudioService.this.mPansoftMediaPlayer.getCurrentMedia() != null
+                    && PansoftAudioService.this.mPansoftMediaPlayer.getCurrentMedia().isDownloaded()) {
                 isPlayWork.set(true);
             } else {
                 if (isShowErrorHint) {

@@ -165,6 +165,22 @@ public class PlaybackTest {
     }
 
     @Test
+    public void aSoundEndingInAServiceStartedDuringACallStopsWithoutACrash() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager telephony = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        AppHarness.bindAudioService();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        manager = PlayControllManager.getInstance();
+        manager.setPlayType(0);
+
+        startAt(sounds(2), 0);
+        playToEnd();
+        assertFalse(controller.isPlaying());
+        assertEquals("a0", currentId());
+    }
+
+    @Test
     public void anIdleStateWithoutAnEarlierCallDoesNotStartPlayback() throws IOException {
         startAt(sounds(1), 0);
         manager.onPlayOrPauseViewClick();
