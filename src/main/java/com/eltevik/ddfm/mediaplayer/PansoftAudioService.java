@@ -308,6 +308,12 @@ public class PansoftAudioService extends Service {
 
         @Override
         public void loadMedia(final List<Media> mediaList, final int position, final boolean start) throws RemoteException {
+            // Without start, a present player only takes the new list and position and keeps playing.
+            if (!start && mPansoftMediaPlayer != null) {
+                mPansoftMediaPlayer.setMediaList(mediaList);
+                mPansoftMediaPlayer.setMediaIndex(position);
+                return;
+            }
             LogUtils.d(TAG, "loadMedia:测试暂停播放： " + (mPansoftMediaPlayer != null) + " " + (mPansoftMediaPlayer != null && mPansoftMediaPlayer.isPlaying()));
 
             //存储播放数据

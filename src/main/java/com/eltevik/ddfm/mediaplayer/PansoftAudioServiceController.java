@@ -226,6 +226,13 @@ public class PansoftAudioServiceController {
         Media current = getCurrentMedia();
         if (playingMedia != null && current != null && isPlaying()
                 && isSameMedia(playingMedia, current)) {
+            if (mediaList != null && position >= 0 && position < mediaList.size()) {
+                try {
+                    mAudioServiceBinder.loadMedia(mediaList, position, false);
+                } catch (RemoteException e) {
+                    Log.e(TAG, "loadMedia: ", e);
+                }
+            }
             return;
         }
         loadMedia(mediaList, position);

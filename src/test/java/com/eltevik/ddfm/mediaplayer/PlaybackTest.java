@@ -106,6 +106,25 @@ public class PlaybackTest {
     }
 
     @Test
+    public void aNewListAroundThePlayingSoundKeepsItPlayingAndNextFollowsTheNewList() throws IOException {
+        List<Media> first = sounds(2);
+        startAt(first, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        List<Media> second = sounds(3);
+        second.get(0).setAudioId("b0");
+        second.get(2).setAudioId("b2");
+        second.set(1, first.get(0));
+
+        manager.setPlayInfo(second, 1, -1, controller.getCurrentMedia());
+        AppHarness.idle();
+        assertEquals("a0", currentId());
+        assertTrue(controller.getTime() >= 2000);
+        manager.playNext();
+        assertTrue(AppHarness.waitFor(() -> controller.isPlaying(), 5000));
+        assertEquals("b2", currentId());
+    }
+
+    @Test
     public void inOrderModeAFinishedSoundGoesOnToTheNextAndTheLastOneStops() throws IOException {
         startAt(sounds(2), 0);
         playToEnd();
