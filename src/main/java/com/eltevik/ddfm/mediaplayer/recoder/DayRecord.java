@@ -18,7 +18,7 @@ public class DayRecord extends AbstractLifeCycler implements Runnable {
     private long timeDuration;
     private int internalDuraction;
     private AbstractMap internalMap;
-    private boolean isContinue=true;
+    private volatile boolean isContinue=true;
     public Date getCurrentDate() {
         return currentDate;
     }
@@ -75,7 +75,7 @@ public class DayRecord extends AbstractLifeCycler implements Runnable {
      * order follows HashMap iteration.
      */
     public String getUploadData(){
-        int total =  (int) Hawk.get("internalDuration");
+        int total = Hawk.get("internalDuration", 0);
         HashMap<String, Integer> map = (HashMap<String, Integer>) Hawk.get("map");
         int sumTime = 0;
         sumTime = sumTime+total;
@@ -90,7 +90,7 @@ public class DayRecord extends AbstractLifeCycler implements Runnable {
         // Removes the trailing comma. The builder is never empty here, because the prefix inserted
         // above always ends in a comma.
         data.deleteCharAt(data.toString().length()-1);
-        int total2 = (int) Hawk.get("totalDuration");
+        int total2 = Hawk.get("totalDuration", 0);
         total2 = total2+sumTime;
         // Each call adds sumTime to the stored total again, so two calls count the same durations
         // twice.
@@ -108,6 +108,8 @@ public class DayRecord extends AbstractLifeCycler implements Runnable {
                 uploadData();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
         }
     }
