@@ -29,7 +29,7 @@ public class PlayRecord {
         PansoftRetrofitInterface retrofitInterface = RetrofitManager.getInstance().create(PansoftRetrofitInterface.class);
         retrofitInterface.plusNum(mediaId,type,loginUser.getUser_id(),"1","0")
                 .subscribeOn(Schedulers.io())
-                .subscribe(Functions.emptyConsumer(), Functions.ERROR_CONSUMER,Functions.EMPTY_ACTION);
+                .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer(),Functions.EMPTY_ACTION);
     }
 
     public void recordPlayTimes(Media media) {
