@@ -127,8 +127,6 @@ public abstract class CommonObserver<T> implements Observer<T> {
                 if (!"0".equals(commonResonseBean.getResultcode())) {
                     showToast();
                 }
-            } else {
-                onSuccess(entity);
             }
         }
         // The connectivity check runs for every entity, whatever its result code.
