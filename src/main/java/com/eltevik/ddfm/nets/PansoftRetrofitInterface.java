@@ -490,7 +490,7 @@ public interface PansoftRetrofitInterface {
     /**
      * 删除话题
      */
-    @POST("v1/topic/de")
+    @POST("v1/topic/del")
     Observable<CommonResonseBean> deleteTopic(@Query("userid") String userId, @Query("topicid") String topicId);
 
     /**
