@@ -158,6 +158,7 @@ public class RequestDataManager {
                         if (TextUtils.isEmpty(o)) {
                             uploadDataResult.setUrl("");
                             count++;
+                            uploadDataResultList.add(uploadDataResult);
                             continue;
                         }
                         File file = new File(o);
@@ -170,6 +171,9 @@ public class RequestDataManager {
                         try {
                             Response<ResponseBody> execute = synGetQiNiuToken.execute();
                             ResponseBody body = execute.body();
+                            if (body == null) {
+                                throw new IOException("请求token失败");
+                            }
                             String s = body.string();
                             Gson gson = new Gson();
                             CommonResonseBean<QiNiuTokenEntity> commonResonseBean = gson.fromJson(s, new TypeToken<CommonResonseBean<QiNiuTokenEntity>>() {
@@ -520,9 +524,11 @@ public class RequestDataManager {
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);
                 sum += len;
-                int progress = (int) (sum * 1.0f / total * 100);
-                // 下载中
-                onDownloadListener.onDownloading(progress);
+                if (total > 0) {
+                    int progress = (int) (sum * 1.0f / total * 100);
+                    // 下载中
+                    onDownloadListener.onDownloading(progress);
+                }
             }
             fos.flush();
             // 下载完成
