@@ -45,7 +45,7 @@ public class RetrofitManager {
 
     private static OkHttpClient initOkhttp() {
         File diskCacheDir = FileUtil.getDiskCacheDir(Utils.getApp(), "responses");
-        // 缓存对象已创建,但未设置到客户端
+        // 缓存对象
         Cache cache = new Cache(diskCacheDir, 1024 * 1024 * 20);
 
         OkHttpClient okHttpClient = new OkHttpClient();
@@ -54,6 +54,7 @@ public class RetrofitManager {
         //添加自定义请求设置
         TokenAuthenticator tokenAuthenticator = new TokenAuthenticator();
         builder.authenticator(tokenAuthenticator)
+                .cache(cache)
                 .addNetworkInterceptor(new InternetInterceptor())
                 .addInterceptor(new OffLineNetInterceptor())
                 .addInterceptor(new AddHeaderTokenInterceptor())
