@@ -3,6 +3,7 @@ package com.eltevik.ddfm.nets;
 import java.security.SecureRandom;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
@@ -26,9 +27,9 @@ public class SSLSocketClient {
     }
 
     /**
-     * 不校验主机名
+     * 使用平台默认的主机名校验
      */
     public static HostnameVerifier getHostnameVerifier() {
-        return (hostname, session) -> true;
+        return HttpsURLConnection.getDefaultHostnameVerifier();
     }
 }
