@@ -31,7 +31,7 @@ public class ServiceGenerator {
 
     //创建一个带用户名密码的网络请求接口服务
     @Deprecated
-    public static <S> S createService(Class<S> serviceClass, String username, String password) {
+    public static synchronized <S> S createService(Class<S> serviceClass, String username, String password) {
 
         //只在第一次创建时初始化
         if (retrofit == null)
