@@ -23,7 +23,7 @@ public class InternetInterceptor implements Interceptor {
     }
 
     private Response getRes(Response response, String cacheControl) {
-        if (cacheControl == null) return response;
+        if (cacheControl == null || cacheControl.isEmpty()) return response;
         return response.newBuilder()
                 .removeHeader("pragma")
                 .removeHeader("Cache-Control")
