@@ -260,7 +260,7 @@ public class TokenAuthenticator implements Authenticator {
             if (responseBody != null) {
                 return responseBody;
             }
-            return responseResponse.errorBody();
+            return null;
         }
 
         if (responseBody != null) {
