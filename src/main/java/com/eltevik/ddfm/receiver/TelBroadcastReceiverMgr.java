@@ -38,9 +38,10 @@ public class TelBroadcastReceiverMgr extends BroadcastReceiver {
 
         switch (callState) {
             case TelephonyManager.CALL_STATE_OFFHOOK: //通话状态
-                // Skipped for PHONE_STATE because an answered incoming call was already paused at
-                // RINGING. Pausing again would store playStatus as false and lose the resume.
-                if (!action.equals(B_PHONE_STATE)) {
+                // Skipped for PHONE_STATE when nothing is playing, because an answered incoming call
+                // was already paused at RINGING. Pausing again would store playStatus as false and
+                // lose the resume.
+                if (!action.equals(B_PHONE_STATE) || PansoftAudioServiceController.getInstance().isPlaying()) {
                     pauseAudio(context);
                 }
                 break;

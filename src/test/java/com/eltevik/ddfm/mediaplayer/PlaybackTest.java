@@ -200,6 +200,18 @@ public class PlaybackTest {
     }
 
     @Test
+    public void anOutgoingCallPausesPlayback() throws IOException {
+        startAt(sounds(2), 0);
+        Context app = RuntimeEnvironment.getApplication();
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        AppHarness.idle();
+        assertFalse(controller.isPlaying());
+    }
+
+    @Test
     public void anIdleStateWithoutAnEarlierCallDoesNotStartPlayback() throws IOException {
         startAt(sounds(1), 0);
         manager.onPlayOrPauseViewClick();
