@@ -71,6 +71,7 @@ public class HostsView extends LinearLayout implements ITangramViewLifeCycle {
         Context context = getContext();
         String str = cell.optStringParam("items");
         mHostBeans = JSONObject.parseArray(str, HostBean.class);
+        hostBeanSwitchList = null;
         // The layout manager and decoration are added only once. Adding the decoration on every
         // bind would stack the spacing.
         if (mRecyclerView.getLayoutManager() == null || !(mRecyclerView.getLayoutManager() instanceof GridLayoutManager)) {
@@ -125,8 +126,8 @@ public class HostsView extends LinearLayout implements ITangramViewLifeCycle {
     }
 
     /**
-     * Created once, from mHostBeans as it was on the first call, with a page size of 6. Later
-     * binds assign mHostBeans but do not rebuild it.
+     * Created from mHostBeans on the first call after each bind, with a page size of 6. Each
+     * bind clears it so that it is rebuilt from the new mHostBeans.
      */
     SwitchList<HostBean> hostBeanSwitchList;
 

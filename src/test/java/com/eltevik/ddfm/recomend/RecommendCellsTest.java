@@ -172,6 +172,15 @@ public class RecommendCellsTest {
     }
 
     @Test
+    public void hostGridBoundToAnotherCellShowsThatCellsHosts() throws JSONException {
+        HostsView grid = show(screen, new HostsView(screen), cell("Hosts",
+                "{\"items\":\"[{\\\"fHostId\\\":\\\"h1\\\",\\\"fHostName\\\":\\\"Host one\\\"}]\"}"));
+        show(screen, grid, cell("Hosts", "{\"items\":\"[{\\\"fHostId\\\":\\\"h2\\\",\\\"fHostName\\\":\\\"Host two\\\"}]\"}"));
+        View host = find(grid, RecyclerView.class).getChildAt(0);
+        assertEquals("Host two", ((TextView) host.findViewById(R.id.tv_host_name)).getText().toString());
+    }
+
+    @Test
     public void hostGridFollowsAndUnfollowsAHostAndOpensTheirPage() throws JSONException {
         HostsView grid = signedInGridOfUnfollowedHostThree();
         View host = find(grid, RecyclerView.class).getChildAt(0);
