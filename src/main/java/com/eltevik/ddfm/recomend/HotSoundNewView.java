@@ -101,13 +101,13 @@ public class HotSoundNewView extends LinearLayout implements ITangramViewLifeCyc
      */
     @Override
     public void postBindView(BaseCell cell) {
-        mSoundRecommendBeans = new ArrayList<>();
         mTitle = cell.optStringParam("Title");
         mModuleExt = cell.optStringParam("moduleExt");
         JSONObject jsonObject = JSON.parseObject(cell.optStringParam("HotSoundData"));
         String moduleName = jsonObject.getString("moduleName");
         mShowType = cell.optIntParam("showType");
         if (moduleName.equals(mTitle)) {
+            mSoundRecommendBeans = new ArrayList<>();
             JSONArray moduleContent = JSONArray.parseArray(jsonObject.getString("moduleContent"));
             for (int i = 0; i < moduleContent.size(); i++) {
                 JSONObject object = moduleContent.getJSONObject(i);
@@ -115,7 +115,7 @@ public class HotSoundNewView extends LinearLayout implements ITangramViewLifeCyc
                 recommendBean.setFChdate(object.getLongValue("fChdate"));
                 recommendBean.setFCrdate(object.getLongValue("fCrdate"));
                 recommendBean.setFId(object.getString("fId"));
-                recommendBean.setFNavigationId("fNavigationId");
+                recommendBean.setFNavigationId(object.getString("fNavigationId"));
                 // fObj must be a JSON object string. It is parsed to a JSONObject, written back to
                 // text and then mapped onto OBJ.
                 recommendBean.setFObj(JSONObject.parseObject(JSONObject.parseObject(object.getString("fObj")).toJSONString(), SoundRecommendBean.OBJ.class));
@@ -150,8 +150,8 @@ public class HotSoundNewView extends LinearLayout implements ITangramViewLifeCyc
             soundAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                    // position indexes mSoundRecommendBeans, the same list handed to the adapter,
-                    // so both stay aligned only while that list is not replaced.
+                    // position indexes mSoundRecommendBeans, the same list handed to the adapter;
+                    // a bind replaces both together.
                     SoundRecommendBean.OBJ obj = mSoundRecommendBeans.get(position).getFObj();
                     AlbumDetailActivity.open(obj.getFAlbumId(), obj.getObjID());
                 }
