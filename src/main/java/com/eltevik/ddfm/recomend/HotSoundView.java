@@ -96,7 +96,7 @@ public class HotSoundView extends LinearLayout implements ITangramViewLifeCycle 
                 recommendBean.setFChdate(object.getLongValue("fChdate"));
                 recommendBean.setFCrdate(object.getLongValue("fCrdate"));
                 recommendBean.setFId(object.getString("fId"));
-                recommendBean.setFNavigationId("fNavigationId");
+                recommendBean.setFNavigationId(object.getString("fNavigationId"));
                 recommendBean.setFObj(JSONObject.parseObject(JSONObject.parseObject(object.getString("fObj")).toJSONString(), SoundRecommendBean.OBJ.class));
                 recommendBean.setFObjName(object.getString("fObjName"));
                 recommendBean.setFObjPic(object.getString("fObjPic"));
@@ -145,6 +145,7 @@ public class HotSoundView extends LinearLayout implements ITangramViewLifeCycle 
         int size = switchResult.size();
         if (size == 1) {
             mSoundItemView2.setVisibility(GONE);
+            mSoundItemView3.setVisibility(GONE);
         } else if (size == 2) {
             // Both slots are hidden here, but the loop re-shows the second one, leaving only the
             // third hidden.
