@@ -139,6 +139,8 @@ public class LiveCardView extends LinearLayout implements ITangramViewLifeCycle 
         // shows only the "look more" entry.
         RadioEntity.DataBean radioEntity = JSONObject.parseObject(cell.optStringParam("LiveData"), RadioEntity.DataBean.class);
         this.mRadioEntityDataBean = radioEntity;
+        mLivingColumnEntity = null;
+        mLivingPosition = 0;
 
         if (radioEntity == null) {
             mCardView.setVisibility(GONE);
@@ -171,6 +173,11 @@ public class LiveCardView extends LinearLayout implements ITangramViewLifeCycle 
         mOtherAudioLiveUrl = mRadioEntityDataBean.getFOtherAudioLiveUrl();
 
         // Everything from here on requires a living column found above.
+        if (mLivingColumnEntity == null) {
+            mCardView.setVisibility(GONE);
+            mLlLookMore.setVisibility(VISIBLE);
+            return;
+        }
         String fFontColor = mLivingColumnEntity.getfFontColor();
         try {
             // Trimmed because Color.parseColor does not accept surrounding spaces, e.g. " #FF3300

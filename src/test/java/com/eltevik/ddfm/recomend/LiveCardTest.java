@@ -62,6 +62,14 @@ public class LiveCardTest {
     }
 
     @Test
+    public void aChannelWithNoColumnOnAirOffersTheRadioTab() throws Exception {
+        AppHarness.bindAudioService();
+        LiveCardView card = show("{\"LiveData\":\"{\\\"fId\\\":\\\"st1\\\",\\\"fName\\\":\\\"FM 1\\\",\\\"columns\\\":[]}\"}");
+        assertEquals(View.GONE, card.findViewById(R.id.liveCard_item_root).getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.ll_sound_look_more).getVisibility());
+    }
+
+    @Test
     public void withoutALiveChannelTheCardOffersTheRadioTab() throws Exception {
         AppHarness.bindAudioService();
         EventBus.getDefault().register(this);
