@@ -88,7 +88,7 @@ public class LivingActivityView extends LinearLayout implements ITangramViewLife
 
         List<RecommendLivingBean> recommendLivingBeans = JSONObject.parseArray(cell.optStringParam("items"), RecommendLivingBean.class);
 
-        // With no items or no fObj nothing is rebound, and the views keep their earlier content.
+        // With no items or no fObj the views are cleared and the click listener is removed.
         if (recommendLivingBeans != null && fObj != null && recommendLivingBeans.size() > 0) {
             final RecommendLivingBean recommendLivingBean = recommendLivingBeans.get(0);
             mTvName.setText(fObj.getFName());
@@ -104,6 +104,12 @@ public class LivingActivityView extends LinearLayout implements ITangramViewLife
             mIvTips.setImageResource(fObj.getTipsResource());
 
             mInflate.setOnClickListener(v -> goToLive(recommendLivingBean.getFObjId()));
+        } else {
+            mTvName.setText("");
+            mTvTime.setText("");
+            mCoverIv.setImageResource(R.mipmap.placehold_video_live);
+            mIvTips.setImageDrawable(null);
+            mInflate.setOnClickListener(null);
         }
     }
 
