@@ -113,7 +113,7 @@ public class RecomendSoundTypeOneView extends LinearLayout implements ITangramVi
                 bean.setFCrdate(json.getLongValue("fCrdate"));
                 bean.setFId(json.getString("fId"));
                 bean.setFObjId(json.getString("fObjId"));
-                bean.setFNavigationId("fNavigationId");
+                bean.setFNavigationId(json.getString("fNavigationId"));
                 // fObj is parsed to a generic object, re-serialized and then bound to OBJ, so it
                 // must be present as a JSON object string.
                 bean.setFObj(JSONObject.parseObject(JSONObject.parseObject(json.getString("fObj")).toJSONString(), SoundRecommendBean.OBJ.class));
