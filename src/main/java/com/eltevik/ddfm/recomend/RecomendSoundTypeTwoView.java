@@ -87,13 +87,12 @@ public class RecomendSoundTypeTwoView extends LinearLayout implements ITangramVi
     }
 
     /**
-     * Each bind replaces the bean list and, through bandSwitchData, the adapter, so positions
-     * always refer to the current list.
+     * Each bind whose moduleName matches replaces the bean list and, through bandSwitchData, the
+     * adapter, so positions always refer to the current list.
      */
     @Override
     public void postBindView(BaseCell cell) {
         //数据加载到View上 说点明白话 就是赋值
-        mSoundRecommendBeans = new ArrayList<>();
         mTitle = cell.optStringParam("Title");
         mModuleExt = cell.optStringParam("moduleExt");
 
@@ -104,6 +103,7 @@ public class RecomendSoundTypeTwoView extends LinearLayout implements ITangramVi
         // A null moduleName from HotSoundData fails here. A mismatch leaves the previous list and
         // title on screen.
         if (moduleName.equals(mTitle)) { //判断两个moduleName是相似的 相等的
+            mSoundRecommendBeans = new ArrayList<>();
 
             JSONArray moduleContent = JSONArray.parseArray(jsonObject.getString("moduleContent"));
             for (int i = 0; i < moduleContent.size(); i++) {
@@ -114,7 +114,7 @@ public class RecomendSoundTypeTwoView extends LinearLayout implements ITangramVi
                 bean.setFCrdate(json.getLongValue("fCrdate"));
                 bean.setFId(json.getString("fId"));
                 bean.setFObjId(json.getString("fObjId"));
-                bean.setFNavigationId("fNavigationId");
+                bean.setFNavigationId(json.getString("fNavigationId"));
                 // fObj is parsed twice so it can be bound to OBJ. A missing fObj stops the bind at
                 // this line.
                 bean.setFObj(JSONObject.parseObject(JSONObject.parseObject(json.getString("fObj")).toJSONString(), SoundRecommendBean.OBJ.class));
@@ -145,7 +145,7 @@ public class RecomendSoundTypeTwoView extends LinearLayout implements ITangramVi
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Reads the field at click time. This matches the adapter's data because both are
-                // replaced together on each bind.
+                // replaced together.
                 AlbumDetailActivity.open(mSoundRecommendBeans.get(position).getFObj().getFAlbumId(), mSoundRecommendBeans.get(position).getFObjId());
             }
 

@@ -120,6 +120,19 @@ public class MediaCellsTest {
     }
 
     @Test
+    public void soundListBoundToAnotherModulesDataStillOpensTheSoundTapped() throws JSONException {
+        JSONObject sound = new JSONObject().put("fId", "m-s1").put("fObjId", "s1")
+                .put("fObj", new JSONObject().put("fName", "城市故事 第1集").put("fAlbumId", "a1").put("fAlbumName", "城市故事").toString());
+        JSONObject module = new JSONObject().put("moduleName", "有声书").put("moduleContent", new org.json.JSONArray().put(sound));
+        RecomendSoundTypeTwoView block = RecommendCellsTest.show(screen, new RecomendSoundTypeTwoView(screen), cell("HotSoundTypeTwo",
+                new JSONObject().put("Title", "有声书").put("HotSoundData", module.toString())));
+        RecommendCellsTest.show(screen, block, cell("HotSoundTypeTwo",
+                new JSONObject().put("Title", "有声书").put("HotSoundData", module.put("moduleName", "新闻").toString())));
+        AppHarness.clickItem(block.findViewById(R.id.rvSoundTypeTwo), 0);
+        assertScreen(AlbumDetailActivity.class, AppHarness.nextStarted());
+    }
+
+    @Test
     public void liveActivityCardAsksAGuestToLogInAndOpensTheLiveForAUser() throws JSONException {
         LoginUserUtil.saveToLocal(null);
         JSONObject live = new JSONObject().put("fObjId", "lv1").put("fObj", new JSONObject().put("fName", "直播活动")
