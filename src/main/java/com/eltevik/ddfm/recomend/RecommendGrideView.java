@@ -85,6 +85,7 @@ public class RecommendGrideView implements AdapterView.OnItemClickListener {
             grideViewAdapter = new RecommendGvAdapter(context, newGiftList);
             grideView.setAdapter(grideViewAdapter);
         } else {
+            grideView.setAdapter(grideViewAdapter);
             grideViewAdapter.notifyDataSetChanged();
         }
         grideView.setOnItemClickListener(this);
@@ -101,6 +102,7 @@ public class RecommendGrideView implements AdapterView.OnItemClickListener {
         if (end > gift.size()) {
             end = gift.size();
         }
+        newGiftList.clear();
         for (int i = start; i < end; i++) {
             newGiftList.add(gift.get(i));
         }
