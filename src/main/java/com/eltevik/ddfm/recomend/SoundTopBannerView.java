@@ -15,7 +15,7 @@ public class SoundTopBannerView extends TopBannerView {
     }
 
     public SoundTopBannerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs);
+        super(context, attrs, defStyleAttr);
     }
 
     @Override
