@@ -186,12 +186,13 @@ public abstract class AbstractAccounSettingUI {
     }
 
     public void showProgress() {
+        hideProgress();
         mLoginingDialog = DialogUtil.customLoadingDialogWhiteInfo(ActivityUtils.getTopActivity(), "请稍候...");
         mLoginingDialog.show();
     }
 
     //取消
-    private void hideProgress() {
+    public void hideProgress() {
         if (mLoginingDialog != null && mLoginingDialog.isShowing()) {
             mLoginingDialog.dismiss();
             mLoginingDialog = null;
