@@ -35,6 +35,8 @@ public class BindFunction implements Function<ThirdLoginStrategy,ObservableSourc
                         .bindAccount(userid,thirdpartyid,thirdpartytype,thirdpartyname,"","","")
                         .subscribeOn(Schedulers.io())
                         .subscribeOn(Schedulers.io())
+                        .doOnSubscribe(observer::onSubscribe)
+                        .doOnError(observer::onError)
                         .subscribe(new CommonObserver<CommonResonseBean>() {
                             @Override
                             public void onSuccess(CommonResonseBean commonResonseBean) {
@@ -43,6 +45,7 @@ public class BindFunction implements Function<ThirdLoginStrategy,ObservableSourc
                                 // server message.
                                 if ("0".equals(commonResonseBean.getResultcode())){
                                     observer.onNext("success");
+                                    observer.onComplete();
                                 }else {
                                     observer.onError(new Exception(commonResonseBean.getMessage()));
                                 }
