@@ -31,7 +31,8 @@ public class SortSoundFunction implements Function<CommonResonseBean<AlbumDetail
         } else {
             int i;
             if (beginIndex == 0) {
-                i = albumDetailBeanCommonResonseBean.getData().getTotal();
+                i = albumDetailBeanCommonResonseBean.getData() == null
+                        ? 0 : albumDetailBeanCommonResonseBean.getData().getTotal();
             } else {
                 i = beginIndex;
             }
