@@ -120,6 +120,7 @@ public class AlertHandler extends Handler {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             weakReference = new WeakReference<>(activity);
+            context = activity.getApplicationContext();
         }
         mContext = context;
     }
