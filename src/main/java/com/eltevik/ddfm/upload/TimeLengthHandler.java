@@ -119,6 +119,9 @@ public class TimeLengthHandler extends Handler implements IAudioPlayer {
 
                 }
             }
+        } else {
+            tvShowTime = null;
+            timeDialog = null;
         }
     }
 
@@ -142,7 +145,7 @@ public class TimeLengthHandler extends Handler implements IAudioPlayer {
             // 获取到activity的弱引用
             weakReference = new WeakReference<>(activity);
         }
-        mContext = context;
+        mContext = context != null ? context.getApplicationContext() : null;
     }
 
     public void setFinishTimeTv(TextView finishTime) {
