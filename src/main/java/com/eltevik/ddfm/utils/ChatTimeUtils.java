@@ -138,9 +138,9 @@ public class ChatTimeUtils {
 
     private static boolean isYestYesterday(Date date){
         Date currentDate=new Date();
-        // Matches only inside the same calendar month, where the day-of-month is exactly one less
-        // than today's.
-        if (date.getYear()==currentDate.getYear() && date.getMonth()==currentDate.getMonth() && date.getDate()+1==currentDate.getDate()){
+        // Matches the calendar day before today, including across a month boundary.
+        Date yesterday=new Date(currentDate.getYear(), currentDate.getMonth(), currentDate.getDate()-1);
+        if (date.getYear()==yesterday.getYear() && date.getMonth()==yesterday.getMonth() && date.getDate()==yesterday.getDate()){
             return true;
         }else {
             return false;
@@ -149,10 +149,10 @@ public class ChatTimeUtils {
 
     private static boolean isThisWeek(Date date){
         Date currentDate=new Date();
-        // Requires the same month and a date 1–6 days earlier. The weekday test reduces to
-        // date.getDay() > 0.
+        // Requires the same month and a date 1–6 days earlier. The weekday test requires an
+        // earlier weekday in the same Monday-to-Sunday week.
         if (date.getYear()==currentDate.getYear() && date.getMonth()==currentDate.getMonth()
-                && currentDate.getDay()-date.getDay()<currentDate.getDay() && currentDate.getDate()-date.getDate()>0 && currentDate.getDate()-date.getDate()<7){
+                && (date.getDay()+6)%7<(currentDate.getDay()+6)%7 && currentDate.getDate()-date.getDate()>0 && currentDate.getDate()-date.getDate()<7){
             return true;
         }else {
             return false;
