@@ -34,10 +34,11 @@ public final class CommentUtils {
         pansoftRetrofitInterface.queryComment1(userId,topicId,pageNumber,pageSize,orderBy,sortby).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CommonObserver<CommonResonseBean<List<TopicCommentEntity>>>(smartRefreshLayout){
             @Override
             public void onSuccess(CommonResonseBean<List<TopicCommentEntity>> commentEntityCommonResonseBean) {
-                // Responses with isSuccess false are dropped. Neither onResult nor onError is
-                // called for them.
+                // Responses with isSuccess false are reported through onError.
                 if (commentEntityCommonResonseBean.isSuccess()){
                     commentCallBack.onResult(commentEntityCommonResonseBean);
+                } else {
+                    commentCallBack.onError("加载评论失败");
                 }
             }
         });
@@ -67,12 +68,16 @@ public final class CommentUtils {
             @Override
             public void onSucc(Object data) {
                 // The body is turned back into a string and re-parsed with fastjson. If isSuccess
-                // is false, there is no callback and no toast.
+                // is false, a toast is shown and onError is called.
                 CommonResonseBean commonResonseBean = JSON.parseObject(data.toString(), CommonResonseBean.class);
                 if (commonResonseBean.isSuccess()){
                     String tipMsg  = isAllowComment ?"禁止评论成功":"设置允许评论成功";
                     commentCallBack.onResult(commonResonseBean);
                     ToastUtils.showCustomeShortToast(tipMsg);
+                } else {
+                    String failMsg = isAllowComment ? "禁止评论失败" : "设置允许评论失败";
+                    ToastUtils.showCustomeShortToast(failMsg);
+                    commentCallBack.onError(failMsg);
                 }
             }
 
