@@ -140,7 +140,7 @@ public final class LoadImageUtils {
     public static void loadImage(ImageView imageView, Uri uri, int placeholder) {
         GlideUrl glideUrl = null;
         if (uri != null) {
-            glideUrl = getGlideUrl(uri.getPath());
+            glideUrl = getGlideUrl(uri.toString());
         }
         Glide.with(JNTVApplication.getAppContext()).load(glideUrl).placeholder(placeholder).error(placeholder).into(imageView);
     }
