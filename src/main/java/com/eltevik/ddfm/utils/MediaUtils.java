@@ -23,9 +23,25 @@ public class MediaUtils {
      * 刷新文件对图库（媒体库）内容修改的通知MediaStore（Android提供的多媒体索引库）
      */
     public static void refreMediaDataBase(Context context) {
-        // Scans the whole external storage root as one path, with no MIME types and no completion
+        // Scans every file under the external storage root, with no MIME types and no completion
         // callback.
-        MediaScannerConnection.scanFile(context, new String[]{Environment.getExternalStorageDirectory().getAbsolutePath()}, null, null);
+        List<String> paths = new ArrayList<>();
+        collectFiles(Environment.getExternalStorageDirectory(), paths);
+        MediaScannerConnection.scanFile(context, paths.toArray(new String[0]), null, null);
+    }
+
+    private static void collectFiles(File dir, List<String> paths) {
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            if (child.isDirectory()) {
+                collectFiles(child, paths);
+            } else {
+                paths.add(child.getAbsolutePath());
+            }
+        }
     }
 
     /**
