@@ -30,9 +30,9 @@ public class RecyclerItemTouchHelperCallBack extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int position = viewHolder.getAdapterPosition();
-        // This counts attached child views, not adapter items, so "last" means the last adapter
-        // item only when every item is attached.
-        int count = recyclerView.getChildCount();
+        // This counts adapter items, so "last" means the last adapter item even when only some
+        // items are attached.
+        int count = recyclerView.getAdapter().getItemCount();
         // The first headNoDragCount positions (1 by default) can be neither dragged nor swiped.
         if (position < headNoDragCount) {
             int dragFlagsNo = 0;
@@ -80,7 +80,7 @@ public class RecyclerItemTouchHelperCallBack extends ItemTouchHelper.Callback {
         // Nothing may be dropped onto a head item, or onto the last item when that item is fixed.
         if (target.getAdapterPosition() < headNoDragCount) {
             return false;
-        } else if (!mLastItemCanDrag && (recyclerView.getChildCount() - 1 == target.getAdapterPosition())) {
+        } else if (!mLastItemCanDrag && (recyclerView.getAdapter().getItemCount() - 1 == target.getAdapterPosition())) {
             //不让拖拽最后一项
             return false;
         }
