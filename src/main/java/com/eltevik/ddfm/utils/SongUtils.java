@@ -28,6 +28,10 @@ public class SongUtils {
         // Any leftover millisecond rounds the seconds up. Example: 61500 gives "1:02".
         if (duration % 1000 > 0) {
             second++;
+            if (second == 60) {
+                second = 0;
+                minute++;
+            }
         }
         StringBuilder builder = new StringBuilder();
         builder.append(minute);
