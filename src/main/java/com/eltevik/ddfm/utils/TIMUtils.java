@@ -350,7 +350,9 @@ public class TIMUtils {
     }
 
     public static void setLevel(int level){
-        new V2TIMUserFullInfo().setLevel(level);
+        V2TIMUserFullInfo v2TIMUserFullInfo = new V2TIMUserFullInfo();
+        v2TIMUserFullInfo.setLevel(level);
+        timModifySelfProfile(v2TIMUserFullInfo);
     }
 
 
