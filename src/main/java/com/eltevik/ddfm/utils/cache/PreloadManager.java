@@ -103,8 +103,8 @@ public class PreloadManager {
         }
 
         void start() {
-            if (queued || cacheFile(url).exists()) return;
             cancelled = false;
+            if (queued || cacheFile(url).exists()) return;
             queued = true;
             mExecutor.execute(this);
         }
@@ -124,12 +124,12 @@ public class PreloadManager {
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
                 if (connection.getResponseCode() / 100 != 2) return;
+                byte[] buffer = new byte[8192];
+                int len = 0;
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
-                    byte[] buffer = new byte[8192];
-                    int len;
                     while (!cancelled && (len = in.read(buffer)) != -1) out.write(buffer, 0, len);
                 }
-                if (!cancelled) temp.renameTo(target);
+                if (len == -1) temp.renameTo(target);
             } catch (Exception ignored) {
                 // a failed preload only means the video plays from the network
             } finally {
