@@ -138,12 +138,12 @@ public class AudioRecorderNew {
         try {
             mediaRecorder.prepare();
             mediaRecorder.start();
-            // The flags are set only after start succeeds. On IOException, state is reset and the
-            // recorder released before rethrowing.
+            // The flags are set only after start succeeds. On IOException or IllegalStateException,
+            // state is reset and the recorder released before rethrowing.
             isRecording = true;
             startTime = System.currentTimeMillis();
             Log.d(TAG, "Recording started: " + currentFilePath);
-        } catch (IOException e) {
+        } catch (IOException | IllegalStateException e) {
             Log.e(TAG, "Recording failed", e);
             releaseMediaRecorder();
             throw e;
