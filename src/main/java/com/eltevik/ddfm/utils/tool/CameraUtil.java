@@ -48,6 +48,9 @@ public class CameraUtil {
             File photoFile = null;
             try {
                 photoFile = setUpPhotoFile(param);
+                if (photoFile == null) {
+                    throw new IOException("failed to create directory");
+                }
                 mCurrentPhotoPath = photoFile.getAbsolutePath();
                 if (currentapiVersion < 24) {
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
@@ -119,7 +122,9 @@ public class CameraUtil {
             ExifInterface exifInterface = new ExifInterface(fileName);
             // Only the EXIF-embedded thumbnail is read; the full image is never decoded.
             byte[] result1 = exifInterface.getThumbnail(); // 缩略图
-            thumbnail = BitmapFactory.decodeByteArray(result1, 0, result1.length);
+            if (result1 != null) {
+                thumbnail = BitmapFactory.decodeByteArray(result1, 0, result1.length);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
