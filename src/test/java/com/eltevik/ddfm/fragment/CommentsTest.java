@@ -147,6 +147,25 @@ public class CommentsTest {
         assertEquals("请先登录", AppHarness.lastToast());
     }
 
+    @Test
+    public void aReplyTypedAfterAnEmptySendIsKeptWhenTheBoxIsClosed() {
+        AppHarness.signInNewUser("草稿者");
+        TopicDetailNewActivity screen = topic3();
+        String text = postComment(screen);
+        scrollToComments(screen);
+        AppHarness.assertShows(screen, text);
+        int[] tap = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP};
+        AppHarness.touchThroughWindow(commentRow(screen, text).findViewById(R.id.tv_comment), tap);
+        Dialog box = ShadowDialog.getLatestDialog();
+        box.findViewById(R.id.send_topic).performClick();
+        assertEquals("请输入内容", AppHarness.lastToast());
+        ((EditText) box.findViewById(R.id.et_text_content)).setText("还没写完");
+        box.onBackPressed();
+        AppHarness.idle();
+        AppHarness.touchThroughWindow(commentRow(screen, text).findViewById(R.id.tv_comment), tap);
+        assertEquals("还没写完", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_text_content)).getText().toString());
+    }
+
     /** Station m1's phone live room, opened as its channel page opens it. */
     private static com.eltevik.ddfm.liteav.play.LiveChatActivity phoneLiveRoom() {
         JsonObject station = AppHarness.serverFind("stations", "fId", "m1");

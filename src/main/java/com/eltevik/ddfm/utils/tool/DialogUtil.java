@@ -13,6 +13,7 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -125,8 +126,8 @@ public class DialogUtil {
      * @return
      */
     public static Dialog customLoadingDialogWhiteInfo() {
-        // context 使用 Application
-        return customLoadingDialog(Utils.getApp(), "");
+        // context 使用当前顶部 Activity
+        return customLoadingDialog(ActivityUtils.getTopActivity(), "");
     }
 
     /**
@@ -385,6 +386,7 @@ public class DialogUtil {
         // change this flag. It records that the dialog was closed on purpose (send or cancel), so
         // the dismiss listener must not save a draft.
         final boolean[] mClickSendBt = {false};
+        final ViewTreeObserver.OnGlobalLayoutListener[] keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener[1];
 
         // This reuses the topic-release layout. The live-topic checkbox is hidden and the title is
         // changed below to fit a reply.
@@ -405,6 +407,7 @@ public class DialogUtil {
                 if (KeyboardUtils.isSoftInputVisible(ActivityUtils.getTopActivity())) {
                     KeyboardUtils.toggleSoftInput();
                 }
+                KeyboardUtil.detach(activity, keyboardListener[0]);
 
                 // Any other dismissal, such as touching outside or pressing back, saves the
                 // current text into commentBean and posts it as a sticky event, so a subscriber
@@ -482,7 +485,7 @@ public class DialogUtil {
         // When the keyboard opens, the emoji panel is hidden and the button shows the emoji icon.
         // When the keyboard closes while the panel is visible, the button shows the keyboard icon,
         // so tapping it switches back to typing.
-        KeyboardUtil.attach(activity, kpswitchRoot, isShowing -> {
+        keyboardListener[0] = KeyboardUtil.attach(activity, kpswitchRoot, isShowing -> {
             if (isShowing) {
                 emotBtn.setImageResource(R.mipmap.rt_emotion);
                 if (kpswitchRoot.getVisibility() == View.VISIBLE) {
@@ -508,9 +511,9 @@ public class DialogUtil {
         sendTopic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 标志为主动点击 发表 按钮
-                mClickSendBt[0] = true;
                 if (!TextUtils.isEmpty(etTextContent.getText().toString())) {
+                    // 标志为主动点击 发表 按钮
+                    mClickSendBt[0] = true;
                     onViewClick(dialog, etTextContent.getText().toString(), commentBean, callback);
                 } else {
                     ToastUtils.showCustomeShortToast("请输入内容");
