@@ -20,7 +20,6 @@ import com.eltevik.ddfm.R;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.DecimalFormat;
 
 /**
  * Ring view: a full background ring plus a gradient progress arc animated by BarAnimation,
@@ -167,7 +166,7 @@ public class LuckyBagRoundView extends View implements Animation.AnimationListen
         // The ratio is rounded half-up to two places. For example, value 1 and total 3 give 0.33,
         // so the arc starts at 118.8 degrees.
         BigDecimal bigDecimal = bigValue.divide(bigTotal, 2, RoundingMode.HALF_UP);
-        double v = Double.parseDouble(new DecimalFormat(".00").format(bigDecimal));
+        double v = bigDecimal.doubleValue();
         barAnimation.cancel();
         mOldAngle = (float) (v * 360);
         barAnimation.start();
