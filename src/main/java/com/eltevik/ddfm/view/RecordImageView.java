@@ -135,7 +135,9 @@ public class RecordImageView extends AppCompatImageView {
                     setCurrentStatus(RECORDING);
                     setDrawable();
                     startRecord();//开始录制
-                    onInfoListener.onRecordBegin(mStartTime);
+                    if (currentStatus == RECORDING) {
+                        onInfoListener.onRecordBegin(mStartTime);
+                    }
                 }
 
                 break;
@@ -147,6 +149,9 @@ public class RecordImageView extends AppCompatImageView {
                         //移出了控件, 取消录制
                         setCurrentStatus(IDAL);
                         setDrawable();
+                        if (mAudioRecorder != null) {
+                            mAudioRecorder.cancle();
+                        }
                         onInfoListener.onRecordCancle();
                     }
                 }
@@ -172,6 +177,9 @@ public class RecordImageView extends AppCompatImageView {
                 break;
             // Resets to IDAL and reports a record cancel whatever the current status is.
             case MotionEvent.ACTION_CANCEL:
+                if (currentStatus == RECORDING && mAudioRecorder != null) {
+                    mAudioRecorder.cancle();
+                }
                 setCurrentStatus(IDAL);
                 setDrawable();
                 onInfoListener.onRecordCancle();
