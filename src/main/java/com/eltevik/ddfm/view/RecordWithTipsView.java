@@ -144,8 +144,10 @@ public class RecordWithTipsView extends FrameLayout implements RecordImageView.O
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            Thread me = Thread.currentThread();
+            ticker = me;
             // The flag is checked once per second, and each pass posts one label update.
-            while (!shutDown) {
+            while (!shutDown && ticker == me) {
                 handler.post(() -> {
                     // Elapsed milliseconds rounded to whole seconds: 1499 ms gives 1 and 1500 ms
                     // gives 2.
@@ -173,7 +175,12 @@ public class RecordWithTipsView extends FrameLayout implements RecordImageView.O
     /**
      * Written by every stop path on the main thread and read by the pool thread.
      */
-    boolean shutDown = false;
+    volatile boolean shutDown = false;
+
+    /**
+     * The thread running the newest ticker loop; older loops exit when it changes.
+     */
+    private volatile Thread ticker;
 
 
     RecordImageView.OnInfoListener onInfoListener = new RecordImageView.OnInfoListener() {
