@@ -36,7 +36,6 @@ public class TabLayoutWithSmallTitle extends TabLayout {
      */
     @Override
     public void setupWithViewPager(ViewPager viewPager) {
-        viewPager.getAdapter();
         initTabLayout(viewPager);
     }
 
@@ -87,6 +86,8 @@ public class TabLayoutWithSmallTitle extends TabLayout {
                 getTabTextView(lastPosition).setEnabled(false);
                 getTabTextView(position).setEnabled(true);
                 lastPosition=position;
+                Tab selected = getTabAt(position);
+                if (selected != null && !selected.isSelected()) selected.select();
             }
 
             @Override

@@ -101,4 +101,16 @@ public class MessageRecordsTest {
         AppHarness.idle();
         AppHarness.assertShows(records, "赞了周舟的话题", "记录的主人");
     }
+
+    @Test
+    public void praiseRecordsTurnBackToReceivedByItsTabAfterASwipe() {
+        PraiseRecordListActivity.open();
+        PraiseRecordListActivity records = AppHarness.launch(PraiseRecordListActivity.class);
+        androidx.viewpager.widget.ViewPager pager = records.findViewById(com.eltevik.ddfm.R.id.viewPager);
+        pager.setCurrentItem(1); // swiped to the sent praises
+        AppHarness.idle();
+        ((View) AppHarness.findText(records.getWindow().getDecorView(), "收到的").getParent().getParent()).performClick(); // the tab
+        AppHarness.idle();
+        assertEquals(0, pager.getCurrentItem());
+    }
 }
