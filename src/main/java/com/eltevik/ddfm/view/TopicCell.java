@@ -112,6 +112,8 @@ public class TopicCell extends LinearLayout implements View.OnClickListener, Ada
     private Parcelable parentBean;
     private MediaControlAdapter adapter;
     private TopicEntity topicBean;
+    /** The topic the pending praise request was sent for. */
+    private TopicEntity praiseTarget;
     private LoginUserEntity loginUser;
     private PansoftAudioServiceController mController;
     private boolean isTaskOver = true;
@@ -419,6 +421,7 @@ public class TopicCell extends LinearLayout implements View.OnClickListener, Ada
         // until onSucc or onError sets it back to true.
         if (isTaskOver) {
             isTaskOver = false;
+            praiseTarget = topicBean;
             loginUser = LoginUserUtil.getLoginUser(mContext);
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("objectid", topicBean.getFId());
@@ -446,11 +449,19 @@ public class TopicCell extends LinearLayout implements View.OnClickListener, Ada
         @Override
         public void onSucc(Object data) {
             if (data != null && TextUtils.isEmpty(data.toString())) {
+                isTaskOver = true;
                 praiseOPt();
             } else {
                 // The like count and state are written back to the bean, so the next setData
                 // (the list rebinds its rows) keeps them.
                 isTaskOver = true;
+                if (praiseTarget != topicBean) {
+                    // The cell now shows another topic: only the topic the request was sent for changes.
+                    praiseTarget.setPraise(!praiseTarget.isPraise());
+                    praiseTarget.setFLikeNum(praiseTarget.getFLikeNum() + (praiseTarget.isPraise() ? 1 : -1));
+                    ToastUtils.show(JNTVApplication.getAppContext(), praiseTarget.isPraise() ? "话题点赞成功" : "点赞取消成功");
+                    return;
+                }
                 String msg = "";
                 if (isPraise) {
                     isPraise = false;
