@@ -106,6 +106,9 @@ public class TopicCellHome extends TopicCell implements ITangramViewLifeCycle {
                     stopMediaPlay(soundinfos);
 
                     startMediaPlay(soundinfos);
+                    if (mediaPlayer == null) {
+                        return;
+                    }
 
                     layout.setBackgroundResource(R.drawable.topic_voice_play_bg);
                     textView.setTextColor(getResources().getColor(R.color.black));
@@ -190,22 +193,22 @@ public class TopicCellHome extends TopicCell implements ITangramViewLifeCycle {
 
     public void startMediaPlay(TopicEntity entity) {
 
-        // Records whether the service was playing, so replayBottomSound resumes only in that case.
+        // Records when the service is paused here, so replayBottomSound resumes only in that case.
+        // A pause recorded for an earlier clip is kept until replayBottomSound resumes it.
         if (mController.isPlaying()) {
             mController.pause();
             mPlayServiceIsPlaying = true;
-        } else {
-            mPlayServiceIsPlaying = false;
         }
 
         try {
 
-            // prepare() blocks until the source is ready. Failures are only logged, leaving the
-            // player unstarted.
+            // prepare() blocks until the source is ready. Failures are logged, the player is
+            // released and cleared, and the service is resumed.
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(entity.getFSoundContent());
             mediaPlayer.prepare();
             mediaPlayer.start();
+            return;
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -214,6 +217,9 @@ public class TopicCellHome extends TopicCell implements ITangramViewLifeCycle {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        mediaPlayer.release();
+        mediaPlayer = null;
+        replayBottomSound();
 
 
     }
@@ -221,8 +227,10 @@ public class TopicCellHome extends TopicCell implements ITangramViewLifeCycle {
     public void stopMediaPlay(TopicEntity entity) {
 
         // entity is not read here, so null is accepted.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }

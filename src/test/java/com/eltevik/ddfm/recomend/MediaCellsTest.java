@@ -133,6 +133,19 @@ public class MediaCellsTest {
     }
 
     @Test
+    public void homeTopicVoiceThatCannotLoadLetsTheBackgroundSoundPlayOn() throws Exception {
+        AppHarness.bindAudioService();
+        AppHarness.playLocalSound("早间新闻", 60000L);
+        com.google.gson.JsonObject topic = AppHarness.serverFind("topics", "fId", "t3").deepCopy();
+        topic.addProperty("fSoundContent", "http://127.0.0.1:18080/no-such-voice.mp3");
+        com.eltevik.ddfm.view.TopicCellHome card = RecommendCellsTest.show(screen, new com.eltevik.ddfm.view.TopicCellHome(screen),
+                cell("hotTopic", new JSONObject().put("items", "[" + topic + "]")));
+        card.findViewById(R.id.rl_audio).performClick();
+        AppHarness.idle();
+        assertTrue(com.eltevik.ddfm.mediaplayer.PansoftAudioServiceController.getInstance().isPlaying());
+    }
+
+    @Test
     public void liveActivityCardAsksAGuestToLogInAndOpensTheLiveForAUser() throws JSONException {
         LoginUserUtil.saveToLocal(null);
         JSONObject live = new JSONObject().put("fObjId", "lv1").put("fObj", new JSONObject().put("fName", "直播活动")
