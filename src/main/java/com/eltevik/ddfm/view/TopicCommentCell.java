@@ -169,6 +169,11 @@ public class TopicCommentCell extends FrameLayout implements View.OnClickListene
     private boolean isTaskOver = true;
 
     /**
+     * The comment the pending like request was sent for.
+     */
+    private TopicCommentEntity praiseTarget;
+
+    /**
      * 主题或评论点赞
      */
     private void praiseOpt() {
@@ -177,6 +182,7 @@ public class TopicCommentCell extends FrameLayout implements View.OnClickListene
         if (isTaskOver) {
             isTaskOver = false;
         } else return;
+        praiseTarget = topicCommentEntity;
 
         HashMap<String, String> dataMap = new HashMap<>();
         String fId = mType == null ? topicCommentEntity.getFId() : topicCommentEntity.getFId();
@@ -203,19 +209,22 @@ public class TopicCommentCell extends FrameLayout implements View.OnClickListene
         public void onSucc(Object ret) {
             isTaskOver = true;
             String prompt = "";
-            if (isPraise) {
-                isPraise = false;
-                fLikeNum--;
-                prompt = "点赞取消成功";
-            } else {
-                isPraise = true;
-                fLikeNum++;
+            TopicCommentEntity target = praiseTarget;
+            boolean praised = !target.isPraise();
+            int likeNum = target.getFLikeNum() + (praised ? 1 : -1);
+            if (praised) {
                 prompt = "评论点赞成功";
+            } else {
+                prompt = "点赞取消成功";
             }
-            topicCommentEntity.setPraise(isPraise);
-            topicCommentEntity.setFLikeNum(fLikeNum);
+            target.setPraise(praised);
+            target.setFLikeNum(likeNum);
             ToastUtils.show(JNTVApplication.getAppContext(), prompt);
-            setGoodState();
+            if (target == topicCommentEntity) {
+                isPraise = praised;
+                fLikeNum = likeNum;
+                setGoodState();
+            }
         }
 
         @Override
@@ -371,6 +380,8 @@ public class TopicCommentCell extends FrameLayout implements View.OnClickListene
             // The child adapter gets the parent comment author's id along with the replies.
             ChildCommentAdapter childCommentAdapter = new ChildCommentAdapter(topicCommentEntity.getFCreateUserid(), childComments);
             lvChild.setAdapter(childCommentAdapter);
+        } else {
+            lvChild.setAdapter(null);
         }
 
         String fPictureContent = topicCommentEntity.getFPictureContent();
