@@ -231,6 +231,7 @@ public class WithTipsSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekB
 
         isFingrePressed = true;//把状态设置为按下
 
+        mHandler.removeCallbacksAndMessages(null);
         addTipView(seekBar);
     }
 
