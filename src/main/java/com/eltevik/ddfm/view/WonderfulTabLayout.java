@@ -74,6 +74,11 @@ public class WonderfulTabLayout extends TabLayout {
                     if (null != popWindowWrapper) {
                         popWindowWrapper.dismiss();
                     }
+                    if (tab.getPosition() == getTabCount() - 1) {
+                        commentPopWondow.getPopWindowWrapper().dismiss();
+                    } else {
+                        voteProductPopWodow.getPopWindowWrapper().dismiss();
+                    }
                 }
 
                 if (tab.getPosition() != 0) {
@@ -87,7 +92,8 @@ public class WonderfulTabLayout extends TabLayout {
                 // Reselecting a tab toggles its popup: the last tab opens the comment sort, and
                 // middle tabs open the vote sort. The choice is made from the icon before it flips
                 // below.
-                if (tab.getCurrentIcon() == R.mipmap.live_topic_close) {
+                boolean wasClosed = tab.getCurrentIcon() == R.mipmap.live_topic_close;
+                if (wasClosed) {
                     if (tab.getPosition() == getTabCount() - 1) {
                         commentPopWondow.show(WonderfulTabLayout.this);
                     } else if (tab.getPosition() != 0) {
@@ -97,9 +103,14 @@ public class WonderfulTabLayout extends TabLayout {
                     if (null != popWindowWrapper) {
                         popWindowWrapper.dismiss();
                     }
+                    if (tab.getPosition() == getTabCount() - 1) {
+                        commentPopWondow.getPopWindowWrapper().dismiss();
+                    } else {
+                        voteProductPopWodow.getPopWindowWrapper().dismiss();
+                    }
                 }
                 if (tab.getPosition() != 0) {
-                    if (tab.getCurrentIcon() == R.mipmap.live_topic_close) {
+                    if (wasClosed) {
                         tab.setIcon(R.mipmap.live_topic_open);
 
                     } else {
