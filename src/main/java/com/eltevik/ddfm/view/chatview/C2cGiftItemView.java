@@ -24,8 +24,8 @@ import java.util.List;
 public class C2cGiftItemView implements ItemViewDelegate<PersonLetter> {
     private static final String TAG = "C2cGiftItemView";
     /**
-     * This field lives across calls. When neither branch below assigns it, the row shows the text
-     * from the previous call.
+     * This field lives across calls. It is cleared on each bind before the gift text is built, so
+     * a row without gift text shows an empty line.
      */
     public String textContext;
     private final Context context;
@@ -84,6 +84,7 @@ public class C2cGiftItemView implements ItemViewDelegate<PersonLetter> {
             int sendCount = customMsgBean.getSendCount();
             holder.setText(R.id.tv_c2c_name,mNickname);
             TextView mChatTextView = (TextView) holder.getView(R.id.tv_c2c_dec);
+            textContext = "";
             // Text is built only when count > 0 and a gift name is present. A host name, when
             // present, is used as the recipient; otherwise a fixed name is used. Example: host
             // "A", count 3, gift "rose" gives "送给 A 3个rose".
