@@ -65,10 +65,12 @@ public class ChatSoundItemView  implements ItemViewDelegate<PersonLetter> {
         ivAudio = (ImageButton) holder.getView(R.id.iv_audio);
         V2TIMMessage v2TIMMessages = letter.getTIMMessage();
 
-        // Duration is set only when the sound element has a local path. Otherwise the time text
-        // keeps its previous value.
-        if (v2TIMMessages.getSoundElem()!=null&&v2TIMMessages.getSoundElem().getPath()!=null){
+        // Duration is set whenever the message has a sound element. Otherwise the time text
+        // is cleared.
+        if (v2TIMMessages.getSoundElem()!=null){
             mAudioTime.setText(v2TIMMessages.getSoundElem().getDuration()+"\"");
+        } else {
+            mAudioTime.setText("");
         }
         // Own and received messages differ in background, frame drawable and time color.
         if (letter.isSelf()){
