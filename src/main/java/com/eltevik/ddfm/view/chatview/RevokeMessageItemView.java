@@ -39,7 +39,8 @@ public class RevokeMessageItemView implements ItemViewDelegate<PersonLetter> {
         if (letter.getTIMMessage().isSelf()) {
             tv.setText("您撤回了一条消息");
         } else {
-            if (letter==null&& letter.getNickName()==null){
+            if (letter==null|| letter.getNickName()==null){
+                tv.setText("");
                 return;
             }
             tv.setText(letter.getNickName()+"撤回了一条消息");
