@@ -41,14 +41,14 @@ public class AudioFloatView extends DragViewLayout {
     });
 
     /**
-     * Double-checked locking on the volatile field creates one instance. Only the first caller's
-     * context is used; later contexts are ignored.
+     * Double-checked locking on the volatile field creates one instance. It is built on the
+     * application context, so no Activity is held; later contexts are ignored.
      */
     public static AudioFloatView newInstance(Context context) {
         if (sAudioFloatView == null) {
             synchronized (AudioFloatView.class) {
                 if (sAudioFloatView == null) {
-                    sAudioFloatView = new AudioFloatView(context);
+                    sAudioFloatView = new AudioFloatView(context.getApplicationContext());
                 }
             }
         }
