@@ -145,10 +145,11 @@ public class AudioPageDragView extends LinearLayout {
                 mPlayController.pause();
             }
             // removeFloatWindow runs after hideFloatWindow may already have detached the view. Its
-            // try/catch absorbs the resulting removal error, and it still clears isShowing and the
-            // pending hide message.
+            // try/catch absorbs the resulting removal error and it still clears the pending hide
+            // message; isShowing is cleared here.
             hideFloatWindow();
             removeFloatWindow();
+            isShowing = false;
             if (mCloseDragViewListener != null) {
                 mCloseDragViewListener.closeDragView();
             }
@@ -375,7 +376,7 @@ public class AudioPageDragView extends LinearLayout {
 
 
     public void updateFloatWindow() {
-        if (mView.getParent() == null) {
+        if (mView.getParent() != null) {
             DisplayMetrics metrics = new DisplayMetrics();
             mWindowManager.getDefaultDisplay().getMetrics(metrics);
             mWindowParams.x = 0;
