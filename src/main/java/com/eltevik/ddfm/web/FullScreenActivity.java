@@ -122,7 +122,9 @@ public class FullScreenActivity extends AppCompatActivity {
         mIv_share = findViewById(R.id.iv_live_share);
         mIv_share.setOnClickListener(view -> {
             // Sharing is handled by the fragment added in initData.
-            mLiveDetailFragment.share();
+            if (mLiveDetailFragment != null) {
+                mLiveDetailFragment.share();
+            }
         });
     }
 

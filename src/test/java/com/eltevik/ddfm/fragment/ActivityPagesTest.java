@@ -1,6 +1,7 @@
 package com.eltevik.ddfm.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,5 +181,15 @@ public class ActivityPagesTest {
         assertTrue(shadowOf((WebView) x5.getView()).getLastLoadedUrl().endsWith("/media/live-m1-30s.wav"));
         live.findViewById(R.id.iv_live_share).performClick();
         assertEquals(com.eltevik.ddfm.activities.MoreListActivity.class.getName(), AppHarness.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void liveDetailWithAnEmptyLiveIdSurvivesTheShareButton() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.eltevik.ddfm.web.FullScreenActivity.class)
+                .putExtra(com.eltevik.ddfm.web.FullScreenActivity.VIDEO_LIVING_ID, "");
+        com.eltevik.ddfm.web.FullScreenActivity live =
+                org.robolectric.Robolectric.buildActivity(com.eltevik.ddfm.web.FullScreenActivity.class, intent).setup().get();
+        live.findViewById(R.id.iv_live_share).performClick();
+        assertFalse(live.isFinishing());
     }
 }
