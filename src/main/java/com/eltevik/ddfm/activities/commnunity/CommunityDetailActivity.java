@@ -533,7 +533,7 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
                     public void onSuccess(CommonResonseBean<CommunityDetailBridgeBean> t) {
                         // When the response is not successful, the list is left as it was. The
                         // empty views are still updated below.
-                        if (t.isSuccess()) {
+                        if (t.isSuccess() && t.getData() != null) {
                             communityBridgeBean = t.getData();
                             Log.d(TAG, "onSuccess: " + communityBridgeBean.isManager());
                             Optional.ofNullable(communityBridgeBean.getCommunityInfoBean())
