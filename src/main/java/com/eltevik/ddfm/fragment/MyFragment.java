@@ -124,11 +124,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View viewRoot = inflater.inflate(R.layout.fragment_my_layout, container, false);
+        initViews(viewRoot);
         // Registered here and unregistered in onDestroyView, so event delivery follows the view's
         // lifetime, not the fragment's.
         EventBus.getDefault().register(this);
-        View viewRoot = inflater.inflate(R.layout.fragment_my_layout, container, false);
-        initViews(viewRoot);
         return viewRoot;
     }
 
@@ -234,6 +234,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 .subscribe(new CommonObserver<CommonResonseBean<PointStatusBean>>() {
                     @Override
                     public void onSuccess(CommonResonseBean<PointStatusBean> tCommonResonseBean) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (tCommonResonseBean.isSuccess()) {
                             PointStatusBean data = tCommonResonseBean.getData();
                             final int unGetedPoints = data.getUnGetedPoints();
@@ -363,8 +366,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     if (getActivity() != null) MarketUtils.goToMarket(getActivity(), AppUtils.getAppPackageName());
                     break;
                 case 6:
-                    // This dialog is dismissed only when the result code is "0" and data is
-                    // present.
+                    // This dialog is dismissed when the response or a failure arrives.
                     final Dialog dialog = DialogUtil.customLoadingDialog(getActivity(), "请等待");
                     dialog.show();
                     RetrofitManager.getInstance().create(PansoftRetrofitInterface.class)
@@ -374,13 +376,19 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                             .subscribe(new CommonObserver<CommonResonseBean<ShareBean>>() {
                                 @Override
                                 public void onSuccess(CommonResonseBean<ShareBean> tCommonResonseBean) {
+                                    dialog.dismiss();
                                     if ("0".equals(tCommonResonseBean.getResultcode())) {
                                         ShareBean share = tCommonResonseBean.getData();
                                         if (share == null)
                                             return;
                                         share.getFAppDownloadUrl();
-                                        dialog.dismiss();
                                     }
+                                }
+
+                                @Override
+                                public boolean onFailure(Throwable e) {
+                                    dialog.dismiss();
+                                    return super.onFailure(e);
                                 }
                             });
                     break;
@@ -644,6 +652,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacks(run);
+        if (va != null) {
+            va.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 }
