@@ -46,6 +46,7 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -76,6 +77,7 @@ public class MyTopicFragment extends Fragment implements OnRefreshListener, OnLo
     private View convertView;
     private ArrayList<EventEntity> dataList;
     private TopicTransform topicTransform;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public MyTopicFragment() {
         // Required empty public constructor
@@ -223,6 +225,7 @@ public class MyTopicFragment extends Fragment implements OnRefreshListener, OnLo
                 .getMyTopicList(LoginUserUtil.getLoginUser().getUser_id(), dateline, "0", index + "",20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposables::add)
                 .subscribe(new CommonObserver<CommonResonseBean<CommonTopicBean>>(refreshLayout, multipleStatusViewSmall) {
                     @Override
                     public void onSuccess(CommonResonseBean<CommonTopicBean> bean) {
@@ -238,6 +241,7 @@ public class MyTopicFragment extends Fragment implements OnRefreshListener, OnLo
                                 List<EventEntity> eventEntities1 = transfromData(data.getOrdinaryTopics());
                                 dataList.addAll(eventEntities1);
                                 if (dataList.size() == 0) {
+                                    adapter.notifyDataSetChanged();
                                     multipleStatusViewSmall.showEmpty("没有发表的话题", "没有发表的话题");
 
                                 } else {
@@ -321,6 +325,7 @@ public class MyTopicFragment extends Fragment implements OnRefreshListener, OnLo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
         unbinder.unbind();
         if (mAutoPlayControl != null) {
             mAutoPlayControl.releaseVideoView();
