@@ -131,6 +131,12 @@ public class NewNewsFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        webView.destroy();
+        super.onDestroyView();
+    }
+
     /**
      * Stays null until exaluateJS first runs. onPageFinished uses that to send the login call once
      * per fragment instance.
@@ -324,7 +330,9 @@ public class NewNewsFragment extends Fragment {
             // Any non-empty URL other than baseurl, including redirects, opens in
             // NewDetailActivity2 and is cancelled here. Only baseurl itself stays in this WebView.
             if (!TextUtils.isEmpty(url) && !baseurl.equals(url)) {
-                getActivity().runOnUiThread(() -> NewDetailActivity2.open(url, "新闻详情"));
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(() -> NewDetailActivity2.open(url, "新闻详情"));
+                }
                 return true;
             } else {
                 return false;
