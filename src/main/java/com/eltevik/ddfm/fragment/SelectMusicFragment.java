@@ -217,12 +217,9 @@ public class SelectMusicFragment extends RxFragment implements MultiItemTypeAdap
                                 AlbumDetailBean albumDetailBean = gson.fromJson(json, AlbumDetailBean.class);
                                 soundList = albumDetailBean.getSounds();
                             }
-                            // Only a page of exactly 20 items takes the first branch; 19, 21 or a
-                            // null list all take the second.
-                            if (soundList != null && soundList.size() == 20) {
-                                refreshLayout.finishLoadMore(false);
-                            } else
-                                refreshLayout.finishLoadMore(true);
+                            // Only a page of exactly 20 items leaves load-more open; 19, 21 or a
+                            // null list end it.
+                            refreshLayout.finishLoadMore(0, true, soundList == null || soundList.size() != 20);
                             if (soundList != null && soundList.size() != 0) {
                                 SoundBean soundBean = soundList.get(soundList.size() - 1);
                                 //保存时间戳
@@ -243,11 +240,13 @@ public class SelectMusicFragment extends RxFragment implements MultiItemTypeAdap
                             }
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (!isRefresh) pageNum--;
+                    }
                 });
-        // These run right after subscribing, before the asynchronous response arrives, so they do
-        // not wait for the request to finish.
-        refreshLayout.finishRefresh();
-        refreshLayout.finishLoadMore();
     }
 
     @Override
