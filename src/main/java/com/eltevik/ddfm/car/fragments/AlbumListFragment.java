@@ -181,10 +181,9 @@ public class AlbumListFragment extends RxFragment {
                                 // with the TypeToken turns it into a List<AlbumTypeBean>.
                                 data = gson.fromJson(gson.toJson(bean.getData()), listType);
 
-                                // The flag is true when the page is missing or not exactly 20
-                                // items long. For example, 20 items passes false and 13 items
-                                // passes true.
-                                refreshLayout.finishLoadMore(data == null || data.size() != 20);
+                                // No more data when the page is missing or not exactly 20 items
+                                // long. For example, 20 items keeps load-more and 13 items ends it.
+                                refreshLayout.finishLoadMore(0, true, data == null || data.size() != 20);
                                 if (data == null || data.size() == 0) {
                                     // The empty view only shows for the first page. An empty later
                                     // page leaves the loaded items in place.
