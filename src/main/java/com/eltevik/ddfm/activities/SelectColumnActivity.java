@@ -297,7 +297,7 @@ public class SelectColumnActivity extends RecyclerViewActivity {
                             commonAdapter.notifyDataSetChanged(columns);
                         } else {
                             // This branch is reached only when the page is null or empty.
-                            refreshLayout.finishLoadMore(!(channelEntities != null && channelEntities.size() == 20));
+                            refreshLayout.finishLoadMore(0, true, !(channelEntities != null && channelEntities.size() == 20));
                             if (isRefresh) {
                                 multipleStatusViewSmall.showEmpty("没有符合的栏目", "刷新一下试试呗");
                             }
