@@ -124,13 +124,13 @@ public class ChildCommentListFragment extends DialogFragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Registration here is paired with the unregister in onDestroy. Because the subscriber is
-        // sticky, any pending NoSendCommentEvent is delivered during this call.
-        EventBus.getDefault().register(this);
         // Inflate the layout for this fragment
         mView = inflater.inflate(R.layout.fragment_child_comment_list, container, false);
         setCancelable(true);
         initViews();
+        // Registration here is paired with the unregister in onDestroy. Because the subscriber is
+        // sticky, any pending NoSendCommentEvent is delivered during this call.
+        EventBus.getDefault().register(this);
         return mView;
     }
 
@@ -235,7 +235,9 @@ public class ChildCommentListFragment extends DialogFragment implements View.OnC
 
             @Override
             public void onError(String errorMsg) {
-
+                pullRefreshList.finishLoadMore();
+                pullRefreshList.finishRefresh();
+                ToastUtils.showCustomeShortToast(errorMsg);
             }
         });
     }
@@ -447,9 +449,8 @@ public class ChildCommentListFragment extends DialogFragment implements View.OnC
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void replyCommentEvent(NoSendCommentEvent event) {
         TopicCommentEntity commentBean=event.commentBean;
-        // Registering in onCreateView can deliver a pending sticky event before initViews has
-        // created this list. Returning early here leaves the sticky event in place, because it is
-        // only removed further down.
+        // Registration follows initViews, which creates this list. Returning early here leaves
+        // the sticky event in place, because it is only removed further down.
         if (mNoSendCommentList == null) {
             return;
         }
