@@ -12,6 +12,7 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -842,6 +843,7 @@ public class MoreListActivity extends BaseActivity  implements View.OnClickListe
     }
 
     private Dialog topDialog;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
     private EditText etTextContent;
     private ImageView sendBtn;
     private TextView tvInputNum;
@@ -917,7 +919,10 @@ public class MoreListActivity extends BaseActivity  implements View.OnClickListe
 
         // When the soft keyboard opens, the emoji panel is hidden and the button switches to the
         // emoji icon. When it closes, the button shows the keyboard icon.
-        KeyboardUtil.attach((Activity) view.getContext(), pannelRoot, isShowing -> {
+        if (keyboardListener != null) {
+            KeyboardUtil.detach((Activity) view.getContext(), keyboardListener);
+        }
+        keyboardListener = KeyboardUtil.attach((Activity) view.getContext(), pannelRoot, isShowing -> {
             if (isShowing) {
                 ivReleaseEmot.setImageResource(R.mipmap.rt_emotion);
                 if (pannelRoot.getVisibility() == View.VISIBLE) {
