@@ -413,6 +413,8 @@ public class TopicDetailFragment extends LazyAndroidXFragment implements View.On
             mediaPlayer.setOnCompletionListener(mp -> {
                 stopMediaPlay(bean);
             });
+            bean.setPlaying("1");
+            return;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -420,13 +422,16 @@ public class TopicDetailFragment extends LazyAndroidXFragment implements View.On
         } catch (IOException e) {
             e.printStackTrace();
         }
-        bean.setPlaying("1");
+        // A clip that did not start is released, and the service player resumed.
+        stopMediaPlay(bean);
     }
 
     //停止播放
     public void stopMediaPlay(TopicEntity entity) {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
