@@ -302,6 +302,9 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
                 loadGift(sendGiftBean1, smallGiftTwo);
                 mHandler.sendEmptyMessageDelayed(10005, 200);
             } else {
+                mHandler.removeMessages(10011);
+                mHandler.removeMessages(10002);
+                smallGiftThreeCount = 1;
                 reciveSmallGiftThree = sendGiftBean1.getCount();
                 sendGiftBean1.setCount(1);
                 loadGift(sendGiftBean1, smallGiftThree);
@@ -1300,7 +1303,7 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
             if (audioOn) {
                 playControllManager.onPlayOrPauseViewClick();
             } else {
-                mLivePlayer.pause();
+                if (mLivePlayer != null) mLivePlayer.pause();
                 mCalHandler.removeCallbacks(mTicker);
                 mCurrentPlayTime = 0;
             }
@@ -1321,8 +1324,10 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
                     playLatestAudio();
                 }
             } else {
-                mLivePlayer.resume();
-                mCalHandler.post(mTicker);
+                if (mLivePlayer != null) {
+                    mLivePlayer.resume();
+                    mCalHandler.post(mTicker);
+                }
                 mCurrentPlayTime = System.currentTimeMillis();
             }
             ivPlayPause.setImageResource(R.mipmap.car_video_pause);
