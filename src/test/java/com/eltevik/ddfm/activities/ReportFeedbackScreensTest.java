@@ -119,13 +119,19 @@ public class ReportFeedbackScreensTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void feedbackSendsTheTypeTextAndPhone() {
+    /** The feedback page of a signed-in user, with the type 广告 ticked. */
+    private static FeedbackActivity feedbackWithTheAdType() {
         AppHarness.signIn("13800000000", "123456");
         FeedbackActivity.open();
         FeedbackActivity feedback = AppHarness.launch(FeedbackActivity.class);
         assertShows(feedback, "广告");
         AppHarness.clickText(feedback.getWindow().getDecorView(), "广告");
+        return feedback;
+    }
+
+    @Test
+    public void feedbackSendsTheTypeTextAndPhone() {
+        FeedbackActivity feedback = feedbackWithTheAdType();
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("播放时没有声音");
         ((EditText) feedback.findViewById(R.id.et_phone)).setText("13800000000");
         feedback.findViewById(R.id.bt_feedback_commit).performClick();
@@ -135,11 +141,7 @@ public class ReportFeedbackScreensTest {
 
     @Test
     public void feedbackPastedPastTheLimitSendsOnlyTheFirstThousandCharacters() {
-        AppHarness.signIn("13800000000", "123456");
-        FeedbackActivity.open();
-        FeedbackActivity feedback = AppHarness.launch(FeedbackActivity.class);
-        assertShows(feedback, "广告");
-        AppHarness.clickText(feedback.getWindow().getDecorView(), "广告");
+        FeedbackActivity feedback = feedbackWithTheAdType();
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 1200; i++) {
             text.append(i < 1000 ? '声' : '多');
@@ -155,11 +157,7 @@ public class ReportFeedbackScreensTest {
 
     @Test
     public void feedbackWithoutADescriptionSaysWhatIsMissing() {
-        AppHarness.signIn("13800000000", "123456");
-        FeedbackActivity.open();
-        FeedbackActivity feedback = AppHarness.launch(FeedbackActivity.class);
-        assertShows(feedback, "广告");
-        AppHarness.clickText(feedback.getWindow().getDecorView(), "广告");
+        FeedbackActivity feedback = feedbackWithTheAdType();
         feedback.findViewById(R.id.bt_feedback_commit).performClick();
         assertEquals("请填写问题描述", AppHarness.lastToast());
         assertTrue(!feedback.isFinishing());

@@ -105,32 +105,29 @@ public class UserScreensTest {
     @Test
     public void infoDisclosureShowsTheMaskedPhoneNumber() {
         AppHarness.signIn("13800000000", "123456");
-        UserInfoListActivity.open();
-        UserInfoListActivity list = AppHarness.launch(UserInfoListActivity.class);
-        Intent[] detail = new Intent[1];
-        assertTrue(AppHarness.waitFor(() -> {
-            list.findViewById(R.id.userPhone).performClick();
-            detail[0] = shadowOf(app).getNextStartedActivity();
-            return detail[0] != null && detail[0].getExtras().keySet().size() > 1
-                    && hasEntity(detail[0]);
-        }, 10000));
-        InfoDetailActivity info = Robolectric.buildActivity(InfoDetailActivity.class, detail[0]).setup().get();
+        InfoDetailActivity info = infoDetailOf(R.id.userPhone);
         assertEquals("138****000", ((TextView) info.findViewById(R.id.tv_info_detail)).getText().toString());
     }
 
     @Test
     public void infoDisclosureOfTheSexNamesTheField() {
         AppHarness.signIn("13800000000", "123456");
+        InfoDetailActivity info = infoDetailOf(R.id.userSex);
+        assertEquals("「性别」收集情况", ((TextView) info.findViewById(R.id.tv_userInfoName)).getText().toString());
+    }
+
+    /** Taps the row on the user-info list until its detail is asked for with the user's info, and opens it. */
+    private InfoDetailActivity infoDetailOf(int row) {
         UserInfoListActivity.open();
         UserInfoListActivity list = AppHarness.launch(UserInfoListActivity.class);
         Intent[] detail = new Intent[1];
         assertTrue(AppHarness.waitFor(() -> {
-            list.findViewById(R.id.userSex).performClick();
+            list.findViewById(row).performClick();
             detail[0] = shadowOf(app).getNextStartedActivity();
-            return detail[0] != null && hasEntity(detail[0]);
+            return detail[0] != null && detail[0].getExtras().keySet().size() > 1
+                    && hasEntity(detail[0]);
         }, 10000));
-        InfoDetailActivity info = Robolectric.buildActivity(InfoDetailActivity.class, detail[0]).setup().get();
-        assertEquals("「性别」收集情况", ((TextView) info.findViewById(R.id.tv_userInfoName)).getText().toString());
+        return Robolectric.buildActivity(InfoDetailActivity.class, detail[0]).setup().get();
     }
 
     private static boolean hasEntity(Intent intent) {
