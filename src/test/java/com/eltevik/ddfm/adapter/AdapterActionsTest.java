@@ -158,20 +158,20 @@ public class AdapterActionsTest {
 
     @Test
     public void commentRowLikesTheCommentAndOpensItsReplies() {
-        String topic = "t-h6-" + System.nanoTime();
-        AppHarness.serverTable("comments").add(JsonParser.parseString("{\"fId\":\"" + topic + "-c\",\"fContent\":\"H6 的评论\","
+        String topic = "t-comment-" + System.nanoTime();
+        AppHarness.serverTable("comments").add(JsonParser.parseString("{\"fId\":\"" + topic + "-c\",\"fContent\":\"一条评论\","
                 + "\"fCommentObjId\":\"" + topic + "\",\"fCommentObjType\":\"1\",\"fCreateUserid\":\"h1\",\"fCreateUserNickname\":\"林一\","
                 + "\"fCrdate\":1797249600000,\"fCheckStatus\":1,\"fLikeNum\":0,\"fReplyNum\":0}").getAsJsonObject());
-        AppHarness.serverTable("comments").add(JsonParser.parseString("{\"fId\":\"" + topic + "-r\",\"fContent\":\"H6 的回复\","
+        AppHarness.serverTable("comments").add(JsonParser.parseString("{\"fId\":\"" + topic + "-r\",\"fContent\":\"一条回复\","
                 + "\"fCommentObjId\":\"" + topic + "\",\"fCommentObjType\":\"1\",\"fParentCommentId\":\"" + topic + "-c\","
                 + "\"fCreateUserid\":\"h2\",\"fCreateUserNickname\":\"周舟\",\"fCrdate\":1797249700000,\"fCheckStatus\":1}").getAsJsonObject());
-        AppHarness.serverTable("comments").add(JsonParser.parseString("{\"fId\":\"" + topic + "-r2\",\"fContent\":\"H6 的第二条回复\","
+        AppHarness.serverTable("comments").add(JsonParser.parseString("{\"fId\":\"" + topic + "-r2\",\"fContent\":\"第二条回复\","
                 + "\"fCommentObjId\":\"" + topic + "\",\"fCommentObjType\":\"1\",\"fParentCommentId\":\"" + topic + "-c\","
                 + "\"fCreateUserid\":\"h3\",\"fCreateUserNickname\":\"陈晨\",\"fCrdate\":1797249800000,\"fCheckStatus\":1}").getAsJsonObject());
         signIn();
         CommentActivity.open(topic, 1, "h1");
         CommentActivity page = AppHarness.launch(CommentActivity.class);
-        AppHarness.assertShows(page, "H6 的评论", "周舟:H6 的回复", "陈晨:H6 的第二条回复"); // the row lists all its replies
+        AppHarness.assertShows(page, "一条评论", "周舟:一条回复", "陈晨:第二条回复"); // the row lists all its replies
         View cell = all(page.getWindow().getDecorView(), R.id.tv_good).get(0);
         View row = (View) cell.getParent();
         while (row.findViewById(R.id.rv_all) == null) {
@@ -191,10 +191,10 @@ public class AdapterActionsTest {
     @Test
     public void shortVideoPageLikesTheVideoAndFollowsItsAuthor() {
         signIn();
-        String id = "v-h6-" + System.nanoTime();
+        String id = "v-short-" + System.nanoTime();
         VideoInfoBean video = new VideoInfoBean();
         video.fId = id;
-        video.fTextContent = "H6 视频";
+        video.fTextContent = "一条短视频";
         video.fVideoContent = "http://127.0.0.1:18080/v1.mp4";
         video.fCreateUserid = "h4";
         video.fCreateUserName = "作者";

@@ -38,7 +38,7 @@ public class DialogJobsTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h2000dp")
     public void replyBoxAsksForTextThenPostsTheReplyToAReply() {
-        String topic = "t-h6r-" + System.nanoTime();
+        String topic = "t-reply-" + System.nanoTime();
         AppHarness.serverTable("comments").add(JsonParser.parseString("{\"fId\":\"" + topic + "-c\",\"fContent\":\"等你回复\","
                 + "\"fCommentObjId\":\"" + topic + "\",\"fCommentObjType\":\"1\",\"fCreateUserid\":\"h1\",\"fCreateUserNickname\":\"林一\","
                 + "\"fCrdate\":1797249600000,\"fCheckStatus\":1,\"fLikeNum\":0,\"fReplyNum\":0}").getAsJsonObject());
