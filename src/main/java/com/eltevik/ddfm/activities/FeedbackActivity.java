@@ -561,7 +561,7 @@ public class FeedbackActivity extends BaseActivity {
         @Override
         public void handleMessage(Message message) {
             // Messages that arrive after the activity is gone are dropped.
-            FeedbackActivity activity = (FeedbackActivity) getOwner();
+            FeedbackActivity activity = getOwner();
             if (activity == null) {
                 return;
             }

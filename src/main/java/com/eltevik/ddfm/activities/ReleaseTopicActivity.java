@@ -573,7 +573,7 @@ public class ReleaseTopicActivity extends NoTitleActivity implements
                             // A time refresh queued by the timer thread can still land after the
                             // reset. Setting the hint again a second later restores it.
                             final Handler handler = new Handler(Looper.getMainLooper());
-                            handler.postDelayed((Runnable) () -> {
+                            handler.postDelayed(() -> {
                                 recordTxt.setText("按住说话");
                             }, 1000);
                         } else {

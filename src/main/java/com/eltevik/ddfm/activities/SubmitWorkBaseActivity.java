@@ -165,7 +165,7 @@ public abstract class SubmitWorkBaseActivity extends MultiStatusActivity {
                             EventBus.getDefault().post(EventString.RELOAD_BUTTON_STATE);
                             // This screen is subscribed as well, so the post also closes it.
                             EventBus.getDefault().post("finish_activity");
-                            if(!((Object) base instanceof ActivitySubmitActivity)){
+                            if(!(base instanceof ActivitySubmitActivity)){
                                 // A success response must carry data; toString() is called on it.
                                 ActivitySubmitActivity.open(wonderfulEntity, commonResonseBean.getData().toString());
                             }

@@ -146,7 +146,7 @@ public class UserCenterActivity extends BaseActivity {
 
         titlebar.getLeftTextView()
                 .setOnClickListener(
-                        (View.OnClickListener) it -> finish()
+                        it -> finish()
                 );
 
         // Guests are sent to login. A logged-in user whose IM session is empty gets an IM login
