@@ -458,8 +458,8 @@ public class ColumnActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled results are ignored.
-        if (-1 == resultCode) {
+        // Cancelled results are ignored.
+        if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case REQUESTCODE_MORE:
                     if (data != null) {

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Bottom sheet with a row of share targets and a row of function items. A chosen function is
- * returned as FUNCTION_TYPE with result code -1, the value of RESULT_OK.
+ * returned as FUNCTION_TYPE with result code RESULT_OK.
  */
 public class MoreList2Activity extends BaseActivity {
     /**
@@ -255,7 +255,7 @@ public class MoreList2Activity extends BaseActivity {
             EventBus.getDefault().post(new VideoCollectEventBean(mShareId, !mIsCollect));
             Intent intent = new Intent();
             intent.putExtra(FUNCTION_TYPE, FUNCTION_COLLECT);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         });
     }
@@ -273,7 +273,7 @@ public class MoreList2Activity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra(FUNCTION_TYPE, FUNCTION_COMMENT);
                     intent.putExtra(SHARE_OBJECT_ID, mShareId);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }
@@ -296,7 +296,7 @@ public class MoreList2Activity extends BaseActivity {
             EventBus.getDefault().post(new VideoFocusEventBean(mCreateUserId, mIsLike));
             Intent intent = new Intent();
             intent.putExtra(FUNCTION_TYPE, FUNCTION_LIKE);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         });
     }
@@ -343,19 +343,19 @@ public class MoreList2Activity extends BaseActivity {
                         // the sheet.
                         Intent intent = new Intent();
                         intent.putExtra(FUNCTION_TYPE, FUNCTION_HOT_LINE);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                         break;
                     case FUNCTION_DELETE:
                         Intent intent_delete = new Intent();
                         intent_delete.putExtra(FUNCTION_TYPE, FUNCTION_DELETE);
-                        setResult(-1, intent_delete);
+                        setResult(RESULT_OK, intent_delete);
                         finish();
                         break;
                     case FUNCTION_CANCEL_TIME:
                         Intent intent_time = new Intent();
                         intent_time.putExtra(FUNCTION_TYPE, FUNCTION_CANCEL_TIME);
-                        setResult(-1, intent_time);
+                        setResult(RESULT_OK, intent_time);
                         finish();
                         break;
                     case COPY_LINK:
@@ -369,19 +369,19 @@ public class MoreList2Activity extends BaseActivity {
                     case FUNCTION_LIVE_TOPIC:
                         Intent intent_topic = new Intent();
                         intent_topic.putExtra(FUNCTION_TYPE, FUNCTION_LIVE_TOPIC);
-                        setResult(-1, intent_topic);
+                        setResult(RESULT_OK, intent_topic);
                         finish();
                         break;
                     case FUNCTION_TOP_TOPIC:
                         Intent intent_top = new Intent();
                         intent_top.putExtra(FUNCTION_TYPE, FUNCTION_TOP_TOPIC);
-                        setResult(-1, intent_top);
+                        setResult(RESULT_OK, intent_top);
                         finish();
                         break;
                     case FUNCTION_COLUMN_INFO:
                         Intent intent_column_info = new Intent();
                         intent_column_info.putExtra(FUNCTION_TYPE, FUNCTION_COLUMN_INFO);
-                        setResult(-1, intent_column_info);
+                        setResult(RESULT_OK, intent_column_info);
                         // Falls through into default, which only breaks.
                         finish();
                     default:

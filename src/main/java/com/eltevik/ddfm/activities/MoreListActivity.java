@@ -390,9 +390,8 @@ public class MoreListActivity extends BaseActivity  implements View.OnClickListe
                         goToC2C();
                         break;
                     case FUNCTION_BELONG_TO_ALBUM://所属专辑
-                        // -1 is the value of Activity.RESULT_OK, so this returns RESULT_OK with no
-                        // data intent.
-                        setResultJumpActivity(-1);
+                        // This returns RESULT_OK with no data intent.
+                        setResultJumpActivity(Activity.RESULT_OK);
                         break;
                     case 25:
                         jumpActivity(TAG_COLUMN, SUMMARY);

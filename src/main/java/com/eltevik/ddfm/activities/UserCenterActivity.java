@@ -566,15 +566,15 @@ public class UserCenterActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Other result codes are ignored. Request 0 refreshes the login
-        // state. Request 1001 passes OK on to this activity's caller and closes.
-        if (-1 == resultCode) {
+        // Other result codes are ignored. Request 0 refreshes the login state. Request 1001 passes
+        // OK on to this activity's caller and closes.
+        if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case 0:
                     switLogin();
                     break;
                 case 1001:
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                     break;
 
