@@ -260,7 +260,7 @@ public class BaseWebActivity extends MultiStatusActivity {
     protected void brower(String url) {
 
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mContainer, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebChromeClient(mWebChromeClient)
                 .setWebViewClient(mWebViewClient)
@@ -510,7 +510,7 @@ public class BaseWebActivity extends MultiStatusActivity {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     if (!request.isForMainFrame() && request.getUrl().getPath().equals("/favicon.ico")) {
                         return new WebResourceResponse("image/png", null, new BufferedInputStream(view.getContext().getAssets().open("empty_favicon.ico")));
@@ -752,7 +752,7 @@ public class BaseWebActivity extends MultiStatusActivity {
             boolean isPermission = grantResults.length > 0;
             for (int i = 0; i < grantResults.length; i++) {
                 Log.d(TAG, "onRequestPermissionsResult: " + grantResults[i]);
-                if (grantResults[i] != 0) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     isPermission = false;
                     break;
                 }

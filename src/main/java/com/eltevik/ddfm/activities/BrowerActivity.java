@@ -22,7 +22,7 @@ public class BrowerActivity extends BaseActivity {
         setContentView(R.layout.activity_brower);
         // The immersion bar is set up only above API 19. At 19 and below the default system bars
         // remain.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             mImmersionBar = ImmersionBar.with(this);
             mImmersionBar.statusBarDarkFont(true);
             mImmersionBar.navigationBarEnable(true).navigationBarWithKitkatEnable(true).transparentStatusBar().keyboardEnable(true).init();

@@ -207,8 +207,7 @@ public class MediaPlayerActivity extends BaseActivity implements View.OnClickLis
     private VideoView.OnStateChangeListener mOnStateChangeListener = new VideoView.SimpleOnStateChangeListener() {
         @Override
         public void onPlayStateChanged(int playState) {
-            // 5: playback completed
-            if (playState == 5 && (fromRecord || fromTrim)) {
+            if (playState == VideoView.STATE_PLAYBACK_COMPLETED && (fromRecord || fromTrim)) {
                 // Recorded or trimmed previews loop for as long as the screen is open.
                 mVideoView.replay(true);
             }

@@ -255,7 +255,7 @@ public class NewDetailActivity2 extends AppCompatActivity {
                 .append(")");
         String script = loginScript.toString();
         //安卓4.4以上和以下用底下的方法
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(script, value -> LogUtils.e(value));
         } else {
             webView.loadUrl("javascript:" + script);

@@ -3,6 +3,7 @@ package com.eltevik.ddfm.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
@@ -467,7 +468,7 @@ public class ShortVideoPlayActivity extends BaseActivity {
         // True only when useMobileDataPlay is stored as false. A missing key counts as true, so
         // then no prompt is shown.
         boolean isAllowPlayVideo = !SPUtils.getInstance().getBoolean("useMobileDataPlay", true);
-        if (HttpUtil.getConnectedType(this) == 0 && isAllowPlayVideo) {
+        if (HttpUtil.getConnectedType(this) == ConnectivityManager.TYPE_MOBILE && isAllowPlayVideo) {
             mVideoView.pause();
             offlineRl.setVisibility(View.VISIBLE);
             instructTv.setText("正在使用非WIFI网络\r\n播放将产生流量费用");

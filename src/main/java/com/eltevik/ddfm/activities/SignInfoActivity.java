@@ -189,7 +189,7 @@ public class SignInfoActivity extends MultiStatusActivity {
         WebSettings webSettings = webView.getSettings();
         // setMixedContentMode exists only from API 21; compatibility mode lets some http resources
         // load inside an https page.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
