@@ -85,7 +85,7 @@ public class FeedbackActivity extends BaseActivity {
     private RecyclerView recyclerViewImg;
     private EditText etPhone;
     private RadioGroup rbFeedback;
-    private String isAllowContact = "1";// 默认不允许官方联系
+    private String isAllowContact = IS_NO_ALLOW_CONTACT;// 默认不允许官方联系
     /**
      * "0" means contact is allowed and "1" means it is not; the constant names follow those
      * values.

@@ -128,9 +128,6 @@ public class MoreListActivity extends BaseActivity  implements View.OnClickListe
     public static final int FUNCTION_REPORT = 0x9;
     public static final int FUNCTION_BACK_HOME = 0xa;
     public static final int FUNCTION_LIKE = 0xb;
-    /**
-     * Equals the literal 12 used when setting up the topic menu.
-     */
     public static final int FUNCTION_COMMENT = 0xc;
     public static final int FUNCTION_DELETE = 0xd;
     public static final int FUNCTION_HOT_LINE = 0xe;
@@ -244,15 +241,14 @@ public class MoreListActivity extends BaseActivity  implements View.OnClickListe
                     case FUNCTION_COLLECT:
                         moreMenuList.get(i).setCollect(isCollect);
                         break;
-                    // Type 23 carries the live-topic flag and type 24 the top-topic flag. 12 is
-                    // FUNCTION_COMMENT.
+                    // Type 23 carries the live-topic flag and type 24 the top-topic flag.
                     case 23:
                         moreMenuList.get(i).setLiveTopic(isLive);
                         break;
                     case 24:
                         moreMenuList.get(i).setTopTopic(isTop);
                         break;
-                    case 12:
+                    case FUNCTION_COMMENT:
                         moreMenuList.get(i).setIsAllowComment(isAllowComment);
                         break;
                 }

@@ -526,7 +526,7 @@ public class PlayProgramActivity extends BaseActivity implements View.OnClickLis
                                             + programEntity.getFName();
                                     media.setCurrentProgram(currentProgram);
                                     media.setPictureUrl(programEntity.getFPicture());
-                                    media.setType(3);
+                                    media.setType(Media.TYPE_REVIEW);
                                     mediaRepeats.add(media);
                                     PlayControllManager.getInstance()
                                             .setPlayInfo(mediaRepeats, 0, PlayProgramActivity.this.getClass().getSimpleName());

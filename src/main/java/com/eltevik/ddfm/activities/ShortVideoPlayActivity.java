@@ -178,15 +178,15 @@ public class ShortVideoPlayActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 10 with RESULT_OK is handled. FUNCTION_TYPE 13 deletes the video being
+        // Only REQUEST_CODE_MORE with RESULT_OK is handled. FUNCTION_DELETE deletes the video being
         // shown.
-        if (requestCode == 10 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == MoreList2Activity.REQUEST_CODE_MORE && resultCode == RESULT_OK && data != null) {
             int FUNCTION_TYPE = data.getIntExtra("FUNCTION_TYPE", 0);
             switch (FUNCTION_TYPE) {
-                case 12:
+                case MoreList2Activity.FUNCTION_COMMENT:
 
                     break;
-                case 13:
+                case MoreList2Activity.FUNCTION_DELETE:
                     deleteTopic();
                     break;
             }
@@ -252,7 +252,7 @@ public class ShortVideoPlayActivity extends BaseActivity {
         shortVideoAdapter = new ShortVideoAdapter(mVideoList, this);
         mViewPager.setAdapter(shortVideoAdapter);
         shortVideoAdapter.onShareClick((position) -> {
-            MoreList2Activity.open(this, 3, "topicVideoDetailMenu", 1, 10, mVideoList.get(position));
+            MoreList2Activity.open(this, 3, "topicVideoDetailMenu", 1, MoreList2Activity.REQUEST_CODE_MORE, mVideoList.get(position));
         });
         shortVideoAdapter.onCommentClick((position -> {
             CommentDialogActivity.open(mVideoList.get(position), position, this);
