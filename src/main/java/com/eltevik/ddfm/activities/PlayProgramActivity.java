@@ -1404,8 +1404,8 @@ public class PlayProgramActivity extends BaseActivity implements View.OnClickLis
                 // playSetting(). In single and random mode the manager picks the track through
                 // notifyPlayFinish(), and index is not changed here.
                 if (!isPrevClickable) break;
-                int i = playControllManager.getPlayType();
-                switch (i) {
+                int playTypeForPrevious = playControllManager.getPlayType();
+                switch (playTypeForPrevious) {
                     case 0:
                         index = index - 1;
                         playControllManager.playIndex(index);
@@ -1423,8 +1423,8 @@ public class PlayProgramActivity extends BaseActivity implements View.OnClickLis
             case R.id.btn_next:
                 Log.d(TAG, playControllManager.isAudioPlayRiseOrder() + "下一首==" + (playControllManager.getPlayType()));
                 if (!isNextClickable) break;
-                int i2 = playControllManager.getPlayType();
-                switch (i2) {
+                int playTypeForNext = playControllManager.getPlayType();
+                switch (playTypeForNext) {
                     case 0:
                         index = index + 1;
                         playControllManager.playIndex(index);
@@ -1836,10 +1836,10 @@ public class PlayProgramActivity extends BaseActivity implements View.OnClickLis
 
     private void timeStopUi() {
         updateClockIcon();
-        int i = playControllManager.getCurrentState();
+        int state = playControllManager.getCurrentState();
         // After the timer fires, the big button is reset to the play icon only when the manager
         // reports state 0.
-        if (i == 0) {
+        if (state == 0) {
             mPlayPause.setImageResource(R.mipmap.ic_play_white_228);
         }
 
@@ -1971,8 +1971,8 @@ public class PlayProgramActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int i1 = parent.getId();
-        if (i1 == R.id.lv_playlist) {
+        int listId = parent.getId();
+        if (listId == R.id.lv_playlist) {
             if (playListDialog != null && playListDialog.isShowing()) {
                 playListDialog.cancel();
             }
@@ -1998,7 +1998,7 @@ public class PlayProgramActivity extends BaseActivity implements View.OnClickLis
 
             playControllManager.playIndex(index);
             playSetting();
-        } else if (i1 == R.id.lv_host_focuse_list) {
+        } else if (listId == R.id.lv_host_focuse_list) {
             if (mFocuseDialog != null) {
                 mFocuseDialog.cancel();
             }
