@@ -191,11 +191,11 @@ public class ColumnActivity extends BaseActivity {
                     mFragments.add(reviewFragment);
                     // Initial tab: "review" selects index 1. "community", null or any other type
                     // selects index 0.
-                    int i2 = 0;
+                    int tabIndex = 0;
                     if (REVIEW.equals(type)) {
-                        i2 = 1;
+                        tabIndex = 1;
                     } else if (COMMUNITY.equals(type)) {
-                        i2 = 0;
+                        tabIndex = 0;
                     }
 
                     adapter = new CommonPagerAdapter(getSupportFragmentManager());
@@ -206,7 +206,7 @@ public class ColumnActivity extends BaseActivity {
                     indicatorColumn.setViewPager(vpColumn);
                     // Selecting the tab must come after setViewPager, because the indicator needs
                     // a pager to move.
-                    indicatorColumn.setCurrentItem(i2);
+                    indicatorColumn.setCurrentItem(tabIndex);
 
                     List<String> hostName = new ArrayList<>();
                     if (entity.getHosts() != null && entity.getHosts().size() > 0) {
