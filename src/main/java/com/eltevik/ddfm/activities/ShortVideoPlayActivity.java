@@ -181,8 +181,8 @@ public class ShortVideoPlayActivity extends BaseActivity {
         // Only REQUEST_CODE_MORE with RESULT_OK is handled. FUNCTION_DELETE deletes the video being
         // shown.
         if (requestCode == MoreList2Activity.REQUEST_CODE_MORE && resultCode == RESULT_OK && data != null) {
-            int FUNCTION_TYPE = data.getIntExtra("FUNCTION_TYPE", 0);
-            switch (FUNCTION_TYPE) {
+            int functionType = data.getIntExtra("FUNCTION_TYPE", 0);
+            switch (functionType) {
                 case MoreList2Activity.FUNCTION_COMMENT:
 
                     break;
@@ -419,13 +419,13 @@ public class ShortVideoPlayActivity extends BaseActivity {
     }
 
     private void deleteTopic() {
-        Map<String, String> captchaMap = new HashMap<>();
-        captchaMap.put("userid", LoginUserUtil.getLoginUser().getUser_id());
-        captchaMap.put("topicid", String.valueOf(videoListBean.fId));
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", LoginUserUtil.getLoginUser().getUser_id());
+        params.put("topicid", String.valueOf(videoListBean.fId));
         DialogUtils.showCancelYesDialog(ShortVideoPlayActivity.this, "确认删除吗?", "确认", view -> {
             RetrofitManager.getInstance()
                     .create(PansoftRetrofitInterface.class)
-                    .delTopic(captchaMap)
+                    .delTopic(params)
                     .enqueue(new PansoftRetrofitCallback() {
                         @Override
                         public void onSucc(Object result) {
