@@ -98,7 +98,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
      * Birthday text from the picker in "yyyy-MM-dd " form, trailing space included. It stays null
      * until a date is picked, and null is then what updateUserInfo receives.
      */
-    private String format;
+    private String strBirthday;
     private String strAddress;
     /**
      * Set only on a SUCCESS response. onDestroy reads it to decide whether to broadcast a profile
@@ -283,13 +283,13 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
                     // The trailing space in the pattern is part of the shown and sent text, e.g.
                     // "1990-05-01 ".
                     SimpleDateFormat sdt = new SimpleDateFormat("yyyy-MM-dd ");
-                    format = sdt.format(date);
-                    // The row and `format` update even when `data` is null; the commit sends
-                    // `format`, not `data`.
+                    strBirthday = sdt.format(date);
+                    // The row and `strBirthday` update even when `data` is null; the commit sends
+                    // `strBirthday`, not `data`.
                     if (data != null && date != null) {
-                        data.setfBirthday(format);
+                        data.setfBirthday(strBirthday);
                     }
-                    brithdayStv.setRightString(format);
+                    brithdayStv.setRightString(strBirthday);
                 })
                         .setType(new boolean[]{true, true, true, false, false, false})
                         .isCenterLabel(false)
@@ -456,9 +456,9 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
                 Log.d(TAG, "startCrop: 图片已经删除");
             }
         }
-        Uri uCrop = Uri.fromFile(pathFile);
-        UCrop uCrop1 = UCrop.of(uri, uCrop);
-        uCrop1.withAspectRatio(1, 1);
+        Uri destinationUri = Uri.fromFile(pathFile);
+        UCrop uCrop = UCrop.of(uri, destinationUri);
+        uCrop.withAspectRatio(1, 1);
         // getDimension returns pixels for this screen density, e.g. 100dp at density 3.0 gives
         // 300, so the output is at most 300×300.
         float dimension = getResources().getDimension(R.dimen.distance_100dp);
@@ -478,8 +478,8 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         options.setStatusBarColor(Color.parseColor("#000000"));
         options.setCropGridColor(Color.parseColor("#ffffff"));
         options.setCropFrameColor(Color.parseColor("#ffffff"));
-        uCrop1.withOptions(options);
-        uCrop1.start(this);
+        uCrop.withOptions(options);
+        uCrop.start(this);
     }
 
     /**
@@ -511,11 +511,11 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
      * @return Observable
      */
     private Observable<CommonResonseBean> updateUserInfoObservable(String imgUrl) {
-        // Sends every field at once. strSex, format and strAddress stay null unless picked on this
-        // screen; fName, signStr and brief hold the last bound values.
+        // Sends every field at once. strSex, strBirthday and strAddress stay null unless picked on
+        // this screen; fName, signStr and brief hold the last bound values.
         return RequestDataManager
                 .getInstance()
-                .updateUserInfo(this, bindToLifecycle(), fName, strSex, format, strAddress, "", imgUrl, signStr, brief);
+                .updateUserInfo(this, bindToLifecycle(), fName, strSex, strBirthday, strAddress, "", imgUrl, signStr, brief);
     }
 
     private void setTimFaceUrl(String imgUrl) {
