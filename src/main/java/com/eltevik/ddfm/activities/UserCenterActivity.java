@@ -206,7 +206,7 @@ public class UserCenterActivity extends BaseActivity {
         // Position 0 is the header, so i - 1 is the index in prepareMenus(). For example, the
         // first menu row gives i = 1, which is case 0, play history. A header tap gives -1 and
         // falls to default. If the menu order changes, these cases must change with it.
-        mListView.setOnItemClickListener((view, adapterView, i, l) -> {
+        mListView.setOnItemClickListener((adapterView, view, i, l) -> {
             switch (i - 1) {
                 case 0://播放记录
                     ListenHistoryActivity.open();
