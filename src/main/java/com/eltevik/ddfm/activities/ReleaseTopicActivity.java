@@ -405,8 +405,8 @@ public class ReleaseTopicActivity extends NoTitleActivity implements
 
         //如果不是租户，不显示直播话题
         String columnId = DataManager.columnMap.get("columnid");
-        Boolean aBoolean = DataManager.managerMap.get(columnId);
-        if (aBoolean != null && aBoolean) {
+        Boolean isManager = DataManager.managerMap.get(columnId);
+        if (isManager != null && isManager) {
             cbLivetopicSwitch.setVisibility(View.VISIBLE);
             tvSetLivetopic.setVisibility(View.VISIBLE);
         } else {
@@ -1410,8 +1410,8 @@ public class ReleaseTopicActivity extends NoTitleActivity implements
         } catch (JSONException exception) {
             exception.printStackTrace();
         }
-        MediaType T = MediaType.parse("application/json");
-        RequestBody body = RequestBody.create(T, json.toString());
+        MediaType mediaType = MediaType.parse("application/json");
+        RequestBody body = RequestBody.create(mediaType, json.toString());
         Iterator<String> keys = json.keys();
         StringBuffer buffer = new StringBuffer();
         while (keys.hasNext()) {
