@@ -232,7 +232,7 @@ public class SubmitWorkPictureActivity extends SubmitWorkBaseActivity {
             RequestDataManager requestDataManager = RequestDataManager.getInstance();
             execute(requestDataManager.uploadMultiFileToQiNiu(pictures)
                     .subscribeOn(Schedulers.io())
-                    .flatMap(str -> submit(buildParams(str))));
+                    .flatMap(list -> submit(buildParams(list))));
         }
     }
 

@@ -61,7 +61,7 @@ public class SubmitWorkVideoActivity extends SubmitWorkBaseActivity implements V
 	private StandardVideoController controller;
 
 	private Uri path;
-	private Uri uriFilePathpath;
+	private Uri uriFilePath;
 	private ImageView mDeleteIv;
 
 	private String videoFramePath;
@@ -80,10 +80,10 @@ public class SubmitWorkVideoActivity extends SubmitWorkBaseActivity implements V
 		// "path" is the Uri that is played and used for the cover frame. "uriFilePath" is put only
 		// by the vivo overload, and "filePath" only by the other one.
 		path = getIntent().getExtras().getParcelable("path");
-		uriFilePathpath = getIntent().getExtras().getParcelable("uriFilePath");
+		uriFilePath = getIntent().getExtras().getParcelable("uriFilePath");
 		filePath = getIntent().getExtras().getString("filePath");
-		if (filePath == null && uriFilePathpath != null) {
-			filePath = com.eltevik.ddfm.utils.tool.FileUtils.getFilePathByUri(this, uriFilePathpath);
+		if (filePath == null && uriFilePath != null) {
+			filePath = com.eltevik.ddfm.utils.tool.FileUtils.getFilePathByUri(this, uriFilePath);
 		}
 
 		Log.d(TAG, "onCreate: " + path+"\n"+filePath);
@@ -267,7 +267,7 @@ public class SubmitWorkVideoActivity extends SubmitWorkBaseActivity implements V
 	 */
 	private void uploadVideo() {
 		if (Build.MANUFACTURER != null && Build.MANUFACTURER.equals("vivo") && isFromVivo) {
-			filePathByUri = com.eltevik.ddfm.utils.tool.FileUtils.getFilePathByUri(SubmitWorkVideoActivity.this,uriFilePathpath);
+			filePathByUri = com.eltevik.ddfm.utils.tool.FileUtils.getFilePathByUri(SubmitWorkVideoActivity.this,uriFilePath);
 		}else{
 			filePathByUri = com.eltevik.ddfm.utils.tool.FileUtils.getFilePathByUri(SubmitWorkVideoActivity.this,path);
 			isFromVivo=false;
@@ -292,12 +292,12 @@ public class SubmitWorkVideoActivity extends SubmitWorkBaseActivity implements V
 		if (list==null||list.size()!=2||!list.get(0).isSuccess()||!list.get(1).isSuccess()){
 			throw new RuntimeException("提交失败,请重试");
 		}
-		String url1 = list.get(0).getUrl();
-		String url2 = list.get(1).getUrl();
+		String coverUrl = list.get(0).getUrl();
+		String videoUrl = list.get(1).getUrl();
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("fVideoFirstImage", url1);
-			jsonObject.put("fVideoContent", url2);
+			jsonObject.put("fVideoFirstImage", coverUrl);
+			jsonObject.put("fVideoContent", videoUrl);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
