@@ -331,11 +331,11 @@ public class DownloadActivity extends RecyclerViewActivity implements View.OnCli
                     // Vertical offset of the bottom edge of the anchor. For example, with the
                     // anchor at y 300, height 100 and a 1920 px screen, the popup opens at 400 and
                     // is 1520 px tall.
-                    int x = location[1] + inflateView.getHeight();
+                    int anchorBottom = location[1] + inflateView.getHeight();
                     int screenHeight = ScreenUtils.getScreenHeight();
-                    int contentHeight = screenHeight - x;
+                    int contentHeight = screenHeight - anchorBottom;
                     showAnthologyPopupWindow.setHeight(contentHeight);
-                    showAnthologyPopupWindow.showAtLocation(inflateView, Gravity.NO_GRAVITY, 0, x);
+                    showAnthologyPopupWindow.showAtLocation(inflateView, Gravity.NO_GRAVITY, 0, anchorBottom);
                 } else showAnthologyPopupWindow.showAsDropDown(inflateView);
             }
         } else {
