@@ -132,8 +132,8 @@ public class MoreList2Activity extends BaseActivity {
 
     private int mFRedirectColumnId;
 
-    private void initShare(List<MoreBean> moreMenuList1) {
-        initMenuFunction(moreMenuList1, R.id.recyclerViewShare);
+    private void initShare(List<MoreBean> shareMenuList) {
+        initMenuFunction(shareMenuList, R.id.recyclerViewShare);
     }
 
     ShareParam shareParam = null;
@@ -198,7 +198,7 @@ public class MoreList2Activity extends BaseActivity {
             }
         }
 
-        List<MoreBean> moreMenuList1 = MoreMenuUtils.getMoreMenuList("shareMenu");
+        List<MoreBean> shareMenuList = MoreMenuUtils.getMoreMenuList("shareMenu");
         // Which function items appear depends on the menu name, the creator, the redirect column
         // and the manager flag.
         mMoreFunctionMenuList = MoreMenuUtils.getMoreMenuList(mMoreMenuName,mCreateUserId,mFRedirectColumnId,mIsManager);
@@ -242,7 +242,7 @@ public class MoreList2Activity extends BaseActivity {
         tvCancel.setOnClickListener(v -> finish());
         // Each initMenuFunction call replaces mFunctionMenuAdapter, so after both calls it points
         // to the function row. That adapter is the one collect, focus and banAllowComment refresh.
-        initShare(moreMenuList1);
+        initShare(shareMenuList);
         initMenuFunction( mMoreFunctionMenuList,R.id.recyclerViewMenu);
     }
 
@@ -301,15 +301,15 @@ public class MoreList2Activity extends BaseActivity {
         });
     }
 
-    private void initMenuFunction(List<MoreBean> moreMenuList1, int id) {
-        RecyclerView recyclerViewShare = findViewById(id);
-        recyclerViewShare.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        mFunctionMenuAdapter = new MoreMenuAdapter(this, moreMenuList1);
-        recyclerViewShare.setAdapter(mFunctionMenuAdapter);
+    private void initMenuFunction(List<MoreBean> menuList, int id) {
+        RecyclerView recyclerView = findViewById(id);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        mFunctionMenuAdapter = new MoreMenuAdapter(this, menuList);
+        recyclerView.setAdapter(mFunctionMenuAdapter);
         mFunctionMenuAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                int menuType = moreMenuList1.get(position).getMenuType();
+                int menuType = menuList.get(position).getMenuType();
                 // With no icon URL, the bundled default icon is used as the share bitmap.
                 if (TextUtils.isEmpty(mShareIcon)) {
                     shareBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.default_icon);
@@ -322,7 +322,7 @@ public class MoreList2Activity extends BaseActivity {
 
                 switch (menuType) {
                     case FUNCTION_COLLECT:
-                        collect(position, moreMenuList1);
+                        collect(position, menuList);
                         break;
                     case FUNCTION_REPORT:
                         ReportDialogActivity.open(mShareId, 1);
