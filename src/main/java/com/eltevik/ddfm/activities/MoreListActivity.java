@@ -640,15 +640,15 @@ public class MoreListActivity extends BaseActivity  implements View.OnClickListe
                     // 8 is the report type for a stream, and news switches it to 3. A null bean
                     // skips the report.
                     int shareveditiontype = 8;
-                    NewsShareBean newsShareBean1 = null;
+                    NewsShareBean newsBean = null;
                     if (isFromNewsDetails) {
                         shareveditiontype = 3;
-                        newsShareBean1 = JSONObject.parseObject(news_data, NewsShareBean.class);
+                        newsBean = JSONObject.parseObject(news_data, NewsShareBean.class);
                     } else if (isLiving) {
-                        newsShareBean1 = newsShareBean;
+                        newsBean = newsShareBean;
                     }
-                    if (newsShareBean1 != null) {
-                        ReportDialogActivity.open(shareveditiontype, newsShareBean1.getObjId(), newsShareBean1.getTitle(), newsShareBean1.getLink());
+                    if (newsBean != null) {
+                        ReportDialogActivity.open(shareveditiontype, newsBean.getObjId(), newsBean.getTitle(), newsBean.getLink());
                     }
                 } else {
                     if (isFromUser) {
