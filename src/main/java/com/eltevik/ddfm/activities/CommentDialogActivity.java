@@ -228,11 +228,11 @@ public class CommentDialogActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.iv_release_comment://发表评论
                 // Check status 0 or 2 silently blocks commenting. praise() applies the same rule.
-                int fCheckStatus1 = mVideoInfoBean.getfCheckStatus();
-                if (fCheckStatus1 == 0) {
+                int fCheckStatus = mVideoInfoBean.getfCheckStatus();
+                if (fCheckStatus == 0) {
                     return;
                 }
-                if (fCheckStatus1 == 2) {
+                if (fCheckStatus == 2) {
                     return;
                 }
                 if (LoginUtils.loginToDo(CommentDialogActivity.this, true)) {
