@@ -44,7 +44,7 @@ public class ClearCacheActivity extends BaseActivity {
     SuperTextView mStvMyDownload;
     private long mMAllSize, mMusicSize, mPrictureSize, mTempSize;
     public File mFile, mTempFile, mMusicFile;
-    private File mPictureFile1;
+    private File mPictureFile;
     private final static String ALL_SIZE = "all_size";
     private final static String MUSIC_SIZE = "music_size";
     private final static String PRICTURE_SIZE = "pricture_size";
@@ -75,7 +75,7 @@ public class ClearCacheActivity extends BaseActivity {
             FileUtils.createOrExistsDir(Constants.appRootDir);
             mFile = new File(Constants.appRootDir);
             mTempFile=new File(Constants.SAVE_REAL_PATH);
-            mPictureFile1 = new File(Constants.appRootDir + "/picture");
+            mPictureFile = new File(Constants.appRootDir + "/picture");
             mMusicFile = new File(Constants.MUSIC_DOWN);
             /*
              总占用
@@ -121,10 +121,10 @@ public class ClearCacheActivity extends BaseActivity {
     }
 
     /**
-     * Posts the refresh event only when is is true.
+     * Posts the refresh event only when isUpdate is true.
      */
-    private void isRefreshSetting(boolean is) {
-        if (is) {
+    private void isRefreshSetting(boolean isUpdate) {
+        if (isUpdate) {
             SettingCacheDataEvent event = new SettingCacheDataEvent(true);
             EventBus.getDefault().post(event);
         }
@@ -141,7 +141,7 @@ public class ClearCacheActivity extends BaseActivity {
                 clearData(null, "清理数据缓存", "点击清除后,叮咚的缓存信息将被清除！");
                 break;
             case R.id.stv_picture_cache:
-                clearData(mPictureFile1, "清理图片缓存", "点击清除后,您下载的图片信息将被清除，请谨慎使用！");
+                clearData(mPictureFile, "清理图片缓存", "点击清除后,您下载的图片信息将被清除，请谨慎使用！");
                 break;
             case R.id.stv_my_download:
                 clearData(mMusicFile, "清理我的下载", "点击清除后,您下载的音频信息将被清除，请谨慎使用！");
@@ -231,8 +231,8 @@ public class ClearCacheActivity extends BaseActivity {
      */
     private void setAllSizeText() {
         if (mMAllSize > 10000) {
-            String sizeFormat1 = Formatter.formatFileSize(this, mMAllSize);
-            mStvAllCache.setRightString(sizeFormat1);
+            String sizeFormat = Formatter.formatFileSize(this, mMAllSize);
+            mStvAllCache.setRightString(sizeFormat);
         } else {
             mStvAllCache.setRightString("0B");
         }
