@@ -67,9 +67,9 @@ public class ChoosePickPictureTypeActivity extends ChoosePickBaseActivity {
 
             case R.id.localPictureTv:
                 // The entry's own work limit caps how many images can be picked.
-                int getfWorkNumLimit = wonderfulEntity.getfWorkNumLimit();
+                int workNumLimit = wonderfulEntity.getfWorkNumLimit();
                 ImagePicker.withMulti(new WeChatPresenter())
-                        .setMaxCount(getfWorkNumLimit)//设置最多选择数量
+                        .setMaxCount(workNumLimit)//设置最多选择数量
                         .setColumnCount(4)//设置照片预览列数
                         .setOriginal(true)//显示原图按钮
                         .mimeTypes(ImagePickerConfig.getMimeTypes())

@@ -19,8 +19,8 @@ public class EmptyActivity extends BaseActivity {
         // Expects the three extras that open() puts in the bundle; started without extras,
         // getExtras() returns null here.
         if (savedInstanceState == null) {
-            SelectMusicFragment newInstance = SelectMusicFragment.newInstance(getIntent().getExtras().getString("category"), getIntent().getExtras().getString("album_id"),getIntent().getExtras().getString("community_id"));
-            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer,newInstance).commit();
+            SelectMusicFragment fragment = SelectMusicFragment.newInstance(getIntent().getExtras().getString("category"), getIntent().getExtras().getString("album_id"),getIntent().getExtras().getString("community_id"));
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer,fragment).commit();
         }
     }
 

@@ -104,13 +104,13 @@ public class InfoDetailActivity extends BaseActivity {
      * "138****678". Null or text shorter than three characters gives an empty result.
      */
     private StringBuilder getStringphone(String phone){
-        StringBuilder phone1 = new StringBuilder();
+        StringBuilder maskedPhone = new StringBuilder();
         try {
-             phone1.append(phone.substring(0,3)).append("****").append(phone.substring(phone.length()-3,phone.length()));
+             maskedPhone.append(phone.substring(0,3)).append("****").append(phone.substring(phone.length()-3,phone.length()));
         }catch (Exception e){
             e.printStackTrace();
         }
-        return phone1;
+        return maskedPhone;
 
     }
 
