@@ -110,10 +110,10 @@ public class SummaryActivity extends BaseActivity {
 			if (hosts != null && hosts.size() > 0) {
 				//有主播
 				StringBuilder hostNameBuilder = new StringBuilder();
-				for (ColumnDataEntity.HostsBean hosts1 : hosts) {
+				for (ColumnDataEntity.HostsBean host : hosts) {
 					// Names are joined with spaces and the trailing one is trimmed, e.g. hosts A
 					// and B give "主播：A B".
-					hostNameBuilder.append(hosts1.getFHostName() + " ");
+					hostNameBuilder.append(host.getFHostName() + " ");
 				}
 				tvSummaryHost.setText("主播：" + hostNameBuilder.toString().trim());
 			} else {

@@ -375,8 +375,8 @@ public class TopicDetailActivity extends BaseActivity implements LoadListDataInt
         rvLike = tempView.findViewById(R.id.rv_praise_avater);
 
         // Hides the divider and bottom bar that the shared header layout includes.
-        View temv = tempView.findViewById(R.id.item_divide);
-        temv.setVisibility(View.GONE);
+        View divider = tempView.findViewById(R.id.item_divide);
+        divider.setVisibility(View.GONE);
         View bottomContainer = tempView.findViewById(R.id.bottomContainerRl);
         bottomContainer.setVisibility(View.GONE);
 
@@ -673,10 +673,10 @@ public class TopicDetailActivity extends BaseActivity implements LoadListDataInt
                 Drawable d = getResources().getDrawable(resource);// 获取设置的图片
                 // The icon is drawn at 26 x 14 dp whatever its own size.
                 d.setBounds(0, 0, FileUtil.dip2px(this, 26), FileUtil.dip2px(this, 14)); // 设置边界
-                CenterAlignImageSpan span1 = new CenterAlignImageSpan(d);
+                CenterAlignImageSpan iconSpan = new CenterAlignImageSpan(d);
                 // The span covers only index 0 to 1, so just the placeholder character is drawn as the
                 // icon.
-                span.setSpan(span1, 0, 1, 1);// 将图片替换文本
+                span.setSpan(iconSpan, 0, 1, 1);// 将图片替换文本
             }
             tvTopicContent.setText(SmileUtils.getSmiledText(this, span));
 

@@ -99,9 +99,9 @@ public class UserFansActivity extends RecyclerViewActivity implements View.OnCli
             finish();
         }
 
-        View inflate = LayoutInflater.from(this).inflate(R.layout.layout_focuse_count, null);
-        tvCount = inflate.findViewById(R.id.tv_more_count);
-        topLayout.addView(inflate);
+        View countView = LayoutInflater.from(this).inflate(R.layout.layout_focuse_count, null);
+        tvCount = countView.findViewById(R.id.tv_more_count);
+        topLayout.addView(countView);
 
 
         // There is no default branch, so any other category leaves the title and the count text
@@ -151,10 +151,10 @@ public class UserFansActivity extends RecyclerViewActivity implements View.OnCli
                 // The row's bean and holder are stored as tags on the button, keyed by resource
                 // ids, so the shared onClick can tell which row was tapped. R.id.icon serves only
                 // as a tag key here.
-                View viewById = holder.getView(R.id.focuse_btn);
-                viewById.setTag(R.id.focuse_btn, userHostBean);
-                viewById.setTag(R.id.icon, holder);
-                viewById.setOnClickListener(UserFansActivity.this);
+                View focusBtn = holder.getView(R.id.focuse_btn);
+                focusBtn.setTag(R.id.focuse_btn, userHostBean);
+                focusBtn.setTag(R.id.icon, holder);
+                focusBtn.setOnClickListener(UserFansActivity.this);
             }
         };
         commonAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {

@@ -221,10 +221,10 @@ public class VideoPickActivity extends BaseActivity implements VideoAdapter.onCh
      */
     private void queryMusic() {
         mVideoList.clear();
-        Uri mImageUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         ContentResolver mContentResolver = getContentResolver();
         // 查询所有视频路径，再按扩展名过滤
-        Cursor mCursor = mContentResolver.query(mImageUri, new String[] { MediaStore.Video.Media.DATA }, null, null,
+        Cursor mCursor = mContentResolver.query(videoUri, new String[] { MediaStore.Video.Media.DATA }, null, null,
                 null);
         while (mCursor.moveToNext()) {
             // 获取视频的路径
