@@ -366,8 +366,7 @@ public class CommentDialogActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setCommentNum() {
-        String s = "评论 " + mCommentNum;
-        mTvCommentCount.setText(s);
+        mTvCommentCount.setText("评论 " + mCommentNum);
     }
 
     public static void open(VideoInfoBean videoInfoBean, int position, Activity activity) {

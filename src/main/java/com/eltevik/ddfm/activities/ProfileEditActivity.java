@@ -461,8 +461,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         uCrop.withAspectRatio(1, 1);
         // getDimension returns pixels for this screen density, e.g. 100dp at density 3.0 gives
         // 300, so the output is at most 300×300.
-        float dimension = getResources().getDimension(R.dimen.distance_100dp);
-        int croppedImageSize = (int) dimension;
+        int croppedImageSize = (int) getResources().getDimension(R.dimen.distance_100dp);
         options.setAllowedGestures(3, 0, 3);
         options.setToolbarTitle("移动和缩放");
         options.setCropGridStrokeWidth(2);
