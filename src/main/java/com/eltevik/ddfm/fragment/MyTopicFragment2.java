@@ -53,7 +53,7 @@ public class MyTopicFragment2 extends TopicFragment {
             // getCount() can exceed the size of the common data. This check keeps the get() below
             // in range and skips load more when it would not be.
             if (postion < dataCount) {
-                TopicEntity articleEntity = (TopicEntity) mTopicAdapter.getCommonData().get(postion);
+                TopicEntity articleEntity = mTopicAdapter.getCommonData().get(postion);
                 // The last item's creation time in milliseconds, divided down to seconds, becomes
                 // the next dateline.
                 String dateline = articleEntity.getFCrdate() / 1000 + "";
