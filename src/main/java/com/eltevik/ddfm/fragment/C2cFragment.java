@@ -53,6 +53,7 @@ import com.tencent.imsdk.v2.V2TIMSendCallback;
 import com.tencent.imsdk.v2.V2TIMTextElem;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 import com.ypx.imagepicker.ImagePicker;
 import com.ypx.imagepicker.bean.ImageItem;
 import com.ypx.imagepicker.bean.PickerError;
@@ -200,11 +201,11 @@ public class C2cFragment extends TitleBarNewFragment implements OnRefreshListene
     };
 
     @Override
-    public void onClicked(View view, int index, String text) {
-        super.onClicked(view, index, text);
-        switch (index) {
+    public void onClicked(View view, int action, String text) {
+        super.onClicked(view, action, text);
+        switch (action) {
             // Opens the settings page with the peer and the last known pinned state.
-            case 3:
+            case CommonTitleBar.ACTION_RIGHT_TEXT:
                 C2cSetFragment c2cSetFragment = new C2cSetFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString(USER_PEER, peer);

@@ -196,7 +196,7 @@ public class ProgramCataMainFragment extends RxFragment implements CommonTitleBa
      */
     @Override
     public void onClicked(View v, int action, String extra) {
-        if (action == 2) {//点击返回键
+        if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {//点击返回键
             getActivity().onBackPressed();
         }
     }

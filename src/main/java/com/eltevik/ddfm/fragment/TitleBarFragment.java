@@ -95,7 +95,7 @@ public abstract class TitleBarFragment extends RxFragment implements CommonTitle
     @Override
     public void onClicked(View v, int action, String extra) {
         // action 2: left button, acts as back
-        if (action == 2) {
+        if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
             getActivity().onBackPressed();
         }
     }

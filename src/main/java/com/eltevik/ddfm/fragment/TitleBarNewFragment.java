@@ -92,7 +92,7 @@ public abstract class TitleBarNewFragment extends Fragment implements CommonTitl
     @Override
     public void onClicked(View v, int action, String extra) {
         // action 2: left button, acts as back
-        if (action == 2) {
+        if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
             getActivity().onBackPressed();
         }
     }
