@@ -761,7 +761,7 @@ public class ColumnCommunityFragment extends Fragment
                 if (null != data) {
                     FragmentManager manager = getActivity().getSupportFragmentManager();
                     //将栈内fragment从ColumnFragment开始全部推出,避免多次返回
-                    manager.popBackStack("ColumnFragment", 1);
+                    manager.popBackStack("ColumnFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     FragmentTransaction transaction = manager.beginTransaction();
                     ChannelFragment channelFragment = new ChannelFragment();
                     Bundle arg = new Bundle();

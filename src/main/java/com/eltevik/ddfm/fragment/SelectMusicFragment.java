@@ -253,9 +253,8 @@ public class SelectMusicFragment extends RxFragment implements MultiItemTypeAdap
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d(TAG, "onActivityResult: " + requestCode);
-        // A result code of -1 equals Activity.RESULT_OK; only request code 16 is passed on to the
-        // host activity.
-        if (-1 == resultCode && requestCode == 16) {
+        // Only request code 16 is passed on to the host activity.
+        if (Activity.RESULT_OK == resultCode && requestCode == 16) {
             getActivity().setResult(Activity.RESULT_OK);
         }
     }

@@ -301,7 +301,7 @@ public class TopicDetailFragment extends LazyAndroidXFragment implements View.On
                 case 1:
                     mEditDialogFragment.onActivityResult(requestCode, resultCode, data);
                     break;
-                case 5:
+                case REQUSE_CODE_MORE:
                     if (null != data) {
                         boolean state = data.getBooleanExtra("state", false);
                         // "type" names the setting changed in the more menu and "state" is its new
