@@ -625,10 +625,10 @@ public class C2cFragment extends TitleBarNewFragment implements OnRefreshListene
                 selectPhoto();
                 break;
             case R.id.iv_topic_detail_share:
-                writeLetter(2);
+                writeLetter(CleanEditDialogFragment.SHOW_TYPE_SMILE);
                 break;
             case R.id.iv_release_comment:
-                writeLetter(1);
+                writeLetter(CleanEditDialogFragment.SHOW_TYPE_NONE);
                 break;
         }
     }

@@ -435,7 +435,7 @@ public class CommentFragment extends RxFragment implements OnLoadMoreListener, O
     }
 
     public void onViewClicked() {
-        EditDialogFragment editDialogFragment = EditDialogFragment.newInstance(4, objid,objType,objOwnerId,mOldCommentMessage);
+        EditDialogFragment editDialogFragment = EditDialogFragment.newInstance(EditDialogFragment.SHOW_TYPE_NONE, objid,objType,objOwnerId,mOldCommentMessage);
         // Cleared right away so the draft is prefilled only once.
         mOldCommentMessage = null;
         editDialogFragment.setmCallback(new ModelCallback() {

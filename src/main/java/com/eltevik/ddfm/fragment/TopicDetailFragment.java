@@ -714,7 +714,7 @@ public class TopicDetailFragment extends LazyAndroidXFragment implements View.On
                         if (LoginUtils.loginToDo(getActivity(), true)) {
                             // A saved unsent draft prefills the dialog and is then cleared, so it
                             // is offered only once.
-                            mEditDialogFragment = EditDialogFragment.newInstance(4,
+                            mEditDialogFragment = EditDialogFragment.newInstance(EditDialogFragment.SHOW_TYPE_NONE,
                                     topicBean.getFId(), 1, topicBean.getFCreateUserid(), mOldCommentMessage);
                             mOldCommentMessage = null;
                             mEditDialogFragment.setmCallback(mCallback);

@@ -310,11 +310,11 @@ public class CommentDialogFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.iv_topic_detail_express:
                 //弹出输入的
-                comment(1);
+                comment(EditDialogFragment.SHOW_TYPE_SMALLPICTURE);
                 break;
             case R.id.iv_tv_release_comment:
                 //跳转输入的
-                comment(4);
+                comment(EditDialogFragment.SHOW_TYPE_NONE);
                 break;
             default:
                 break;
