@@ -96,8 +96,7 @@ public class BindDialogFragment extends DialogFragment implements
     }
 
     public static BindDialogFragment newInstance() {
-        BindDialogFragment fragment = new BindDialogFragment();
-        return fragment;
+        return new BindDialogFragment();
     }
 
     @Override

@@ -152,9 +152,7 @@ public class C2cFragment extends TitleBarNewFragment implements OnRefreshListene
 
         peer = getArguments().getString(USER_PEER);
 
-        Object o = getArguments().getSerializable(USER_PROFILE);
-
-        V2TIMUserFullInfo v2TIMUserFullInfo = (V2TIMUserFullInfo) o;
+        V2TIMUserFullInfo v2TIMUserFullInfo = (V2TIMUserFullInfo) getArguments().getSerializable(USER_PROFILE);
         if (v2TIMUserFullInfo != null) {
             nickName = v2TIMUserFullInfo.getNickName();
             faceUrl = v2TIMUserFullInfo.getFaceUrl();

@@ -454,8 +454,7 @@ public class ColumnCommunityFragment extends Fragment
                         lastPlayPosition = i;
                         SoundBean soundBean = gson.fromJson(mAdapter.getItem(i).getfShareObject(), SoundBean.class);
                         soundBean.setPlaying(true);
-                        String s = gson.toJson(soundBean);
-                        mAdapter.getItem(i).setfShareObject(s);
+                        mAdapter.getItem(i).setfShareObject(gson.toJson(soundBean));
                         mAdapter.notifyDataSetChanged();
                     }
                 }

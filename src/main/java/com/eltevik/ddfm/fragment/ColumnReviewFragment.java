@@ -270,8 +270,7 @@ public class ColumnReviewFragment extends LazyTemplateListFragment implements Pl
         if (reviewList.size() == 0) return;
         // The manager's position is treated as an index into reviewList, which holds only while
         // the playlist was built from it.
-        int position = playControllManager.getCurrentPostion();
-        lastPlayPosition = position;
+        lastPlayPosition = playControllManager.getCurrentPostion();
         // An out-of-range position leaves every entry cleared.
         if (lastPlayPosition < reviewList.size()) reviewList.get(lastPlayPosition).setOnPlaying(true);
         if (lastPlayPosition != -1) {

@@ -2,7 +2,6 @@ package com.eltevik.ddfm.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.classic.common.MultipleStatusView;
 import com.google.gson.Gson;
 import com.eltevik.ddfm.JNTVApplication;
@@ -314,7 +312,7 @@ public class CommunityDetailFragment extends LazyAndroidXFragment implements Pla
                 // The entity is removed and reinserted at the same index. This swaps in the passed
                 // instance (matched by equals) without moving its row. An opened live state sets
                 // topic type 0, a closed one sets 1.
-                boolean b = commTopics.remove(topicEntity);
+                commTopics.remove(topicEntity);
                 if (isOpen) {
                     topicEntity.setFTopicType(0);
                 } else {
@@ -326,7 +324,7 @@ public class CommunityDetailFragment extends LazyAndroidXFragment implements Pla
             List<TopicEntity> topTopics = mAdapter.getTopData();
             if (topTopics.contains(topicEntity)) {
                 int index = topTopics.indexOf(topicEntity);
-                boolean b = topTopics.remove(topicEntity);
+                topTopics.remove(topicEntity);
                 if (isOpen) {
                     topicEntity.setFTopicType(0);
                 } else {
@@ -343,7 +341,7 @@ public class CommunityDetailFragment extends LazyAndroidXFragment implements Pla
             List<TopicEntity> commTopics = mAdapter.getCommonData();
             if (commTopics.contains(topicEntity)) {
                 int index = commTopics.indexOf(topicEntity);
-                boolean b = commTopics.remove(topicEntity);
+                commTopics.remove(topicEntity);
                 if (isOpen) {
                     if ("live".equals(type)) {
                         topicEntity.setFTopicType(0);
@@ -364,7 +362,7 @@ public class CommunityDetailFragment extends LazyAndroidXFragment implements Pla
             List<TopicEntity> topTopics = mAdapter.getTopData();
             if (topTopics.contains(topicEntity)) {
                 int index = topTopics.indexOf(topicEntity);
-                boolean b = topTopics.remove(topicEntity);
+                topTopics.remove(topicEntity);
                 if (isOpen) {
                     if ("live".equals(type)) {
                         topicEntity.setFTopicType(0);
@@ -389,7 +387,7 @@ public class CommunityDetailFragment extends LazyAndroidXFragment implements Pla
             if (isSubmit) {
                 List<TopicEntity> topTopics = mAdapter.getTopData();
                 if (topTopics.contains(topicEntity)) {
-                    boolean removed = topTopics.remove(topicEntity);
+                    topTopics.remove(topicEntity);
                 }
                 mAdapter.notifyDataSetChanged();
             } else {//普通话题
@@ -508,8 +506,7 @@ public class CommunityDetailFragment extends LazyAndroidXFragment implements Pla
             // Load-more pages are keyed by the check time of the last loaded row. If the adapter
             // is empty, the previous cursor is reused unchanged.
             if (mAdapter.getCount() > 0) {
-                String temp = mAdapter.getItem(mAdapter.getCount() - 1).getFCheckTime();
-                checkTimeStamp = temp;
+                checkTimeStamp = mAdapter.getItem(mAdapter.getCount() - 1).getFCheckTime();
             }
         }
         RetrofitManager.getInstance().create(PansoftRetrofitInterface.class)
@@ -591,17 +588,16 @@ public class CommunityDetailFragment extends LazyAndroidXFragment implements Pla
         communityName.setText(communityInfoBean.getFName());
         brifIntrduct.setText(communityInfoBean.getFBriefIntroduction());
 
-        RequestBuilder<Drawable> requestBuilder = Glide
+        Glide
                 .with(this)
                 .load(communityInfoBean.getFPicture())
-                .placeholder(R.drawable.default_common);
-        requestBuilder.into(mCommunityImg);
+                .placeholder(R.drawable.default_common)
+                .into(mCommunityImg);
 
-        RequestBuilder<Drawable> transform = Glide
+        Glide
                 .with(this)
                 .load(communityInfoBean.getFPicture())
-                .placeholder(R.drawable.default_common).transform(new BlurTransformation(14, 3));
-        transform
+                .placeholder(R.drawable.default_common).transform(new BlurTransformation(14, 3))
                 .into(blurIv);
     }
 
@@ -625,8 +621,7 @@ public class CommunityDetailFragment extends LazyAndroidXFragment implements Pla
                         lastPlayPosition = i;
                         SoundBean data1 = gson.fromJson(mAdapter.getItem(i).getfShareObject(), SoundBean.class);
                         data1.setPlaying(true);
-                        String s = gson.toJson(data1);
-                        mAdapter.getItem(i).setfShareObject(s);
+                        mAdapter.getItem(i).setfShareObject(gson.toJson(data1));
                         mAdapter.notifyDataSetChanged();
                     }
                 }

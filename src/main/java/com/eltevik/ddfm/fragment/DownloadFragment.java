@@ -168,8 +168,7 @@ public class DownloadFragment extends AbstractMyDownFragment implements View.OnC
                         DownloadEntity downloadEntity = downloadEntityWrapp.getDownloadEntity();
                         String str = downloadEntity.getStr();
                         Gson gson = new Gson();
-                        SoundBean bean = gson.fromJson(str, SoundBean.class);
-                        return bean;
+                        return gson.fromJson(str, SoundBean.class);
                     }).map(Media::fromSoundBean).collect(Collectors.toCollection(ArrayList::new));
                     for (Media media : mediaList) {
                         media.setDownloaded(true);

@@ -611,8 +611,7 @@ public class EditDialogFragment extends DialogFragment implements View.OnClickLi
         while (keys.hasNext()) {
             String next = keys.next();
             try {
-                String s = next + "=" + jsonObject.getString(next);
-                sb.append(s + "#");
+                sb.append(next + "=" + jsonObject.getString(next) + "#");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

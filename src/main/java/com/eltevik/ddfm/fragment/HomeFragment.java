@@ -734,8 +734,7 @@ public class HomeFragment extends Fragment {
      */
     @Subscribe
     public void HomeTabSelect(HomeTabEvent homeTabEvent) {
-        int homeTabType = homeTabEvent.homeTabType;
-        setTabSelect(homeTabType);
+        setTabSelect(homeTabEvent.homeTabType);
     }
 
     private void setTabSelect(int homeTabType) {

@@ -379,8 +379,7 @@ public class InquiryFragment extends Fragment {
             }
         }
         if (permissionsList.size() > 0) {
-            String[] requests = permissions;
-            requestPermissions(requests, requestCode);
+            requestPermissions(permissions, requestCode);
         } else {
             takePhotoOrVideo(type);
         }

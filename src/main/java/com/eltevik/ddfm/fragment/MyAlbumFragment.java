@@ -173,8 +173,7 @@ public class MyAlbumFragment extends RxFragment {
                         Gson gson = new Gson();
                         // Round-trips the untyped data through JSON to turn it into a typed
                         // AlbumTypeBean list.
-                        String s = gson.toJson(bean.getData());
-                        List<AlbumTypeBean> albumList = gson.fromJson(s, albumType);
+                        List<AlbumTypeBean> albumList = gson.fromJson(gson.toJson(bean.getData()), albumType);
                         // A page holds 20 items. A null or short page (say 13 items) ends
                         // load-more. A full last page of exactly 20 leads to one further load that
                         // comes back empty.

@@ -520,8 +520,7 @@ public class NewRecommentFragment extends LazyAndroidXFragment implements OnRefr
                 endObject.put("LiveData", null);
                 itemArray.add(endObject);
             }
-            String json2 = jsonObject1.toJSONString();
-            org.json.JSONObject jsonObject2 = new org.json.JSONObject(json2);
+            org.json.JSONObject jsonObject2 = new org.json.JSONObject(jsonObject1.toJSONString());
             array = new JSONArray();
             array.put(jsonObject2);
         } catch (JSONException e) {

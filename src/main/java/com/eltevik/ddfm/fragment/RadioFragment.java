@@ -324,8 +324,7 @@ public class RadioFragment extends LazyTemplateListFragment implements PlayContr
      */
     public static String getRadioTime(Context context) {
         SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        String time = sp.getString("min_end_time", "");
-        return time;
+        return sp.getString("min_end_time", "");
     }
 
 

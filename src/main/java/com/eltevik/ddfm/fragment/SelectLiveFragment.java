@@ -64,8 +64,7 @@ public class SelectLiveFragment extends LiveListFragment implements MultiItemTyp
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.onCreateView(inflater,container,savedInstanceState);
-        return rootView;
+        return super.onCreateView(inflater,container,savedInstanceState);
     }
 
     @Override

@@ -944,8 +944,7 @@ public class TopicFragment extends Fragment implements View.OnClickListener, IAu
                         if (lastPlayBtn != null) {
                             lastPlayBtn.setImageResource(R.mipmap.ic_play_white_195);
                         }
-                        String scJson1 = gson.toJson(lastSoundBean);
-                        mTopicAdapter.getItem(lastPlayPosition).setfShareObject(scJson1);
+                        mTopicAdapter.getItem(lastPlayPosition).setfShareObject(gson.toJson(lastSoundBean));
                         mTopicAdapter.notifyDataSetChanged();
                     }
 
@@ -958,8 +957,7 @@ public class TopicFragment extends Fragment implements View.OnClickListener, IAu
                 // The current row becomes the one that the next start or programChange() resets.
                 lastPlayPosition = mPosition;
                 lastPlayBtn = finalIvPlayBtn;
-                String scJson2 = gson.toJson(soundBean);
-                mTopicAdapter.getItem(mPosition).setfShareObject(scJson2);
+                mTopicAdapter.getItem(mPosition).setfShareObject(gson.toJson(soundBean));
             }
         }
 
@@ -1039,16 +1037,14 @@ public class TopicFragment extends Fragment implements View.OnClickListener, IAu
         if (mCommunityIDCallBackListener == null) {
             return "";
         }
-        String communityID = mCommunityIDCallBackListener.getCommunityID();
-        return communityID;
+        return mCommunityIDCallBackListener.getCommunityID();
     }
 
     private String getColumnID() {
         if (columnIDCallBackListener == null) {
             return "";
         }
-        String columnID = columnIDCallBackListener.getColumnID();
-        return columnID;
+        return columnIDCallBackListener.getColumnID();
     }
 
     public void setCommunityIDCallBackListener(CommunityIDCallBackListener listener) {

@@ -113,8 +113,7 @@ public class WonderfulDetailFragment extends LazyAndroidXFragment {
         // Registered on every view creation and unregistered in onDestroyView. The two must stay
         // paired, because EventBus refuses a second register of the same subscriber.
         EventBus.getDefault().register(this);
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
