@@ -493,10 +493,9 @@ public class NewRecommentFragment extends LazyAndroidXFragment implements OnRefr
      */
     private JSONArray getLiveJsonArray(List<RadioEntity.DataBean> mDataBeans) {
 
-        String string = getString();
         JSONArray array = null;
         try {
-            JSONObject jsonObject1 = JSON.parseObject(string);
+            JSONObject jsonObject1 = JSON.parseObject(getString());
             com.alibaba.fastjson.JSONArray itemArray = jsonObject1.getJSONArray("items");
 
             //添加数据源
