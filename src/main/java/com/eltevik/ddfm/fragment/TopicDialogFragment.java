@@ -158,16 +158,16 @@ public class TopicDialogFragment extends LVDialogFragment implements View.OnClic
             String columnId = DataManager.columnMap.get("columnid");
             // A missing entry in managerMap gives null, which is treated the same as not being a
             // manager.
-            Boolean aBoolean= DataManager.managerMap.get(columnId);
+            Boolean isColumnManager= DataManager.managerMap.get(columnId);
             // This dereferences loginUser and mTopicBean, so a logged-in user and a topic argument
             // are both required here.
-            Log.d(TAG, "onCreateView: "+aBoolean+"\n userID:"+loginUser.getUser_id()+"\n Fid:"+mTopicBean.toString()+mIndependentCommunityManager);
-            if ((aBoolean!=null &&aBoolean)||mIndependentCommunityManager) {
+            Log.d(TAG, "onCreateView: "+isColumnManager+"\n userID:"+loginUser.getUser_id()+"\n Fid:"+mTopicBean.toString()+mIndependentCommunityManager);
+            if ((isColumnManager!=null &&isColumnManager)||mIndependentCommunityManager) {
                 setManagerPower();
             }
             // A topic with a non-empty id must have a non-null creator id, or equals throws.
             if (!TextUtils.isEmpty(mTopicBean.getFId()) && mTopicBean.getFCreateUserid().equals(loginUser.getUser_id())) {
-                setSelfPower(aBoolean);
+                setSelfPower(isColumnManager);
             }
                 // Every non-hot viewer gets the report entry, including the topic's creator.
                 mDataList.add("举报话题");
@@ -178,7 +178,7 @@ public class TopicDialogFragment extends LVDialogFragment implements View.OnClic
         return mView;
     }
 
-    private void setSelfPower(Boolean aBoolean) {
+    private void setSelfPower(Boolean isColumnManager) {
         isAllowComment = mTopicBean.isfIsAllowComment();
         if (isAllowComment) {
             mDataList.add("禁止评论");
@@ -187,7 +187,7 @@ public class TopicDialogFragment extends LVDialogFragment implements View.OnClic
         }
         // A creator who also manages the column already got "删除话题" from setManagerPower, so it is
         // skipped here to avoid a duplicate entry.
-        if(!((aBoolean!=null &&aBoolean)) && !mIndependentCommunityManager){
+        if(!((isColumnManager!=null &&isColumnManager)) && !mIndependentCommunityManager){
             mDataList.add("删除话题");
         }
     }

@@ -111,7 +111,7 @@ public class CommentDialogMenuFragment extends LVDialogFragment {
         //栏目ID
         String columnid = DataManager.columnMap.get("columnid");
         //是否是栏目管理员
-        Boolean aBoolean = DataManager.managerMap.get(columnid);
+        Boolean isColumnManager = DataManager.managerMap.get(columnid);
 
         LoginUserEntity loginUser = LoginUserUtil.getLoginUser(JNTVApplication.getAppContext());
         // A logged-in user with a non-null id is required; membId.equals would throw otherwise.
@@ -120,12 +120,12 @@ public class CommentDialogMenuFragment extends LVDialogFragment {
             // Delete is offered to the owner of the commented object, the comment's author, or a
             // manager of the current column. A missing managerMap entry counts as not a manager.
             if (membId.equals(commentBean.getFCommentObjOwnerId()) || membId.equals(commentBean.getFCreateUserid())
-                    || aBoolean != null && aBoolean) {
+                    || isColumnManager != null && isColumnManager) {
                 list.add("删除评论");
             }
         } else {
             if (membId.equals(childCommentBean.getFCommentObjOwnerId()) || membId.equals(childCommentBean.getFCreateUserid())
-                    || aBoolean != null && aBoolean) {
+                    || isColumnManager != null && isColumnManager) {
                 list.add("删除评论");
             }
         }
