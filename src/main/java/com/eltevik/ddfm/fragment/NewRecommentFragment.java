@@ -311,9 +311,9 @@ public class NewRecommentFragment extends LazyAndroidXFragment implements OnRefr
                                         break;
                                     case 101:
                                         List<ColumnRecommendBean> columnRecommendBeans = JSONObject.parseArray(moduleContent.toJSONString(), ColumnRecommendBean.class);
-                                        com.alibaba.fastjson.JSONArray jsonArray5 = getJsonArray(columnRecommendBeans);
+                                        com.alibaba.fastjson.JSONArray columnRecommendArray = getJsonArray(columnRecommendBeans);
                                         mJsonObject2.put("type", "container-oneColumn");
-                                        mJsonObject2.put("items", jsonArray5);
+                                        mJsonObject2.put("items", columnRecommendArray);
                                         headerJSON = getHeaderJSON(moduleName, moduleType, i);
                                         break;
 
@@ -495,7 +495,7 @@ public class NewRecommentFragment extends LazyAndroidXFragment implements OnRefr
 
         JSONArray array = null;
         try {
-            JSONObject jsonObject1 = JSON.parseObject(getString());
+            JSONObject jsonObject1 = JSON.parseObject(getScrollContainerJson());
             com.alibaba.fastjson.JSONArray itemArray = jsonObject1.getJSONArray("items");
 
             //添加数据源
@@ -530,7 +530,7 @@ public class NewRecommentFragment extends LazyAndroidXFragment implements OnRefr
 
 
     // 横向滚动容器的模板，页面宽高由 dimen 换算成 dp
-    private String getString() {
+    private String getScrollContainerJson() {
         double pageWidth = JNTVApplication.getAppContext().getResources().getDimension(R.dimen.qb_px_424);
         double pageHeight = JNTVApplication.getAppContext().getResources().getDimension(R.dimen.qb_px_222);
         double density = JNTVApplication.getAppContext().getResources().getDisplayMetrics().density;
@@ -562,7 +562,7 @@ public class NewRecommentFragment extends LazyAndroidXFragment implements OnRefr
      */
     private com.alibaba.fastjson.JSONArray getJsonArray(List<ColumnRecommendBean> columnRecommendBeans) {
 
-        JSONObject jsonObject1 = JSON.parseObject(getString());
+        JSONObject jsonObject1 = JSON.parseObject(getScrollContainerJson());
         com.alibaba.fastjson.JSONArray itemArray = jsonObject1.getJSONArray("items");
 
         //添加数据源
@@ -629,10 +629,10 @@ public class NewRecommentFragment extends LazyAndroidXFragment implements OnRefr
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void receiveLiveEvent(List<RadioEntity.DataBean> data) {
 
-        boolean aBoolean = (boolean) SharedPreferenceUtils.getData(JNTVApplication.getAppContext().getSharedPreferences("common_sp",
+        boolean updateRadioList = (boolean) SharedPreferenceUtils.getData(JNTVApplication.getAppContext().getSharedPreferences("common_sp",
                 Context.MODE_PRIVATE), "update_radio_list", false);
 
-        if (aBoolean) {
+        if (updateRadioList) {
             // mDataBeans is updated even while engine is still null, so the async loader's next
             // result replaces it again.
             mDataBeans.clear();
