@@ -428,8 +428,8 @@ public class HomeFragment extends Fragment {
             for (int i = 0; i < count; i++) {
                 // Expects every title to be a CommonPagerTitleView whose first child holds
                 // tv_custom_navigator.
-                CommonPagerTitleView CommonPagerTitleView = (CommonPagerTitleView) commonNavigator.getPagerTitleView(i);
-                View childView = CommonPagerTitleView.getChildAt(0);
+                CommonPagerTitleView titleView = (CommonPagerTitleView) commonNavigator.getPagerTitleView(i);
+                View childView = titleView.getChildAt(0);
                 TextView mtextView = childView.findViewById(R.id.tv_custom_navigator);
                 mtextView.setTextColor(getResources().getColor(R.color.home_tab_color));
             }
@@ -458,11 +458,11 @@ public class HomeFragment extends Fragment {
             //更改title颜色
             int count = commonNavigator.getAdapter().getCount();
             for (int i = 0; i < count; i++) {
-                CommonPagerTitleView CommonPagerTitleView = (CommonPagerTitleView) commonNavigator.getPagerTitleView(i);
-                View childView = CommonPagerTitleView.getChildAt(0);
+                CommonPagerTitleView titleView = (CommonPagerTitleView) commonNavigator.getPagerTitleView(i);
+                View childView = titleView.getChildAt(0);
                 TextView mtextView = childView.findViewById(R.id.tv_custom_navigator);
                 //设置默认标题颜色
-                if (CommonPagerTitleView.isSelected()) {
+                if (titleView.isSelected()) {
                     mtextView.setTextColor(JNTVApplication.getAppContext().getResources().getColor(R.color.color_main_title_color));
                 } else {
                     mtextView.setTextColor(JNTVApplication.getAppContext().getResources().getColor(R.color.color_main_text_color));
@@ -566,9 +566,9 @@ public class HomeFragment extends Fragment {
                 @Override
                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     Palette palette = Palette.from(resource).generate();
-                    Palette.Swatch swatch01 = palette.getVibrantSwatch();
-                    if (swatch01 != null) {
-                        int rgb = swatch01.getRgb();
+                    Palette.Swatch vibrantSwatch = palette.getVibrantSwatch();
+                    if (vibrantSwatch != null) {
+                        int rgb = vibrantSwatch.getRgb();
                         mainHandler.post(() -> {
                             if (beans == mBannerBeanList) {
                                 colorList.set(index, rgb);
@@ -741,8 +741,8 @@ public class HomeFragment extends Fragment {
         for (int i = 0; i < listData.size(); i++) {
             // Matches on fId and stops at the first match. If nothing matches, the current
             // selection is kept.
-            int fType = listData.get(i).getfId();
-            if (homeTabType == fType) {
+            int fId = listData.get(i).getfId();
+            if (homeTabType == fId) {
                 setVpDefaultSelect(i);
                 break;
             }

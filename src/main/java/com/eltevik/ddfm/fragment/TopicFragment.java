@@ -344,13 +344,13 @@ public class TopicFragment extends Fragment implements View.OnClickListener, IAu
         videoSelectActivity = videoTrimEvent.getActivity();
         // Only the first selected item is used; its duration is cast to int for VideoBean.
         if (selectedItems.get(0) != null) {
-            ImageItem s = selectedItems.get(0);
-            VideoBean videoBean = new VideoBean(s.getPath(), (int) s.duration, 0, s.width, s.height);
-            Intent intent0 = new Intent(getContext(), VideoTrimActivity.class);
-            intent0.putExtra(Constants.CHECK_VIDEO, videoBean);
+            ImageItem imageItem = selectedItems.get(0);
+            VideoBean videoBean = new VideoBean(imageItem.getPath(), (int) imageItem.duration, 0, imageItem.width, imageItem.height);
+            Intent intent = new Intent(getContext(), VideoTrimActivity.class);
+            intent.putExtra(Constants.CHECK_VIDEO, videoBean);
             // The trimmed video comes back to onActivityResult under REQUEST_CODE_VIDEO_SELECT,
             // which forwards it to ReleaseTopicActivity.
-            startActivityForResult(intent0, REQUEST_CODE_VIDEO_SELECT);
+            startActivityForResult(intent, REQUEST_CODE_VIDEO_SELECT);
         }
         // Clearing the claim means a later video event this fragment did not start is ignored.
         simpleName = null;
@@ -438,19 +438,19 @@ public class TopicFragment extends Fragment implements View.OnClickListener, IAu
                             // item, with its creation date replaced by the event's.
                             List<SoundBean> fCardList = listResponseBean.get(i).getSoundBeans();
                             if (fCardList != null) {
-                                TopicEntity topicEntity1 = new TopicEntity();
+                                TopicEntity topicEntity = new TopicEntity();
                                 UserHostBean createUser = listResponseBean.get(i).getCreateUser();
-                                topicEntity1.setFCreateUserid(createUser.getFHostId());
-                                topicEntity1.setFCreateUserLevel(createUser.getFLevel());
-                                topicEntity1.setFCreateUserName(createUser.getFHostName());
-                                topicEntity1.setFCreateUserPic(createUser.getImgIcon());
-                                topicEntity1.setFCreateUserType(createUser.getfType());
-                                topicEntity1.setFCheckTime(listResponseBean.get(i).getFCrdate() + "");
-                                topicEntity1.setSoundBeans(fCardList);
-                                topicEntity1.setFCrdate(listResponseBean.get(i).getFCrdate());
-                                topicEntity1.setCreaterUser(createUser);
-                                topicEntity1.setObjNum(listResponseBean.get(i).getObjNum());
-                                mTopicEntityList.add(topicEntity1);
+                                topicEntity.setFCreateUserid(createUser.getFHostId());
+                                topicEntity.setFCreateUserLevel(createUser.getFLevel());
+                                topicEntity.setFCreateUserName(createUser.getFHostName());
+                                topicEntity.setFCreateUserPic(createUser.getImgIcon());
+                                topicEntity.setFCreateUserType(createUser.getfType());
+                                topicEntity.setFCheckTime(listResponseBean.get(i).getFCrdate() + "");
+                                topicEntity.setSoundBeans(fCardList);
+                                topicEntity.setFCrdate(listResponseBean.get(i).getFCrdate());
+                                topicEntity.setCreaterUser(createUser);
+                                topicEntity.setObjNum(listResponseBean.get(i).getObjNum());
+                                mTopicEntityList.add(topicEntity);
                             } else {
                                 listResponseBean.get(i).getTopicItemBean().setFCrdate(listResponseBean.get(i).getFCrdate());
                                 mTopicEntityList.add(listResponseBean.get(i).getTopicItemBean());
@@ -566,12 +566,12 @@ public class TopicFragment extends Fragment implements View.OnClickListener, IAu
                 this.mTopicAdapter.replayBottomSound();
             }
             this.mTopicAdapter.stopMediaPlay(topicEntity);
-            String sound = topicEntity.getFId();
+            String topicId = topicEntity.getFId();
             // The column id sent to the detail screen is always empty.
             String columnId = "";
             intent.putExtra("topic_bean", topicEntity);
             intent.putExtra("andioPos", freshpos);
-            intent.putExtra("topicid", sound);
+            intent.putExtra("topicid", topicId);
             intent.putExtra("columnid", columnId);
             startActivity(intent);
         });
@@ -710,23 +710,23 @@ public class TopicFragment extends Fragment implements View.OnClickListener, IAu
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_release_topic) {
+        int id = v.getId();
+        if (id == R.id.iv_release_topic) {
             // Logged-out users are sent to login and the dialog is not shown.
             if (LoginUserUtil.getLoginUser().isNeedLogin()) {
                 LoginActivity.open();
                 return;
             }
             showWriteTopicDialog();
-        } else if (i == R.id.iv_release_top) {
-        } else if (i == R.id.tv_release_text) {
+        } else if (id == R.id.iv_release_top) {
+        } else if (id == R.id.tv_release_text) {
             Intent intent = new Intent(v.getContext(), ReleaseTopicActivity.class);
             intent.putExtra(F_COLUMN_ID, getColumnID());
             intent.putExtra(F_COMMUNITY_ID, getCommunityID());
             intent.putExtra("topic_type", "TEXT_TOPIC");
             startActivityForResult(intent, REQUEST_CODE_TEXT_TOPIC);
             dismissDialog();
-        } else if (i == R.id.tv_release_pic) {
+        } else if (id == R.id.tv_release_pic) {
             // The dialog closes right away and the picker answers later. A null or empty selection
             // does nothing.
             ImageVideoPickerUtils.selectImage(getActivity(), items -> {
@@ -742,14 +742,14 @@ public class TopicFragment extends Fragment implements View.OnClickListener, IAu
                 }
             });
             dismissDialog();
-        } else if (i == R.id.tv_release_video) {
+        } else if (id == R.id.tv_release_video) {
             // simpleName must be set before the picker opens, because the result arrives as a
             // VideoTrimEvent or VideoRecordEvent on the bus rather than through this callback.
             this.simpleName = getClass().getSimpleName();
             ImageVideoPickerUtils.selectVideo(getActivity(), items -> {
             });
             dismissDialog();
-        } else if (i == R.id.tv_release_voice) {
+        } else if (id == R.id.tv_release_voice) {
             Intent intent = new Intent(v.getContext(), ReleaseTopicActivity.class);
             intent.putExtra(F_COLUMN_ID, getColumnID());
             intent.putExtra(F_COMMUNITY_ID, getCommunityID());
@@ -757,7 +757,7 @@ public class TopicFragment extends Fragment implements View.OnClickListener, IAu
             startActivityForResult(intent, REQUEST_CODE_VOICE_TOPIC);
             dismissDialog();
 
-        } else if (i == R.id.tv_release_column) {
+        } else if (id == R.id.tv_release_column) {
             Intent intent = new Intent(v.getContext(), SelectColumnActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("community_id", getCommunityID());
@@ -765,7 +765,7 @@ public class TopicFragment extends Fragment implements View.OnClickListener, IAu
             startActivityForResult(intent, REQUEST_CODE_COLUMN_SELECT);
             dismissDialog();
 
-        } else if (i == R.id.tv_release_live) {
+        } else if (id == R.id.tv_release_live) {
             Intent intent = new Intent(v.getContext(), SelectLiveActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("community_id", getCommunityID());
@@ -773,7 +773,7 @@ public class TopicFragment extends Fragment implements View.OnClickListener, IAu
             startActivityForResult(intent, REQUEST_CODE_LIVE_SELECT);
             dismissDialog();
 
-        } else if (i == R.id.tv_release_act) {
+        } else if (id == R.id.tv_release_act) {
             Intent intent = new Intent(v.getContext(), SelectActActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("community_id", getCommunityID());
@@ -781,7 +781,7 @@ public class TopicFragment extends Fragment implements View.OnClickListener, IAu
             startActivityForResult(intent, REQUEST_CODE_ACT_SELECT);
             dismissDialog();
 
-        } else if (i == R.id.tv_release_music) {
+        } else if (id == R.id.tv_release_music) {
             Intent intent = new Intent(v.getContext(), SelectMusicActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("community_id", getCommunityID());
@@ -789,7 +789,7 @@ public class TopicFragment extends Fragment implements View.OnClickListener, IAu
             startActivityForResult(intent, REQUEST_CODE_SOUND_TOPIC);
             dismissDialog();
 
-        } else if (i == R.id.release_topic_cancel) {
+        } else if (id == R.id.release_topic_cancel) {
             dismissDialog();
 
         }
