@@ -419,21 +419,21 @@ public class CommunityDetailFragment extends LazyAndroidXFragment implements Pla
                 TopicEntity item = mAdapter.getItem(position);
                 String fShareObject = item.getfShareObject();
                 Gson gson = new Gson();
-                SoundBean s = gson.fromJson(fShareObject, SoundBean.class);
+                SoundBean soundBean = gson.fromJson(fShareObject, SoundBean.class);
                 // The id from the share object replaces the parsed id, so the comparison with
                 // getMediaId below and in showPlayState uses the same key.
-                s.setFId(item.getFShareObjectId());
+                soundBean.setFId(item.getFShareObjectId());
                 // A new single-item playlist is built on the first play or when another media is
                 // loaded. Otherwise the same sound toggles between play and pause.
                 // getCurrentPlayMedia is only dereferenced when this is not the first play.
-                if (playControllManager.isFirstPlay() || !playControllManager.getCurrentPlayMedia().getMediaId().equals(s.getFId())) {
+                if (playControllManager.isFirstPlay() || !playControllManager.getCurrentPlayMedia().getMediaId().equals(soundBean.getFId())) {
                     ArrayList<Media> sounds = new ArrayList<>();
-                    sounds.add(Media.fromSoundBean(s));
+                    sounds.add(Media.fromSoundBean(soundBean));
                     // The playlist is tagged with this class's simple name. showPlayState only
                     // restores the playing mark when getCurrentPlayPageName matches this tag.
                     playControllManager.setPlayInfo(sounds, 0, CommunityDetailFragment.this.getClass().getSimpleName());
                     playControllManager.setChannelPostion(-1);
-                    s.setPlaying(true);
+                    soundBean.setPlaying(true);
                     if (finalIvPlayBtn != null) {
                         finalIvPlayBtn.setImageResource(R.mipmap.ic_pause_white_195);
                     }
@@ -472,7 +472,7 @@ public class CommunityDetailFragment extends LazyAndroidXFragment implements Pla
             int actualPosition = position - 1;
             if (actualPosition >= 0) {
                 MediaPlayer mPlayer = mAdapter.getMediaPlayer();
-                int temp = -1;
+                int audioPos = -1;
                 item = mAdapter.getItem(actualPosition);
                 // A pending audio position is kept only when the adapter player exists, the item
                 // has sound content, its playing flag is "1" and the player is actually playing.
@@ -481,14 +481,14 @@ public class CommunityDetailFragment extends LazyAndroidXFragment implements Pla
                     //停掉所有播放
                     mAdapter.replayBottomSound();
                 } else if (mPlayer.isPlaying()) {
-                    temp = mPlayer.getCurrentPosition();
+                    audioPos = mPlayer.getCurrentPosition();
                 }
                 //关闭播放（点击播放的数据）
                 mAdapter.stopMediaPlay(item);
-                String id1 = item.getFId();
+                String topicId = item.getFId();
                 intent.putExtra("topic_bean", item);
-                intent.putExtra("andioPos", temp);
-                intent.putExtra("topicid", id1);
+                intent.putExtra("andioPos", audioPos);
+                intent.putExtra("topicid", topicId);
                 startActivity(intent);
             }
         }
@@ -619,9 +619,9 @@ public class CommunityDetailFragment extends LazyAndroidXFragment implements Pla
                     String fShareObjectId = mAdapter.getItem(i).getFShareObjectId();
                     if (!TextUtils.isEmpty(fShareObjectId) && fShareObjectId.equals(playControllManager.getCurrentPlayMedia().getMediaId())) {
                         lastPlayPosition = i;
-                        SoundBean data1 = gson.fromJson(mAdapter.getItem(i).getfShareObject(), SoundBean.class);
-                        data1.setPlaying(true);
-                        mAdapter.getItem(i).setfShareObject(gson.toJson(data1));
+                        SoundBean soundBean = gson.fromJson(mAdapter.getItem(i).getfShareObject(), SoundBean.class);
+                        soundBean.setPlaying(true);
+                        mAdapter.getItem(i).setfShareObject(gson.toJson(soundBean));
                         mAdapter.notifyDataSetChanged();
                     }
                 }

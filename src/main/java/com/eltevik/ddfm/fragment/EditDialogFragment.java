@@ -582,7 +582,7 @@ public class EditDialogFragment extends DialogFragment implements View.OnClickLi
         // flags, hide the progress, post the unsent text as a draft on error and notify mCallback.
         dismiss();
         isCommentOver = false;
-        PansoftRetrofitInterface anInterface = PansoftRetrofitManager.getInstance().getRetrofit().create(PansoftRetrofitInterface.class);
+        PansoftRetrofitInterface api = PansoftRetrofitManager.getInstance().getRetrofit().create(PansoftRetrofitInterface.class);
         JSONObject jsonObject;
         jsonObject = new JSONObject();
         try {
@@ -620,7 +620,7 @@ public class EditDialogFragment extends DialogFragment implements View.OnClickLi
             return;
         }
         sb.deleteCharAt(sb.length() - 1);
-        anInterface.releaseComment(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString()), params)
+        api.releaseComment(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString()), params)
                 .enqueue(new PansoftRetrofitCallback() {
             @Override
             public void onSucc(Object o) {

@@ -457,8 +457,8 @@ public class InquiryFragment extends Fragment {
                         //vivo 手机需要对 Uri 进行特殊处理
                         String manufacturer = Build.MANUFACTURER;
                         if (manufacturer != null && manufacturer.equals("vivo")) {
-                            String string = GetImagePath.getPath(JNTVApplication.getAppContext(), Uri.parse(dataString));
-                            File file = new File(string);
+                            String path = GetImagePath.getPath(JNTVApplication.getAppContext(), Uri.parse(dataString));
+                            File file = new File(path);
                             results = new Uri[]{FileProvider.getUriForFile(JNTVApplication.getAppContext(),
                                     JNTVApplication.getAppContext().getPackageName() + ".fileprovider", file)};
                         } else {

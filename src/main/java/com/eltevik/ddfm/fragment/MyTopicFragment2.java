@@ -84,16 +84,16 @@ public class MyTopicFragment2 extends TopicFragment {
                             }
                         } else {
                             CommonTopicBean data = bean.getData();
-                            List<TopicEntity> list1 = data.getTopTopics();
-                            List<TopicEntity> list2 = data.getOrdinaryTopics();
+                            List<TopicEntity> topTopics = data.getTopTopics();
+                            List<TopicEntity> ordinaryTopics = data.getOrdinaryTopics();
                             // A new list is built for each response, and null top or ordinary
                             // lists are skipped.
                             mTopicEntityList = new ArrayList<>();
-                            if(list1!=null) {
-                                mTopicEntityList.addAll(list1);
+                            if(topTopics!=null) {
+                                mTopicEntityList.addAll(topTopics);
                             }
-                            if(list2!=null) {
-                                mTopicEntityList.addAll(list2);
+                            if(ordinaryTopics!=null) {
+                                mTopicEntityList.addAll(ordinaryTopics);
                             }
                             if (mRefresh) {
                                 mSmartRefreshLayout.finishRefresh();

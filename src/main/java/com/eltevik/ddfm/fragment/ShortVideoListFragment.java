@@ -252,8 +252,8 @@ public class ShortVideoListFragment extends LazyAndroidXFragment {
         videoSelectActivity = event.getActivity();
         iCameraExecutor = event.getTakePhoto();
         int permissionCheck = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA);
-        int read = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.RECORD_AUDIO);
-        if ((permissionCheck == PackageManager.PERMISSION_GRANTED) && (read == PackageManager.PERMISSION_GRANTED)) {
+        int recordAudioCheck = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.RECORD_AUDIO);
+        if ((permissionCheck == PackageManager.PERMISSION_GRANTED) && (recordAudioCheck == PackageManager.PERMISSION_GRANTED)) {
             startActivityForResult(new Intent(requireContext(), VideoRecordActivity.class), REQUEST_CODE_VIDEO_SELECT);
             return;
         }

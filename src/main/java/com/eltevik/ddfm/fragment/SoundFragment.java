@@ -152,7 +152,7 @@ public class SoundFragment extends LazyAndroidXFragment implements OnRefreshList
                         if (module != null) {
                             // Counts only 102 modules, so they get showType 0, 1, 2… in order. For
                             // modules typed 102, 108, 102, the showTypes are 0 and 1.
-                            int m = 0;
+                            int showType = 0;
                             for (int i = 0; i < module.size(); i++) {
                                 // Unboxing to int throws if a module has no moduleType.
                                 int moduleType = module.getJSONObject(i).getInteger("moduleType");
@@ -165,14 +165,14 @@ public class SoundFragment extends LazyAndroidXFragment implements OnRefreshList
                                 // Any other moduleType leaves the card without a "type".
                                 switch (moduleType) {
                                     case 102:
-                                        mJsonObject2.put("showType", m);
+                                        mJsonObject2.put("showType", showType);
                                         mJsonObject2.put("type", "HotSound");
                                         // The whole module object is passed on, so the cell reads
                                         // moduleContent itself.
                                         mJsonObject2.put("HotSoundData", jsonObject);
                                         mJsonObject2.put("Title", moduleName);
                                         mJsonObject2.put("moduleExt", moduleExt);
-                                        m++;
+                                        showType++;
                                         break;
                                     case 108:
                                         mJsonObject2.put("type", "AdView");

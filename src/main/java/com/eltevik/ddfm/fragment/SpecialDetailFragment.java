@@ -352,9 +352,9 @@ public class SpecialDetailFragment extends LazyAndroidXFragment {
             // The block is measured first so the background bitmap can be sized to its height. The
             // bitmap then becomes the block's background with 20 px rounded corners.
             if (mStrBgImgUrl != null) {
-                int weight = View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST);
-                int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-                mLlSpecialSummary.measure(weight, height);
+                int widthSpec = View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST);
+                int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                mLlSpecialSummary.measure(widthSpec, heightSpec);
                 int measuredHeight = mLlSpecialSummary.getMeasuredHeight();
 
                 Glide.with(this)
@@ -502,9 +502,9 @@ public class SpecialDetailFragment extends LazyAndroidXFragment {
         }
     }
 
-    private void changeTitleBar(int res, int res2, int visibility) {
-        mIvSpecialBack.setImageResource(res);
-        mIvSpecialShare.setImageResource(res2);
+    private void changeTitleBar(int backRes, int shareRes, int visibility) {
+        mIvSpecialBack.setImageResource(backRes);
+        mIvSpecialShare.setImageResource(shareRes);
         mTvSpecialTopTitle.setVisibility(visibility);
     }
 

@@ -137,10 +137,10 @@ public class ChildCommentListFragment extends DialogFragment implements View.OnC
     private void initViews() {
         RelativeLayout rlColumnPopTitleBar = mView.findViewById(R.id.rl_column_pop_title_bar);
         rlColumnPopTitleBar.setVisibility(View.VISIBLE);
-        TextView columnChannelId = mView.findViewById(R.id.column_title);
+        TextView columnTitle = mView.findViewById(R.id.column_title);
         ImageView columChannelClose = mView.findViewById(R.id.column_close);
         columChannelClose.setOnClickListener(this);
-        columnChannelId.setText("评论详情");
+        columnTitle.setText("评论详情");
         mNoSendCommentList=new ArrayList<>();
         ivReleaseComment = mView.findViewById(R.id.iv_release_comment);
         ivReleaseComment.setOnClickListener(this);
