@@ -233,7 +233,6 @@ public class TopicFragment extends Fragment implements View.OnClickListener, IAu
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        //第一步
         EventBus.getDefault().register(this);
     }
 
@@ -1058,7 +1057,6 @@ public class TopicFragment extends Fragment implements View.OnClickListener, IAu
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        //第二步
         EventBus.getDefault().unregister(this);
         // Nulling it makes the null checks elsewhere skip autoplay until initView creates a new
         // one.
