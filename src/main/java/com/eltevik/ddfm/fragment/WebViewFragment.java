@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class WebViewFragment extends Fragment implements ScrollableHelper.ScrollableContainer {
     public static final String html_location = "html_location";
-    private com.tencent.smtt.sdk.WebView mAll;
+    private com.tencent.smtt.sdk.WebView mWebView;
     private String mUrl;
     private String mTitle;
     private boolean isQuerying = false;
@@ -60,22 +60,22 @@ public class WebViewFragment extends Fragment implements ScrollableHelper.Scroll
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fra_web, container, false);
-        mAll = (com.tencent.smtt.sdk.WebView) view.findViewById(R.id.webview);
-        mAll.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        mAll.addJavascriptInterface(new OpenMedia(), "Mobile");
-        mAll.getSettings().setJavaScriptEnabled(true);//允许js
-        mAll.getSettings().setDomStorageEnabled(true);//允许Html5中的本地存储
-        mAll.getSettings().setAllowFileAccess(true);//是否可以访问本地文件，默认值 true
-        mAll.getSettings().setBuiltInZoomControls(true);//允许缩放
-        mAll.getSettings().setAppCacheEnabled(true);//允许缓存
-        mAll.getSettings().setDatabaseEnabled(true);//使用数据库
+        mWebView = (com.tencent.smtt.sdk.WebView) view.findViewById(R.id.webview);
+        mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        mWebView.addJavascriptInterface(new OpenMedia(), "Mobile");
+        mWebView.getSettings().setJavaScriptEnabled(true);//允许js
+        mWebView.getSettings().setDomStorageEnabled(true);//允许Html5中的本地存储
+        mWebView.getSettings().setAllowFileAccess(true);//是否可以访问本地文件，默认值 true
+        mWebView.getSettings().setBuiltInZoomControls(true);//允许缩放
+        mWebView.getSettings().setAppCacheEnabled(true);//允许缓存
+        mWebView.getSettings().setDatabaseEnabled(true);//使用数据库
 
         if (Build.VERSION.SDK_INT >= 21) {
             //This method sets whether the WebView should enable support for mixed content.
-            mAll.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
-        mAll.setWebChromeClient(new com.tencent.smtt.sdk.WebChromeClient() {
+        mWebView.setWebChromeClient(new com.tencent.smtt.sdk.WebChromeClient() {
             @Override
             public void onReceivedTitle(com.tencent.smtt.sdk.WebView view, String title) {
                 super.onReceivedTitle(view, title);
@@ -85,12 +85,12 @@ public class WebViewFragment extends Fragment implements ScrollableHelper.Scroll
             }
 
         });
-        mAll.setWebViewClient(new com.tencent.smtt.sdk.WebViewClient() {
+        mWebView.setWebViewClient(new com.tencent.smtt.sdk.WebViewClient() {
 
 
             @Override
             public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView view, String url) {
-                mAll.setVisibility(View.VISIBLE);
+                mWebView.setVisibility(View.VISIBLE);
 
                 return false;
             }
@@ -98,7 +98,7 @@ public class WebViewFragment extends Fragment implements ScrollableHelper.Scroll
             @Override
             public void onReceivedError(com.tencent.smtt.sdk.WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                mAll.setVisibility(View.INVISIBLE);
+                mWebView.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -117,8 +117,8 @@ public class WebViewFragment extends Fragment implements ScrollableHelper.Scroll
                 super.onPageFinished(view, url);
             }
         });
-        mAll.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        mAll.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
+        mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         mUrl = getArguments().getString(html_location);
         return view;
     }
@@ -189,11 +189,11 @@ public class WebViewFragment extends Fragment implements ScrollableHelper.Scroll
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mAll.loadUrl(mUrl);
+        mWebView.loadUrl(mUrl);
         if (getActivity() instanceof TempleteWebViewActivity) {
             ((TempleteWebViewActivity) getActivity()).backBtn.setOnClickListener(v -> {
-                if (mAll.canGoBack()) {
-                    mAll.goBack();
+                if (mWebView.canGoBack()) {
+                    mWebView.goBack();
                 } else getActivity().onBackPressed();
 
             });
@@ -203,27 +203,27 @@ public class WebViewFragment extends Fragment implements ScrollableHelper.Scroll
     @Override
     public void onPause() {
         super.onPause();
-        mAll.onPause();
+        mWebView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mAll.onResume();
-        mAll.resumeTimers();
+        mWebView.onResume();
+        mWebView.resumeTimers();
     }
 
     @Override
     public void onDestroyView() {
-        mAll.stopLoading();
-        mAll.removeJavascriptInterface("Mobile");
-        mAll.destroy();
+        mWebView.stopLoading();
+        mWebView.removeJavascriptInterface("Mobile");
+        mWebView.destroy();
         super.onDestroyView();
     }
 
     @Override
     public View getScrollableView() {
-        return mAll;
+        return mWebView;
     }
 
     public static WebViewFragment newInstance(String url, String title) {
@@ -236,8 +236,8 @@ public class WebViewFragment extends Fragment implements ScrollableHelper.Scroll
 
     public boolean onBackPressed() {
         boolean isExit = true;
-        if (mAll.canGoBack()) {
-            mAll.goBack();
+        if (mWebView.canGoBack()) {
+            mWebView.goBack();
             isExit = false;
         }
         return isExit;
