@@ -36,7 +36,7 @@ public class ReportFragment extends RecyclerViewFragment {
 
 
 
-    private int mParam1;
+    private int mType;
 
     private ArrayList<FeedBackBean> dataList;
     private CommonAdapter<FeedBackBean> commonAdapter;
@@ -45,10 +45,10 @@ public class ReportFragment extends RecyclerViewFragment {
     public ReportFragment() {
     }
 
-    public static ReportFragment newInstance(int param1) {
+    public static ReportFragment newInstance(int type) {
         ReportFragment fragment = new ReportFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
+        args.putInt(ARG_PARAM1, type);
 
         fragment.setArguments(args);
         return fragment;
@@ -58,7 +58,7 @@ public class ReportFragment extends RecyclerViewFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getInt(ARG_PARAM1,0);
+            mType = getArguments().getInt(ARG_PARAM1,0);
 
         }
     }
@@ -75,7 +75,7 @@ public class ReportFragment extends RecyclerViewFragment {
                 timestap =dataList.get(dataList.size()-1).getFCrdate();
         }
         RetrofitManager.getInstance().create(PansoftRetrofitInterface.class)
-                .getFeedBackList(LoginUserUtil.getLoginUser().getUser_id(),timestap,mParam1,"50")
+                .getFeedBackList(LoginUserUtil.getLoginUser().getUser_id(),timestap,mType,"50")
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -137,9 +137,9 @@ public class ReportFragment extends RecyclerViewFragment {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 if(dataList.get(position)!=null){
-                    if(mParam1 == 0){
+                    if(mType == 0){
                         ReportDetailActivity.open(dataList.get(position).getFId());
-                    }else if(mParam1 == 1){
+                    }else if(mType == 1){
                         FeedbackDetailActivity.open(dataList.get(position).getFId());
                     }
                 }
