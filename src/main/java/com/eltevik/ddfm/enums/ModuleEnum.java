@@ -42,9 +42,9 @@ public enum ModuleEnum {
         return des;
     }
 
-    ModuleEnum(int i, String 直播) {
-        this.position = i;
-        this.des = 直播;
+    ModuleEnum(int position, String des) {
+        this.position = position;
+        this.des = des;
     }
 
     public int getPosition() {

@@ -43,9 +43,9 @@ public enum NewModuleEnum {
         return des;
     }
 
-    NewModuleEnum(int id, String 直播) {
+    NewModuleEnum(int id, String des) {
         this.id = id;
-        this.des = 直播;
+        this.des = des;
     }
 
     public int getId() {
