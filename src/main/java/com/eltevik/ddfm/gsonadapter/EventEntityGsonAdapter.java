@@ -43,8 +43,7 @@ public class EventEntityGsonAdapter implements JsonDeserializer<EventEntity> {
         }
         if (eventEntity.getObjType() == OBJ_TYPE_SOUNDS) {
             if (obj.isJsonArray()) {
-                List<SoundBean> soundBeans = context.deserialize(obj, SOUND_LIST_TYPE);
-                eventEntity.setSoundBeans(soundBeans);
+                eventEntity.setSoundBeans(context.deserialize(obj, SOUND_LIST_TYPE));
             }
         } else if (obj.isJsonObject()) {
             eventEntity.setTopicItemBean(context.deserialize(obj, TopicEntity.class));

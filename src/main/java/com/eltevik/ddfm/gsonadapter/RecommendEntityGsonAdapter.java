@@ -14,7 +14,6 @@ import com.eltevik.ddfm.bean.RadioEntity;
 import com.eltevik.ddfm.bean.RecommendEntity;
 import com.eltevik.ddfm.bean.SoundRecommendBean;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -125,7 +124,6 @@ public class RecommendEntityGsonAdapter implements JsonDeserializer<RecommendEnt
         if (element == null || !element.isJsonArray()) {
             return null;
         }
-        JsonArray array = element.getAsJsonArray();
-        return context.deserialize(array, type);
+        return context.deserialize(element.getAsJsonArray(), type);
     }
 }
