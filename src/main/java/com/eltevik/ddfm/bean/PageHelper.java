@@ -23,9 +23,9 @@ public class PageHelper {
         coreId = null;
     }
     private ArrayList<SoundBean> datalist;
-    private @SortDirection int sortDirection = 0;
-    private @Direction int loadDataDirection = 0;
-    private @Include int include = 1;
+    private @SortDirection int sortDirection = ORDER;
+    private @Direction int loadDataDirection = LOADDATABACKWARD;
+    private @Include int include = INCLUSE_SELF;
 
     /**
      * The list is held by reference; setData changes this same instance and returns it.
