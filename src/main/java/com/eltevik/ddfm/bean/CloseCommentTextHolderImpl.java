@@ -15,9 +15,9 @@ public class CloseCommentTextHolderImpl extends AbstractTextHolder {
     private int checkStatus;
     private String topicId;
 
-    public CloseCommentTextHolderImpl(String topId, int optionStatus) {
+    public CloseCommentTextHolderImpl(String topicId, int optionStatus) {
         super("禁止评论");
-        this.topicId =topId;
+        this.topicId =topicId;
       this.checkStatus=optionStatus;
 
     }
