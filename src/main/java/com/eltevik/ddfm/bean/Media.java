@@ -758,12 +758,12 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
      */
     public static Media fromJSON(JSONObject json) {
         if (json != null && json.length() > 0) {
-            String type = json.optString("RowKey");
+            String audioId = json.optString("RowKey");
             String name = json.optString("Name");
-            String udtID = json.optString("AlbumID");
-            String udtName = json.optString("AlbumName");
-            String usrName = json.optString("F_CRUser");
-            String usrUID = json.optString("F_CRUserName");
+            String albumId = json.optString("AlbumID");
+            String albumName = json.optString("AlbumName");
+            String artistId = json.optString("F_CRUser");
+            String artist = json.optString("F_CRUserName");
             String usrIcon = json.optString("F_CRUserIcon");
             String description = json.optString("Brief");
             long mediaLength = json.optLong("Length");
@@ -789,7 +789,7 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
                 fSoundUrl = codedUrl + ".m3u8";
             }
             // the brief goes into the genre slot, the description stays empty
-            Media media = new Media(TYPE_AUDIO, type, name, usrName, usrUID, usrIcon, description, udtID, udtName, "",
+            Media media = new Media(TYPE_AUDIO, audioId, name, artistId, artist, usrIcon, description, albumId, albumName, "",
                     fSoundUrl, mediaLength, mediaSize, mediaIcon, cDate, chDate, playTimes, praiseTimes, commentTimes, syzt, categoryList, label);
             media.setTeletextUrl(teletextUrl);
             return media;
@@ -818,15 +818,15 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
      */
     public static Media fromAudioBean(AudioBean audioBean) {
         if (audioBean != null) {
-            String type = audioBean.getId();
-            if (TextUtils.isEmpty(type))
-                type = audioBean.getId();
+            String audioId = audioBean.getId();
+            if (TextUtils.isEmpty(audioId))
+                audioId = audioBean.getId();
 
             String name = audioBean.getName();
-            String udtID = audioBean.getAlbumId();
-            String udtName = audioBean.getAlbumName();
-            String usrName = audioBean.getUserId();
-            String usrUID = audioBean.getUserName();
+            String albumId = audioBean.getAlbumId();
+            String albumName = audioBean.getAlbumName();
+            String artistId = audioBean.getUserId();
+            String artist = audioBean.getUserName();
             String createTime = audioBean.getCreateDate(); //创建时间
             String chDate = audioBean.getChangeDate(); //修改时间
             String playTimes = audioBean.getPlayNum(); //播放次数
@@ -850,7 +850,7 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
             long mediaSize = audioBean.getSize();
             String mediaIcon = audioBean.getIcon();
             mediaIcon = Dynamic.getPhotoUrl(mediaIcon);
-            Media media = new Media(TYPE_AUDIO, type, name, usrName, usrUID, usrIcon, "", udtID, udtName, "",
+            Media media = new Media(TYPE_AUDIO, audioId, name, artistId, artist, usrIcon, "", albumId, albumName, "",
                     fSoundUrl, mediaLength, mediaSize, mediaIcon, createTime, chDate, playTimes,
                     praiseTimes, commentTimes, syzt, categoryList, label);
             media.setTeletextUrl(teletextUrl);
@@ -894,15 +894,15 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
      */
     public static Media fromAudioBean(Teletext audioBean) {
         if (audioBean != null) {
-            String type = audioBean.getId();
-            if (TextUtils.isEmpty(type))
-                type = audioBean.getId();
+            String audioId = audioBean.getId();
+            if (TextUtils.isEmpty(audioId))
+                audioId = audioBean.getId();
 
             String name = audioBean.getName();
-            String udtID = audioBean.getAlbumId();
-            String udtName = audioBean.getAlbumName();
-            String usrName = audioBean.getUserId();
-            String usrUID = audioBean.getUserName();
+            String albumId = audioBean.getAlbumId();
+            String albumName = audioBean.getAlbumName();
+            String artistId = audioBean.getUserId();
+            String artist = audioBean.getUserName();
             String createTime = audioBean.getCreateDate(); //创建时间
             String chDate = audioBean.getChangeDate(); //修改时间
             String playTimes = audioBean.getPlayNum(); //播放次数
@@ -926,7 +926,7 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
             long mediaSize = audioBean.getSize();
             String mediaIcon = audioBean.getIcon();
             mediaIcon = Dynamic.getPhotoUrl(mediaIcon);
-            Media media = new Media(TYPE_AUDIO, type, name, usrName, usrUID, usrIcon, "", udtID, udtName, "",
+            Media media = new Media(TYPE_AUDIO, audioId, name, artistId, artist, usrIcon, "", albumId, albumName, "",
                     fSoundUrl, mediaLength, mediaSize, mediaIcon, createTime, chDate, playTimes, praiseTimes,
                     commentTimes, syzt, categoryList, label);
             media.setTeletextUrl(teletextUrl);
@@ -941,14 +941,14 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
      */
     public static Media fromJSONLocal(JSONObject json, String file) {
         if (json != null && json.length() > 0) {
-            String type = json.optString("RowKey");
+            String audioId = json.optString("RowKey");
             String name = json.optString("Name");
-            String udtID = json.optString("AlbumID");
-            String udtName = json.optString("AlbumName");
+            String albumId = json.optString("AlbumID");
+            String albumName = json.optString("AlbumName");
             String mediaIcon = json.optString("Icon");
             mediaIcon = Dynamic.getPhotoUrl(mediaIcon);
-            String usrName = json.optString("F_CRUser");
-            String usrUID = json.optString("F_CRUserName");
+            String artistId = json.optString("F_CRUser");
+            String artist = json.optString("F_CRUserName");
             String createTime = json.optString("F_CRDATE"); //创建时间
             String chDate = json.optString("F_CHDATE"); //修改时间
             String playTimes = json.optString("PlayTimes"); //播放次数
@@ -967,7 +967,7 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
             long length = lengthLong;
             long mediaSize = json.optLong("Size");
             String teletextUrl = json.optString("TeletextUrl");
-            Media media = new Media(TYPE_AUDIO, type, name, usrName, usrUID, usrIcon, "", udtID, udtName, "",
+            Media media = new Media(TYPE_AUDIO, audioId, name, artistId, artist, usrIcon, "", albumId, albumName, "",
                     file, length, mediaSize, mediaIcon, createTime, chDate, playTimes, praiseTimes,
                     commentTimes, syzt, categoryList, label);
             media.setTeletextUrl(teletextUrl);
@@ -982,15 +982,15 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
      */
     public static Media fromDynamic(JSONObject json) {
         if (json != null && json.length() > 0) {
-            String type = json.optString("ForwardAudioID");
+            String audioId = json.optString("ForwardAudioID");
             String name = json.optString("Content");
-            String usrName = json.optString("F_CRUser");
-            String usrUID = json.optString("F_CRUserName");
+            String artistId = json.optString("F_CRUser");
+            String artist = json.optString("F_CRUserName");
             String usrIcon = json.optString("F_CRUserIcon");
             String mediaIcon = json.optString("ForwardAudioIcon");
             mediaIcon = Dynamic.getPhotoUrl(mediaIcon);
-            String udtID = "";
-            String udtName = "";
+            String albumId = "";
+            String albumName = "";
             String createTime = "";
             String chDate = ""; //修改时间
             String playTimes = ""; //播放次数
@@ -1001,7 +1001,7 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
             String label = "";
             String codedUrl = json.optString("ForwardAudioUrl");
 
-            Media media = new Media(TYPE_AUDIO, type, name, usrName, usrUID, usrIcon, "", udtID, udtName, "",
+            Media media = new Media(TYPE_AUDIO, audioId, name, artistId, artist, usrIcon, "", albumId, albumName, "",
                     codedUrl, 0, 0, mediaIcon, createTime, chDate, playTimes, praiseTimes, commentTimes, syzt, categoryList, label);
             return media;
 
