@@ -964,11 +964,10 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
             if(!TextUtils.isEmpty(lengthStr)){
              lengthLong=Long.valueOf(lengthStr);
             }
-            long length = lengthLong;
             long mediaSize = json.optLong("Size");
             String teletextUrl = json.optString("TeletextUrl");
             Media media = new Media(TYPE_AUDIO, audioId, name, artistId, artist, usrIcon, "", albumId, albumName, "",
-                    file, length, mediaSize, mediaIcon, createTime, chDate, playTimes, praiseTimes,
+                    file, lengthLong, mediaSize, mediaIcon, createTime, chDate, playTimes, praiseTimes,
                     commentTimes, syzt, categoryList, label);
             media.setTeletextUrl(teletextUrl);
             return media;
