@@ -1061,7 +1061,7 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
         picture = Dynamic.getPhotoUrl(picture);
         String mLocation = dataBean.getFOtherAudioLiveUrl();
         String fName = dataBean.getFName();
-        String mTeletextUrl = dataBean.getFBriefIntroduction();
+        String notes = dataBean.getFBriefIntroduction();
         long mediaLength = 0;
         if (!TextUtils.isEmpty("")) mediaLength = Long.valueOf("");
         long mediaSize = 0;
@@ -1108,7 +1108,7 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
         // and the brief introduction the notes. TYPE_REVIEW makes setTypeLocation copy the live
         // URL into mFReplayUrl as well.
         Media media = new Media(TYPE_REVIEW, mLocation, picture, mediaLength, fId,
-                fName, "", "", mediaSize, columnId, columnName, start_end_time, "", mTeletextUrl, "");
+                fName, "", "", mediaSize, columnId, columnName, start_end_time, "", notes, "");
         media.setColumnTimePeriod(start_end_time);
         media.setCurrentColumn(columnName);
         media.setCurrentColumnId(columnId);
@@ -1129,9 +1129,9 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
         String fPicture = columnEntity.getFPicture();
         fPicture = Dynamic.getPhotoUrl(fPicture);
         String mLocation = columnEntity.getfReplayUrl();
-        String fSoundUrl2 = columnEntity.getfReplayUrl();
+        String replayUrl = columnEntity.getfReplayUrl();
         String fOtherAudioLiveUrl = columnEntity.getfOtherAudioLiveUrl();
-        String mTeletextUrl = "";
+        String notes = "";
         long mediaLength = 0;
         if (!TextUtils.isEmpty("")) mediaLength = Long.valueOf("");
         long mediaSize = 0;
@@ -1139,10 +1139,10 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
             mediaSize = Long.valueOf("");
 
         Media media = new Media(TYPE_REVIEW, mLocation, fPicture, mediaLength, fColumnId,
-                "", "", "", mediaSize, fProgramId, fName, "", "", mTeletextUrl, "");
+                "", "", "", mediaSize, fProgramId, fName, "", "", notes, "");
         // This overwrites the shared static.
         start_end_time = columnEntity.getfStartTime() + "-" + columnEntity.getfEndTime();
-        media.setFReplayUrl(fSoundUrl2);
+        media.setFReplayUrl(replayUrl);
         media.setFOtherAudioLiveUrl(fOtherAudioLiveUrl);
         media.setColumnTimePeriod(start_end_time);
         media.setStartTime(columnEntity.getfStartTime());
@@ -1249,9 +1249,9 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
 
         String fPicture = bean.getFPicture();
         fPicture = Dynamic.getPhotoUrl(fPicture);
-        String fSoundUrl2 = bean.getFSoundUrl();
-        String fOtherAudioLiveUrl = bean.getfAlbumName();
-        String mTeletextUrl = bean.getFName();
+        String soundUrl = bean.getFSoundUrl();
+        String albumName = bean.getfAlbumName();
+        String notes = bean.getFName();
         long mediaLength = 0;
         if (!TextUtils.isEmpty("")) mediaLength = Long.valueOf("");
         long mediaSize = 0;
@@ -1259,12 +1259,12 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
             mediaSize = Long.valueOf("");
 
         String albumId = bean.getFAlbumId();
-        Media media = new Media(TYPE_AUDIO, fSoundUrl2, fPicture, mediaLength, fId,
-                fOtherAudioLiveUrl, "", "", mediaSize, fColumnId, fName,
-                "", "", mTeletextUrl, "");
+        Media media = new Media(TYPE_AUDIO, soundUrl, fPicture, mediaLength, fId,
+                albumName, "", "", mediaSize, fColumnId, fName,
+                "", "", notes, "");
         media.setAlbumId(albumId);
         start_end_time = "";
-        media.setFSoundUrl(fSoundUrl2);
+        media.setFSoundUrl(soundUrl);
         media.setColumnTimePeriod(start_end_time);
         media.setCurrentColumn(bean.getFName());
         media.setADYVideoId("");//对应的直播视频id
@@ -1284,9 +1284,9 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
 
         String fPicture = bean.getfPicture();
         fPicture = Dynamic.getPhotoUrl(fPicture);
-        String fSoundUrl2 = bean.getfSoundUrl();
-        String fOtherAudioLiveUrl = bean.getfAlbumName();
-        String mTeletextUrl = bean.getfName();
+        String soundUrl = bean.getfSoundUrl();
+        String albumName = bean.getfAlbumName();
+        String notes = bean.getfName();
         long mediaLength = 0;
         if (!TextUtils.isEmpty("")) mediaLength = Long.valueOf("");
         long mediaSize = 0;
@@ -1294,9 +1294,9 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
             mediaSize = Long.valueOf("");
 
 
-        Media media = new Media(TYPE_AUDIO, fSoundUrl2, fPicture, mediaLength, fId,
-                fOtherAudioLiveUrl, "", "", mediaSize, fColumnId, fName,
-                "", "", mTeletextUrl, "");
+        Media media = new Media(TYPE_AUDIO, soundUrl, fPicture, mediaLength, fId,
+                albumName, "", "", mediaSize, fColumnId, fName,
+                "", "", notes, "");
         start_end_time = "";
         media.setColumnTimePeriod(start_end_time);
         media.setCurrentColumn(bean.getfName());
@@ -1316,18 +1316,18 @@ public class Media implements Comparable<Media>, Parcelable, Serializable {
         String fName = bean.getFName();
 
         String fPicture = bean.getFPicture();
-        String fSoundUrl2 = bean.getfSoundUrl();
-        String fOtherAudioLiveUrl = bean.getFMediaName();
-        String mTeletextUrl = bean.getFName();
+        String soundUrl = bean.getfSoundUrl();
+        String mediaName = bean.getFMediaName();
+        String notes = bean.getFName();
         long mediaLength = 0;
         if (!TextUtils.isEmpty("")) mediaLength = Long.valueOf("");
         long mediaSize = 0;
         if (!TextUtils.isEmpty(""))
             mediaSize = Long.valueOf("");
 
-        Media media = new Media(TYPE_AUDIO, fSoundUrl2, fPicture, mediaLength, fId,
-                fOtherAudioLiveUrl, "", "", mediaSize, fColumnId, fName,
-                "", "", mTeletextUrl, "");
+        Media media = new Media(TYPE_AUDIO, soundUrl, fPicture, mediaLength, fId,
+                mediaName, "", "", mediaSize, fColumnId, fName,
+                "", "", notes, "");
         start_end_time = "";
         media.setColumnTimePeriod(start_end_time);
         media.setCurrentColumn(bean.getFName());
