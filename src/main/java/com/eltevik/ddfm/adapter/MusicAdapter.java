@@ -145,7 +145,7 @@ public class MusicAdapter extends CommonAdapter<SoundBean> {
             // audio is toggled.
             if (videoView != null){
                 int currentPlayState = videoView.getCurrentPlayState();
-                if (!(currentPlayState ==0 || currentPlayState ==4 || currentPlayState ==5)){
+                if (!(currentPlayState ==VideoView.STATE_IDLE || currentPlayState ==VideoView.STATE_PAUSED || currentPlayState ==VideoView.STATE_PLAYBACK_COMPLETED)){
                     //停止播放视频
                     videoView.release();
                 }

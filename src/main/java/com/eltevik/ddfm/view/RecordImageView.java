@@ -227,7 +227,7 @@ public class RecordImageView extends AppCompatImageView {
                 @Override
                 public void onPlayStateChanged(int playState) {
                     //5: 播放完成
-                    if (playState == 5) {
+                    if (playState == VideoView.STATE_PLAYBACK_COMPLETED) {
                         setCurrentStatus(PLAY);
                         setDrawable();
                         onInfoListener.onPlayComplete();

@@ -203,18 +203,18 @@ public class SoundPlayButton extends FrameLayout implements View.OnClickListener
                 // Play states 2 and 3 show playing, 1 and 6 show loading, 4 and 7 show paused, -1
                 // error, 5 finished.
                 switch (playState) {
-                    case 2:
-                    case 3:
+                    case VideoView.STATE_PREPARED:
+                    case VideoView.STATE_PLAYING:
                         startProgress();
                         currentState = 1;
                         changeUI();
                         break;
-                    case 1:
-                    case 6:
+                    case VideoView.STATE_PREPARING:
+                    case VideoView.STATE_BUFFERING:
                         currentState = 3;
                         changeUI();
                         break;
-                    case 4:
+                    case VideoView.STATE_PAUSED:
                         // A pause reported while a start is still wanted (toStart) is answered by
                         // restarting instead of showing paused.
                         if (toStart) {
@@ -227,19 +227,19 @@ public class SoundPlayButton extends FrameLayout implements View.OnClickListener
                             updateProgress();
                         }
                         break;
-                    case 7:
+                    case VideoView.STATE_BUFFERED:
                         toStart = false;
                         currentState = 2;
                         changeUI();
                         break;
-                    case -1:
+                    case VideoView.STATE_ERROR:
                         toStart = false;
                         cancelUpdateProgressTimer();
                         ToastUtils.showCustomeShortToast("播放失败!");
                         currentState = 4;
                         changeUI();
                         break;
-                    case 5:
+                    case VideoView.STATE_PLAYBACK_COMPLETED:
 
                         toStart = false;
                         cancelUpdateProgressTimer();
@@ -323,29 +323,29 @@ public class SoundPlayButton extends FrameLayout implements View.OnClickListener
         int state = mVideoView.getCurrentPlayState();
         Log.i("SoundPlayButton", "onClick: currentPlayState : " + state);
         switch (state) {
-            case 0:
+            case VideoView.STATE_IDLE:
                 firstPosition = true;
                 mVideoView.start();
                 break;
-            case 4:
+            case VideoView.STATE_PAUSED:
                 firstPosition = true;
                 mVideoView.start();
                 break;
-            case 7:
+            case VideoView.STATE_BUFFERED:
                 firstPosition = true;
                 mVideoView.start();
                 break;
-            case 3:
+            case VideoView.STATE_PLAYING:
                 toStart = false;
                 mVideoView.pause();
                 break;
-            case 2:
+            case VideoView.STATE_PREPARED:
                 toStart = false;
                 mVideoView.pause();
                 break;
             // After an error or completion the player is replayed rather than started.
-            case -1:
-            case 5:
+            case VideoView.STATE_ERROR:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
 
                 mVideoView.replay(true);
                 break;

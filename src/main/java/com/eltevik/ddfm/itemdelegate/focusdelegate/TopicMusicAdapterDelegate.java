@@ -166,9 +166,9 @@ public class TopicMusicAdapterDelegate extends TopicBaseAdapterDelegate {
             if (videoView != null) {
                 int currentPlayState = videoView.getCurrentPlayState();
                 // release the video unless it is idle, paused or completed
-                if (currentPlayState != 0
-                        && currentPlayState != 4
-                        && currentPlayState != 5) {
+                if (currentPlayState != VideoView.STATE_IDLE
+                        && currentPlayState != VideoView.STATE_PAUSED
+                        && currentPlayState != VideoView.STATE_PLAYBACK_COMPLETED) {
                     videoView.release();
                 }
             }

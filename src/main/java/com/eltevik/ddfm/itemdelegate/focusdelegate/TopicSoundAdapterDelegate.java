@@ -78,15 +78,15 @@ public class TopicSoundAdapterDelegate extends TopicBaseAdapterDelegate {
             public void onPlayStateChanged(int playState) {
                 // States not listed leave the animation as it is.
                 switch (playState) {
-                    case 1:
-                    case 3:
+                    case VideoView.STATE_PREPARING:
+                    case VideoView.STATE_PLAYING:
                         start(animationDrawable);
                         break;
-                    case 4:
-                    case 5:
+                    case VideoView.STATE_PAUSED:
+                    case VideoView.STATE_PLAYBACK_COMPLETED:
                         stop(animationDrawable);
                         break;
-                    case -1:
+                    case VideoView.STATE_ERROR:
                         ToastUtils.showCustomeShortToast("播放失败!");
                         stop(animationDrawable);
                         break;
