@@ -74,18 +74,16 @@ public class LuckyBagRoundView extends View implements Animation.AnimationListen
 
 
     private void initView(Context mContext, AttributeSet attrs) {
-        // The numeric indices are positions in the R.styleable.RoundView array, so they must
-        // follow that array's attribute order.
         TypedArray titleTypePa = mContext.getTheme().obtainStyledAttributes(attrs, R.styleable.RoundView, 0, 0);
-        mRingWidth = titleTypePa.getDimension(6, 0);
-        mRingColor = titleTypePa.getColor(5, Color.parseColor("#CBCBCB"));
-        mProgressRingWidth = titleTypePa.getDimension(3, 0);
-        mProgressRingStartColor = titleTypePa.getColor(2, Color.parseColor("#f90aa9"));
-        mProgressRingEndColor = titleTypePa.getColor(1, Color.parseColor("#931c80"));
-        mRadius = titleTypePa.getDimension(0, 0);
-        mTextColor = titleTypePa.getColor(7, Color.parseColor("#f90aa9"));
+        mRingWidth = titleTypePa.getDimension(R.styleable.RoundView_roundRingWidth, 0);
+        mRingColor = titleTypePa.getColor(R.styleable.RoundView_roundRingColor, Color.parseColor("#CBCBCB"));
+        mProgressRingWidth = titleTypePa.getDimension(R.styleable.RoundView_roundProgressWidth, 0);
+        mProgressRingStartColor = titleTypePa.getColor(R.styleable.RoundView_roundProgressStartColor, Color.parseColor("#f90aa9"));
+        mProgressRingEndColor = titleTypePa.getColor(R.styleable.RoundView_roundProgressEndColor, Color.parseColor("#931c80"));
+        mRadius = titleTypePa.getDimension(R.styleable.RoundView_roundCircleRadius, 0);
+        mTextColor = titleTypePa.getColor(R.styleable.RoundView_roundTextColor, Color.parseColor("#f90aa9"));
         // Text size defaults to 40dp, truncated to whole pixels.
-        mTextSize = titleTypePa.getDimension(8, dp2px(mContext, 40));
+        mTextSize = titleTypePa.getDimension(R.styleable.RoundView_roundTextSize, dp2px(mContext, 40));
         titleTypePa.recycle();
         init();
     }

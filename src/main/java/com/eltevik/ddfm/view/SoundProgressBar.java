@@ -40,11 +40,10 @@ public class SoundProgressBar extends View {
     private void init(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SoundProgressBar);
-            // Styleable indices 0, 1, 2 are read as background color, progress and progress color;
-            // without attrs progress stays 60, with attrs but no value it is 80.
-            bgColor = typedArray.getColor(0, Color.BLUE);
-            progressColor = typedArray.getColor(2, Color.RED);
-            progress = typedArray.getInteger(1, 80);
+            // Without attrs progress stays 60, with attrs but no value it is 80.
+            bgColor = typedArray.getColor(R.styleable.SoundProgressBar_soundBgColor, Color.BLUE);
+            progressColor = typedArray.getColor(R.styleable.SoundProgressBar_soundProgressColor, Color.RED);
+            progress = typedArray.getInteger(R.styleable.SoundProgressBar_soundProgress, 80);
             typedArray.recycle();
         }
 
