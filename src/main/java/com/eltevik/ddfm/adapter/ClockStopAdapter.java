@@ -107,7 +107,7 @@ public class ClockStopAdapter extends BaseAdapter {
     public String getAlarmInfo(String key) {
         // Prefs "clockalarm" (mode 0, private) hold "minute" and "time", the start in epoch ms, as
         // strings.
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("clockalarm", 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("clockalarm", Context.MODE_PRIVATE);
         String minute = sharedPreferences.getString("minute", "");
         String time = sharedPreferences.getString("time", "");
         if (!TextUtils.isEmpty(minute) && !TextUtils.isEmpty(time)) {
@@ -147,7 +147,7 @@ public class ClockStopAdapter extends BaseAdapter {
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             am.cancel(pi);
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences("clockalarm", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("clockalarm", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("minute", "");
         editor.putString("time", "");

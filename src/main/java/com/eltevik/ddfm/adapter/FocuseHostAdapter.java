@@ -61,10 +61,10 @@ public class FocuseHostAdapter extends BaseAdapter {
         }else{
             viewHolder = (ViewHolder) view.getTag();
         }
-        // Clears the background and sets the width to MATCH_PARENT (-1) on every bind, so nothing
+        // Clears the background and sets the width to MATCH_PARENT on every bind, so nothing
         // carries over from a recycled row.
         viewHolder.llAvaterBg.setBackgroundResource(0);
-        viewHolder.llAvaterBg.getLayoutParams().width = -1;
+        viewHolder.llAvaterBg.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
         // The button carries its row position, so the single holder listener knows which host was
         // tapped.

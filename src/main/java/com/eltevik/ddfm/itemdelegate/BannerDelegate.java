@@ -83,7 +83,7 @@ public class BannerDelegate {
             public void onPageSelected(int position) {
                 // State 0 is RecyclerView's idle state. A page selected while a drag or settle is
                 // still running does not change the home background.
-                if (mScrollState==0){
+                if (mScrollState==RecyclerView.SCROLL_STATE_IDLE){
                     EventBus.getDefault().post(new HomeBackgroundBean(position));
                 }
             }

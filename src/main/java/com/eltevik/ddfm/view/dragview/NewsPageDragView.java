@@ -131,7 +131,7 @@ public class NewsPageDragView extends LinearLayout {
         mWindowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         // API 26 and later require TYPE_APPLICATION_OVERLAY for overlay windows; older versions
         // use TYPE_SYSTEM_ALERT.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mWindowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             mWindowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
