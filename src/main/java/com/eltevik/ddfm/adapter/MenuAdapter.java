@@ -70,7 +70,7 @@ public class MenuAdapter extends CommonAdapter<RecommendEntity.MenuBean> {
         if (this.mContext != null) {
             // A circle transform is applied, and circle_menu doubles as placeholder and error
             // image.
-            Glide.with(this.mContext).load((Object) imgUrl).transform(new GlideCricleTransform()).placeholder(R.drawable.circle_menu).error(R.drawable.circle_menu).into((ImageView) holder.getView(R.id.imageView));
+            Glide.with(this.mContext).load(imgUrl).transform(new GlideCricleTransform()).placeholder(R.drawable.circle_menu).error(R.drawable.circle_menu).into((ImageView) holder.getView(R.id.imageView));
         }
         holder.getView(R.id.grid_item_root).setOnClickListener(
                 view -> {

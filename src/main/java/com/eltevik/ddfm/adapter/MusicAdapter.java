@@ -137,7 +137,7 @@ public class MusicAdapter extends CommonAdapter<SoundBean> {
         // Stored so the next bind of this holder can unregister it.
         holder.itemView.setTag(audioPlayer);
 
-        holder.getView(R.id.iv_play_btn).setOnClickListener((View.OnClickListener) v -> {
+        holder.getView(R.id.iv_play_btn).setOnClickListener(v -> {
 
             //音乐播放跟视频播放的冲突逻辑处理
             VideoView videoView = VideoViewManager.instance().get("");
@@ -170,7 +170,7 @@ public class MusicAdapter extends CommonAdapter<SoundBean> {
         });
         // A row tap opens the player with a one-item list holding only this bean. Playback is
         // started first only when nothing is playing; anything already playing keeps playing.
-        holder.setOnClickListener(R.id.view, (View.OnClickListener) v -> {
+        holder.setOnClickListener(R.id.view, v -> {
             ArrayList<SoundBean> SoundBeanlist = new ArrayList<>();
             ArrayList<Media> soundInfoList = new ArrayList<Media>();
 

@@ -155,7 +155,7 @@ public class SoundRecommendItemDelegateImpl extends RecommendBaseAdapterDelegate
             result = bean.getSubRecommendSoundBeans();
             Log.d(TAG, "convert: " + result);
             if (result != null) {
-                adapter.notifyDataSetChanged((List) result);
+                adapter.notifyDataSetChanged(result);
             }
         });
 
