@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -18,7 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.eltevik.ddfm.JNTVApplication;
 import com.eltevik.ddfm.R;
 import com.eltevik.ddfm.activities.ColumnActivity;
@@ -286,12 +284,11 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
 
                 String fRectanglePicture = columnEntity.getFRectanglePicture();
 
-                RequestBuilder<Drawable> placeholder = Glide.with(mContext)
+                Glide.with(mContext)
                         .load(QNImageUtil.getSixPImage(fRectanglePicture, 516, 234))
                         .placeholder(R.mipmap.placehold_column_long)
-                        .error(R.mipmap.placehold_column_long);
-
-                placeholder.into(vh.mImageView);
+                        .error(R.mipmap.placehold_column_long)
+                        .into(vh.mImageView);
             }
 
             // This is recomputed on every bind, so a recycled holder reflects the current playback

@@ -198,11 +198,9 @@ public class TopicAdapter extends MediaControlAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int type = 0;
         int topCount = mTopTopic == null ? 0 : mTopTopic.size();
         // With 2 pinned topics, positions 0 and 1 are type 0 and position 2 on is type 1.
-        type = (position < topCount ? 0 : 1);
-        return type;
+        return position < topCount ? 0 : 1;
     }
 
     @Override

@@ -44,9 +44,7 @@ public class TopicImageAdapter extends RecyclerView.Adapter<TopicImageAdapter.Vi
         mContext =  parent.getContext();
         View itemView = LayoutInflater.from(mContext).inflate(
                 R.layout.item_topic_image, parent, false);
-        TopicImageAdapter.ViewHolder viewHolder = new TopicImageAdapter.ViewHolder(itemView);
-
-        return viewHolder;
+        return new TopicImageAdapter.ViewHolder(itemView);
     }
 
     @Override

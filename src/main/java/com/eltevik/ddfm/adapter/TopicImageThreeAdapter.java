@@ -44,9 +44,7 @@ public class TopicImageThreeAdapter extends RecyclerView.Adapter<TopicImageThree
         mContext =  parent.getContext();
         View itemView = LayoutInflater.from(mContext).inflate(
                 R.layout.item_topic_image_three, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -321,9 +321,7 @@ public class LuckyBagRoundView extends View implements Animation.AnimationListen
 
     private int dp2px(Context context, float dpValue) {
         // dp单位转像素
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
-
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
     }
 
     /**

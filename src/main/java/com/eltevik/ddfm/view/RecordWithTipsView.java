@@ -152,8 +152,7 @@ public class RecordWithTipsView extends FrameLayout implements RecordImageView.O
                     // Elapsed milliseconds rounded to whole seconds: 1499 ms gives 1 and 1500 ms
                     // gives 2.
                     int duration = Math.round((int) (System.currentTimeMillis() - beginTime) * 1f / 1000);
-                    String duration1 = SongUtils.getDurationSecod(duration);
-                    recordTxt.setText(duration1);
+                    recordTxt.setText(SongUtils.getDurationSecod(duration));
 
                     //duration 单位为秒, 上限单位为毫秒
                     if (duration * 1000L >= RECORD_MAX_TIME_LENGTH) {

@@ -105,15 +105,13 @@ public class TabLayoutWithSmallTitle extends TabLayout {
     public TextView getTabTextView(int position){
         Tab tabAt = getTabAt(position);
         View customView = tabAt.getCustomView();
-        TextView view = (TextView) customView.findViewById(R.id.titleTv);
-        return view;
+        return (TextView) customView.findViewById(R.id.titleTv);
     }
 
     public TextView getTabSubTextView(int position){
         Tab tabAt = getTabAt(position);
         View customView = tabAt.getCustomView();
-        TextView view = (TextView) customView.findViewById(R.id.countTv);
-        return view;
+        return (TextView) customView.findViewById(R.id.countTv);
     }
 
 

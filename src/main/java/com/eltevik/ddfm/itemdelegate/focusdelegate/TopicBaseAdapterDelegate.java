@@ -330,7 +330,6 @@ public abstract class TopicBaseAdapterDelegate extends AbstractItemViewDelegate<
      *
      */
     private void clickFolder(EventEntity entity,int position,String UserID) {
-        String UserID2 = UserID;
         String topicId = null;//话题id
         String CreateID = null;
         int check = 0;
@@ -339,14 +338,14 @@ public abstract class TopicBaseAdapterDelegate extends AbstractItemViewDelegate<
             topicId = entity.getTopicItemBean().getFId();
             check = entity.getTopicItemBean().getFCheckStatus();
         }
-        Log.d(TAG, "clickFolder: CreateID:" + CreateID + " isManager:" + entity.isManager() + " UserID:" + UserID2);
+        Log.d(TAG, "clickFolder: CreateID:" + CreateID + " isManager:" + entity.isManager() + " UserID:" + UserID);
         // Managers get the manager menu only when the row has a topic. Otherwise the owner check
         // below decides between the owner menu and report-only.
         if (entity.isManager() && entity.getTopicItemBean() != null) {
             //管理员是否可以删除话题
-            setManagerData(entity, position, UserID2, check, topicId, CreateID);
+            setManagerData(entity, position, UserID, check, topicId, CreateID);
         } else {
-            if (entity.getTopicItemBean() != null && CreateID.equals(UserID2)) {
+            if (entity.getTopicItemBean() != null && CreateID.equals(UserID)) {
                 //在自己的话题列表
                 //可以删除
                 DialogUtils.showBottomListDialog(Arrays.asList(

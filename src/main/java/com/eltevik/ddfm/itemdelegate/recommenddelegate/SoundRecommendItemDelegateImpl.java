@@ -164,13 +164,12 @@ public class SoundRecommendItemDelegateImpl extends RecommendBaseAdapterDelegate
     public List<SoundRecommendBean> result;
 
     private CommonAdapter<SoundRecommendBean> createAdapter(List<SoundRecommendBean> datas) {
-        CommonAdapter<SoundRecommendBean> adapter = new CommonAdapter<SoundRecommendBean>(context, R.layout.sound_recommend_item_delegate_recyclerview_item, datas) {
+        return new CommonAdapter<SoundRecommendBean>(context, R.layout.sound_recommend_item_delegate_recyclerview_item, datas) {
             @Override
             protected void convert(ViewHolder holder, SoundRecommendBean data, int position) {
                 bingListItems(holder, data);
             }
         };
-        return adapter;
     }
 
     /**

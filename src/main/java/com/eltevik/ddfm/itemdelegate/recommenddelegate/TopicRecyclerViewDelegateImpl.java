@@ -93,7 +93,6 @@ public class TopicRecyclerViewDelegateImpl extends RecommendBaseAdapterDelegate 
         // Inflated without a parent and returned detached, so the base class adds it to the
         // container. With no parent, the layout_* attributes of the layout's root are not applied.
         // The container's default layout params are used instead.
-        View inflate = LayoutInflater.from(context).inflate(R.layout.recycler_view_layout, null, false);
-        return inflate;
+        return LayoutInflater.from(context).inflate(R.layout.recycler_view_layout, null, false);
     }
 }

@@ -55,8 +55,7 @@ public class C2cTextItemView implements ItemViewDelegate<PersonLetter> {
         LiveChatItemUtil.initTopView(holder,letter,position,messages);
         List<PersonLetter> messageList = messages;
         messageList.size();
-        String s = letter.getContent();
-        Spannable span = SmileUtils.getSmiledText(JNTVApplication.getAppContext(), s, "From_Chat");
+        Spannable span = SmileUtils.getSmiledText(JNTVApplication.getAppContext(), letter.getContent(), "From_Chat");
         // 设置内容视图
         mChatTextView.setText(span);
         holder.setTextColor(R.id.tv_c2c_dec, context.getResources().getColor(R.color.white));
