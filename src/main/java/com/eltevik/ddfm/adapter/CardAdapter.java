@@ -70,9 +70,9 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
     private Context context;
 
 
-    public CardAdapter(Context context, int incrementFlag, RadioEntity.DataBean dataBean) {
+    public CardAdapter(Context context, int channelPosition, RadioEntity.DataBean dataBean) {
         mContext = context;
-        mPosition = incrementFlag;
+        mPosition = channelPosition;
         mDataBean = dataBean;
         mList = dataBean.getColumns();
         playControllManager = PlayControllManager.getInstance();
@@ -230,11 +230,11 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
             // Picks the state from the labels below. A positive start comparison shows the
             // upcoming label, a negative end comparison shows the replay label, and anything else
             // counts as live now.
-            int fStartTime = DateUtil.compare_date(startTime, time);
-            int fEndTime = DateUtil.compare_date(endTime, time);
+            int startCompare = DateUtil.compare_date(startTime, time);
+            int endCompare = DateUtil.compare_date(endTime, time);
 
 
-            if (fStartTime > 0) {
+            if (startCompare > 0) {
 
                 vh.llPlaying.setVisibility(View.GONE);
                 vh.tvPreplay.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
                     runningAnimation.stop();
                 }
                 vh.tvPreplay.setText("待播");
-            } else if (fEndTime < 0) {
+            } else if (endCompare < 0) {
                 vh.llPlaying.setVisibility(View.GONE);
                 vh.tvPreplay.setVisibility(View.VISIBLE);
 
@@ -456,7 +456,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
 
             if ("1".equals(bug1Flag)) {
                 // The holder's own mPosition shadows this field, hence the qualified name. The
-                // constructor seeds it from incrementFlag.
+                // constructor seeds it from channelPosition.
                 CardAdapter.this.mPosition = pos;
             }
 

@@ -100,9 +100,9 @@ public class CustomChannelAdapter extends RecyclerView.Adapter<CustomChannelAdap
                 return;
             }
             // The result extra holds the channel's fId, not its list index.
-            int position1 = myChannel.get(currentPosition).getfId();
+            int channelId = myChannel.get(currentPosition).getfId();
             Intent intent = new Intent();
-            intent.putExtra(TAB_SELECT_POSITION, position1);
+            intent.putExtra(TAB_SELECT_POSITION, channelId);
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         });

@@ -124,8 +124,8 @@ public class FocuseHostAdapter extends BaseAdapter {
             switch (view.getId()) {
                 case R.id.iv_live_focuse_host:
                     //关注主播
-                    boolean b = LoginUtils.loginToDo(view.getContext(), false);
-                    if (b && mListener != null) {
+                    boolean loggedIn = LoginUtils.loginToDo(view.getContext(), false);
+                    if (loggedIn && mListener != null) {
                         mListener.onFocuse(position, view);
                     }
                     break;

@@ -185,16 +185,16 @@ public class MenuAdapter extends CommonAdapter<RecommendEntity.MenuBean> {
                     TopicDetailNewActivity.open(mContext, topicId,"",null);
                     break;
                 case 2:
-                    String wonderfulId = fExtId;
-                    PlayProgramActivity.open(wonderfulId);
+                    String programId = fExtId;
+                    PlayProgramActivity.open(programId);
                     break;
                 case 3://新闻
                     // Type 3 ignores the id and always opens the same fixed news page.
                     NewDetailActivity.open("http://news.baidu.com","");
                     break;
                 case 5:
-                    String programId = fExtId;
-                    WonderfulDetailActivity.open(programId);
+                    String wonderfulId = fExtId;
+                    WonderfulDetailActivity.open(wonderfulId);
                     break;
                 case 7://网页
                     // Type 7 is only logged.

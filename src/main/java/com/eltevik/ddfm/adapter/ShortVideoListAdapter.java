@@ -50,8 +50,8 @@ public class ShortVideoListAdapter extends RecyclerView.Adapter<ShortVideoListAd
     @NonNull
     @Override
     public VideoListViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View holder = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_short_video_list, viewGroup, false);
-        return new VideoListViewHolder(holder);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_short_video_list, viewGroup, false);
+        return new VideoListViewHolder(itemView);
     }
 
     @Override

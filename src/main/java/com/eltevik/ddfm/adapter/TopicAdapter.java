@@ -257,11 +257,11 @@ public class TopicAdapter extends MediaControlAdapter {
                     thholder.topName.setText(SmileUtils.getSmiledText(headBean.getfTopTopicTitle()));
                     // Pinned rows start at 0, so size - 1 is the last one; it shows the bottom
                     // divider instead of the inner one.
-                    int featuringIndex = mTopTopic.size() - 1;
-                    if (position != featuringIndex) {
+                    int lastTopIndex = mTopTopic.size() - 1;
+                    if (position != lastTopIndex) {
                         thholder.bottomDivide.setVisibility(View.GONE);
                         thholder.innerDivide.setVisibility(View.VISIBLE);
-                    } else if (position == featuringIndex) {
+                    } else if (position == lastTopIndex) {
                         thholder.innerDivide.setVisibility(View.GONE);
                         thholder.bottomDivide.setVisibility(View.VISIBLE);
                     }
@@ -283,9 +283,9 @@ public class TopicAdapter extends MediaControlAdapter {
                 if (commBean != null && view instanceof TopicCell) {
                     TopicCell comCell = (TopicCell) view;
                     // True only for the first common row, right after the pinned ones.
-                    boolean isLast = position == mTopTopic.size();
+                    boolean isFirstCommon = position == mTopTopic.size();
 
-                    comCell.setData(commBean, mColumnId, position, isLast);
+                    comCell.setData(commBean, mColumnId, position, isFirstCommon);
                     // A new listener is set on every bind so it captures this row's position.
                     comCell.setOnTopicListener(new OnTopicListener() {
                         private RelativeLayout mVoiceBg;

@@ -256,10 +256,10 @@ public class TopicCommentAdapter extends RefreshDeleteAdapter {
                     // The background and the child-comment click hook are set only when a cell is
                     // created. Recycled cells keep them.
                     if(view==null){
-                        TopicCommentCell liveAchorCell = new TopicCommentCell(mContext,i,createCommentCallBack);
-                        view = liveAchorCell;
+                        TopicCommentCell commentCell = new TopicCommentCell(mContext,i,createCommentCallBack);
+                        view = commentCell;
                         view.setBackgroundColor(mContext.getResources().getColor(R.color.white));
-                        liveAchorCell.setChildCommentItemClick(this::setCommentItemClickListen);
+                        commentCell.setChildCommentItemClick(this::setCommentItemClickListen);
 
 
                     }
