@@ -84,9 +84,9 @@ public abstract class SearchPager extends BasePager<KeyWordSearchEntity> impleme
             // lastIndexOf("个") is 3, so the span covers indexes 1 to 3, the digits "12".
             String str = "共" + data.getTotal() + "个搜索结果";
             StringBuilder stringBuilder = new StringBuilder(str);
-            int itemSearch = stringBuilder.lastIndexOf("个");
+            int countEnd = stringBuilder.lastIndexOf("个");
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(stringBuilder);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.bg_red)), 1, itemSearch,
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.bg_red)), 1, countEnd,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_head.setText(spannableStringBuilder);
             // A new search replaces the earlier results instead of appending to them.

@@ -117,10 +117,10 @@ public class SoundProgressBar extends View {
         canvas.drawRect(0, 0, getRight(), getBottom(), paint);
 
         //绘制进度
-        int wei = (int) (((getRight() - getLeft()) / 100f) * progress);
+        int progressWidth = (int) (((getRight() - getLeft()) / 100f) * progress);
         // E.g. a 300 px wide bar at progress 25 fills 75 px.
         paint.setColor(progressColor);
-        canvas.drawRect(0, 0, wei, getBottom(), paint);
+        canvas.drawRect(0, 0, progressWidth, getBottom(), paint);
 
         super.onDraw(canvas);
     }

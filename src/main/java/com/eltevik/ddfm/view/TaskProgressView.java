@@ -119,8 +119,8 @@ public class TaskProgressView extends View {
             // bar included.
             if(i==0){// 绘制进度条底色和当前进度
                 // Centres the bar vertically within the check-mark row.
-                float topCiCi = (donutBitmap.getHeight()-progressHeight)/2f;
-                float topY =Math.round(drumBitmap.getHeight()+capHeight+topCiCi);
+                float barOffset = (donutBitmap.getHeight()-progressHeight)/2f;
+                float topY =Math.round(drumBitmap.getHeight()+capHeight+barOffset);
                 RectF rectF = new RectF(0,topY,getWidth(),topY+progressHeight);
                 paint.setColor(getResources().getColor(R.color.bg_gray));
                 canvas.drawRect(rectF,paint);
@@ -131,12 +131,12 @@ public class TaskProgressView extends View {
                 canvas.drawRect(rectF2,paint);
             }
             // 对号
-            int left2 = Math.round(drumBitmap.getHeight()+capHeight);
-            // left2 is the top y of the check-mark row, just below the drums and the cap space.
+            int checkTop = Math.round(drumBitmap.getHeight()+capHeight);
+            // checkTop is the top y of the check-mark row, just below the drums and the cap space.
             if(per<=currentProgress){
-                canvas.drawBitmap(getGoldDonutBitmp(),left,left2,null);
+                canvas.drawBitmap(getGoldDonutBitmp(),left,checkTop,null);
             }else {
-                canvas.drawBitmap(getDrakDonutBitmp(),left,left2,null);
+                canvas.drawBitmap(getDrakDonutBitmp(),left,checkTop,null);
             }
 
             // 文字

@@ -928,9 +928,9 @@ public class TopicCell extends LinearLayout implements View.OnClickListener, Ada
         // The first character is only a placeholder. The image span over [0, 1) draws the icon in
         // its place, sized 26x14 dp.
         SpannableString spannableString = new SpannableString("图 " + msg);
-        Drawable drawable2 = getResources().getDrawable(resId);
-        drawable2.setBounds(0, 0, FileUtil.dip2px(mContext, 26), FileUtil.dip2px(mContext, 14));
-        spannableString.setSpan(new CenterAlignImageSpan(drawable2), 0, 1, 1);
+        Drawable icon = getResources().getDrawable(resId);
+        icon.setBounds(0, 0, FileUtil.dip2px(mContext, 26), FileUtil.dip2px(mContext, 14));
+        spannableString.setSpan(new CenterAlignImageSpan(icon), 0, 1, 1);
         this.txtContentView.setVisibility(View.VISIBLE);
         this.txtContentView.setEllipsize(TextUtils.TruncateAt.END);
         // The 150-character limit counts the two-character icon prefix, so at most 148 characters

@@ -323,12 +323,12 @@ public class AudioPageDragView extends LinearLayout {
                 } else {
                     mWindowParams.y = metrics.heightPixels / 2 - getSysBarHeight(getContext());
                 }
-                int paramsValue = (int) SharedPreferenceUtils.getData(JNTVApplication.getAppContext().getSharedPreferences("common_sp", Context.MODE_PRIVATE), "qi_yi_theme_type", 0);
+                int themeType = (int) SharedPreferenceUtils.getData(JNTVApplication.getAppContext().getSharedPreferences("common_sp", Context.MODE_PRIVATE), "qi_yi_theme_type", 0);
                 // Theme value 2 renders the window in grey and 0 renders normal colours. Any other
                 // value leaves the current layer paint unchanged.
-                if(paramsValue==2) {
+                if(themeType==2) {
                     mourningTheme(0, mView);//灰色
-                }else if(paramsValue==0){
+                }else if(themeType==0){
                     mourningTheme(1, mView);//普通
                 }
                 mWindowManager.addView(mView, mWindowParams);

@@ -63,16 +63,16 @@ public class NewsPageDragView extends LinearLayout {
      * Only the first caller's context is used; context arguments on later calls are ignored.
      */
     public static NewsPageDragView getDefaultDragView(Context context) {
-        NewsPageDragView localContext = defaultDragView;
-        if (localContext == null) {
+        NewsPageDragView instance = defaultDragView;
+        if (instance == null) {
             synchronized (NewsPageDragView.class) {
-                localContext = defaultDragView;
-                if (localContext == null) {
-                    defaultDragView = localContext = new NewsPageDragView(context);
+                instance = defaultDragView;
+                if (instance == null) {
+                    defaultDragView = instance = new NewsPageDragView(context);
                 }
             }
         }
-        return localContext;
+        return instance;
     }
 
     /**
