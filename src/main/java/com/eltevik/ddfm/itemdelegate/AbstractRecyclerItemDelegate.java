@@ -32,9 +32,9 @@ public abstract class AbstractRecyclerItemDelegate extends RecommendBaseAdapterD
      * 设置recyclerview间距
      * @param position
      * @param linearLayoutParams
-     * @param adapterPosition
+     * @param lastIndex
      */
-    protected void setSize(int position, RecyclerView.LayoutParams linearLayoutParams,int adapterPosition) {
+    protected void setSize(int position, RecyclerView.LayoutParams linearLayoutParams,int lastIndex) {
         ///左右边间距设置15dp
         if (position == 0) {//第一个
             linearLayoutParams.leftMargin = (int)context.getResources().getDimension(R.dimen.distance_15dp);
@@ -43,8 +43,8 @@ public abstract class AbstractRecyclerItemDelegate extends RecommendBaseAdapterD
             // outer edge.
             linearLayoutParams.leftMargin = (int)context.getResources().getDimension(R.dimen.distance_8dp);
         }
-        // adapterPosition is treated as the last index. A single-card row gets 15dp on both sides.
-        if (position == adapterPosition) {//最后一个
+        // A single-card row gets 15dp on both sides.
+        if (position == lastIndex) {//最后一个
             linearLayoutParams.rightMargin = (int)context.getResources().getDimension(R.dimen.distance_15dp);
         } else {
             linearLayoutParams.rightMargin = 0;

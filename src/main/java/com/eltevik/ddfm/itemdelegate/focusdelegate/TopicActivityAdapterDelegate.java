@@ -86,13 +86,13 @@ public class TopicActivityAdapterDelegate extends TopicBaseAdapterDelegate {
             holder.setText(R.id.tv_column_time, "时间：" + SimpleDataFormateUtils.getDateByFormate(
                     new Date(liveBean.getFLiveStarttime()), "yyyy-MM-dd HH:mm"));
             holder.getView(R.id.activitySkinLl).setOnClickListener(v -> {
-                String tempId = topicItemBean.getFShareObjectId();
+                String liveId = topicItemBean.getFShareObjectId();
                 // Opening a live item goes through a new LiveRecommendItemDelegateImpl built on
                 // the current top Activity, so this delegate's context does not have to be an
                 // Activity.
                 LiveRecommendItemDelegateImpl liveRecommendDelegateImpl = new LiveRecommendItemDelegateImpl(
                         ActivityUtils.getTopActivity());
-                liveRecommendDelegateImpl.goToLive(tempId);
+                liveRecommendDelegateImpl.goToLive(liveId);
             });
             addressTv.setVisibility(View.GONE);
         }

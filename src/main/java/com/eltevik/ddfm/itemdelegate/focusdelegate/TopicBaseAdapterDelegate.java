@@ -503,8 +503,8 @@ public abstract class TopicBaseAdapterDelegate extends AbstractItemViewDelegate<
             }
         });
         if (topicItemBean != null) {
-            CharSequence harp = null;
-            harp = topicItemBean.getFTextContent();
+            CharSequence bodyText = null;
+            bodyText = topicItemBean.getFTextContent();
             // A share object id that is non-empty and not "0" marks the topic as a repost. The
             // body then gets a type icon, and a default label if its own text is empty.
             if (!MyTextUtils.isEmpty(topicItemBean.getFShareObjectId()) && !topicItemBean.getFShareObjectId().equals("0")) {
@@ -513,26 +513,26 @@ public abstract class TopicBaseAdapterDelegate extends AbstractItemViewDelegate<
                 switch (shareType) {
                     case TopicBaseAdapterDelegate.COLUMN:
                         imgResId = R.drawable.topic_other_column;
-                        if (TextUtils.isEmpty(harp)) {
-                            harp = " 转发栏目";
+                        if (TextUtils.isEmpty(bodyText)) {
+                            bodyText = " 转发栏目";
                         }
                         break;
                     case TopicBaseAdapterDelegate.MUSIC:
                         imgResId = R.drawable.topic_other_voice;
-                        if (TextUtils.isEmpty(harp)) {
-                            harp = " 转发声音";
+                        if (TextUtils.isEmpty(bodyText)) {
+                            bodyText = " 转发声音";
                         }
                         break;
                     case TopicBaseAdapterDelegate.ACTIVITY:
                         imgResId = R.mipmap.topic_other_activity;
-                        if (TextUtils.isEmpty(harp)) {
-                            harp = " 转发活动";
+                        if (TextUtils.isEmpty(bodyText)) {
+                            bodyText = " 转发活动";
                         }
                         break;
                     case TopicBaseAdapterDelegate.LIVE://直播
                         imgResId = R.mipmap.topic_other_live;
-                        if (TextUtils.isEmpty(harp)) {
-                            harp = " 转发直播";
+                        if (TextUtils.isEmpty(bodyText)) {
+                            bodyText = " 转发直播";
                         }
                         break;
                     // Unknown share types reuse the voice icon with no default text.
@@ -540,7 +540,7 @@ public abstract class TopicBaseAdapterDelegate extends AbstractItemViewDelegate<
                         imgResId = R.drawable.topic_other_voice;
                         break;
                 }
-                SpannableString sp = getSpannableString(context, harp, imgResId);
+                SpannableString sp = getSpannableString(context, bodyText, imgResId);
                 // The 150-character limit counts the span text, which includes the icon's leading
                 // space. A 200-character span shows 150 characters plus "...全文".
                 if (sp.length() > 150) {
@@ -558,20 +558,20 @@ public abstract class TopicBaseAdapterDelegate extends AbstractItemViewDelegate<
                     tv_text.setText(SmileUtils.getSmiledText(sp));
                 }
             } else {
-                if (!TextUtils.isEmpty(harp)) {
+                if (!TextUtils.isEmpty(bodyText)) {
                     // Plain text is cut at 144 characters. A 200-character post shows its first
                     // 144 characters plus "..全文".
-                    if (harp.length() > 144) {
+                    if (bodyText.length() > 144) {
                         tv_text.setText(SmileUtils.getSmiledText(
                                 new SpanUtils()
-                                        .append(harp.subSequence(0, 144))
+                                        .append(bodyText.subSequence(0, 144))
                                         .append("..全文")
                                         .setForegroundColor(
                                                 context.getResources().getColor(R.color.text_color_nickname)
                                         ).create()
                         ));
                     } else {
-                        tv_text.setText(SmileUtils.getSmiledText(harp));
+                        tv_text.setText(SmileUtils.getSmiledText(bodyText));
                     }
                 } else {
                     tv_text.setVisibility(View.GONE);

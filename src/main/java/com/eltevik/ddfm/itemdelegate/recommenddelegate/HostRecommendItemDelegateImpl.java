@@ -92,12 +92,12 @@ public class HostRecommendItemDelegateImpl extends RecommendBaseAdapterDelegate 
         }
         // A fresh list and adapter are made on every bind and filled with the module's current
         // batch of hosts.
-        List<HostBean> voByList = new ArrayList<>();
-        CommonAdapter adapter = new HostAdapter(context, voByList);
+        List<HostBean> hostList = new ArrayList<>();
+        CommonAdapter adapter = new HostAdapter(context, hostList);
         hostRecycler.setAdapter(adapter);
         List<HostBean> subHostBeans = s.getSubHostBeans();
         if(subHostBeans!=null) {
-            voByList.addAll(subHostBeans);
+            hostList.addAll(subHostBeans);
             adapter.notifyDataSetChanged();
         }
 
@@ -107,8 +107,8 @@ public class HostRecommendItemDelegateImpl extends RecommendBaseAdapterDelegate 
             // toast.
             s.switchHostBeans();
             List<HostBean> switchHostBeans = s.getSubHostBeans();
-            TextView img = holder.getView(R.id.switchTv);
-            Drawable[] textViewDrawable = img.getCompoundDrawables();
+            TextView switchTv = holder.getView(R.id.switchTv);
+            Drawable[] textViewDrawable = switchTv.getCompoundDrawables();
             // Index 0 is the left compound drawable; its level is run over the full 0 to 10000
             // range on each tap.
             ObjectAnimator rotateAnimator = ObjectAnimator.ofInt(textViewDrawable[0],"level", new int[]{0, 10000});
