@@ -63,8 +63,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
     private RadioEntity.DataBean mDataBean;
     private int playLength = 0;
     private final PlayControllManager playControllManager;
-    String bug1Flag;
-    public BugCallBack bug2CallBack = position -> {
+    String multiChannelFlag;
+    public BugCallBack liveRoomCallBack = position -> {
 
     };
     private Context context;
@@ -155,8 +155,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
     /**
      * Forces every media to type 2. The flag also changes binding, launchActivity and startPlay.
      */
-    public void setBug1Flag(String bug1Flag) {
-        this.bug1Flag = bug1Flag;
+    public void setMultiChannelFlag(String multiChannelFlag) {
+        this.multiChannelFlag = multiChannelFlag;
         StreamSupport.stream(medias).forEach(media -> {
             media.setType(2);
         });
@@ -268,9 +268,9 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
                 Media media = medias.get(position);
                 media.setType(2);
                 media.setADYVideoIsLive(mDataBean.getFVideoLiveUrl());
-                // When bug1Flag is "1", the media keeps its own audio URL and video id instead of
+                // When multiChannelFlag is "1", the media keeps its own audio URL and video id instead of
                 // the radio's chat room values.
-                if (!"1".equals(bug1Flag)) {
+                if (!"1".equals(multiChannelFlag)) {
                     media.setFOtherAudioLiveUrl(mDataBean.getFOtherAudioLiveUrl());
                     media.setADYVideoId(mDataBean.getfChatRoomId());
                 }
@@ -317,10 +317,10 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
         // Closes any open LiveChatActivity first, so only one chat screen is on the stack.
         ActivityUtils.finishActivity(LiveChatActivity.class);
         Intent intent = new Intent(v.getContext(), LiveChatActivity.class);
-        // With bug1Flag "1", opening the room is handed to bug2CallBack. Its default is a no-op,
+        // With multiChannelFlag "1", opening the room is handed to liveRoomCallBack. Its default is a no-op,
         // so nothing happens unless a callback is set.
-        if ("1".equals(bug1Flag)) {
-            bug2CallBack.callBack(pos);
+        if ("1".equals(multiChannelFlag)) {
+            liveRoomCallBack.callBack(pos);
         } else {
             intent.putExtra("room_id", mDataBean.getfChatRoomId());
             intent.putExtra("media_id", mDataBean.getFId());
@@ -330,8 +330,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
         }
     }
 
-    public void setBug2CallBack(BugCallBack bug2CallBack) {
-        this.bug2CallBack = bug2CallBack;
+    public void setLiveRoomCallBack(BugCallBack liveRoomCallBack) {
+        this.liveRoomCallBack = liveRoomCallBack;
     }
 
     @Override
@@ -454,7 +454,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
                 ((BaseActivity) mContext).showPlayControl();
             }
 
-            if ("1".equals(bug1Flag)) {
+            if ("1".equals(multiChannelFlag)) {
                 // The holder's own mPosition shadows this field, hence the qualified name. The
                 // constructor seeds it from channelPosition.
                 CardAdapter.this.mPosition = pos;

@@ -110,8 +110,8 @@ public class ListenAndSpeakingItemDelegateImpl extends AbstractRecyclerItemDeleg
             }
         };
 
-        cardAdapter.setBug1Flag("1");
-        cardAdapter.setBug2CallBack(index -> {
+        cardAdapter.setMultiChannelFlag("1");
+        cardAdapter.setLiveRoomCallBack(index -> {
             Log.d(TAG, "convert: " + columnEntities.get(index).toString());
             // Any open LiveChatActivity is finished first so the chosen room opens as the only
             // instance.
