@@ -274,7 +274,7 @@ public class AlbumDetailFragment extends RxFragment implements View.OnClickListe
                 tvSoundTag.setVisibility(View.GONE);
             }
             if (albuminfo.getHosts() != null && !albuminfo.getHosts().isEmpty()){
-                hostName.setText(((UserHostBean) albuminfo.getHosts().get(0)).getFHostName());
+                hostName.setText(albuminfo.getHosts().get(0).getFHostName());
                 Glide.with(this)
                         .load(albuminfo.getFPicture())
                         .placeholder(R.drawable.default_common)
@@ -312,7 +312,7 @@ public class AlbumDetailFragment extends RxFragment implements View.OnClickListe
         ArrayList<String> hostList = new ArrayList<>();
         if (albuminfo != null && albuminfo.getHosts() != null && !albuminfo.getHosts().isEmpty()) {
             for (int i = 0; i < albuminfo.getHosts().size(); i++) {
-                hostList.add(((UserHostBean) albuminfo.getHosts().get(i)).getFHostName());
+                hostList.add(albuminfo.getHosts().get(i).getFHostName());
             }
         }
         Map<String, Object> params1 = new HashMap<>();

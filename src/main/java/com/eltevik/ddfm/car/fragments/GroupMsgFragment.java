@@ -1158,7 +1158,7 @@ public class GroupMsgFragment extends TitleBarNewFragment implements OnRefreshLi
             return;
         }
         // The position is an adapter index into the shared messages list.
-        final PersonLetter personLetter = (PersonLetter) c2cAdapter.getDatas().get(position);
+        final PersonLetter personLetter = c2cAdapter.getDatas().get(position);
         if (personLetter == null) {
             return;
         }

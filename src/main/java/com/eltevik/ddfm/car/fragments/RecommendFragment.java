@@ -202,7 +202,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
                                     // "fObj" holds the sound as a JSON string that is parsed a
                                     // second time, and its id is taken from the sibling "fObjId"
                                     // field.
-                                    SoundBean mj = (SoundBean) JSONObject.parseObject(object.getString("fObj"), SoundBean.class);
+                                    SoundBean mj = JSONObject.parseObject(object.getString("fObj"), SoundBean.class);
                                     mj.setFId(object.getString("fObjId"));
                                     soundBeans.add(mj);
                                 }

@@ -2054,7 +2054,7 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
         if (firstPlay && !isPlaying) {
             ImageView imageView = new ImageView(view.getContext());
             imageView.setImageResource(R.mipmap.ic_live_remind);
-            PopupWindow popupWindow = new PopupWindow(imageView, (int) FileUtil.dip2px(view.getContext(), 202), (int) FileUtil.dip2px(view.getContext()
+            PopupWindow popupWindow = new PopupWindow(imageView, FileUtil.dip2px(view.getContext(), 202), FileUtil.dip2px(view.getContext()
                     , 42));
             popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
