@@ -1782,8 +1782,7 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == REQUESTCODE_MORE) {
                 // mSource must be set here, because a switch on a null String throws
                 // NullPointerException. In this class only a non-null "RadioEntry" extra sets it.
