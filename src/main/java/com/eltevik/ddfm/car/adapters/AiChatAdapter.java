@@ -189,7 +189,7 @@ public class AiChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         /**
          * 在文本末尾短暂显示光标符号，随后移除
          */
-        private void removeTypingCursorEffect(TextView textView) {
+        private void addTypingCursorEffect(TextView textView) {
             // 仅在末尾没有光标符号时添加
             String currentText = textView.getText().toString();
             // Appends a "|" cursor only when one is not already at the end, then takes it off
@@ -212,7 +212,7 @@ public class AiChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         /**
          * 移除文本末尾的光标符号
          */
-        private void addTypingCursorEffect(TextView textView) {
+        private void removeTypingCursorEffect(TextView textView) {
             // 仅在末尾存在光标符号时删除
             String currentText = textView.getText().toString();
             // Drops exactly one trailing "|". Text without one is left unchanged.
