@@ -113,12 +113,12 @@ public class AppUpdateManager {
 
     private int getType(String[] last, String[] low, String[] app) {
         for (int i = 0; i < 3; i++) {
-            int temp0 = Integer.parseInt(last[i]);
-            int temp1 = Integer.parseInt(low[i]);
-            int temp2 = Integer.parseInt(app[i]);
-            if (temp2 < temp1) {
+            int lastPart = Integer.parseInt(last[i]);
+            int lowPart = Integer.parseInt(low[i]);
+            int appPart = Integer.parseInt(app[i]);
+            if (appPart < lowPart) {
                 return 1;
-            } else if (temp2 < temp0) {
+            } else if (appPart < lastPart) {
                 return 2;
             }
         }
