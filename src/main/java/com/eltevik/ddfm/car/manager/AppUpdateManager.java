@@ -236,7 +236,7 @@ public class AppUpdateManager {
                 Uri.parse(url));
         request.setDescription("新版本下载中...");
         request.setTitle("叮咚FM");
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         }
         request.setDestinationInExternalFilesDir(context,
