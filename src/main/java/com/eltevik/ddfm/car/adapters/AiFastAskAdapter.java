@@ -35,17 +35,17 @@ public class AiFastAskAdapter extends RecyclerView.Adapter<AiFastAskAdapter.View
         JSONObject questionObj = questions.get(position);
         // Each object is read as a single entry: the first key is the label and its value is the
         // question. Any further keys are ignored, and an empty object throws at next().
-        String question = questionObj.keySet().iterator().next();
-        String answer = questionObj.getString(question);
+        String label = questionObj.keySet().iterator().next();
+        String question = questionObj.getString(label);
 
         // For example, {"A": "B"} is shown as "A:B".
-        String displayText = question + ":" + answer;
+        String displayText = label + ":" + question;
         holder.tvQuestions.setText(displayText);
 
         holder.tvUse.setOnClickListener(v -> {
             if (useClickListener != null) {
                 // The value, not the label, is sent as the question.
-                useClickListener.askQuestion(answer);
+                useClickListener.askQuestion(question);
             }
         });
     }
