@@ -261,7 +261,7 @@ public class CarListenHistoryActivity extends BaseActivity implements ListenHist
         Resources resources = super.getResources();
         // On API 24 and below, any system font scale other than 1 is reset to 1, so text does not
         // grow past the car layouts.
-        if (Build.VERSION.SDK_INT <= 24) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             boolean fontScale = resources.getConfiguration().fontScale != 1;
             if (fontScale) {
                 Configuration newConfig = new Configuration();

@@ -1957,7 +1957,7 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
         Resources res = super.getResources();
         // On API 24 and below, a user font scale is forced back to 1 so text sized from dimension
         // resources keeps its layout. The new configuration is the defaults with fontScale 1.
-        if (Build.VERSION.SDK_INT <= 24) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             if (res.getConfiguration().fontScale != 1) { //非默认值
                 Configuration newConfig = new Configuration();
                 newConfig.setToDefaults();//设置默认
