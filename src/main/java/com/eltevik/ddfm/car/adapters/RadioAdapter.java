@@ -89,7 +89,7 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.ViewHolder> 
         holder.setData(dataBean, position);
         String fPicture = dataBean.getFPicture();
         // Zero means this id has no bundled logo, so Glide loads fPicture instead.
-        int districtId = 0;
+        int logoId = 0;
 
         //设置默认头像
         String fId = dataBean.getFId();
@@ -98,32 +98,32 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.ViewHolder> 
         // 0011 it is the other way round.
         switch (fId) {
             case "0001":
-                districtId = themeColor ? R.mipmap.car_logo_xinwen : R.mipmap.car_logo_xinwen_white;
+                logoId = themeColor ? R.mipmap.car_logo_xinwen : R.mipmap.car_logo_xinwen_white;
                 break;
             case "0002":
-                districtId = R.mipmap.car_logo_jingji;
+                logoId = R.mipmap.car_logo_jingji;
                 break;
             case "0003":
-                districtId = R.mipmap.car_logo_jiaotong;
+                logoId = R.mipmap.car_logo_jiaotong;
                 break;
             case "0005":
-                districtId = R.mipmap.car_logo_yinye;
+                logoId = R.mipmap.car_logo_yinye;
                 break;
             case "0006":
-                districtId = R.mipmap.car_logo_gushi;
+                logoId = R.mipmap.car_logo_gushi;
                 break;
             case "0007":
-                districtId = themeColor ? R.mipmap.car_logon_sijiache : R.mipmap.car_logo_sijiache_white;
+                logoId = themeColor ? R.mipmap.car_logon_sijiache : R.mipmap.car_logo_sijiache_white;
                 break;
             case "0010":
-                districtId = R.mipmap.car_logo_dushi;
+                logoId = R.mipmap.car_logo_dushi;
                 break;
             case "0011":
-                districtId = themeColor ? R.mipmap.car_logo_shenghuo_white : R.mipmap.car_logo_shenghuo;
+                logoId = themeColor ? R.mipmap.car_logo_shenghuo_white : R.mipmap.car_logo_shenghuo;
                 break;
 
         }
-        Glide.with(context).load(districtId == 0 ? fPicture : districtId).into(holder.ivRadioBg);
+        Glide.with(context).load(logoId == 0 ? fPicture : logoId).into(holder.ivRadioBg);
         //设置频道名称
         holder.tvRadioName.setText(dataBean.getFName());
         //设置字体颜色
@@ -226,20 +226,20 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.ViewHolder> 
     /***
      * 改变字体颜色
      * @param holder
-     * @param deep
-     * @param white
-     * @param transparentblack
+     * @param background
+     * @param textColor
+     * @param anchorColor
      */
-    private static void setTextColor(ViewHolder holder, int deep, int white, int transparentblack) {
+    private static void setTextColor(ViewHolder holder, int background, int textColor, int anchorColor) {
         // The arguments are resource ids: the card background, then the colour shared by the name
         // and live-column text, then the host-name colour.
-        holder.cardView_radio_item.setBackgroundResource(deep);
+        holder.cardView_radio_item.setBackgroundResource(background);
         //设置频道名称
-        holder.tvRadioName.setTextColor(JNTVApplication.getAppContext().getResources().getColor(white));
+        holder.tvRadioName.setTextColor(JNTVApplication.getAppContext().getResources().getColor(textColor));
         //主持人
-        holder.tvRadioAnchor.setTextColor(JNTVApplication.getAppContext().getResources().getColor(transparentblack));
+        holder.tvRadioAnchor.setTextColor(JNTVApplication.getAppContext().getResources().getColor(anchorColor));
         //直播节目：
-        holder.tvRadioColumnName.setTextColor(JNTVApplication.getAppContext().getResources().getColor(white));
+        holder.tvRadioColumnName.setTextColor(JNTVApplication.getAppContext().getResources().getColor(textColor));
     }
 
 
