@@ -281,11 +281,11 @@ public class AiTrafficPoliceActivity extends AppCompatActivity {
         recyclerViewQuestionList.setLayoutManager(new LinearLayoutManager(this));
         // The adapter keeps a reference to currentQuestions. updateQuestions therefore refills
         // that list in place rather than replacing it.
-        aiFastAskAdapter = new AiFastAskAdapter(currentQuestions, keyValue -> {
+        aiFastAskAdapter = new AiFastAskAdapter(currentQuestions, question -> {
             // 处理点击事件
             showAskPage();
             // A quick question starts a new chat with the question pre-filled and no session id.
-            addFragment(keyValue,"");
+            addFragment(question,"");
         });
         recyclerViewQuestionList.setAdapter(aiFastAskAdapter);
     }
