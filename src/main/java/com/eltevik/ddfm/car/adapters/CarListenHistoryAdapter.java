@@ -104,13 +104,13 @@ public class CarListenHistoryAdapter extends CommonAdapter<Media> implements Mul
                 Log.d(TAG, "convert: " + media.getLength());
                 // The stop time is divided by the length and the formatted fraction is scaled to a
                 // whole percent, e.g. 0.25 shows as 25%.
-                double percent = NumberUtils.percentFormatDoubleTwo((float) media.getmStopTime() / media.getLength());
-                int percent1 = (int)(percent * 100);
+                double ratio = NumberUtils.percentFormatDoubleTwo((float) media.getmStopTime() / media.getLength());
+                int percent = (int)(ratio * 100);
                 // Anything outside 1..100 is shown as 1%, so a started item never reads 0%.
-                if (percent1 <= 0 || percent1 > 100){
-                    percent1 = 1;
+                if (percent <= 0 || percent > 100){
+                    percent = 1;
                 }
-                tvPercent.setText("已播"+ percent1 + "%");
+                tvPercent.setText("已播"+ percent + "%");
             }
         }
         else {
@@ -153,8 +153,8 @@ public class CarListenHistoryAdapter extends CommonAdapter<Media> implements Mul
             mediaListTemp.add(mediaList.get(position));
             if (mediaListTemp == null || mediaListTemp.size() < 0)  return;
 
-            Media medias = mediaList.get(position);
-            if (medias != null ){
+            Media media = mediaList.get(position);
+            if (media != null ){
                 if (mediaList.get(position).getType() == 1){
                     mediaStopTime = mediaList.get(position).getmStopTime();
                     ActivityUtils.getTopActivity();
