@@ -291,8 +291,8 @@ public class PlayControllManager {
     public void playPrevious() {
         List<Media> mediaList = getCurrentMediaList();
         if (hasPrevious()) {
-            String location1 = mediaList.get(currentPostion - 1).getLocation();
-            if (!TextUtils.isEmpty(location1)) {
+            String location = mediaList.get(currentPostion - 1).getLocation();
+            if (!TextUtils.isEmpty(location)) {
                 --currentPostion;
                 playIndex(currentPostion);
             } else {
@@ -307,8 +307,8 @@ public class PlayControllManager {
         List<Media> mediaList = getCurrentMediaList();
         if (hasNext()) {
             if (currentPostion + 1 < mediaList.size()) {
-                String location1 = mediaList.get(currentPostion + 1).getLocation();
-                if (!TextUtils.isEmpty(location1)) {
+                String location = mediaList.get(currentPostion + 1).getLocation();
+                if (!TextUtils.isEmpty(location)) {
                     ++currentPostion;
                     playIndex(currentPostion);
                 } else {
