@@ -202,9 +202,9 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
                                     // "fObj" holds the sound as a JSON string that is parsed a
                                     // second time, and its id is taken from the sibling "fObjId"
                                     // field.
-                                    SoundBean mj = JSONObject.parseObject(object.getString("fObj"), SoundBean.class);
-                                    mj.setFId(object.getString("fObjId"));
-                                    soundBeans.add(mj);
+                                    SoundBean soundBean = JSONObject.parseObject(object.getString("fObj"), SoundBean.class);
+                                    soundBean.setFId(object.getString("fObjId"));
+                                    soundBeans.add(soundBean);
                                 }
 
                             }
@@ -364,8 +364,8 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
                                 Context.MODE_PRIVATE);
                 // The saved list only decides whether to restore. The saved position is applied to
                 // mediaList, not to the loaded list. When nothing is saved, nothing starts.
-                List<Media> mediaList1 = loadPlaylists(playlists);
-                if (mediaList1 != null && !mediaList1.isEmpty()) {
+                List<Media> savedList = loadPlaylists(playlists);
+                if (savedList != null && !savedList.isEmpty()) {
                     int position = playlists.getInt("playPosition", 0);
                     playControllManager.setPlayInfo(mediaList, position, position);
                 }
