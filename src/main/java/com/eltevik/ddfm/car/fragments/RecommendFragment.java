@@ -583,16 +583,12 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
      * is parsed, and Gson returns null for it, so callers must check for null.
      */
     public List<Media> loadPlaylists(SharedPreferences sp) {
-        List<Media> mediaList;
-
-        String mText = sp.getString("playlists_data", "");
+        String json = sp.getString("playlists_data", "");
 
         Type type = new TypeToken<List<Media>>() {
         }.getType();
 
-        mediaList = new Gson().fromJson(mText, type);
-
-        return mediaList;
+        return new Gson().fromJson(json, type);
     }
 
 
