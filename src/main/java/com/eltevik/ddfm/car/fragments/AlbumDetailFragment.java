@@ -149,7 +149,7 @@ public class AlbumDetailFragment extends RxFragment implements View.OnClickListe
         // pageHelper is created only here, and loadData, bindToView and the refresh callbacks use
         // it without a null check, so arguments must always be supplied.
         if (getArguments() != null) {
-            category = getArguments().getString("param1");
+            category = getArguments().getString(ARG_PARAM1);
             String coreId = getArguments().getString(ARG_PARAM2);
             pageHelper = new PageHelper(datalist);
             pageHelper.setCoreId(coreId);
@@ -511,9 +511,8 @@ public class AlbumDetailFragment extends RxFragment implements View.OnClickListe
             pickAlbumPopWindowLayout = new GridLayoutManager(getContext(), 2);
             LayoutInflater layoutInflater = getLayoutInflater();
             View pickAlbumPartPopWindowInflater = layoutInflater.inflate(R.layout.popwindow_album_detail, null, false);
-            // -1 equals MATCH_PARENT, so portrait gets full width and landscape gets a fixed
-            // width.
-            float width = -1f;
+            // Portrait gets full width and landscape gets a fixed width.
+            float width = WindowManager.LayoutParams.MATCH_PARENT;
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 width = getResources().getDimension(R.dimen.x960);
             }
