@@ -315,9 +315,9 @@ public class AlbumDetailFragment extends RxFragment implements View.OnClickListe
                 hostList.add(albuminfo.getHosts().get(i).getFHostName());
             }
         }
-        Map<String, Object> params1 = new HashMap<>();
-        params1.put("album_Name", mAlbumName);
-        params1.put("fanchor", hostList);
+        Map<String, Object> params = new HashMap<>();
+        params.put("album_Name", mAlbumName);
+        params.put("fanchor", hostList);
     }
 
     private void initView() {
