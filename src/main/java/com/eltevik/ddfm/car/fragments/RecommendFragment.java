@@ -510,9 +510,9 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
         Media audio = PlayControllManager.getInstance().getCurrentPlayMedia();
 
         SharedPreferences sp = JNTVApplication.getAppContext().getSharedPreferences(JNTVApplication.getAppContext().getPackageName(), Context.MODE_PRIVATE);
-        // Same key as PLAY_RECOMMEND_SOUND. The sound button shows pause for type 1 media only
-        // after the sound card has been tapped once.
-        boolean isPlay = sp.getBoolean("PlayRecommendSound", false);
+        // The sound button shows pause for type 1 media only after the sound card has been
+        // tapped once.
+        boolean isPlay = sp.getBoolean(PLAY_RECOMMEND_SOUND, false);
         if (PansoftAudioServiceController.getInstance().isPlaying()) {
             if (audio.getType() != 1) {
                 if (themeColor) {
