@@ -495,9 +495,9 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
                 // With no current media, the last session is restored from the "playlists"
                 // preferences: the JSON list under "playlists_data" and the index under
                 // "playPosition".
-                SharedPreferences mPending = mActivity.getSharedPreferences("playlists", Context.MODE_PRIVATE);
-                mediaList = loadPlaylists(mPending);
-                lastPlayIndex = mPending.getInt("playPosition", 0);
+                SharedPreferences playlists = mActivity.getSharedPreferences("playlists", Context.MODE_PRIVATE);
+                mediaList = loadPlaylists(playlists);
+                lastPlayIndex = playlists.getInt("playPosition", 0);
                 if (lastPlayIndex < 0) {
                     lastPlayIndex = 0;
                 }
@@ -569,8 +569,8 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
         return false;
     }
 
-    public List<Media> loadPlaylists(SharedPreferences mPending) {
-        String playlistJson = mPending.getString("playlists_data", "");
+    public List<Media> loadPlaylists(SharedPreferences playlists) {
+        String playlistJson = playlists.getString("playlists_data", "");
         Gson mGson = new Gson();
         Type type = new TypeToken<List<Media>>() {
         }.getType();
