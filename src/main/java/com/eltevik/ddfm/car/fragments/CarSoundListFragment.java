@@ -656,7 +656,7 @@ public class CarSoundListFragment extends RxFragment implements View.OnClickList
                     int distance = location[1] + view.getHeight();
                     int screenHeight = ScreenUtils.getScreenHeight();
                     pickAlbumPartPopWindow.setHeight(screenHeight - distance);
-                    pickAlbumPartPopWindow.showAtLocation(view, 0, 0, distance);
+                    pickAlbumPartPopWindow.showAtLocation(view, Gravity.NO_GRAVITY, 0, distance);
                 } else
                 {
                     pickAlbumPartPopWindow.showAsDropDown(view);
