@@ -251,20 +251,20 @@ public class AiAskFragment extends Fragment implements AudioRecorderManager.Audi
 				}
 				playingPosition = -1;
 			}
-		},(msg, position1) -> {
-			String s = msg.replaceAll("<br>","");
-			if(chatMessages.get(position1).isStreaming()){
-				chatMessages.get(position1).setStreaming(false);
+		},(msg, position) -> {
+			String text = msg.replaceAll("<br>","");
+			if(chatMessages.get(position).isStreaming()){
+				chatMessages.get(position).setStreaming(false);
 			}
 			// Tapping the message that is playing toggles pause and resume. Once its reading has
 			// completed, it restarts from the first chunk.
-			if (playingPosition == position1) {
+			if (playingPosition == position) {
 				if (mIsReading){
 					mTts.pauseSpeaking();
 				}else {
 					mTts.resumeSpeaking();
 					if (mReadCompleted) {
-						speakingCentext(s, position1);
+						speakingCentext(text, position);
 					}
 				}
 			}else{
@@ -275,7 +275,7 @@ public class AiAskFragment extends Fragment implements AudioRecorderManager.Audi
 					chatMessages.get(playingPosition).setReading(false);
 					chatAdapter.notifyItemChanged(playingPosition);
 				}
-				speakingCentext(s, position1);
+				speakingCentext(text, position);
 			}
 		});
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity()){
@@ -497,16 +497,16 @@ public class AiAskFragment extends Fragment implements AudioRecorderManager.Audi
 				}
 
 				@Override
-				public void onAiMessageUpdate(String fullContent, String question) {
+				public void onAiMessageUpdate(String htmlContent, String content) {
 					if (getActivity() != null) {
 						getActivity().runOnUiThread(() -> {
 							if (!chatMessages.isEmpty()) {
 								hideAiLoading();
 								AiChatMessage lastMsg = chatMessages.get(chatMessages.size() - 1);
 								// Streaming updates go only into a trailing AI message, and
-								// fullContent replaces the text rather than being appended.
+								// htmlContent replaces the text rather than being appended.
 								if (lastMsg.getType() == 1) {
-									lastMsg.setContent(fullContent);
+									lastMsg.setContent(htmlContent);
 									lastMsg.setQuestion(userQuestion);
 									lastMsg.setStreaming(true);
 									chatAdapter.notifyItemChanged(chatMessages.size() - 1);
@@ -546,7 +546,7 @@ public class AiAskFragment extends Fragment implements AudioRecorderManager.Audi
 				}
 
 				@Override
-				public void onStatusUpdates(String pernalText) {
+				public void onStatusUpdates(String status) {
 				}
 			});
 			aiInput.setText("");
