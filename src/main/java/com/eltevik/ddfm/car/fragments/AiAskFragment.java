@@ -884,8 +884,7 @@ public class AiAskFragment extends Fragment implements AudioRecorderManager.Audi
 		// stays whole while 2049 becomes 2047 + 2, and 5000 becomes 2047 + 2047 + 906. At least
 		// one entry is always added, even for an empty string.
 		if (bigStr.length() > 2048){
-			String substring = bigStr.substring(0, 2047);
-			strList.add(substring);
+			strList.add(bigStr.substring(0, 2047));
 			getStringList(bigStr.substring(2047),strList);
 		}else {
 			strList.add(bigStr);
