@@ -144,11 +144,11 @@ public class GroupMsgFragment extends TitleBarNewFragment implements OnRefreshLi
     LinearLayout llLiveBottom;
     private LoginUserEntity loginUser;
     private C2cAdapter c2cAdapter;
-    private C2cTextItemView itemViewDelegate;
-    private C2cImageItemView itemViewDelegate2;
-    private C2cGiftItemView itemViewDelegate4;
-    private RevokeMessageItemView itemViewDelegate3;
-    private SysItemView itemViewDelegate1;
+    private C2cTextItemView textItemView;
+    private C2cImageItemView imageItemView;
+    private C2cGiftItemView giftItemView;
+    private RevokeMessageItemView revokeItemView;
+    private SysItemView sysItemView;
     private ChatSoundItemView chatSoundItemView;
     private List<V2TIMUserFullInfo> mTimUserProfileList;
     private List<PersonLetter> tempsLetters; //临时存储要显示的消息
@@ -441,16 +441,16 @@ public class GroupMsgFragment extends TitleBarNewFragment implements OnRefreshLi
 
         rlv_c2c_fragment.setLayoutManager(linearLayoutManager);
         c2cAdapter = new C2cAdapter(mActivity, messages);
-        itemViewDelegate = new C2cTextItemView(getActivity(), messages);
-        c2cAdapter.addItemViewDelegate(itemViewDelegate);
-        itemViewDelegate1 = new SysItemView(getActivity(), messages);
-        c2cAdapter.addItemViewDelegate(itemViewDelegate1);
-        itemViewDelegate2 = new C2cImageItemView(getActivity(), messages);
-        c2cAdapter.addItemViewDelegate(itemViewDelegate2);
-        itemViewDelegate3 = new RevokeMessageItemView();
-        c2cAdapter.addItemViewDelegate(itemViewDelegate3);
-        itemViewDelegate4 = new C2cGiftItemView(getActivity(), messages);
-        c2cAdapter.addItemViewDelegate(itemViewDelegate4);
+        textItemView = new C2cTextItemView(getActivity(), messages);
+        c2cAdapter.addItemViewDelegate(textItemView);
+        sysItemView = new SysItemView(getActivity(), messages);
+        c2cAdapter.addItemViewDelegate(sysItemView);
+        imageItemView = new C2cImageItemView(getActivity(), messages);
+        c2cAdapter.addItemViewDelegate(imageItemView);
+        revokeItemView = new RevokeMessageItemView();
+        c2cAdapter.addItemViewDelegate(revokeItemView);
+        giftItemView = new C2cGiftItemView(getActivity(), messages);
+        c2cAdapter.addItemViewDelegate(giftItemView);
         chatSoundItemView = new ChatSoundItemView(getActivity(), messages);
         c2cAdapter.addItemViewDelegate(chatSoundItemView);
         OtherItemView otherItemView = new OtherItemView(getActivity(), messages);
