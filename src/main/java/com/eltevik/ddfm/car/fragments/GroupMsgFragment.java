@@ -1041,7 +1041,7 @@ public class GroupMsgFragment extends TitleBarNewFragment implements OnRefreshLi
                 case 100010:
                     addMesgListenter();
                     break;
-                case 100011:
+                case GET_SELF_INFO:
                     final List<String> ids = new ArrayList<String>();
                     ids.add(LoginUserUtil.getLoginUser().getUser_id());
                     break;
