@@ -1088,7 +1088,7 @@ public class GroupMsgFragment extends TitleBarNewFragment implements OnRefreshLi
             }
             if (msg.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_SOUND) {
                 V2TIMSoundElem v2TIMSoundElem = msg.getSoundElem();
-                String s = v2TIMSoundElem.getUUID();
+                String uuid = v2TIMSoundElem.getUUID();
                 // getExternalFilesDir can return null when shared storage is unavailable, and
                 // requireNonNull then throws. The whole sound cache is deleted once it exceeds
                 // 1048576 bytes (1 MiB).
@@ -1100,7 +1100,7 @@ public class GroupMsgFragment extends TitleBarNewFragment implements OnRefreshLi
                 Log.d(TAG, "onRecvNewMessage: " + dirLength);
                 // Sound files are named by UUID, so a file that already exists is not downloaded
                 // again.
-                final String filePath = path + s;
+                final String filePath = path + uuid;
                 File file = new File(filePath);
                 if (!file.exists()) {
                     v2TIMSoundElem.downloadSound(filePath, new V2TIMDownloadCallback() {
@@ -1134,12 +1134,12 @@ public class GroupMsgFragment extends TitleBarNewFragment implements OnRefreshLi
             super.onRecvMessageRevoked(msgID);
             // Every list entry with the revoked ID is marked, and the list is refreshed once per
             // match.
-            for (PersonLetter personLetter1 : messages) {
-                if (personLetter1.getMessageID() == null) {
+            for (PersonLetter personLetter : messages) {
+                if (personLetter.getMessageID() == null) {
                     continue;
                 }
-                if (personLetter1.getMessageID().equals(msgID)) {
-                    personLetter1.setHasRevoke(true);
+                if (personLetter.getMessageID().equals(msgID)) {
+                    personLetter.setHasRevoke(true);
                     c2cAdapter.notifyDataSetChanged();
                 }
             }
