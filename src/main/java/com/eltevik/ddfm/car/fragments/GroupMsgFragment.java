@@ -1229,8 +1229,7 @@ public class GroupMsgFragment extends TitleBarNewFragment implements OnRefreshLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     private void notifyAdminData() {
