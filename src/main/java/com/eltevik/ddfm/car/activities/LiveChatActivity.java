@@ -411,7 +411,7 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
         if (radioEntity != null) {
             tvRadioName.setText(radioEntity.getFName());
         }
-        // Posts message 10008 so the ad loads through mHandler, then asks for the lucky bag of
+        // Posts GET_AD_DATA_SHOW so the ad loads through mHandler, then asks for the lucky bag of
         // mMediaId.
         showFirstPoint();
         //初始化登录的信息
@@ -461,7 +461,7 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 10008:
+                case GET_AD_DATA_SHOW:
                     getAdData();
                     break;
                 // Counts slot two up from 1 to reciveSmallGiftTwo, one step every 500 ms, then
