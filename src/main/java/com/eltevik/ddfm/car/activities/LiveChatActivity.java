@@ -290,24 +290,24 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getGiftData(GetGiftDataEvent giftDataEvent) {
-        SendGiftBean sendGiftBean1 = giftDataEvent.sendGiftBean;
-        sendGiftBeanList.add(sendGiftBean1);
+        SendGiftBean receivedGift = giftDataEvent.sendGiftBean;
+        sendGiftBeanList.add(receivedGift);
         // Gifts from others go to slot two when it is hidden, otherwise to slot three. The bean
         // count is set to 1 so the handler can step the shown number up to the received count. A
         // count of zero or less is added to the list but never shown.
-        if (sendGiftBean1.getCount() > 0) {
+        if (receivedGift.getCount() > 0) {
             if (smallGiftTwo.getVisibility() == View.GONE) {
-                reciveSmallGiftTwo = sendGiftBean1.getCount();
-                sendGiftBean1.setCount(1);
-                loadGift(sendGiftBean1, smallGiftTwo);
+                reciveSmallGiftTwo = receivedGift.getCount();
+                receivedGift.setCount(1);
+                loadGift(receivedGift, smallGiftTwo);
                 mHandler.sendEmptyMessageDelayed(10005, 200);
             } else {
                 mHandler.removeMessages(10011);
                 mHandler.removeMessages(10002);
                 smallGiftThreeCount = 1;
-                reciveSmallGiftThree = sendGiftBean1.getCount();
-                sendGiftBean1.setCount(1);
-                loadGift(sendGiftBean1, smallGiftThree);
+                reciveSmallGiftThree = receivedGift.getCount();
+                receivedGift.setCount(1);
+                loadGift(receivedGift, smallGiftThree);
                 mHandler.sendEmptyMessageDelayed(10011, 200);
             }
         }
@@ -328,23 +328,23 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
         // With no hosts, a placeholder host is added, preselected and with a null id, so the popup
         // has a recipient.
         if (hostsList == null || hostsList != null && hostsList.size() <= 0) {
-            UserHostBean userHostBean1 = new UserHostBean();
-            userHostBean1.setSelect(true);
-            userHostBean1.setFHostId(null);
-            userHostBean1.setFHostName("小叮咚");
-            hostsList.add(userHostBean1);
+            UserHostBean placeholderHost = new UserHostBean();
+            placeholderHost.setSelect(true);
+            placeholderHost.setFHostId(null);
+            placeholderHost.setFHostName("小叮咚");
+            hostsList.add(placeholderHost);
         }
         LiveGiftPopupWindow popupWindow = new LiveGiftPopupWindow(LiveChatActivity.this, hostsList);
         popupWindow.showAtLocation((View) findViewById(R.id.activity_car_live_player), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Choosing a gift starts a combo. The counters reset to 1, slot one shows the gift and the
         // tap overlay opens. Message 10004 sends the batch 3 s later unless a tap restarts the
         // window.
-        popupWindow.setSendGiftListen((view, sendGiftBean1) -> {
-            currentSendGiftBean = sendGiftBean1;
+        popupWindow.setSendGiftListen((view, chosenGift) -> {
+            currentSendGiftBean = chosenGift;
             giftCount = 1;
             sendGiftCount = 1;
             //在这里处理礼物事务
-            loadGift(sendGiftBean1, smallGiftOne);
+            loadGift(chosenGift, smallGiftOne);
             popupWindow.dismiss();
             rlLiveChatContinueClick.setVisibility(View.VISIBLE);
             roundViewGiftLiveChat.setAngle(0);
