@@ -2177,19 +2177,19 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
                     tvLuckyBagTime.setVisibility(View.GONE);
                     return;
                 }
-                // l1 is the time since the timer started and l is what is left of fCountdown. With
-                // fDuration 300, fCountdown 120 and 250000 ms left: l1 = 50000 and l = 70000,
-                // shown as "1:10". With l = 5400 it shows "00:05".
-                long l1 = fDuration * 1000 - millisUntilFinished;
-                long l = fudai.getFCountdown() * 1000 - l1;
-                if (l <= 0) {
+                // elapsed is the time since the timer started and remaining is what is left of
+                // fCountdown. With fDuration 300, fCountdown 120 and 250000 ms left: elapsed = 50000
+                // and remaining = 70000, shown as "1:10". With remaining = 5400 it shows "00:05".
+                long elapsed = fDuration * 1000 - millisUntilFinished;
+                long remaining = fudai.getFCountdown() * 1000 - elapsed;
+                if (remaining <= 0) {
                     tvLuckyBagTime.setVisibility(View.GONE);
                     return;
                 }
                 if (tvLuckyBagTime.getVisibility() == View.GONE) {
                     tvLuckyBagTime.setVisibility(View.VISIBLE);
                 }
-                long totalSec = Math.round(l / 1000.0f);
+                long totalSec = Math.round(remaining / 1000.0f);
                 long min = totalSec / 60;
                 long sec = totalSec % 60;
                 // One minute or more gives "m:ss" with unpadded minutes; under a minute gives
