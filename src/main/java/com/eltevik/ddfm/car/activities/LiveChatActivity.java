@@ -954,9 +954,9 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
                     if (TextUtils.isEmpty(deviceInfo.toString())) {
                         getProgram();
                     } else {
-                        Type type1 = new TypeToken<List<ColumnEntity>>() {
+                        Type listType = new TypeToken<List<ColumnEntity>>() {
                         }.getType();
-                        List<ColumnEntity> programEntityList = new Gson().fromJson(deviceInfo.toString(), type1);
+                        List<ColumnEntity> programEntityList = new Gson().fromJson(deviceInfo.toString(), listType);
                         programList.clear();
                         programList.addAll(programEntityList);
                         getLiveProgram();
