@@ -1943,8 +1943,6 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
         if (newConfig.fontScale != 1) {
             getResources();
         }
-
-        int orientation = newConfig.orientation;
     }
 
     /**
@@ -2116,9 +2114,8 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
     private void showFirstPoint() {
         mHandler.sendEmptyMessage(GET_AD_DATA_SHOW);
         String userId = LoginUserUtil.getLoginUser().getUser_id();
-        String programId = mMediaId;
         RetrofitManager.getInstance().create(PansoftRetrofitInterface.class)
-                .getLuckyBagInfo(programId, userId)
+                .getLuckyBagInfo(mMediaId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommonObserver<CommonResonseBean<LuckyBagBean>>() {
