@@ -485,10 +485,10 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
         }
     });
 
-    private void columnProgramInOutAnim(int p, TextView tvColumnCommunity, int view_visible) {
-        ScaleAnimation scaleAnimation = (ScaleAnimation) AnimationUtils.loadAnimation(this, p);
-        tvColumnCommunity.startAnimation(scaleAnimation);
-        tvColumnCommunity.setVisibility(view_visible);
+    private void columnProgramInOutAnim(int animId, TextView view, int visibility) {
+        ScaleAnimation scaleAnimation = (ScaleAnimation) AnimationUtils.loadAnimation(this, animId);
+        view.startAnimation(scaleAnimation);
+        view.setVisibility(visibility);
     }
 
     /**
