@@ -546,22 +546,22 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
         // With no known hosts, a selected placeholder host with a null id is added so the popup
         // always has a recipient.
         if (hostsList == null || (hostsList != null && hostsList.size() <= 0)) {
-            UserHostBean myHostBean = new UserHostBean();
-            myHostBean.setSelect(true);
-            myHostBean.setFHostId(null);
-            myHostBean.setFHostName("小叮咚");
-            hostsList.add(myHostBean);
+            UserHostBean placeholderHost = new UserHostBean();
+            placeholderHost.setSelect(true);
+            placeholderHost.setFHostId(null);
+            placeholderHost.setFHostName("小叮咚");
+            hostsList.add(placeholderHost);
         }
 
         LiveGiftPopupWindow liveGiftPopupWindow = new LiveGiftPopupWindow(this, hostsList);
         liveGiftPopupWindow.showAtLocation((View) findViewById(R.id.activity_live_player), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        liveGiftPopupWindow.setSendGiftListen((view, sendGiftBeanSendTo) -> {
+        liveGiftPopupWindow.setSendGiftListen((view, chosenGift) -> {
 
-            currentSendGiftBean = sendGiftBeanSendTo;
+            currentSendGiftBean = chosenGift;
 
             giftCount = 1;
             sendGiftCount = 1;
-            loadGift(sendGiftBeanSendTo, smallGiftOne);
+            loadGift(chosenGift, smallGiftOne);
             liveGiftPopupWindow.dismiss();
 
             rlLiveChatContinueClick.setVisibility(View.VISIBLE);
@@ -572,9 +572,9 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
         });
     }
 
-    private void loadGift(SendGiftBean sendGiftBeanSendTo, SmallGift smallGiftGift) {
-        smallGiftGift.setGiftData(sendGiftBeanSendTo);
-        pingYiAmin(smallGiftGift);
+    private void loadGift(SendGiftBean sendGiftBean, SmallGift smallGift) {
+        smallGift.setGiftData(sendGiftBean);
+        pingYiAmin(smallGift);
     }
 
     private void initRoundView() {
@@ -611,8 +611,8 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
     }
 
     private void outAmin(SmallGift view) {
-        Animation smallGiftIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.out_to_left);
-        view.startAnimation(smallGiftIn);
+        Animation smallGiftOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.out_to_left);
+        view.startAnimation(smallGiftOut);
         view.setVisibility(View.GONE);
     }
 
