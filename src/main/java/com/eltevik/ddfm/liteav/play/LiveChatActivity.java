@@ -737,8 +737,8 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
         });
 
         SharedPreferences firstShare = getSharedPreferences("first_come_in_gift", MODE_PRIVATE);
-        boolean ick_gift = firstShare.getBoolean("click_gift", false);
-        if (!ick_gift) {
+        boolean firstClickGift = firstShare.getBoolean("click_gift", false);
+        if (!firstClickGift) {
             SharedPreferences.Editor editor = firstShare.edit();
             editor.putBoolean("click_gift", true);
             editor.commit();
@@ -835,9 +835,9 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CommonObserver<CommonResonseBean<LuckyBagBean>>() {
                         @Override
-                        public void onSuccess(CommonResonseBean<LuckyBagBean> luckyBagBean) {
-                            if (luckyBagBean.getData() != null) {
-                                LiveChatActivity.this.luckyBagBean = luckyBagBean.getData();
+                        public void onSuccess(CommonResonseBean<LuckyBagBean> response) {
+                            if (response.getData() != null) {
+                                LiveChatActivity.this.luckyBagBean = response.getData();
                                 // Only an amount of -1 together with a fudai object shows the bag.
                                 // Any other reply, an empty body or an error shows the topic/goods
                                 // row instead.
