@@ -1096,10 +1096,10 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
             mLivePlayer.enableHardwareDecode(true);//设置开关，可以动态控制当前硬/软解策略
         }
         mLivePlayer.setPlayerView(videoView);
-        int playType = 0;
+        int playType = TXLivePlayer.PLAY_TYPE_LIVE_RTMP;
         // The stream type comes from the URL text. "m3u8" means HLS. A URL starting with "rtmp:",
-        // or lacking ".flv", is treated as RTMP; everything else is FLV. A null liveUrl leaves
-        // type 0.
+        // or lacking ".flv", is treated as RTMP; everything else is FLV. A null liveUrl keeps
+        // RTMP.
         if (null != liveUrl) {
             if (liveUrl.contains("m3u8")) {
                 playType = TXLivePlayer.PLAY_TYPE_VOD_HLS;
