@@ -11,6 +11,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -1586,10 +1587,10 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_refresh_retry://重新获取数据
-                // From Android 11 (API R), on any network type other than 1, READ_PHONE_STATE must
+                // From Android 11 (API R), on any network other than Wi-Fi, READ_PHONE_STATE must
                 // be granted before refreshing.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    if (connectedType != 1) {
+                    if (connectedType != ConnectivityManager.TYPE_WIFI) {
                         AndPermission.with(this)
                                 .runtime()
                                 .permission(Manifest.permission.READ_PHONE_STATE)
@@ -2074,10 +2075,9 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
 
     private void checkNet(View view) {
         connectedType = HttpUtil.getConnectedType(this);
-        // Type -1 means no network, and 0 means non-WiFi per the note below. Any other value is
-        // handled as WiFi.
+        // Type -1 means no network. Any type other than TYPE_MOBILE is handled as WiFi.
         if (connectedType != -1) {
-            if (connectedType == 0) {//使用非WiFi
+            if (connectedType == ConnectivityManager.TYPE_MOBILE) {//使用非WiFi
                 // is4g is remembered so that clickRefresh plays on the second press instead of
                 // warning again.
                 is4g = true;
