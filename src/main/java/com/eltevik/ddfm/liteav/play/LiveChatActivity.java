@@ -1236,9 +1236,9 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
             String startTime = programList.get(i).getfStartTime();
             String endTime = programList.get(i).getfEndTime();
             String currentTime = DateUtil.getCurrentTime();
-            int compare_date1 = DateUtil.compare_date(startTime, currentTime);
-            int compare_date2 = DateUtil.compare_date(endTime, currentTime);
-            if (compare_date1 <= 0 && compare_date2 >= 0) {
+            int startCompare = DateUtil.compare_date(startTime, currentTime);
+            int endCompare = DateUtil.compare_date(endTime, currentTime);
+            if (startCompare <= 0 && endCompare >= 0) {
                 liveIndex = i;
                 liveProgramName = programList.get(i).getFName();
 
@@ -2066,8 +2066,8 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
             int wpop = popupWindow.getWidth();
             // Centers the popup under tvPlayState. For example, w = 300 and wpop = 606 give an
             // offset of -153.
-            int l = (w - wpop) / 2;
-            popupWindow.showAsDropDown(tvPlayState, l, 20);
+            int xOffset = (w - wpop) / 2;
+            popupWindow.showAsDropDown(tvPlayState, xOffset, 20);
             sharedPreferences.edit().putBoolean("first_play_guide", false).apply();
         }
 
