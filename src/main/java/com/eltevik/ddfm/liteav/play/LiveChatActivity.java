@@ -1024,17 +1024,17 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
             RelativeLayout.LayoutParams layoutParams;
             // Heights are scaled from a 750-wide design: 340 for audio, 422 for video. On a 1080
             // px screen, 1080 / 750 × 340 = 489 px and 1080 / 750 × 422 = 607 px.
-            float priceImgHeight = ScreenUtils.getScreenWidth() / 750f * 340f;
-            layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) priceImgHeight);
+            float playerHeight = ScreenUtils.getScreenWidth() / 750f * 340f;
+            layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) playerHeight);
 
             rlLivePlayer.setLayoutParams(layoutParams);
-            rlLiveOffline.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) priceImgHeight));
+            rlLiveOffline.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) playerHeight));
         } else {
-            float priceImgHeight = ScreenUtils.getScreenWidth() / 750f * 422f;
+            float playerHeight = ScreenUtils.getScreenWidth() / 750f * 422f;
             //动态设置宽高
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) priceImgHeight);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) playerHeight);
             rlLivePlayer.setLayoutParams(layoutParams);
-            rlLiveOffline.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) priceImgHeight));
+            rlLiveOffline.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) playerHeight));
         }
     }
 
@@ -1980,8 +1980,8 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
 
     private void openPlayView() {
         //声音模式打开视频模式动态
-        int priceImgHeight = getResources().getDimensionPixelSize(R.dimen.qb_px_340);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, priceImgHeight);
+        int playerHeight = getResources().getDimensionPixelSize(R.dimen.qb_px_340);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, playerHeight);
         rlLivePlayer.setLayoutParams(layoutParams);
         videoView.setVisibility(View.VISIBLE);
         bgLivePlay.setVisibility(View.VISIBLE);
@@ -2030,8 +2030,8 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
                 e.printStackTrace();
             }
 
-            int priceImgHeight = getResources().getDimensionPixelSize(R.dimen.qb_px_422);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, priceImgHeight);
+            int playerHeight = getResources().getDimensionPixelSize(R.dimen.qb_px_422);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, playerHeight);
             rlLivePlayer.setLayoutParams(layoutParams);
 
             ivLiveFullscreen.setVisibility(View.VISIBLE);
