@@ -2181,10 +2181,10 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
                         tv_topic_name.setVisibility(View.GONE);
                         Gson gson = new Gson();
                         topicJson = gson.fromJson(o.toString(), TopicEntity.class);
-                        LiveTopicFragment newInstance = LiveTopicFragment.newInstance(topicJson);
+                        LiveTopicFragment topicFragment = LiveTopicFragment.newInstance(topicJson);
                         FragmentManager manager = getSupportFragmentManager();
                         FragmentTransaction transaction = manager.beginTransaction();
-                        transaction.replace(R.id.fl_live_topic, newInstance);
+                        transaction.replace(R.id.fl_live_topic, topicFragment);
                         transaction.commit();
                     }
                 } else {//没有话题数据
