@@ -1002,7 +1002,7 @@ public class CarPlayProgramActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void updateBuffer(int duration) {
+    public void updateBuffer(int percent) {
 
     }
 

@@ -2229,7 +2229,7 @@ public class LiveChatActivity extends AppCompatActivity implements IAudioPlayer,
     }
 
     @Override
-    public void updateBuffer(int percom) {
+    public void updateBuffer(int percent) {
 
     }
 
