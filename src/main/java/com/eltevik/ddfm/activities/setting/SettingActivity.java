@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity implements AlertHandler.PlayMi
     private DownTimeHelper timeHelper;
     private PansoftAudioServiceController audioServiceController;
     private long mTempSize;
-    private long mPictureSize1;
+    private long mPictureSize;
     private long mMusicSize;
     private long mAllSize;
     private TimeLengthHandler timeLengthHandler;
@@ -113,7 +113,7 @@ public class SettingActivity extends BaseActivity implements AlertHandler.PlayMi
         // values and the rest stay 0.
         super.onResume();
         mTempSize = 0;
-        mPictureSize1 = 0;
+        mPictureSize = 0;
         mMusicSize = 0;
         mAllSize = 0;
         getAllCacheData();
@@ -121,8 +121,8 @@ public class SettingActivity extends BaseActivity implements AlertHandler.PlayMi
 
     private void initSwitchBtn() {
         // Both mobile-data switches default to on when nothing has been stored yet.
-        boolean b = SPUtils.getInstance().getBoolean("useMobileDataPlay", true);
-        userMobileNetStv.getCheckBox().setChecked(b);
+        boolean useMobileDataPlay = SPUtils.getInstance().getBoolean("useMobileDataPlay", true);
+        userMobileNetStv.getCheckBox().setChecked(useMobileDataPlay);
         userMobileNetDownStv.getCheckBox().setChecked(
                 SPUtils.getInstance().getBoolean("useMobileDataDownload", true));
         // Listeners are attached only after the stored states are restored, so restoring does not
@@ -224,12 +224,12 @@ public class SettingActivity extends BaseActivity implements AlertHandler.PlayMi
                         if ("0".equals(t.getResultcode())) {
                             UpdateBean updateBean = t.getData();
                             //update status
-                            int i = appUpdateManager.checkAppVersion(updateBean);
+                            int updateStatus = appUpdateManager.checkAppVersion(updateBean);
                             //current version name
                             String appVersionName = AppUtils.getAppVersionName();
                             // A check result of 0 or -1 shows only the version name. Any other
                             // result adds the update hint.
-                            if (i == 0 || i == -1) {
+                            if (updateStatus == 0 || updateStatus == -1) {
                                 appUpdateStv.setRightString(appVersionName);
                             } else {
                                 appUpdateStv.setRightString(appVersionName + "可更新至最新版");
@@ -262,10 +262,10 @@ public class SettingActivity extends BaseActivity implements AlertHandler.PlayMi
             //获取图片地址
             File cache = new File(getCacheDir().getAbsolutePath() + "/images");
             //图片地址
-            File file1 = new File(Constants.appRootDir + "/picture");
+            File pictureDir = new File(Constants.appRootDir + "/picture");
 
             File fileReal = new File(Constants.SAVE_REAL_PATH);
-            mPictureSize1 = FileUtils.getDirLength(file1);
+            mPictureSize = FileUtils.getDirLength(pictureDir);
             mMusicSize = FileUtils.getDirLength(new File(Constants.MUSIC_DOWN));
             long size = DataCleanManager.getTotalCacheSizeLong(this);
             long real = FileUtils.getDirLength(fileReal);
@@ -273,18 +273,18 @@ public class SettingActivity extends BaseActivity implements AlertHandler.PlayMi
             // DataCleanManager. The total shown and passed on is picture + music + temp.
             mTempSize = real + size;
             Log.d(TAG, "getAllCacheData: temp:" + mTempSize + " 数据缓存" + size);
-            mAllSize = mPictureSize1 + mMusicSize + mTempSize;
+            mAllSize = mPictureSize + mMusicSize + mTempSize;
 
-            String string = Formatter.formatFileSize(Utils.getApp(), mAllSize);  //字节数转换为文件大小
+            String allSizeText = Formatter.formatFileSize(Utils.getApp(), mAllSize);  //字节数转换为文件大小
 
             // Totals of 10000 bytes or less show as "0B". For example, 8000 bytes shows "0B",
             // while 20000 bytes is formatted by the platform Formatter.
             if (mAllSize > 10000) {
-                cleaStorageStv.setRightString(string);
+                cleaStorageStv.setRightString(allSizeText);
             } else {
                 cleaStorageStv.setRightString("0B");
             }
-            Log.d(TAG, "loadData: " + size + "\n" + mAllSize + "\n" + string);
+            Log.d(TAG, "loadData: " + size + "\n" + mAllSize + "\n" + allSizeText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -341,7 +341,7 @@ public class SettingActivity extends BaseActivity implements AlertHandler.PlayMi
                 break;
             case R.id.cleaStorageStv:
                 // These are the sizes measured in the last onResume, not a fresh count.
-                ClearCacheActivity.open(mAllSize, mMusicSize, mPictureSize1, mTempSize);
+                ClearCacheActivity.open(mAllSize, mMusicSize, mPictureSize, mTempSize);
                 break;
             case R.id.messageSettingStv:
                 if (isNeedLogin()) {
@@ -362,14 +362,14 @@ public class SettingActivity extends BaseActivity implements AlertHandler.PlayMi
                                 if ("0".equals(t.getResultcode())) {
                                     UpdateBean updateBean = t.getData();
                                     //update status
-                                    int i = appUpdateManager.checkAppVersion(updateBean);
+                                    int updateStatus = appUpdateManager.checkAppVersion(updateBean);
                                     // Same result codes as in loadData: 0 and -1 mean no update.
                                     // Any other value shows the dialog, and only 1 makes the
                                     // update mandatory.
-                                    if (i == 0 || i == -1) {
+                                    if (updateStatus == 0 || updateStatus == -1) {
                                         ToastUtils.showCustomeShortToast("当前已是最新版本");
                                     } else {
-                                        boolean mustUpdate = 1 == i;
+                                        boolean mustUpdate = 1 == updateStatus;
                                         //show update dialog
                                         appUpdateManager.showUpdateDialog(mustUpdate, updateBean, null);
                                     }
