@@ -109,7 +109,7 @@ public class MessageSettingActivity extends BaseActivity {
             mC2cStv.setSwitchIsChecked(false);
 
         }
-        getSharedPreferences(getPackageName(), 0);
+        getSharedPreferences(getPackageName(), MODE_PRIVATE);
         // A tap first toggles the switch. That fires this listener, which installs a fresh click
         // listener, and the click then runs it with the state just set. Each change replaces the
         // previous click listener.

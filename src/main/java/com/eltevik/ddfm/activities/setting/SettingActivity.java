@@ -437,7 +437,7 @@ public class SettingActivity extends BaseActivity implements AlertHandler.PlayMi
     }
 
     private void showTimingPlayView() {
-        SharedPreferences settings = getSharedPreferences("clockalarm", 0);
+        SharedPreferences settings = getSharedPreferences("clockalarm", MODE_PRIVATE);
         String minute = settings.getString("minute", "");
         String startTime = settings.getString("time", "");
         boolean selectTimeLength = settings.getBoolean("select_timelength", false);
@@ -468,7 +468,7 @@ public class SettingActivity extends BaseActivity implements AlertHandler.PlayMi
      */
     @Override
     public void onPlayMinute() {
-        SharedPreferences settings = getSharedPreferences("clockalarm", 0);
+        SharedPreferences settings = getSharedPreferences("clockalarm", MODE_PRIVATE);
         String minute = settings.getString("minute", "");
         String startTime = settings.getString("time", "");
         if (TextUtils.isEmpty(minute)) {
