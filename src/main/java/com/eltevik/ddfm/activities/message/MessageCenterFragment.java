@@ -34,6 +34,7 @@ import com.tencent.imsdk.v2.V2TIMConversationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMSDKListener;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -91,11 +92,11 @@ public class MessageCenterFragment extends TitleBarFragment implements MultiItem
     }
 
     @Override
-    public void onClicked(View view, int id, String name) {
-        super.onClicked(view, id, name);
-        // Only id 3 is handled beyond the base class; it opens BlackPersonFragment, which matches
+    public void onClicked(View view, int action, String name) {
+        super.onClicked(view, action, name);
+        // Only ACTION_RIGHT_TEXT is handled beyond the base class; it opens BlackPersonFragment, which matches
         // the right-hand text set in initView.
-        if (id == 3) {
+        if (action == CommonTitleBar.ACTION_RIGHT_TEXT) {
             BlackPersonFragment blackPersonFragment = new BlackPersonFragment();
             swichToFragment(blackPersonFragment,true);
         }

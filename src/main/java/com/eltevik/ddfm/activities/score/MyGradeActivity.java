@@ -91,8 +91,8 @@ public class MyGradeActivity extends BaseActivity {
             @Override
             public void onClicked(View v, int action, String extra) {
                 Log.d(TAG, "onClicked: " + action);
-                // Only action 1 closes the screen. Other title bar actions are only logged.
-                if (action==1){
+                // Only ACTION_LEFT_TEXT closes the screen. Other title bar actions are only logged.
+                if (action==CommonTitleBar.ACTION_LEFT_TEXT){
                     MyGradeActivity.this.finish();
                 }
             }
