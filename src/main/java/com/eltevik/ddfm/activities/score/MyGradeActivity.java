@@ -175,7 +175,7 @@ public class MyGradeActivity extends BaseActivity {
 
                             if (gradeBonus.size() > 0 && userLevel >= 1 && userLevel <= gradeBonus.size()) {
                                 float level = getNeedLevel(gradeBean, gradeBonus);
-                                float level2 = NumberUtils.percentFormatFloatTwo(level);
+                                float roundedLevel = NumberUtils.percentFormatFloatTwo(level);
                                 if(userLevel>1){
                                     // Whole levels already passed plus the fraction of the current
                                     // one. Example: level 3 at 0.25 gives 2.25.
@@ -188,7 +188,7 @@ public class MyGradeActivity extends BaseActivity {
                                         horizontalScrollView.smoothScrollTo((userLevel-4) * 200, 0);
                                     }
                                 }else if (userLevel==1){
-                                    gradeProgressView.setProgress(level2);
+                                    gradeProgressView.setProgress(roundedLevel);
                                 }
                             }
 

@@ -116,9 +116,9 @@ public class ScoreBillActivity extends RecyclerViewActivity {
                 });
     }
 
-    public static void open(long scoreCount1){
+    public static void open(long scoreCount){
         Bundle bundle=new Bundle();
-        bundle.putLong("scoreCount",scoreCount1);
+        bundle.putLong("scoreCount",scoreCount);
         ActivityUtils.startActivity(bundle,ScoreBillActivity.class);
     }
 }

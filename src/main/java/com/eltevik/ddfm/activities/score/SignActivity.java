@@ -136,8 +136,8 @@ public class SignActivity extends BaseActivity {
                             // allsignCount sums every rule. scoreCount sums the first
                             // continuousDays rules, so the rules are read in day order. Rules 5,
                             // 5, 10 with a 2-day streak give 10 and 20.
-                            int continuousSignDays = data.getSignRules().size();
-                            for (int i = 0; i < continuousSignDays; i++) {
+                            int signRuleCount = data.getSignRules().size();
+                            for (int i = 0; i < signRuleCount; i++) {
                                 allsignCount += data.getSignRules().get(i).getFPoint();
                                 if (i < data.getContinuousDays()) {
                                     scoreCount += data.getSignRules().get(i).getFPoint();

@@ -305,8 +305,8 @@ public class TaskFragment extends RxFragment implements MultiItemTypeAdapter.OnI
         }
     }
 
-    private void setPointData(int point2) {
-        tvFgTaskPoint.setText("领取" + point2 + "积分");
+    private void setPointData(int point) {
+        tvFgTaskPoint.setText("领取" + point + "积分");
         tvFgTaskPoint.setTextColor(Color.WHITE);
         tvFgTaskPoint.setBackgroundResource(R.drawable.score_special_drable);
     }
