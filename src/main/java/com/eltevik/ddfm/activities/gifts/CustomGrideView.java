@@ -19,7 +19,7 @@ public class CustomGrideView implements AdapterView.OnItemClickListener {
     private String TAG = "CustomGrideView";
     private int type = 0;
     private Context context;
-    private GiftsGridView layout_grideaa;
+    private GiftsGridView gridView;
     private CustomGridViewAdapter grideViewAdapter;
     private List<GiftsListBean.GiftsBean> gift;
     private List<GiftsListBean.GiftsBean> newGiftList = new ArrayList<>();
@@ -40,10 +40,10 @@ public class CustomGrideView implements AdapterView.OnItemClickListener {
     public View getViews() {
         View view = View.inflate(context, R.layout.layout_custom_grideview, null);
         //根据id绑定GirdView控件
-        layout_grideaa = (GiftsGridView) view.findViewById(R.id.gv_grideviews);
+        gridView = (GiftsGridView) view.findViewById(R.id.gv_grideviews);
         //消除系统默认的点击Item背景
-        layout_grideaa.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        layout_grideaa.setOnTouchListener((v, event) -> false);
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        gridView.setOnTouchListener((v, event) -> false);
 
         // getNewGiftList fills the field newGiftList and returns it, so this local and the field
         // are the same list.
@@ -55,10 +55,10 @@ public class CustomGrideView implements AdapterView.OnItemClickListener {
             grideViewAdapter = new CustomGridViewAdapter(context, newGiftList, -1, true);
         }
 
-        //给layout_grideaa绑定Adapter
-        layout_grideaa.setAdapter(grideViewAdapter);
+        //给gridView绑定Adapter
+        gridView.setAdapter(grideViewAdapter);
         //设置点击监听事件
-        layout_grideaa.setOnItemClickListener(this);
+        gridView.setOnItemClickListener(this);
 
         return view;
 

@@ -126,14 +126,14 @@ public class LiveGiftPopupWindow extends PopupWindow implements View.OnClickList
 
     }
 
-    private void initGrideView(int i) {
+    private void initGrideView(int page) {
         // Every page resets the default to the first gift of the whole list, so before any tap
         // that gift is the one sent.
         giftID = giftsLists.get(0).getFId() + "";
         giftsName = giftsLists.get(0).getFName();
         giftImgUrl = giftsLists.get(0).getFIcon();
         giftPoint = giftsLists.get(0).getFPoint();
-        CustomGrideView customGrideView = new CustomGrideView(appCompatActivity, giftsLists, i);
+        CustomGrideView customGrideView = new CustomGrideView(appCompatActivity, giftsLists, page);
         grideList.add(customGrideView);
         imageViewList.add(customGrideView.getViews());
         // A tap on one page makes every other grid whose getType() differs call clearAdapter(), so
@@ -263,20 +263,20 @@ public class LiveGiftPopupWindow extends PopupWindow implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.bt_gift_exit) {
+        int id = v.getId();
+        if (id == R.id.bt_gift_exit) {
             dismiss();
 
-        } else if (i == R.id.tv_gift_integral) {
+        } else if (id == R.id.tv_gift_integral) {
             // Passes the score from the last load, which is still 0 if the gift list has not
             // arrived.
             ScoreBillActivity.open(userAllScore);
             dismiss();
 
-        } else if (i == R.id.tv_gift_drip) {
+        } else if (id == R.id.tv_gift_drip) {
             ToastUtils.showShort("开发中，敬请期待。");
 
-        } else if (i == R.id.bt_gift_give) {
+        } else if (id == R.id.bt_gift_give) {
             Log.d(TAG, "onClick: " + hostID + " " + hostName + " " + giftID + "  " + giftsName);
             // Checks run from most to least missing: both host and gift, then host, then gift.
             if (hostID == null && hostName == null && "".equals(giftID)) {
