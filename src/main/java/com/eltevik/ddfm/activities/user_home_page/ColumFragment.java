@@ -44,7 +44,7 @@ public class ColumFragment extends Fragment implements OnRefreshListener, OnLoad
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     private static final String HOST_ID = "host_id";
-    private List<ColumnEntity> mParam1;
+    private List<ColumnEntity> mColumnEntities;
     private String mHostID;
 
     private RecyclerView mRecyclerView;
@@ -79,11 +79,11 @@ public class ColumFragment extends Fragment implements OnRefreshListener, OnLoad
         if (getArguments() != null) {
             // Whenever arguments exist, ARG_PARAM1 must be present too, because addAll on a null
             // list throws NullPointerException.
-            mParam1 = (List<ColumnEntity>) getArguments().getSerializable(ARG_PARAM1);
+            mColumnEntities = (List<ColumnEntity>) getArguments().getSerializable(ARG_PARAM1);
             mHostID = getArguments().getString(HOST_ID);
             // columnList is a separate ArrayList holding the same items, so later appends leave
-            // mParam1 unchanged.
-            columnList.addAll(mParam1);
+            // mColumnEntities unchanged.
+            columnList.addAll(mColumnEntities);
         }
     }
 

@@ -40,7 +40,7 @@ public class HostFragment extends Fragment implements OnRefreshListener,OnLoadMo
     private static final String ARG_PARAM2 = "param2";
     private static final String HOST_ID = "host_id";
 
-    private List<UserHostBean> mParam1;
+    private List<UserHostBean> mHosts;
     private String mHostID;
 
     private View mView;
@@ -53,13 +53,13 @@ public class HostFragment extends Fragment implements OnRefreshListener,OnLoadMo
     }
 
     /**
-     * param1 is cast to Serializable, so the list passed in must itself be Serializable, such as
+     * hosts is cast to Serializable, so the list passed in must itself be Serializable, such as
      * an ArrayList, or this throws ClassCastException.
      */
-    public static HostFragment newInstance(List<UserHostBean> param1,String hostID) {
+    public static HostFragment newInstance(List<UserHostBean> hosts,String hostID) {
         HostFragment fragment = new HostFragment();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_PARAM1, (Serializable) param1);
+        args.putSerializable(ARG_PARAM1, (Serializable) hosts);
         args.putString(HOST_ID,hostID);
         fragment.setArguments(args);
         return fragment;
@@ -71,9 +71,9 @@ public class HostFragment extends Fragment implements OnRefreshListener,OnLoadMo
         if (getArguments() != null) {
             // The argument must hold a non-null list; ArrayList.addAll(null) throws
             // NullPointerException.
-            mParam1 =(List<UserHostBean>) getArguments().getSerializable(ARG_PARAM1);
+            mHosts =(List<UserHostBean>) getArguments().getSerializable(ARG_PARAM1);
             mHostID = getArguments().getString(HOST_ID);
-            hostList.addAll(mParam1);
+            hostList.addAll(mHosts);
         }
     }
 
