@@ -150,8 +150,8 @@ public class C2cSetFragment extends TitleBarNewFragment implements View.OnClickL
                 });
     }
 
-    private void toggle(boolean b, SuperTextView textView) {
-        textView.getRightIconIV().setSelected(b);
+    private void toggle(boolean selected, SuperTextView textView) {
+        textView.getRightIconIV().setSelected(selected);
     }
 
     @Override

@@ -130,15 +130,15 @@ public class CommentRecordFragment extends RxFragment implements OnLoadMoreListe
         mCommentListAdapter.setOnRepleyCommentClickListener((v, position) -> {
                     if (LoginUtils.loginToDo(getActivity(), false)) {
                         TopicCommentEntity topicCommentEntity = new TopicCommentEntity();
-                        CommentListBean.CommentBean mSimpleCommentListBean = dataList.get(position).getComment();
-                        topicCommentEntity.setFCommentObjId(mSimpleCommentListBean.getFCommentObjId());
-                        topicCommentEntity.setFCommentObjOwnerId(mSimpleCommentListBean.getFCommentObjOwnerId());
-                        topicCommentEntity.setFCommentObjType(mSimpleCommentListBean.getFCommentObjType());
-                        topicCommentEntity.setFParentCommentId(mSimpleCommentListBean.getFParentCommentId());
-                        topicCommentEntity.setFId(mSimpleCommentListBean.getFId());
-                        topicCommentEntity.setFCreateUserid(mSimpleCommentListBean.getFCreateUserid());
-                        topicCommentEntity.setFCreateUserNickname(mSimpleCommentListBean.getFCreateUserNickname());
-                        topicCommentEntity.setFCreateUserPicture(mSimpleCommentListBean.getFCreateUserPicture());
+                        CommentListBean.CommentBean commentBean = dataList.get(position).getComment();
+                        topicCommentEntity.setFCommentObjId(commentBean.getFCommentObjId());
+                        topicCommentEntity.setFCommentObjOwnerId(commentBean.getFCommentObjOwnerId());
+                        topicCommentEntity.setFCommentObjType(commentBean.getFCommentObjType());
+                        topicCommentEntity.setFParentCommentId(commentBean.getFParentCommentId());
+                        topicCommentEntity.setFId(commentBean.getFId());
+                        topicCommentEntity.setFCreateUserid(commentBean.getFCreateUserid());
+                        topicCommentEntity.setFCreateUserNickname(commentBean.getFCreateUserNickname());
+                        topicCommentEntity.setFCreateUserPicture(commentBean.getFCreateUserPicture());
 
                         // Restores the draft text typed earlier for this same comment into the
                         // reply dialog.
