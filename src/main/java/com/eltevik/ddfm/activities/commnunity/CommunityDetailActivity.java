@@ -537,8 +537,8 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
                             communityBridgeBean = t.getData();
                             Log.d(TAG, "onSuccess: " + communityBridgeBean.isManager());
                             Optional.ofNullable(communityBridgeBean.getCommunityInfoBean())
-                                    .ifPresent(communityInfoBean1 -> {
-                                        bindCommunityInfo(communityInfoBean1);
+                                    .ifPresent(communityInfoBean -> {
+                                        bindCommunityInfo(communityInfoBean);
                                     });
                             List<TopicEntity> ordinaryTopics = t.getData().getOrdinaryTopics();
                             List<TopicEntity> topTopics = t.getData().getTopTopics();
@@ -734,29 +734,29 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
                 selectImages();
                 break;
             case R.id.tv_release_voice:
-                Intent intent2 = new Intent(view.getContext(), ReleaseTopicActivity.class);
-                intent2.putExtra("fColumnId", "");
-                intent2.putExtra("fCommunityId", communityid);
-                intent2.putExtra("topic_type", "voice");
-                startActivityForResult(intent2, 4);
+                Intent intentVoice = new Intent(view.getContext(), ReleaseTopicActivity.class);
+                intentVoice.putExtra("fColumnId", "");
+                intentVoice.putExtra("fCommunityId", communityid);
+                intentVoice.putExtra("topic_type", "voice");
+                startActivityForResult(intentVoice, 4);
                 break;
             case R.id.tv_release_video:
-                Intent intent3 = new Intent(view.getContext(), VideoPickActivity.class);
-                startActivityForResult(intent3, 6);
+                Intent intentVideo = new Intent(view.getContext(), VideoPickActivity.class);
+                startActivityForResult(intentVideo, 6);
                 break;
             case R.id.tv_release_column:
-                Intent intent4 = new Intent(view.getContext(), SelectColumnActivity.class);
+                Intent intentColumn = new Intent(view.getContext(), SelectColumnActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("community_id", communityid);
-                intent4.putExtras(bundle);
-                startActivityForResult(intent4, 7);
+                intentColumn.putExtras(bundle);
+                startActivityForResult(intentColumn, 7);
                 break;
             case R.id.tv_release_live:
-                Intent intent5 = new Intent(view.getContext(), SelectLiveActivity.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("community_id", communityid);
-                intent5.putExtras(bundle1);
-                startActivityForResult(intent5, 18);
+                Intent intentLive = new Intent(view.getContext(), SelectLiveActivity.class);
+                Bundle bundleLive = new Bundle();
+                bundleLive.putString("community_id", communityid);
+                intentLive.putExtras(bundleLive);
+                startActivityForResult(intentLive, 18);
 
                 break;
 
@@ -969,8 +969,8 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
                         lastSoundBean.setPlaying(false);
                         if (lastPlayBtn != null)
                             lastPlayBtn.setImageResource(R.mipmap.ic_play_white_195);
-                        String fShareObject1 = gson.toJson(lastSoundBean);
-                        mAdapter.getItem(lastPlayPosition).setfShareObject(fShareObject1);
+                        String lastShareObject = gson.toJson(lastSoundBean);
+                        mAdapter.getItem(lastPlayPosition).setfShareObject(lastShareObject);
                         mAdapter.notifyDataSetChanged();
                     }
 
