@@ -90,9 +90,9 @@ public class SpecialAdAdapter extends RecyclerView.Adapter<SpecialAdAdapter.View
             // Items with object type 12 jump using the ad target fields (fAdobjType and fAdobjId)
             // instead of their own. The URL is the same in both cases.
             if (fObjType == 12) {
-                int fObjType2 = mInfosBeans.get(position).getfAdobjType();
-                String fObjId2 = mInfosBeans.get(position).getfAdobjId();
-                TypeJumpUtil.jumpType(fObjType2, fObjId2, mInfosBeans.get(position).getfUrl());
+                int adObjType = mInfosBeans.get(position).getfAdobjType();
+                String adObjId = mInfosBeans.get(position).getfAdobjId();
+                TypeJumpUtil.jumpType(adObjType, adObjId, mInfosBeans.get(position).getfUrl());
             } else {
                 TypeJumpUtil.jumpType(fObjType, fObjId, mInfosBeans.get(position).getfUrl());
             }
