@@ -108,7 +108,7 @@ public class SpecialContextAdapter extends RecyclerView.Adapter<SpecialContextAd
     public int getItemViewType(int position) {
         int fType = mModulesBeans.get(position).getfType();
         //根据type来填充数据 顶部(fType:1),DD推荐(fType:3)
-        if (fType == 2 && mModulesBeans.get(position).getfName() == null && mModulesBeans.get(position).getfNamePic() == null) {
+        if (fType == TYPE_COMMON && mModulesBeans.get(position).getfName() == null && mModulesBeans.get(position).getfNamePic() == null) {
             List<InfosBean> infos = mModulesBeans.get(position).getInfos();
             if (infos == null) {
                 // A module with no infos list keeps type 2.
