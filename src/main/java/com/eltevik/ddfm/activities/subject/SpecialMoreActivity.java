@@ -34,7 +34,7 @@ public class SpecialMoreActivity extends RecyclerViewActivity {
 
     private String specialId;
     private String moduleTitle;
-    private BasicInfoBean modulesBean;
+    private BasicInfoBean basicInfoBean;
     private List<InfosBean> mInfosBeanList;
 
     private int pageNum = 1;
@@ -117,15 +117,15 @@ public class SpecialMoreActivity extends RecyclerViewActivity {
                         // If a page carries no basic info, the one from an earlier page is kept,
                         // and its fType still drives the layout below.
                         if (result.getData().getBasicInfo() != null) {
-                            modulesBean = result.getData().getBasicInfo();
+                            basicInfoBean = result.getData().getBasicInfo();
                         }
 
                         if (result.getData().getInfos() != null) {
                             List<InfosBean> infosBeans = result.getData().getInfos();
                             //fType 为 3 或 4 时统一设置条目布局
-                            if (modulesBean != null && (modulesBean.getfType() == 3 || modulesBean.getfType() == 4)) {
+                            if (basicInfoBean != null && (basicInfoBean.getfType() == 3 || basicInfoBean.getfType() == 4)) {
                                 for (int i = 0; i < infosBeans.size(); i++) {
-                                    if (modulesBean.getfType() == 3) {
+                                    if (basicInfoBean.getfType() == 3) {
                                         infosBeans.get(i).setfLayout(0);
                                     } else {
                                         infosBeans.get(i).setfLayout(4);

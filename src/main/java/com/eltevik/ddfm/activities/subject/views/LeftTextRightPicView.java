@@ -46,14 +46,14 @@ public class LeftTextRightPicView extends LinearLayout {
         tvAdTag = findViewById(R.id.tv_left_text_right_pic_ad);
     }
 
-    public void bindData(InfosBean modulesBean) {
-        if (modulesBean == null) {
+    public void bindData(InfosBean infosBean) {
+        if (infosBean == null) {
             return;
         }
         SpecialUtils.setTextColor(mTvTitle, textColor);
         SpecialUtils.setTextColor(mTvTime, textColor);
-        SpecialUtils.showModuleTitleTime(modulesBean, mTvTitle, mTvTime);
-        SpecialUtils.loadModuleImg(mContext, modulesBean.getfPic(), mIvPic);
-        SpecialUtils.showIcon(tvAdTag, mIvVideo, mIvVoice, modulesBean.getfIconType(), modulesBean.getfIconShow());
+        SpecialUtils.showModuleTitleTime(infosBean, mTvTitle, mTvTime);
+        SpecialUtils.loadModuleImg(mContext, infosBean.getfPic(), mIvPic);
+        SpecialUtils.showIcon(tvAdTag, mIvVideo, mIvVoice, infosBean.getfIconType(), infosBean.getfIconShow());
     }
 }

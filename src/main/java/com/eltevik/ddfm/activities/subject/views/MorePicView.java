@@ -47,14 +47,14 @@ public class MorePicView extends LinearLayout {
         tvAdTag = findViewById(R.id.tv_more_pic_ad);
     }
 
-    public void bindData(InfosBean modulesBean) {
-        if (modulesBean == null) {
+    public void bindData(InfosBean infosBean) {
+        if (infosBean == null) {
             return;
         }
         SpecialUtils.setTextColor(mTvTitle, textColor);
         SpecialUtils.setTextColor(mTvTime, textColor);
-        SpecialUtils.showModuleTitleTime(modulesBean, mTvTitle, mTvTime);
-        String[] pics = modulesBean.getfPic() == null ? new String[0] : modulesBean.getfPic().split(",");
+        SpecialUtils.showModuleTitleTime(infosBean, mTvTitle, mTvTime);
+        String[] pics = infosBean.getfPic() == null ? new String[0] : infosBean.getfPic().split(",");
         for (int i = 0; i < mIvPics.length; i++) {
             if (i < pics.length && !pics[i].trim().isEmpty()) {
                 SpecialUtils.loadModuleImg(mContext, pics[i].trim(), mIvPics[i]);
@@ -62,6 +62,6 @@ public class MorePicView extends LinearLayout {
                 mIvPics[i].setImageDrawable(null);
             }
         }
-        SpecialUtils.showIcon(tvAdTag, mIvVideo, mIvVoice, modulesBean.getfIconType(), modulesBean.getfIconShow());
+        SpecialUtils.showIcon(tvAdTag, mIvVideo, mIvVoice, infosBean.getfIconType(), infosBean.getfIconShow());
     }
 }

@@ -56,23 +56,23 @@ public class TopTextBottomPicView extends LinearLayout {
     /**
      * 显示数据
      *
-     * @param modulesBean
+     * @param infosBean
      */
-    public void bindData(InfosBean modulesBean) {
+    public void bindData(InfosBean infosBean) {
         // A null bean leaves the views showing whatever they held before.
-        if (modulesBean == null) {
+        if (infosBean == null) {
             return;
         }
         SpecialUtils.setTextColor(mTvTopTextBottomPicTime,textColor);
         SpecialUtils.setTextColor(mTvTopTextBottomPicTitle,textColor);
-        mTvTopTextBottomPicTitle.setText(modulesBean.getfTitle());
+        mTvTopTextBottomPicTitle.setText(infosBean.getfTitle());
         // Runs after setText, so anything it writes to the title view takes effect over the plain
         // title.
-        SpecialUtils.showModuleTitleTime(modulesBean, mTvTopTextBottomPicTitle, mTvTopTextBottomPicTime);
-        SpecialUtils.loadModuleImg(mContext, modulesBean.getfPic(), mIvTopTextBottomPic);
+        SpecialUtils.showModuleTitleTime(infosBean, mTvTopTextBottomPicTitle, mTvTopTextBottomPicTime);
+        SpecialUtils.loadModuleImg(mContext, infosBean.getfPic(), mIvTopTextBottomPic);
 
-        int iconShow = modulesBean.getfIconShow();
-        int iconType = modulesBean.getfIconType();
+        int iconShow = infosBean.getfIconShow();
+        int iconType = infosBean.getfIconType();
         SpecialUtils.showIcon(tvAdTag,mIvTopTextBottomVideo,mIvTopTextBottomVoice,iconType,iconShow);
     }
 }
