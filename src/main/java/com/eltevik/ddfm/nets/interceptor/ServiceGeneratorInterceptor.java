@@ -113,8 +113,8 @@ public class ServiceGeneratorInterceptor implements Interceptor {
         TreeMap<String, String> stringHashMap = new TreeMap<String, String>();
 
         for (int i = 0; i < httpUrl.querySize(); i++) {
-            String key = (String) httpUrl.queryParameterName(i);
-            String value = (String) httpUrl.queryParameterValue(i);
+            String key = httpUrl.queryParameterName(i);
+            String value = httpUrl.queryParameterValue(i);
             stringHashMap.put(key, value);
         }
         //把一个map转化为string
