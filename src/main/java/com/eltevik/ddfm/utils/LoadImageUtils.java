@@ -32,7 +32,7 @@ public final class LoadImageUtils {
     public static void showTopicInquiryImg(String url, ImageView imageView) {
         // The same 224 is used for both width and height, so the styled URL asks for a square
         // image.
-        int size = (int) (224);
+        int size = 224;
         showSquareImg(url, imageView, size);
     }
 
