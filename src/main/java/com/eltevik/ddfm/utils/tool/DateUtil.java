@@ -136,13 +136,13 @@ public class DateUtil {
 
     //比较两个时间大小
     public static int compareDateYMD(String str1, String str2) {
-        SimpleDateFormat str1t = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         int result = 0;
         Date dt1;
         Date dt2;
         try {
-            dt1 = str1t.parse(str1);
-            dt2 = str1t.parse(str2);
+            dt1 = sdf.parse(str1);
+            dt2 = sdf.parse(str2);
             // Returns -1, 0 or 1 for earlier, same or later day; a parse failure yields 0.
             result = Long.compare(dt1.getTime(), dt2.getTime());
         } catch (ParseException e) {
