@@ -35,19 +35,19 @@ public class CameraUtil {
     /**
      * @return 返回图片路径，没有相机应用或创建文件失败时返回null
      */
-    public static String takePictureIntent(Context param, int requestCode) {
+    public static String takePictureIntent(Context context, int requestCode) {
         // Returns null when no camera app exists. If creating the file throws IOException, the
         // camera is still launched but without an output target.
         String mCurrentPhotoPath = null;
         int currentapiVersion = Build.VERSION.SDK_INT;
-        // param must be an Activity; it is cast to start the camera for a result.
+        // context must be an Activity; it is cast to start the camera for a result.
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (takePictureIntent.resolveActivity(param.getPackageManager()) == null) {
-            Toast.makeText(param, "抱歉您没有相机APP，无法拍照~", Toast.LENGTH_LONG).show();
+        if (takePictureIntent.resolveActivity(context.getPackageManager()) == null) {
+            Toast.makeText(context, "抱歉您没有相机APP，无法拍照~", Toast.LENGTH_LONG).show();
         } else {
             File photoFile = null;
             try {
-                photoFile = setUpPhotoFile(param);
+                photoFile = setUpPhotoFile(context);
                 if (photoFile == null) {
                     throw new IOException("failed to create directory");
                 }
@@ -57,14 +57,14 @@ public class CameraUtil {
                 } else {
                     // Kept in a static field, so the last capture's URI is overwritten by the next
                     // one.
-                    mProviderUri = AndPermission.getFileUri(param, photoFile);
+                    mProviderUri = AndPermission.getFileUri(context, photoFile);
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mProviderUri);
                     takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            ((Activity) param).startActivityForResult(takePictureIntent, requestCode);
+            ((Activity) context).startActivityForResult(takePictureIntent, requestCode);
         }
         return mCurrentPhotoPath;
     }
@@ -73,7 +73,7 @@ public class CameraUtil {
      * Returns null when the album directory cannot be created. If storage is not mounted, albumF
      * stays null and createTempFile uses the default temp directory.
      */
-    private static File setUpPhotoFile(Context param) throws IOException {
+    private static File setUpPhotoFile(Context context) throws IOException {
         File f;
         String storageState = Environment.getExternalStorageState();
         File albumF = null;
@@ -96,7 +96,7 @@ public class CameraUtil {
                 return null;
             }
         } else {
-            Log.v(param.getString(R.string.dingdong_app_name),
+            Log.v(context.getString(R.string.dingdong_app_name),
                     "External storage is not mounted READ/WRITE.");
         }
         f = File.createTempFile(imageFileName, JPEG_FILE_SUFFIX, albumF);
@@ -106,11 +106,11 @@ public class CameraUtil {
     /**
      * Asks the media scanner to index the file so it appears in gallery apps.
      */
-    public static void img2Galley(Context param, String mCurrentPhotoPath) {
+    public static void img2Galley(Context context, String mCurrentPhotoPath) {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri contentUri = Uri.fromFile(new File(mCurrentPhotoPath));
         mediaScanIntent.setData(contentUri);
-        param.sendBroadcast(mediaScanIntent);
+        context.sendBroadcast(mediaScanIntent);
     }
 
     /**
@@ -121,9 +121,9 @@ public class CameraUtil {
         try {
             ExifInterface exifInterface = new ExifInterface(fileName);
             // Only the EXIF-embedded thumbnail is read; the full image is never decoded.
-            byte[] result1 = exifInterface.getThumbnail(); // 缩略图
-            if (result1 != null) {
-                thumbnail = BitmapFactory.decodeByteArray(result1, 0, result1.length);
+            byte[] thumbnailBytes = exifInterface.getThumbnail(); // 缩略图
+            if (thumbnailBytes != null) {
+                thumbnail = BitmapFactory.decodeByteArray(thumbnailBytes, 0, thumbnailBytes.length);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -132,7 +132,7 @@ public class CameraUtil {
         return thumbnail;
     }
 
-    public static void deleteAll(Context param) {
+    public static void deleteAll(Context context) {
         String storageState = Environment.getExternalStorageState();
         File albumF = null;
         if (Environment.MEDIA_MOUNTED.equals(storageState)) {
@@ -155,7 +155,7 @@ public class CameraUtil {
             }
 
         } else {
-            Log.v(param.getString(R.string.dingdong_app_name),
+            Log.v(context.getString(R.string.dingdong_app_name),
                     "External storage is not mounted READ/WRITE.");
         }
     }
