@@ -29,13 +29,13 @@ public class PlayRecordUtils {
             return;
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String m = sdf.format(calendar.getTime());
-        Log.d(TAG, "removeListenTimeData: " + m);
+        String today = sdf.format(calendar.getTime());
+        Log.d(TAG, "removeListenTimeData: " + today);
 
         Date nowDate = null;
         Date createDate = null;
         try {
-            nowDate = sdf.parse(m);
+            nowDate = sdf.parse(today);
             // The stored creation time must be in yyyy-MM-dd form.
             createDate = sdf.parse(createTime);
             Log.d(TAG, "removeListenTimeData: nowDate=" + nowDate + "\ncreateDate=" + createDate);
@@ -66,13 +66,13 @@ public class PlayRecordUtils {
             return;
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String m = sdf.format(calendar.getTime());
-        Log.d(TAG, "removeListenTimeData: " + m);
+        String today = sdf.format(calendar.getTime());
+        Log.d(TAG, "removeListenTimeData: " + today);
 
         Date nowDate = null;
         Date createDate = null;
         try {
-            nowDate = sdf.parse(m);
+            nowDate = sdf.parse(today);
             createDate = sdf.parse(createTime);
             Log.d(TAG, "removeListenTimeData: nowDate=" + nowDate + "\ncreateDate=" + createDate);
         } catch (ParseException e) {
@@ -96,13 +96,13 @@ public class PlayRecordUtils {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date createDate = new Date(creatTimeM);
-        String zs = sdf.format(createDate);
+        String createDay = sdf.format(createDate);
         Date nowTime = new Date(nowTimeM);
-        String jr = sdf.format(nowTime);
+        String today = sdf.format(nowTime);
 
         try {
-            createDate = sdf.parse(zs);
-            nowTime = sdf.parse(jr);
+            createDate = sdf.parse(createDay);
+            nowTime = sdf.parse(today);
         } catch (ParseException e) {
             e.printStackTrace();
         }
