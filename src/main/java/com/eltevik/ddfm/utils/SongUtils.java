@@ -35,14 +35,14 @@ public class SongUtils {
         }
         StringBuilder builder = new StringBuilder();
         builder.append(minute);
-        String dizhi;
+        String separator;
         if (second < 10) {
-            dizhi = ":0";
+            separator = ":0";
         } else {
-            dizhi = ":";
+            separator = ":";
         }
-        Log.d("地点:", "getDuration1: " + dizhi);
-        builder.append(dizhi);
+        Log.d("地点:", "getDuration1: " + separator);
+        builder.append(separator);
         builder.append(second);
         return builder.toString();
     }
