@@ -96,9 +96,9 @@ public class SharePrefenceRecordPlayMessage {
         }
 
         // The stored value is Base64 of a serialized object, not JSON.
-        String strJson = mSharedPref.getString(strKey, null);
-        if (strJson != null) {
-            return String2Object(strJson);
+        String serStr = mSharedPref.getString(strKey, null);
+        if (serStr != null) {
+            return String2Object(serStr);
         }
         return null;
     }
