@@ -113,9 +113,9 @@ public class TimeUtils {
     /**
      * The count is added as given, so pass a negative number to get an earlier month.
      */
-    public static Date getDateBeforeMonth(int recordDate) {
+    public static Date getDateBeforeMonth(int monthCount) {
         Calendar nowDate = Calendar.getInstance();
-        nowDate.add(Calendar.MONTH, recordDate);
+        nowDate.add(Calendar.MONTH, monthCount);
         return nowDate.getTime();
     }
 
