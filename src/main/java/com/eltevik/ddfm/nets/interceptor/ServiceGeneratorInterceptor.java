@@ -53,9 +53,9 @@ public class ServiceGeneratorInterceptor implements Interceptor {
             if (originalRequest.body() instanceof FormBody) {
                 Log.d(TAG, "intercept: FormBody");
                 TreeMap<String, String> paramsMap = new TreeMap<String, String>();//自然排序
-                FormBody b = (FormBody) originalRequest.body();
-                for (int i = 0; i < b.size(); i++) {
-                    paramsMap.put(b.encodedName(i), b.value(i));
+                FormBody formBody = (FormBody) originalRequest.body();
+                for (int i = 0; i < formBody.size(); i++) {
+                    paramsMap.put(formBody.encodedName(i), formBody.value(i));
                 }
                 spliceTreeMapKeyValue(stringBuilder, paramsMap);
             } else if (originalRequest.body() != null) {

@@ -160,11 +160,11 @@ public class TokenAuthenticator implements Authenticator {
 
             //1.post请求,分为body部分是formdata和body,解决方式,如果是formdata则:
             if (originalRequest.body() instanceof FormBody) {
-                FormBody b = (FormBody) originalRequest.body();
+                FormBody formBody = (FormBody) originalRequest.body();
                 TreeMap<String, String> paramsMap = new TreeMap<String, String>();//自然排序
                 //参数排序取formBody里面的参数value
-                for (int i = 0; i < b.size(); i++) {
-                    paramsMap.put(b.encodedName(i), b.value(i));
+                for (int i = 0; i < formBody.size(); i++) {
+                    paramsMap.put(formBody.encodedName(i), formBody.value(i));
                 }
                 spliceTreeMapKeyValue(stringBuilder, paramsMap);
             } else if (originalRequest.body() != null) {
@@ -178,9 +178,9 @@ public class TokenAuthenticator implements Authenticator {
                 }
                 String bodyStr = buffer.readUtf8();
                 if (!"".equals(bodyStr)) {
-                    Gson gson1 = new GsonBuilder().disableHtmlEscaping().create();
+                    Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                     try {
-                        Map map = (gson1.fromJson(bodyStr, new TypeToken<TreeMap<String, String>>() {
+                        Map map = (gson.fromJson(bodyStr, new TypeToken<TreeMap<String, String>>() {
                         }.getType()));
                         //把一个map转化为string
                         spliceTreeMapKeyValue(stringBuilder, (TreeMap<String, String>) map);
