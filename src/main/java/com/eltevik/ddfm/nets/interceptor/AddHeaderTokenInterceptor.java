@@ -84,9 +84,7 @@ public class AddHeaderTokenInterceptor implements Interceptor {
             }
         }
         //3.最后拼接时间戳和随机数
-        String aa = "Dingdong-Timestamp=" + timestamp + "#Dingdong-Nonce=" + timestampstr;
-
-        stringBuilder.append(aa);
+        stringBuilder.append("Dingdong-Timestamp=" + timestamp + "#Dingdong-Nonce=" + timestampstr);
         Log.d(TAG, "intercept: " + stringBuilder.toString());
         //4.进行***SHA256_HMAC***，生成最终sign
 

@@ -10,7 +10,6 @@ import com.google.gson.reflect.TypeToken;
 import com.eltevik.ddfm.utils.HmacSHA256Utils;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -40,7 +39,6 @@ public class ServiceGeneratorInterceptor implements Interceptor {
 
         String timestamp = System.currentTimeMillis() + "";
         String timestampstr = UUID.randomUUID() + timestamp;
-        new HashMap<>();
 
         StringBuilder stringBuilder = new StringBuilder();
 

@@ -71,9 +71,8 @@ public class TokenAuthenticator implements Authenticator {
         source.request(Long.MAX_VALUE); // Buffer the entire body.
         Buffer buffer = source.buffer();
 
-        Charset UTF8 = StandardCharsets.UTF_8;
         MediaType contentType = responseBody.contentType();
-        Charset charset = UTF8;
+        Charset charset = StandardCharsets.UTF_8;
         if (contentType != null) {
             charset = contentType.charset(StandardCharsets.UTF_8);
         }
@@ -122,8 +121,7 @@ public class TokenAuthenticator implements Authenticator {
         CommonResonseBean data = RequestDataManager.getInstance().guesterRegisterAsyn();
         String code = data.getResultcode();
         if ("0".equals(code)) {
-            Object obj = data.getData();
-            return execute(response, (LoginUserEntity) obj);
+            return execute(response, (LoginUserEntity) data.getData());
         } else {
             Log.e(TAG, "clearLoginData: " + data.getMessage());
         }
@@ -196,9 +194,7 @@ public class TokenAuthenticator implements Authenticator {
             }
         }
         //3.最后拼接时间戳和随机数
-        String aa = "Dingdong-Timestamp=" + timestamp + "#Dingdong-Nonce=" + nounce;
-
-        stringBuilder.append(aa);
+        stringBuilder.append("Dingdong-Timestamp=" + timestamp + "#Dingdong-Nonce=" + nounce);
 
         //4.进行SHA256_HMAC，生成最终sign
         String encodedPasswordSign = HmacSHA256Utils.sha256_HMAC(stringBuilder.toString(), "YOUR_SIGN_SECRET");

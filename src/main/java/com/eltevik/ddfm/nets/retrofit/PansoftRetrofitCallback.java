@@ -82,8 +82,7 @@ public abstract class PansoftRetrofitCallback implements Callback<ResponseBody> 
             case 401:
                 try {
                     if(response.errorBody()!=null){
-                        String Json = response.errorBody().string();
-                        JSONObject json = new JSONObject(Json);
+                        JSONObject json = new JSONObject(response.errorBody().string());
                         onError(json.getString("message"));
                     }else {
                         onError("登录失败");
