@@ -154,36 +154,36 @@ public class RequestDataManager {
                     int count = 0;
                     for (int index = 0; index < fileCount; index++) {
                         QiNiuUploadDataResult uploadDataResult = new QiNiuUploadDataResult();
-                        String o = localPathList.get(index);
-                        if (TextUtils.isEmpty(o)) {
+                        String localPath = localPathList.get(index);
+                        if (TextUtils.isEmpty(localPath)) {
                             uploadDataResult.setUrl("");
                             count++;
                             uploadDataResultList.add(uploadDataResult);
                             continue;
                         }
-                        File file = new File(o);
+                        File file = new File(localPath);
                         String fileName = file.getName();
-                        String substring = fileName.substring(fileName.lastIndexOf(".") + 1);
-                        String finalKey = UUID.randomUUID().toString() + "." + substring;
+                        String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
+                        String finalKey = UUID.randomUUID().toString() + "." + extension;
                         String user_id = LoginUserUtil.getLoginUser(Utils.getApp()).getUser_id();
-                        uploadDataResult.setOriginFilePath(o);
+                        uploadDataResult.setOriginFilePath(localPath);
                         Call<ResponseBody> synGetQiNiuToken = RetrofitManager.getInstance().create(PansoftRetrofitInterface.class).synGetQiNiuToken(finalKey, type, user_id);
                         try {
-                            Response<ResponseBody> execute = synGetQiNiuToken.execute();
-                            ResponseBody body = execute.body();
+                            Response<ResponseBody> response = synGetQiNiuToken.execute();
+                            ResponseBody body = response.body();
                             if (body == null) {
                                 throw new IOException("请求token失败");
                             }
-                            String s = body.string();
+                            String json = body.string();
                             Gson gson = new Gson();
-                            CommonResonseBean<QiNiuTokenEntity> commonResonseBean = gson.fromJson(s, new TypeToken<CommonResonseBean<QiNiuTokenEntity>>() {
+                            CommonResonseBean<QiNiuTokenEntity> commonResonseBean = gson.fromJson(json, new TypeToken<CommonResonseBean<QiNiuTokenEntity>>() {
                             }.getType());
                             if (!"SUCCESS".equals(commonResonseBean.getResult())) {
                                 uploadDataResult.setErrorMessage("请求token失败");
                             } else {
                                 QiNiuTokenEntity qiNiuTokenEntity = commonResonseBean.getData();
-                                boolean b = synUploadFile(o, finalKey, qiNiuTokenEntity.getToken());
-                                if (b) {
+                                boolean uploaded = synUploadFile(localPath, finalKey, qiNiuTokenEntity.getToken());
+                                if (uploaded) {
                                     uploadDataResult.setUrl(qiNiuTokenEntity.getUrl());
                                     count++;
                                 } else {
@@ -213,8 +213,8 @@ public class RequestDataManager {
         }
         File file = new File(localPath);
         String fileName = file.getName();
-        String substring = fileName.substring(fileName.lastIndexOf(".") + 1);
-        String finalKey = UUID.randomUUID().toString() + "." + substring;
+        String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
+        String finalKey = UUID.randomUUID().toString() + "." + extension;
         String user_id = LoginUserUtil.getLoginUser(Utils.getApp()).getUser_id();
         return RetrofitManager.getInstance().create(PansoftRetrofitInterface.class)
                 .getQiNiuToken(finalKey, type, user_id)
