@@ -263,8 +263,7 @@ public class RequestDataManager {
                 .build();
         UploadManager uploadManager = new UploadManager(config);
         ResponseInfo responseInfo = uploadManager.syncPut(localPath, key, token, null);
-        boolean ok = responseInfo.isOK();
-        return ok;
+        return responseInfo.isOK();
     }
 
     /**
@@ -405,8 +404,7 @@ public class RequestDataManager {
                             String refresh_token = loginUser.getRefresh_token();
                             Log.d(TAG, "onSuccess: 刷新Token：" + refresh_token);
                             String user_id = loginUser.getUser_id();
-                            String replace = user_id.replaceAll("-", "");
-                            loginUser.setUser_id(replace);
+                            loginUser.setUser_id(user_id.replaceAll("-", ""));
                             loginUser.setUser_type("0");
                             LoginUserUtil.clearLocal();
                             LoginUserUtil.saveToLocal(JNTVApplication.getAppContext(), loginUser);
@@ -454,9 +452,7 @@ public class RequestDataManager {
         ServiceGenerator.setDingDongSignXY(stringBuffer.toString());
         Call<CommonResonseBean<LoginUserEntity>> userEntityCall = ServiceGenerator.createService(PansoftRetrofitInterface.class)
                 .guestRegisterAsyn(params, "1", thirdLoginStrategy.getThirdPartyId());
-        Response<CommonResonseBean<LoginUserEntity>> execute = userEntityCall.execute();
-        CommonResonseBean<LoginUserEntity> body = execute.body();
-        return body;
+        return userEntityCall.execute().body();
     }
 
     public interface onCallBackListener {
@@ -483,8 +479,7 @@ public class RequestDataManager {
         Call<ResponseBody> call = ServiceGenerator.createService(PansoftRetrofitInterface.class)
                 .refreshAccessToken(grant_type, username, refreshToken, "all");
         if (call != null) {
-            Response<ResponseBody> execute = call.execute();
-            return execute;
+            return call.execute();
         }
         return null;
     }
