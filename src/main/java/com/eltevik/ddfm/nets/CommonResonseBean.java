@@ -65,11 +65,11 @@ public class CommonResonseBean<T> {
      * payload type E. The argument must not be null.
      */
     public static <E> CommonResonseBean<E> clonePropertyExcludeData(CommonResonseBean commonResonseBean) {
-        CommonResonseBean<E> commonResonseBean1 = new CommonResonseBean<>();
-        commonResonseBean1.setResult(commonResonseBean.getResult());
-        commonResonseBean1.setResultcode(commonResonseBean.getResultcode());
-        commonResonseBean1.setMessage(commonResonseBean.getMessage());
-        return commonResonseBean1;
+        CommonResonseBean<E> copy = new CommonResonseBean<>();
+        copy.setResult(commonResonseBean.getResult());
+        copy.setResultcode(commonResonseBean.getResultcode());
+        copy.setMessage(commonResonseBean.getMessage());
+        return copy;
     }
 
     /**
