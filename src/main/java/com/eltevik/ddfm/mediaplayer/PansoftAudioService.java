@@ -319,9 +319,9 @@ public class PansoftAudioService extends Service {
             //存储播放数据
             if (mPansoftMediaPlayer != null && mPansoftMediaPlayer.isPlaying()) {
 
-                Media appContext = (Media) SharePrefenceRecordPlayMessage.getSerializableEntity(PLAY_MEDIA_MESSAGE);
-                if (appContext != null)
-                LogUtils.d(TAG, "loadMedia: 测试暂停播放：存储的播放信息：" + appContext.toString());
+                Media savedMedia = (Media) SharePrefenceRecordPlayMessage.getSerializableEntity(PLAY_MEDIA_MESSAGE);
+                if (savedMedia != null)
+                LogUtils.d(TAG, "loadMedia: 测试暂停播放：存储的播放信息：" + savedMedia.toString());
             }else {
                 SharePrefenceRecordPlayMessage.clearData(PLAY_MEDIA_MESSAGE);
             }
@@ -914,9 +914,9 @@ public class PansoftAudioService extends Service {
     private void stop() {
         Log.d(TAG, "stop: 停止播放了");
         if (mPansoftMediaPlayer != null && mPansoftMediaPlayer.isPlaying()) {
-            Media appContext = (Media) SharePrefenceRecordPlayMessage.getSerializableEntity(PLAY_MEDIA_MESSAGE);
-            if (appContext != null)
-            LogUtils.d(TAG, "loadMedia: 测试暂停播放：存储的播放信息：" + appContext.toString());
+            Media savedMedia = (Media) SharePrefenceRecordPlayMessage.getSerializableEntity(PLAY_MEDIA_MESSAGE);
+            if (savedMedia != null)
+            LogUtils.d(TAG, "loadMedia: 测试暂停播放：存储的播放信息：" + savedMedia.toString());
         }
 
         // pause() runs before stop(), the same order that loadMedia uses when it replaces the
@@ -1354,9 +1354,9 @@ public class PansoftAudioService extends Service {
             // Only the first five characters of the end time are compared, for example "08:30:00"
             // becomes "08:30". A non-empty end time shorter than five characters would throw here.
             endTime = !TextUtils.isEmpty(endTime) ? endTime.substring(0, 5) : "";
-            int i = DateUtil.compare_date(endTime, currentTime);
+            int compareResult = DateUtil.compare_date(endTime, currentTime);
             //当前节目播放完毕
-            if (i < 0) {
+            if (compareResult < 0) {
                 SharedPreferences sps = getSharedPreferences("common_sp", MODE_PRIVATE);
                 SharedPreferenceUtils.putData(sps, "update_program_list", false);
                 loadMediaList();

@@ -90,11 +90,11 @@ public class DayRecord extends AbstractLifeCycler implements Runnable {
         // Removes the trailing comma. The builder is never empty here, because the prefix inserted
         // above always ends in a comma.
         data.deleteCharAt(data.toString().length()-1);
-        int total2 = Hawk.get("totalDuration", 0);
-        total2 = total2+sumTime;
+        int totalDuration = Hawk.get("totalDuration", 0);
+        totalDuration = totalDuration+sumTime;
         // Each call adds sumTime to the stored total again, so two calls count the same durations
         // twice.
-        Hawk.put("totalDuration",total2);
+        Hawk.put("totalDuration",totalDuration);
         return data.toString();
     }
     private void uploadData(){
