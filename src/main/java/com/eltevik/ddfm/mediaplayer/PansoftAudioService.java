@@ -710,8 +710,7 @@ public class PansoftAudioService extends Service {
             }
             mPansoftMediaPlayer = new IJKMediaPlayer(this, mPreparedListener, mCompletionListener, mErrorListener, mInfoListener, mBufferingUpdateListener);
         }
-        Media currentMedia = mPansoftMediaPlayer.getCurrentMedia();
-        return currentMedia;
+        return mPansoftMediaPlayer.getCurrentMedia();
 
     }
 

@@ -30,8 +30,7 @@ public class HistoryRecord {
 
     public int  getLastPlayPosition(){
         // Returns 0 when no index has been saved yet.
-        int index = SPUtils.getInstance(player).getInt("index",0);
-        return index;
+        return SPUtils.getInstance(player).getInt("index",0);
     }
 
     public void saveMediaList(List<Media> mediaList) {
@@ -93,8 +92,7 @@ public class HistoryRecord {
             ObjectInputStream oin = new ObjectInputStream(in);
             // The cast is unchecked: a List of another element type passes here and fails only
             // when its elements are used.
-            List<Media> object = (List<Media>) oin.readObject();
-            return object;
+            return (List<Media>) oin.readObject();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
