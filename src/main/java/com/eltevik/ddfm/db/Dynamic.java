@@ -108,12 +108,12 @@ public class Dynamic {
      * gives "1小时前".
      */
     public static String formatCommentReleaseTime(Date date, String secondTime) {
-        SimpleDateFormat FORMATTER = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         if (TextUtils.isEmpty(secondTime)) {
             return "刚刚";
         }
-        Long time1 = Long.valueOf(secondTime);
-        Date startDate = new Date(time1);
+        Long startMillis = Long.valueOf(secondTime);
+        Date startDate = new Date(startMillis);
 
         String timeDiff ;
         long currentTime = date.getTime();
@@ -123,7 +123,7 @@ public class Dynamic {
         long diffm = diffValue / 1000 / 60;
         long diffh = diffm / 60;
         if (diffh >= 24) {
-            timeDiff = FORMATTER.format(startDate);
+            timeDiff = formatter.format(startDate);
         } else if (diffh >= 1 && diffh < 24) {
             timeDiff = diffh + "小时前";
         } else if (diffm >= 1) {
@@ -352,17 +352,17 @@ public class Dynamic {
         return url;
     }
 
-    public static String getPhotoUrl2(String url, String wIme, String HEIME) {
+    public static String getPhotoUrl2(String url, String width, String height) {
         if (url != null && (url.startsWith("http:/") || url.startsWith("https:/"))) {
-            if (url.contains("dingdongfm.com") && !url.contains("guid") && !url.contains("time") && wIme != null && !"".equals(wIme) && HEIME != null && !"".equals(HEIME)) {
-                url = url + "?imageMogr2/auto-orient/thumbnail/" + wIme + "x" + HEIME;
+            if (url.contains("dingdongfm.com") && !url.contains("guid") && !url.contains("time") && width != null && !"".equals(width) && height != null && !"".equals(height)) {
+                url = url + "?imageMogr2/auto-orient/thumbnail/" + width + "x" + height;
             }
             return url;
         } else {
             String thum = "";
             // Only the width is passed as Scale for guid values.
-            if (!TextUtils.isEmpty(wIme)) {
-                thum = "&Scale=" + wIme;
+            if (!TextUtils.isEmpty(width)) {
+                thum = "&Scale=" + width;
             }
             url = getPanURL(url) + thum;
         }
@@ -412,8 +412,8 @@ public class Dynamic {
      */
     public static String pickGUID(String data) {
         if (!TextUtils.isEmpty(data)) {
-            Pattern pattern1 = Pattern.compile("guid=(\\S+)\\&time");
-            Matcher matcher = pattern1.matcher(data);
+            Pattern pattern = Pattern.compile("guid=(\\S+)\\&time");
+            Matcher matcher = pattern.matcher(data);
             if (matcher.find()) {
                 return matcher.group(1);
             }
