@@ -317,8 +317,7 @@ public class DBPlayLengthRecord extends PersonalDBOpenHelper {
 			}
 		}
 		//拼接上传数据
-		String alAlbumStr=StringUtils.join(recordList,",");
-		return  alAlbumStr;
+		return StringUtils.join(recordList,",");
 	}
 
 
