@@ -37,7 +37,7 @@ public class HostsView extends LinearLayout implements ITangramViewLifeCycle {
 
     private RecyclerView mRecyclerView;
     private List<HostBean> mHostBeans;
-    private List<HostBean> tempostBeans;
+    private List<HostBean> shownHostBeans;
     private TextView mTvSwitch;
 
 
@@ -99,26 +99,26 @@ public class HostsView extends LinearLayout implements ITangramViewLifeCycle {
         }
 
         // The same list instance is reused and handed to a new adapter on each bind.
-        if (tempostBeans == null) {
-            tempostBeans = new ArrayList<>();
+        if (shownHostBeans == null) {
+            shownHostBeans = new ArrayList<>();
         } else {
-            tempostBeans.clear();
+            shownHostBeans.clear();
         }
 
-        CommonAdapter adapter = new HostAdapter(context, tempostBeans);
+        CommonAdapter adapter = new HostAdapter(context, shownHostBeans);
         mRecyclerView.setAdapter(adapter);
         List<HostBean> subHostBeans = getSubHostBeans();
         if (subHostBeans != null) {
-            tempostBeans.addAll(subHostBeans);
+            shownHostBeans.addAll(subHostBeans);
             adapter.notifyDataSetChanged();
         }
 
         if (mTvSwitch != null)
             mTvSwitch.setOnClickListener(v -> {
                 switchHostBeans();
-                List<HostBean> subHostBeans1 = getSubHostBeans();
-                if (subHostBeans1 != null) {
-                    adapter.notifyDataSetChanged(subHostBeans1);
+                List<HostBean> nextHostBeans = getSubHostBeans();
+                if (nextHostBeans != null) {
+                    adapter.notifyDataSetChanged(nextHostBeans);
                 } else {
                     ToastUtils.showCustomeShortToast("没有更多啦");
                 }
