@@ -211,7 +211,6 @@ public class DialogUtils {
         titleTv.setText(title);
         briefTv.setText(brief);
         View dismissIv = root.findViewById(R.id.dismissIv);
-        root.findViewById(R.id.moreIv);
 
         dismissIv.setOnClickListener(v -> {
             dialog.dismiss();
