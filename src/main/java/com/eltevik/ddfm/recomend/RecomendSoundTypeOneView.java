@@ -98,8 +98,6 @@ public class RecomendSoundTypeOneView extends LinearLayout implements ITangramVi
         JSONObject jsonObject = JSON.parseObject(cell.optStringParam("HotSoundData"));
         String moduleName = jsonObject.getString("moduleName");
 
-        cell.optIntParam("showType");
-
         // Only fills the view when the payload belongs to this cell's title. On a mismatch the
         // header and item views keep whatever they showed before.
         if (moduleName.equals(title)) { //判断两个moduleName是相似的 相等的
