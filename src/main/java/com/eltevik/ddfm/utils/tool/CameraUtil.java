@@ -74,7 +74,6 @@ public class CameraUtil {
      * stays null and createTempFile uses the default temp directory.
      */
     private static File setUpPhotoFile(Context context) throws IOException {
-        File f;
         String storageState = Environment.getExternalStorageState();
         File albumF = null;
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
@@ -99,8 +98,7 @@ public class CameraUtil {
             Log.v(context.getString(R.string.dingdong_app_name),
                     "External storage is not mounted READ/WRITE.");
         }
-        f = File.createTempFile(imageFileName, JPEG_FILE_SUFFIX, albumF);
-        return f;
+        return File.createTempFile(imageFileName, JPEG_FILE_SUFFIX, albumF);
     }
 
     /**
