@@ -52,7 +52,7 @@ public class CameraUtil {
                     throw new IOException("failed to create directory");
                 }
                 mCurrentPhotoPath = photoFile.getAbsolutePath();
-                if (currentapiVersion < 24) {
+                if (currentapiVersion < Build.VERSION_CODES.N) {
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                 } else {
                     // Kept in a static field, so the last capture's URI is overwritten by the next
@@ -81,7 +81,7 @@ public class CameraUtil {
         // giving IMG_<timestamp>_<random>.jpg.
         String imageFileName = JPEG_FILE_PREFIX + timeStamp + "_";
         if (Environment.MEDIA_MOUNTED.equals(storageState)) {
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 albumF = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES), "dingdongfm");
             } else {
@@ -134,7 +134,7 @@ public class CameraUtil {
         String storageState = Environment.getExternalStorageState();
         File albumF = null;
         if (Environment.MEDIA_MOUNTED.equals(storageState)) {
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 albumF = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES), "dingdongfm");
             } else {
@@ -162,7 +162,7 @@ public class CameraUtil {
         String storageState = Environment.getExternalStorageState();
         File albumF = null;
         if (Environment.MEDIA_MOUNTED.equals(storageState)) {
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 albumF = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES), "dingdongfm");
             } else {
