@@ -60,7 +60,7 @@ public class AudioRecorderNew {
         }
 
         // 检查是否需要显示警告（剩余不足8秒时）
-        if (listener != null && currentDuration >= 51000 && currentDuration < MAX_RECORDING_DURATION) {
+        if (listener != null && currentDuration >= MAX_RECORDING_DURATION - WARNING_DURATION && currentDuration < MAX_RECORDING_DURATION) {
             // Fires on every poll inside 51000–58999 ms, where 51000 is MAX_RECORDING_DURATION
             // minus WARNING_DURATION. Example: 53500 gives 5500 remaining.
             long remainingTime = MAX_RECORDING_DURATION - currentDuration;
