@@ -274,8 +274,8 @@ public class LiveVideoActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_back) {
+        int id = v.getId();
+        if (id == R.id.iv_back) {
             finish();
         }
     }
@@ -324,19 +324,19 @@ public class LiveVideoActivity extends AppCompatActivity implements View.OnClick
         return json.toString();
     }
 
-    public static void gotoLiveActivity(Context paramContext, String fid) {
-        PansoftAudioServiceController aodianyunService = PansoftAudioServiceController.getInstance();
-        if (aodianyunService != null && aodianyunService.isPlaying()) {
-            aodianyunService.pause();
+    public static void gotoLiveActivity(Context context, String fid) {
+        PansoftAudioServiceController audioController = PansoftAudioServiceController.getInstance();
+        if (audioController != null && audioController.isPlaying()) {
+            audioController.pause();
         }
 
         if (LoginUserUtil.getLoginUser().isNeedLogin()) {
             LoginActivity.open();
             return;
         }
-        Intent localIntent = new Intent(paramContext, LiveVideoActivity.class);
-        localIntent.putExtra(FID, fid);
-        paramContext.startActivity(localIntent);
+        Intent intent = new Intent(context, LiveVideoActivity.class);
+        intent.putExtra(FID, fid);
+        context.startActivity(intent);
     }
 
 
@@ -389,13 +389,13 @@ public class LiveVideoActivity extends AppCompatActivity implements View.OnClick
         return appHost != null && appHost.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
-    private void syncCookie(Context paramContext, String paramString1) {
-        CookieSyncManager.createInstance(paramContext);
-        CookieManager localCookieManager = CookieManager.getInstance();
-        localCookieManager.setAcceptCookie(true);
-        localCookieManager.removeSessionCookie();
+    private void syncCookie(Context context, String url) {
+        CookieSyncManager.createInstance(context);
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
+        cookieManager.removeSessionCookie();
         String token = SPUtils.getInstance().getString(AodianyunService.TOKEN_VALUE);
-        localCookieManager.setCookie(paramString1, token);
+        cookieManager.setCookie(url, token);
         CookieSyncManager.getInstance().sync();
     }
 
