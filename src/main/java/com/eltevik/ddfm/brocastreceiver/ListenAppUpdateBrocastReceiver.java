@@ -34,7 +34,7 @@ public class ListenAppUpdateBrocastReceiver extends BroadcastReceiver {
         // NEW_TASK is needed because the activity is started from the application context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
-        if (Build.VERSION.SDK_INT < 24) { //是否是7.0以上的手机
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) { //是否是7.0以上的手机
             uri = Uri.fromFile(file);
         } else {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

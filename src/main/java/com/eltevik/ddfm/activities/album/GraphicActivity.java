@@ -26,6 +26,7 @@ import com.eltevik.ddfm.mediaplayer.IAudioPlayer;
 import com.eltevik.ddfm.mediaplayer.PansoftAudioServiceController;
 import com.eltevik.ddfm.utils.blankj.ActivityUtils;
 import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
 /**
@@ -163,7 +164,7 @@ public class GraphicActivity extends AppCompatActivity implements Toolbar.OnMenu
             }
         });
         //设置 缓存模式：不使用缓存
-        webView.getSettings().setCacheMode(2);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
     }
 
     /**
@@ -253,7 +254,7 @@ public class GraphicActivity extends AppCompatActivity implements Toolbar.OnMenu
         Resources res = super.getResources();
         // This applies only on API 24 and below. setToDefaults clears every other field too, so
         // the update replaces the whole configuration, not only the font scale.
-        if (Build.VERSION.SDK_INT <= 24 && res.getConfiguration().fontScale != 1.0f) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N && res.getConfiguration().fontScale != 1.0f) {
             Configuration newConfig = new Configuration();
             newConfig.setToDefaults();
             newConfig.fontScale = 1.0f;

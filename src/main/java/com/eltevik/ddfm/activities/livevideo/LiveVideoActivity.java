@@ -118,7 +118,7 @@ public class LiveVideoActivity extends AppCompatActivity implements View.OnClick
         }
         progressDialog.show();
         mWebView = (WebView) findViewById(R.id.webview);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         video_fullView = (FrameLayout) findViewById(R.id.video_fullView);
@@ -128,7 +128,7 @@ public class LiveVideoActivity extends AppCompatActivity implements View.OnClick
         findViewById(R.id.share).setOnClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
 
-        mWebView.setScrollBarStyle(0);
+        mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         mWebView.getSettings().setBuiltInZoomControls(false);
         mWebView.getSettings().setAllowFileAccess(true);
         mWebView.getSettings().setJavaScriptEnabled(true);
@@ -410,7 +410,7 @@ public class LiveVideoActivity extends AppCompatActivity implements View.OnClick
     @Override
     public Resources getResources() {
         Resources res = super.getResources();
-        if (Build.VERSION.SDK_INT <= 24 && res.getConfiguration().fontScale != 1.0f) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N && res.getConfiguration().fontScale != 1.0f) {
             Configuration configuration = new Configuration();
             configuration.setToDefaults();//设置默认
             configuration.fontScale = 1;//设置正常字体大小的倍数
