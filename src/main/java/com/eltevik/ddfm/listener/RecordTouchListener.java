@@ -53,7 +53,7 @@ public class RecordTouchListener implements View.OnTouchListener, SoundPermissio
      * Static, so the recording state is shared by every instance of this listener. It ends at 0
      * (RECORD_NO) after each finish.
      */
-    private static int RECODE_STATE = 0; // 录音的状态
+    private static int RECODE_STATE = RECORD_NO; // 录音的状态
     private float mStartRecordY;
     private boolean readyToCancel;
     private boolean isTouching;
@@ -220,7 +220,7 @@ public class RecordTouchListener implements View.OnTouchListener, SoundPermissio
                 }
             }
         }
-        RECODE_STATE = 0;
+        RECODE_STATE = RECORD_NO;
         readyToCancel = false;
     }
 
