@@ -33,8 +33,7 @@ public abstract class AsyncT extends AsyncTask<Object, Void, JSONObject> {
 
     @Override
     protected JSONObject doInBackground(Object... params) {
-        JSONObject jsonobject = doRequest(params);
-        return jsonobject;
+        return doRequest(params);
     }
 
     @Override

@@ -153,8 +153,7 @@ public class VideoTrimActivity extends BaseActivity implements VideoFrameListVie
         });
         // The output name is the current time plus "_trimmed.mp4", so each session writes its own
         // file.
-        String dirPath = RecordSettings.VIDEO_STORAGE_DIR + "/" + DateUtil.getCurrent() + "_trimmed.mp4";
-        mTrimPath = dirPath;
+        mTrimPath = RecordSettings.VIDEO_STORAGE_DIR + "/" + DateUtil.getCurrent() + "_trimmed.mp4";
 
         mShortVideoTrimmer = new PLShortVideoTrimmer(this, videoPath, mTrimPath);
         mMediaFile = new PLMediaFile(videoPath);

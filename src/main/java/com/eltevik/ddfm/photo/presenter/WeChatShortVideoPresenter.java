@@ -136,16 +136,13 @@ public class WeChatShortVideoPresenter implements IPickerPresenter {
     }
     @Override
     public void overMaxCountTip(Context context, int maxCount) {
-        String tip = "最多选择" + maxCount + "个文件";
-        tip(context, tip);
+        tip(context, "最多选择" + maxCount + "个文件");
     }
     @Override
     public DialogInterface showProgressDialog(Activity activity, ProgressSceneEnum type) {
-        ProgressDialog progressDialog;
         // The three-argument show() creates a non-cancelable dialog, so the caller must dismiss it
         // through the returned interface.
-        progressDialog = ProgressDialog.show(activity, null, type == ProgressSceneEnum.crop ? "正在剪裁..." : "正在加载...");
-        return progressDialog;
+        return ProgressDialog.show(activity, null, type == ProgressSceneEnum.crop ? "正在剪裁..." : "正在加载...");
     }
 
     @Override
