@@ -106,7 +106,6 @@ public class AdUtil {
      */
     public static void showAD(CommonResonseBean<ADBean> adBean) {
         ADBean data = adBean.getData();
-        long l = System.currentTimeMillis();
 
         if (data.getfIcon() != null) {
             DialogUtils.showImageDialog(data.getfIcon(), view -> {

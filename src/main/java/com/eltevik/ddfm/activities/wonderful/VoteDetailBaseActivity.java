@@ -396,7 +396,6 @@ public class VoteDetailBaseActivity extends MultiStatusActivity implements View.
         rightTextView.setMinWidth((int) getResources().getDimension(R.dimen.qb_px_120));
         rightTextView.setMinHeight((int) getResources().getDimension(R.dimen.qb_px_50));
         int paddingV = (int) getResources().getDimension(R.dimen.qb_px_4);
-        int paddingV1 = (int) getResources().getDimension(R.dimen.qb_px_8);
         int paddingH = (int) getResources().getDimension(R.dimen.qb_px_16);
         // Horizontal padding is qb_px_16 and vertical padding is qb_px_4, on both sides.
         rightTextView.setPadding(paddingH, paddingV, paddingH, paddingV);
