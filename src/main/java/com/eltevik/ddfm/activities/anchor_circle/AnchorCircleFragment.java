@@ -58,8 +58,8 @@ public class AnchorCircleFragment extends Fragment {
         mRecyclerView.addItemDecoration(circleItemDecoration, 0);
 
         //布局样式
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2);
-        mRecyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
 
         mUserHostBeanList = new ArrayList<>();
         // The adapter keeps a reference to mUserHostBeanList. Responses are added to that same

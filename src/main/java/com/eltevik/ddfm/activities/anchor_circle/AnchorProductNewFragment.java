@@ -87,8 +87,8 @@ public class AnchorProductNewFragment extends TopicFragment {
     private class MyHandler extends Handler {
         WeakReference<AnchorProductNewFragment> mAnchorProductFragmentWeakReference;
 
-        public MyHandler(AnchorProductNewFragment releaseProductFragment) {
-            this.mAnchorProductFragmentWeakReference = new WeakReference<>(releaseProductFragment);
+        public MyHandler(AnchorProductNewFragment anchorProductFragment) {
+            this.mAnchorProductFragmentWeakReference = new WeakReference<>(anchorProductFragment);
         }
 
         @Override

@@ -181,8 +181,8 @@ public class VoteDetailBaseActivity extends MultiStatusActivity implements View.
     public void executeCommentView() {
 
         // Comment count shown after the "热门评论" label, e.g. 12 gives "热门评论12".
-        int getfCommentNum = data.getfCommentNum(); // 评论数量
-        mHotCommentTv.setText("热门评论" + getfCommentNum);
+        int commentNum = data.getfCommentNum(); // 评论数量
+        mHotCommentTv.setText("热门评论" + commentNum);
         commentFragment = CommentFragment.newInstance(data.getFId(), 6, 0, data.getFUserId());
         // commit() is asynchronous, so the two setters below reach the fragment before its views
         // are created. Called only on a refresh load, so the fragment is added once.

@@ -155,8 +155,8 @@ public class WeChatShortVideoPresenter implements IPickerPresenter {
         if (list.size() > 1) {
             // With three activities open, index 1 is the page beneath the current one. The event
             // is sticky, so a subscriber registering later still receives it.
-            Activity activity1 = list.get(list.size() - 2);
-            EventBus.getDefault().postSticky(new VideoShortTrimEvent(activity, activity1, images));
+            Activity releaseVideoActivity = list.get(list.size() - 2);
+            EventBus.getDefault().postSticky(new VideoShortTrimEvent(activity, releaseVideoActivity, images));
         }
         // Completion is consumed even when only one activity exists and nothing was posted.
         return true;
