@@ -48,27 +48,27 @@ public abstract class AbstractAccounSettingUI {
 
 
     /*新浪微博*/
-    protected void executeSina(SuperTextView error) {
+    protected void executeSina(SuperTextView superTextView) {
         // An empty Weibo id means not bound, so the row offers binding.
         if (TextUtils.isEmpty(entity.getFSinaWeiboId())) {
-            error.setLeftString("新浪微博");
-            error.setLeftIcon(R.mipmap.personal_set_up_4);
-            error.setRightIcon(R.mipmap.personal_set_up_binding);
-            error.getRightIconIV().setOnClickListener(new View.OnClickListener() {
+            superTextView.setLeftString("新浪微博");
+            superTextView.setLeftIcon(R.mipmap.personal_set_up_4);
+            superTextView.setRightIcon(R.mipmap.personal_set_up_binding);
+            superTextView.getRightIconIV().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
             });
         } else {//绑定了
 
-            error.setLeftString("新浪微博");
-            error.setLeftIcon(R.mipmap.personal_set_up_4);
+            superTextView.setLeftString("新浪微博");
+            superTextView.setLeftIcon(R.mipmap.personal_set_up_4);
             // With login type "0" the row stops here, leaving the unbind icon unset.
             if ("0".equals(LoginUserUtil.getLoginUser().getLoginType())) {
                 return;
             }
-            error.setRightIcon(R.mipmap.personal_set_up_relieve);
-            error.getRightIconIV().setOnClickListener(new View.OnClickListener() {
+            superTextView.setRightIcon(R.mipmap.personal_set_up_relieve);
+            superTextView.getRightIconIV().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
@@ -87,7 +87,7 @@ public abstract class AbstractAccounSettingUI {
             superTextView.setRightIcon(R.mipmap.personal_set_up_replace);
             superTextView.getRightIconIV().setOnClickListener(v -> {
 
-                ChangePhoneNumActivity.openForResult((resultCode, data1) -> {
+                ChangePhoneNumActivity.openForResult((resultCode, data) -> {
                     // Only RESULT_OK from the change screen counts as success; cancel or failure
                     // is silent.
                     if (resultCode == Activity.RESULT_OK) {
@@ -100,7 +100,7 @@ public abstract class AbstractAccounSettingUI {
             superTextView.setLeftString("非登录手机 " + getStringphone(fAuthPhone));
             superTextView.setRightIcon(R.mipmap.personal_set_up_replace);
             superTextView.getRightIconIV().setOnClickListener(v -> {
-                ChangePhoneNumActivity.openForResult((resultCode, data1) -> {
+                ChangePhoneNumActivity.openForResult((resultCode, data) -> {
                     if (resultCode == Activity.RESULT_OK) {
                         loginListener.success();
                     }
@@ -110,7 +110,7 @@ public abstract class AbstractAccounSettingUI {
             superTextView.setLeftString("手机绑定");
             superTextView.setRightIcon(R.mipmap.personal_set_up_binding);
             superTextView.getRightIconIV().setOnClickListener((v) -> {
-                PhoneBindingActivity.openForResult((resultCode, data1) -> {
+                PhoneBindingActivity.openForResult((resultCode, data) -> {
                     if (resultCode == Activity.RESULT_OK) {
                         loginListener.success();
                     }
@@ -160,27 +160,27 @@ public abstract class AbstractAccounSettingUI {
     }
 
     /*邮箱*/
-    public final void executeEmail(SuperTextView error) {
+    public final void executeEmail(SuperTextView superTextView) {
         // The email row appears only for login type "6"; for any other type it is hidden with
         // GONE.
         if ("6".equals(LoginUserUtil.getLoginUser().getLoginType())) {
-            error.setLeftString("邮箱");
-            error.setLeftIcon(R.mipmap.personal_set_up_6);
+            superTextView.setLeftString("邮箱");
+            superTextView.setLeftIcon(R.mipmap.personal_set_up_6);
             // The email row has no right-hand action, so its icon is hidden but still takes space.
-            error.getRightIconIV().setVisibility(View.INVISIBLE);
+            superTextView.getRightIconIV().setVisibility(View.INVISIBLE);
         } else {
-            error.setVisibility(View.GONE);
+            superTextView.setVisibility(View.GONE);
         }
     }
 
     /*微信*/
-    protected void executeWechat(SuperTextView error) {
+    protected void executeWechat(SuperTextView superTextView) {
         // Only the unbound state sets the WeChat row; when bound the row keeps its layout
         // defaults.
         if (TextUtils.isEmpty(entity.getFWechatUnionId())) {///没有绑定
-            error.setLeftString("腾讯微信");
-            error.setLeftIcon(R.mipmap.personal_set_up_2);
-            error.setRightIcon(R.mipmap.personal_set_up_binding);
+            superTextView.setLeftString("腾讯微信");
+            superTextView.setLeftIcon(R.mipmap.personal_set_up_2);
+            superTextView.setRightIcon(R.mipmap.personal_set_up_binding);
 
         }
     }

@@ -458,11 +458,11 @@ public class AnchorProductFragment extends Fragment implements View.OnClickListe
                 case REQUEST_CODE_VIDEO_SELECT:
                     if (null != data) {
                         String videoPath = data.getStringExtra("path");
-                        Intent intent1 = new Intent(JNTVApplication.getAppContext(), ReleaseTopicActivity.class);
-                        intent1.putExtra("fColumnId", "");
-                        intent1.putExtra("fCommunityId", "");
-                        intent1.putExtra("video_path", videoPath);
-                        startActivityForResult(intent1, REQUEST_CODE_PIC_TOPIC);
+                        Intent intent = new Intent(JNTVApplication.getAppContext(), ReleaseTopicActivity.class);
+                        intent.putExtra("fColumnId", "");
+                        intent.putExtra("fCommunityId", "");
+                        intent.putExtra("video_path", videoPath);
+                        startActivityForResult(intent, REQUEST_CODE_PIC_TOPIC);
                     }
                     break;
                 case REQUEST_CODE_COLUMN_SELECT:  //发布专栏
@@ -633,17 +633,17 @@ public class AnchorProductFragment extends Fragment implements View.OnClickListe
             } else {
                 if (lastPlayPosition != -1 && lastPlayPosition != mPosition) {
 
-                    String json2 = mTopicAdapter.getItem(lastPlayPosition).getfShareObject();
-                    SoundBean soundBean1 = gson.fromJson(json2, SoundBean.class);
-                    soundBean1.setPlaying(false);
+                    String lastJson = mTopicAdapter.getItem(lastPlayPosition).getfShareObject();
+                    SoundBean lastSoundBean = gson.fromJson(lastJson, SoundBean.class);
+                    lastSoundBean.setPlaying(false);
                     if (lastPlayBtn != null) {
                         lastPlayBtn.setImageResource(R.mipmap.ic_play_white_195);
                     }
 
                     // The flag lives in the serialized JSON, so the bean is written back into the
                     // entity; changing the parsed bean alone would be lost.
-                    json2 = gson.toJson(soundBean1);
-                    mTopicAdapter.getItem(lastPlayPosition).setfShareObject(json2);
+                    lastJson = gson.toJson(lastSoundBean);
+                    mTopicAdapter.getItem(lastPlayPosition).setfShareObject(lastJson);
 
                     mTopicAdapter.notifyDataSetChanged();
 
@@ -752,8 +752,8 @@ public class AnchorProductFragment extends Fragment implements View.OnClickListe
             // contains and remove use TopicEntity.equals, so the deleted entity must compare equal
             // to the loaded one.
             if (topicEntityList.contains(entity)) {
-                final boolean b = topicEntityList.remove(entity);
-                if (b) {
+                final boolean removed = topicEntityList.remove(entity);
+                if (removed) {
                     final int size = topicEntityList.size();
                 }
                 mTopicAdapter.notifyDataSetChanged();

@@ -306,9 +306,9 @@ public class VoteDetailBaseActivity extends MultiStatusActivity implements View.
 
         // The list order is the order of entries in the bottom dialog. IndexTextHolderImpl sits
         // between share and report.
-        final List<AbstractTextHolder> data1 = new ArrayList<>();
+        final List<AbstractTextHolder> items = new ArrayList<>();
 
-        data1.add(new AbstractTextHolder("查看本次活动") {
+        items.add(new AbstractTextHolder("查看本次活动") {
             @Override
             public void onClick(View view) {
                 if (VoteDetailBaseActivity.this.data != null) {
@@ -318,7 +318,7 @@ public class VoteDetailBaseActivity extends MultiStatusActivity implements View.
                 }
             }
         });  // 查看本次活动
-        data1.add(new AbstractTextHolder("投票") {
+        items.add(new AbstractTextHolder("投票") {
 
             @Override
             public void onClick(View view) {
@@ -331,7 +331,7 @@ public class VoteDetailBaseActivity extends MultiStatusActivity implements View.
                 }
             }
         });  // 投票
-        data1.add(new AbstractTextHolder("分享") {
+        items.add(new AbstractTextHolder("分享") {
             @Override
             public void onClick(View view) {
                 if (VoteDetailBaseActivity.this.data == null) {
@@ -340,9 +340,9 @@ public class VoteDetailBaseActivity extends MultiStatusActivity implements View.
 
             }
         });  // 分享
-        data1.add(new IndexTextHolderImpl());
+        items.add(new IndexTextHolderImpl());
 
-        data1.add(new AbstractTextHolder("举报") {
+        items.add(new AbstractTextHolder("举报") {
             @Override
             public void onClick(View view) {
                 if (VoteDetailBaseActivity.this.data != null) {
@@ -352,7 +352,7 @@ public class VoteDetailBaseActivity extends MultiStatusActivity implements View.
                 }
             }
         });  // 举报
-        com.orhanobut.dialogplus.DialogPlus dialog = DialogUtils.showBottomListDialog(data1, Gravity.CENTER);
+        com.orhanobut.dialogplus.DialogPlus dialog = DialogUtils.showBottomListDialog(items, Gravity.CENTER);
         dialog.show();
     }
 
