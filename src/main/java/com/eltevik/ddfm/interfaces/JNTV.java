@@ -263,12 +263,12 @@ public class JNTV {
 			// 5 second connect timeout; no read timeout is set.
 			con.setConnectTimeout(5000);
 			con.setRequestMethod("POST");
-			String comment = sbString.toString();
+			String body = sbString.toString();
 			// The body is written only when there are parameters.
-			if (!TextUtils.isEmpty(comment)) {
+			if (!TextUtils.isEmpty(body)) {
 				DataOutputStream dos = new DataOutputStream(con.getOutputStream());
 				BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(dos,"UTF-8"));
-				bw.write(comment);
+				bw.write(body);
 				bw.close();
 				dos.close();
 			}

@@ -29,14 +29,14 @@ public class SortSoundFunction implements Function<CommonResonseBean<AlbumDetail
         if (("0".equals(sortType))) {
             sound.setPositon(beginIndex);
         } else {
-            int i;
+            int seed;
             if (beginIndex == 0) {
-                i = albumDetailBeanCommonResonseBean.getData() == null
+                seed = albumDetailBeanCommonResonseBean.getData() == null
                         ? 0 : albumDetailBeanCommonResonseBean.getData().getTotal();
             } else {
-                i = beginIndex;
+                seed = beginIndex;
             }
-            sound.setPositon(++i);
+            sound.setPositon(++seed);
         }
         // reduce is used only for its side effect: each sound's position follows from the previous
         // one. Null data or a null list changes nothing.
