@@ -124,7 +124,7 @@ public class SearchActivity extends BaseActivity implements CommonTitleBar.OnTit
      * Set to 11 when the last hot-keyword request came back full, meaning another batch exists.
      * Reset to 0 once that batch is requested.
      */
-    public int hotSearchList;
+    public int lastHotSearchCount;
     private boolean IS_LOAD_MORE;
 
     @Override
@@ -153,9 +153,9 @@ public class SearchActivity extends BaseActivity implements CommonTitleBar.OnTit
                 // following the last shown item. Otherwise it restarts from the first batch, so
                 // the button cycles.
                 if (hotSerchList.size() > 0) {
-                    if (hotSearchList == 11) {
+                    if (lastHotSearchCount == 11) {
                         getHotSearch(hotSerchList.get(hotSerchList.size() - 1).getFOrderNo());
-                        hotSearchList = 0;
+                        lastHotSearchCount = 0;
                     } else {
                         getHotSearch(null);
                     }
@@ -306,7 +306,7 @@ public class SearchActivity extends BaseActivity implements CommonTitleBar.OnTit
                             // the next refresh continues after item 10.
                             if (hotSerchList.size() == 11) {
                                 hotSerchList.remove(10);
-                                hotSearchList = 11;
+                                lastHotSearchCount = 11;
                             }
                             madapter.notifyDataSetChanged(hotSerchList);
                         } else {
