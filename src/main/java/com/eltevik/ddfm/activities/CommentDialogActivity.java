@@ -238,7 +238,7 @@ public class CommentDialogActivity extends BaseActivity implements View.OnClickL
                 if (LoginUtils.loginToDo(CommentDialogActivity.this, true)) {
                     // The saved draft is handed over once and then cleared, so it is not offered
                     // again.
-                    mEditDialogFragment = EditDialogFragment.newInstance(4, mObjId + "", 1, LoginUserUtil.getLoginUser().getUser_id() + "", mOldCommentMessage);
+                    mEditDialogFragment = EditDialogFragment.newInstance(EditDialogFragment.SHOW_TYPE_NONE, mObjId + "", 1, LoginUserUtil.getLoginUser().getUser_id() + "", mOldCommentMessage);
                     mOldCommentMessage = null;
                     mEditDialogFragment.setmCallback(mCallback);
                     mEditDialogFragment.show(getSupportFragmentManager(), "EditDialog");

@@ -1487,7 +1487,7 @@ public class PlayProgramActivity extends BaseActivity implements View.OnClickLis
                     if (hostList != null && hostList.size() > 0) {
                         // The stored draft is passed to the dialog once and then cleared, so it
                         // does not come back on the next open.
-                        mEditDialogFragment = EditDialogFragment.newInstance(4,
+                        mEditDialogFragment = EditDialogFragment.newInstance(EditDialogFragment.SHOW_TYPE_NONE,
                                 mProgramId, type, hostList.get(0).getFHostId(), mOldCommentMessage);
                         mOldCommentMessage = null;
                         mEditDialogFragment.setmCallback(mCallback);

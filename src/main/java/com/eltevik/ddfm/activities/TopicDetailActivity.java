@@ -992,7 +992,7 @@ public class TopicDetailActivity extends BaseActivity implements LoadListDataInt
                 if (checkStatus == 1) {
                     if (isAllowComment) {
                         if (LoginUtils.loginToDo(view.getContext(), true)) {
-                            mEditDialogFragment = EditDialogFragment.newInstance(4, topicBean.getFId(),
+                            mEditDialogFragment = EditDialogFragment.newInstance(EditDialogFragment.SHOW_TYPE_NONE, topicBean.getFId(),
                                     1, topicBean.getFCreateUserid(), mOldCommentMessage);
                             // A saved draft is handed to the next editor only once.
                             mOldCommentMessage = null;

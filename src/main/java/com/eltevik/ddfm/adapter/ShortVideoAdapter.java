@@ -316,7 +316,7 @@ public class ShortVideoAdapter extends PagerAdapter {
         if (!LoginUtils.loginToDo(JNTVApplication.getAppContext(), true)) {
             return;
         }
-        EditDialogFragment editDialogFragment = EditDialogFragment.newInstance(4, topicId, 1, LoginUserUtil.getLoginUser().getUser_id(), "");
+        EditDialogFragment editDialogFragment = EditDialogFragment.newInstance(EditDialogFragment.SHOW_TYPE_NONE, topicId, 1, LoginUserUtil.getLoginUser().getUser_id(), "");
         editDialogFragment.setmCallback(new ModelCallback() {
             @Override
             public void onGetCorrectResult(Object result) {

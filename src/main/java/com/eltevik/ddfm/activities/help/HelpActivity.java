@@ -96,11 +96,11 @@ public class HelpActivity extends BaseWebActivity implements CommonTitleBar.OnTi
 
     @Override
     public void onClicked(View v, int action, String extra) {
-        // Action 2 goes back. Action 3 opens the feedback history, under the same login check as
-        // the buttons. Other actions are ignored.
-        if (action == 2) {
+        // The left button goes back. The right text opens the feedback history, under the same login
+        // check as the buttons. Other actions are ignored.
+        if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
             onBackPressed();
-        } else if (action == 3) {
+        } else if (action == CommonTitleBar.ACTION_RIGHT_TEXT) {
             if (LoginUtils.loginToDo(HelpActivity.this, false)) {
                 FeedbackHistoryActivity.open(0);
             } else {

@@ -83,7 +83,7 @@ public class AboutUserFragment extends Fragment implements View.OnClickListener 
      * of the other three.
      */
     private long mTempSize;
-    private long mPictureSize1;
+    private long mPictureSize;
     private long mMusicSize;
     private long mAllSize;
     private ImageView ivRange;
@@ -244,7 +244,7 @@ public class AboutUserFragment extends Fragment implements View.OnClickListener 
                 case 1://清理缓存
                     // Argument order is all, music, picture, temp, which differs from the field
                     // order. It must match ClearCacheActivity.open's parameters.
-                    ClearCacheActivity.open(mAllSize, mMusicSize, mPictureSize1, mTempSize);
+                    ClearCacheActivity.open(mAllSize, mMusicSize, mPictureSize, mTempSize);
                     break;
                 case 2:
                     BaseWebActivity.open(JNTV.WEB_PREFIX + "/app/protocol", "用户协议");
@@ -295,12 +295,12 @@ public class AboutUserFragment extends Fragment implements View.OnClickListener 
             File imageFile = new File(Constants.appRootDir + "/picture");
             File tempFile = new File(Constants.SAVE_REAL_PATH);
             //获取图片目录大小
-            mPictureSize1 = FileUtils.getDirLength(imageFile);
+            mPictureSize = FileUtils.getDirLength(imageFile);
             mMusicSize = FileUtils.getDirLength(new File(Constants.MUSIC_DOWN));
             // The temp size is the DataCleanManager total plus the size of the SAVE_REAL_PATH
             // directory.
             mTempSize = DataCleanManager.getTotalCacheSizeLong(getContext()) + FileUtils.getDirLength(tempFile);
-            mAllSize = mPictureSize1 + mMusicSize + mTempSize;
+            mAllSize = mPictureSize + mMusicSize + mTempSize;
             String cacheSize = Formatter.formatFileSize(Utils.getApp(), mAllSize);
             // Totals of 10000 bytes or less are shown as "0B". For example, 8000 bytes shows "0B",
             // while 20000 bytes shows Formatter's text for that size.
