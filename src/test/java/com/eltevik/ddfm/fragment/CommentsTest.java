@@ -47,7 +47,7 @@ public class CommentsTest {
     }
 
     private static JsonObject comment(String content) {
-        for (Object row : AppHarness.serverTable("comments")) {
+        for (Object row : AppHarness.serverTable("comments").toArray()) {
             JsonObject c = (JsonObject) row;
             if (c.has("fContent") && content.equals(c.get("fContent").getAsString())) {
                 return c;

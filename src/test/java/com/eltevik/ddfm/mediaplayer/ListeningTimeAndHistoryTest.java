@@ -93,7 +93,7 @@ public class ListeningTimeAndHistoryTest {
     private static long storedSeconds(String programId) {
         String userId = LoginUserUtil.getLoginUser().getUser_id();
         long seconds = 0;
-        for (Object row : AppHarness.serverTable("listenRecords")) {
+        for (Object row : AppHarness.serverTable("listenRecords").toArray()) {
             JsonObject record = (JsonObject) row;
             if (userId.equals(record.get("userid").getAsString()) && record.get("objId").getAsString().equals(programId)) {
                 seconds += record.get("seconds").getAsLong();

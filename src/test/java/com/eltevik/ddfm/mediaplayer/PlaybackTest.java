@@ -239,7 +239,7 @@ public class PlaybackTest {
     /** The listening records of the programme p1 that the server stand-in stored for the user. */
     private static int listenRecords(String userId) {
         int count = 0;
-        for (Object row : AppHarness.serverTable("listenRecords")) {
+        for (Object row : AppHarness.serverTable("listenRecords").toArray()) {
             JsonObject record = (JsonObject) row;
             if (userId.equals(record.get("userid").getAsString()) && "p1".equals(record.get("objId").getAsString())) {
                 count++;

@@ -137,7 +137,7 @@ public class ServerRulesJobsTest {
         assertTrue(AppHarness.waitFor(() -> String.valueOf(before + 10).equals(text(stale, R.id.scoreTv)), 10000));
         assertEquals(before + 5, serverScore(user));
         java.util.List<Object> records = new java.util.ArrayList<>();
-        for (Object rec : AppHarness.serverTable("pointRecords")) {
+        for (Object rec : AppHarness.serverTable("pointRecords").toArray()) {
             if (user.equals(((JsonObject) rec).get("fUserid").getAsString())) records.add(rec);
         }
         assertEquals(1, records.size());
@@ -178,7 +178,7 @@ public class ServerRulesJobsTest {
             SelectMusicActivity picker = Robolectric.buildActivity(SelectMusicActivity.class, intent).setup().get();
             assertTrue(AppHarness.waitFor(() -> AppHarness.layOutAndFindText(picker.getWindow().getDecorView(), "城市故事") != null, 10000));
             int sounds = 0;
-            for (Object sound : AppHarness.serverTable("sounds")) {
+            for (Object sound : AppHarness.serverTable("sounds").toArray()) {
                 JsonObject s = (JsonObject) sound;
                 if (s.has("fAlbumId") && "a1".equals(s.get("fAlbumId").getAsString())) sounds++;
             }

@@ -46,7 +46,7 @@ public class HelperJobsTest {
     }
 
     private static boolean praised(String objectId, String userId) {
-        for (Object row : AppHarness.serverTable("praises")) {
+        for (Object row : AppHarness.serverTable("praises").toArray()) {
             JsonObject p = (JsonObject) row;
             if (objectId.equals(p.get("objectid").getAsString()) && userId.equals(p.get("userid").getAsString())) {
                 return true;

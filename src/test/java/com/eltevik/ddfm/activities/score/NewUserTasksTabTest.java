@@ -73,7 +73,7 @@ public class NewUserTasksTabTest {
         row.findViewById(R.id.rightIv).performClick(); // 领取
         assertTrue(AppHarness.waitFor(() -> account.get("fScore").getAsLong() == before + 10, 10000));
         int records = 0;
-        for (Object rec : AppHarness.serverTable("pointRecords")) {
+        for (Object rec : AppHarness.serverTable("pointRecords").toArray()) {
             JsonObject r = (JsonObject) rec;
             if (user.equals(r.get("fUserid").getAsString()) && "给我们好评".equals(r.get("fDesc").getAsString()) && r.get("fPoint").getAsInt() == 10) records++;
         }
