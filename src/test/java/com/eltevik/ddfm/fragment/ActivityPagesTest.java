@@ -170,12 +170,16 @@ public class ActivityPagesTest {
         assertEquals(AlbumDetailActivity.class.getName(), album.getComponent().getClassName());
     }
 
+    /** The live detail page started for this live id. */
+    private static com.eltevik.ddfm.web.FullScreenActivity liveDetail(String liveId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.eltevik.ddfm.web.FullScreenActivity.class)
+                .putExtra(com.eltevik.ddfm.web.FullScreenActivity.VIDEO_LIVING_ID, liveId);
+        return org.robolectric.Robolectric.buildActivity(com.eltevik.ddfm.web.FullScreenActivity.class, intent).setup().get();
+    }
+
     @Test
     public void liveDetailShowsTheLiveUnderItsTitleAndSharesIt() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.eltevik.ddfm.web.FullScreenActivity.class)
-                .putExtra(com.eltevik.ddfm.web.FullScreenActivity.VIDEO_LIVING_ID, "lv1");
-        com.eltevik.ddfm.web.FullScreenActivity live =
-                org.robolectric.Robolectric.buildActivity(com.eltevik.ddfm.web.FullScreenActivity.class, intent).setup().get();
+        com.eltevik.ddfm.web.FullScreenActivity live = liveDetail("lv1");
         AppHarness.assertShows(live, "本机测试直播");
         com.tencent.smtt.sdk.WebView x5 = live.findViewById(R.id.live_detail_webview);
         assertTrue(shadowOf((WebView) x5.getView()).getLastLoadedUrl().endsWith("/media/live-m1-30s.wav"));
@@ -185,10 +189,7 @@ public class ActivityPagesTest {
 
     @Test
     public void liveDetailWithAnEmptyLiveIdSurvivesTheShareButton() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.eltevik.ddfm.web.FullScreenActivity.class)
-                .putExtra(com.eltevik.ddfm.web.FullScreenActivity.VIDEO_LIVING_ID, "");
-        com.eltevik.ddfm.web.FullScreenActivity live =
-                org.robolectric.Robolectric.buildActivity(com.eltevik.ddfm.web.FullScreenActivity.class, intent).setup().get();
+        com.eltevik.ddfm.web.FullScreenActivity live = liveDetail("");
         live.findViewById(R.id.iv_live_share).performClick();
         assertFalse(live.isFinishing());
     }

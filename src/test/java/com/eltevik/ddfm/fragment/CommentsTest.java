@@ -177,6 +177,20 @@ public class CommentsTest {
         return org.robolectric.Robolectric.buildActivity(com.eltevik.ddfm.liteav.play.LiveChatActivity.class, intent).setup().get();
     }
 
+    /** The comment list that the live room shows in place of the chat, once it is there. */
+    private static Fragment commentList(com.eltevik.ddfm.liteav.play.LiveChatActivity room) {
+        assertTrue(AppHarness.waitFor(() -> room.getSupportFragmentManager().findFragmentById(R.id.fl_content)
+                instanceof com.eltevik.ddfm.fragment.comment.CommentDialogFragment, 10000));
+        return room.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+    }
+
+    /** Taps the live room comment list's write button and returns the composer it opens. */
+    private static EditDialogFragment openComposer(Fragment comments) {
+        comments.getView().findViewById(R.id.iv_tv_release_comment).performClick();
+        AppHarness.idle();
+        return (EditDialogFragment) comments.getChildFragmentManager().findFragmentByTag("EditDialog");
+    }
+
     @Test
     public void liveRoomWithCommentsInsteadOfChatPostsACommentOnTheColumn() {
         AppHarness.signIn("13800000000", "123456");
@@ -185,12 +199,8 @@ public class CommentsTest {
         for (Object c : columns) ((JsonObject) c).addProperty("fChatSwitch", 0);
         try {
             com.eltevik.ddfm.liteav.play.LiveChatActivity room = phoneLiveRoom();
-            assertTrue(AppHarness.waitFor(() -> room.getSupportFragmentManager().findFragmentById(R.id.fl_content)
-                    instanceof com.eltevik.ddfm.fragment.comment.CommentDialogFragment, 10000));
-            Fragment comments = room.getSupportFragmentManager().findFragmentById(R.id.fl_content);
-            comments.getView().findViewById(R.id.iv_tv_release_comment).performClick();
-            AppHarness.idle();
-            EditDialogFragment composer = (EditDialogFragment) comments.getChildFragmentManager().findFragmentByTag("EditDialog");
+            Fragment comments = commentList(room);
+            EditDialogFragment composer = openComposer(comments);
             String text = "直播间评论 " + System.nanoTime() % 100000;
             ((EditText) composer.getDialog().findViewById(R.id.et_input)).setText(text);
             composer.getDialog().findViewById(R.id.send).performClick();
@@ -209,18 +219,12 @@ public class CommentsTest {
         for (Object c : columns) ((JsonObject) c).addProperty("fChatSwitch", 0);
         try {
             com.eltevik.ddfm.liteav.play.LiveChatActivity room = phoneLiveRoom();
-            assertTrue(AppHarness.waitFor(() -> room.getSupportFragmentManager().findFragmentById(R.id.fl_content)
-                    instanceof com.eltevik.ddfm.fragment.comment.CommentDialogFragment, 10000));
-            Fragment comments = room.getSupportFragmentManager().findFragmentById(R.id.fl_content);
-            comments.getView().findViewById(R.id.iv_tv_release_comment).performClick();
-            AppHarness.idle();
-            EditDialogFragment composer = (EditDialogFragment) comments.getChildFragmentManager().findFragmentByTag("EditDialog");
+            Fragment comments = commentList(room);
+            EditDialogFragment composer = openComposer(comments);
             ((EditText) composer.getDialog().findViewById(R.id.et_input)).setText("还没写完");
             composer.dismiss();
             AppHarness.idle();
-            comments.getView().findViewById(R.id.iv_tv_release_comment).performClick();
-            AppHarness.idle();
-            composer = (EditDialogFragment) comments.getChildFragmentManager().findFragmentByTag("EditDialog");
+            composer = openComposer(comments);
             assertEquals("还没写完", ((EditText) composer.getDialog().findViewById(R.id.et_input)).getText().toString());
         } finally {
             for (Object c : columns) ((JsonObject) c).addProperty("fChatSwitch", 1);

@@ -69,12 +69,18 @@ public class DownloadsAndPlayListTest {
         assertTrue(AppHarness.waitFor(() -> downloaded(SOUND_1), 20000));
     }
 
-    @Test
-    public void aDownloadedSoundIsListedAndPlaysFromMyDownloads() {
+    /** Downloads the album, then opens My downloads once it lists the first sound. */
+    private static MyDownloadActivity myDownloadsWithTheAlbum() {
         downloadAlbum();
         MyDownloadActivity.open();
         MyDownloadActivity mine = AppHarness.launch(MyDownloadActivity.class);
         AppHarness.assertShows(mine, SOUND_1);
+        return mine;
+    }
+
+    @Test
+    public void aDownloadedSoundIsListedAndPlaysFromMyDownloads() {
+        MyDownloadActivity mine = myDownloadsWithTheAlbum();
         AppHarness.clickText(mine.getWindow().getDecorView(), SOUND_1);
         Intent play = AppHarness.nextStarted();
         assertEquals(PlayProgramActivity.class.getName(), play.getComponent().getClassName());
@@ -82,10 +88,7 @@ public class DownloadsAndPlayListTest {
 
     @Test
     public void editingMyDownloadsDeletesTheCheckedSounds() {
-        downloadAlbum();
-        MyDownloadActivity.open();
-        MyDownloadActivity mine = AppHarness.launch(MyDownloadActivity.class);
-        AppHarness.assertShows(mine, SOUND_1);
+        MyDownloadActivity mine = myDownloadsWithTheAlbum();
         AppHarness.clickText(mine.getWindow().getDecorView(), "管理");
         mine.findViewById(R.id.allSelectLl).performClick();
         mine.findViewById(R.id.deleteTv).performClick();
@@ -96,10 +99,7 @@ public class DownloadsAndPlayListTest {
 
     @Test
     public void aRowUncheckedAfterSelectAllIsKeptOnDelete() {
-        downloadAlbum();
-        MyDownloadActivity.open();
-        MyDownloadActivity mine = AppHarness.launch(MyDownloadActivity.class);
-        AppHarness.assertShows(mine, SOUND_1);
+        MyDownloadActivity mine = myDownloadsWithTheAlbum();
         AppHarness.clickText(mine.getWindow().getDecorView(), "管理");
         mine.findViewById(R.id.allSelectLl).performClick();
         assertTrue(AppHarness.shows(mine, SOUND_1)); // a frame passes, as between two taps

@@ -345,27 +345,38 @@ public class HomeTabsTest {
         assertScreen(com.eltevik.ddfm.activities.commnunity.CommunityDetailActivity.class, community);
     }
 
-    @Test
-    public void inquiryPagePlaysItsVideosAndRecordsOneForAnUpload() throws Exception {
-        NewMainActivity activity = home();
+    /** Opens the inquiry tab and returns the web view of its page. */
+    private static WebView inquiryPage(NewMainActivity activity) {
         activity.findViewById(R.id.rb_inquiry).performClick();
         AppHarness.idle();
-        WebView page = web(activity.getSupportFragmentManager().findFragmentByTag("InquiryFragment"));
-        callBridge(page, "android", "wenZhengPlayVideo", "http://127.0.0.1:18080/media/video-3-3s.wav");
-        Intent player = AppHarness.nextStarted();
-        assertScreen(com.eltevik.ddfm.activities.MediaPlayerActivity.class, player);
+        return web(activity.getSupportFragmentManager().findFragmentByTag("InquiryFragment"));
+    }
 
+    /** With the camera and storage granted, the page asks for a file of this type; the reference gets what is picked. */
+    private static java.util.concurrent.atomic.AtomicReference<android.net.Uri[]> chooseFile(WebView page, String type) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         java.util.concurrent.atomic.AtomicReference<android.net.Uri[]> picked = new java.util.concurrent.atomic.AtomicReference<>();
         shadowOf(page).getWebChromeClient().onShowFileChooser(page, picked::set, new android.webkit.WebChromeClient.FileChooserParams() {
-            @Override public String[] getAcceptTypes() { return new String[]{"video/*"}; }
+            @Override public String[] getAcceptTypes() { return new String[]{type}; }
             @Override public int getMode() { return MODE_OPEN; }
             @Override public boolean isCaptureEnabled() { return false; }
             @Override public CharSequence getTitle() { return null; }
             @Override public String getFilenameHint() { return null; }
             @Override public Intent createIntent() { return null; }
         });
+        return picked;
+    }
+
+    @Test
+    public void inquiryPagePlaysItsVideosAndRecordsOneForAnUpload() throws Exception {
+        NewMainActivity activity = home();
+        WebView page = inquiryPage(activity);
+        callBridge(page, "android", "wenZhengPlayVideo", "http://127.0.0.1:18080/media/video-3-3s.wav");
+        Intent player = AppHarness.nextStarted();
+        assertScreen(com.eltevik.ddfm.activities.MediaPlayerActivity.class, player);
+
+        chooseFile(page, "video/*");
         AppHarness.idle();
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(AppHarness.findText(sheet.getWindow().getDecorView(), "本地视频") != null);
@@ -376,20 +387,8 @@ public class HomeTabsTest {
     @Test
     public void inquiryPageUploadsAPhotoTakenWithTheCamera() {
         NewMainActivity activity = home();
-        activity.findViewById(R.id.rb_inquiry).performClick();
-        AppHarness.idle();
-        WebView page = web(activity.getSupportFragmentManager().findFragmentByTag("InquiryFragment"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        java.util.concurrent.atomic.AtomicReference<android.net.Uri[]> picked = new java.util.concurrent.atomic.AtomicReference<>();
-        shadowOf(page).getWebChromeClient().onShowFileChooser(page, picked::set, new android.webkit.WebChromeClient.FileChooserParams() {
-            @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
-            @Override public int getMode() { return MODE_OPEN; }
-            @Override public boolean isCaptureEnabled() { return false; }
-            @Override public CharSequence getTitle() { return null; }
-            @Override public String getFilenameHint() { return null; }
-            @Override public Intent createIntent() { return null; }
-        });
+        WebView page = inquiryPage(activity);
+        java.util.concurrent.atomic.AtomicReference<android.net.Uri[]> picked = chooseFile(page, "image/*");
         AppHarness.idle();
         clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "手机拍照");
         Intent camera = AppHarness.nextStarted();

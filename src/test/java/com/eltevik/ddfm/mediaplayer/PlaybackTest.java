@@ -170,16 +170,12 @@ public class PlaybackTest {
     @Test
     public void aRingingCallPausesAndTheEndOfTheCallResumes() throws IOException {
         startAt(sounds(2), 0);
-        Context app = RuntimeEnvironment.getApplication();
-        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 
-        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        callStateChanges(TelephonyManager.CALL_STATE_RINGING);
         AppHarness.idle();
         assertFalse(controller.isPlaying());
 
-        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        callStateChanges(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(AppHarness.waitFor(() -> controller.isPlaying(), 5000));
     }
 
@@ -202,11 +198,8 @@ public class PlaybackTest {
     @Test
     public void anOutgoingCallPausesPlayback() throws IOException {
         startAt(sounds(2), 0);
-        Context app = RuntimeEnvironment.getApplication();
-        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 
-        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        callStateChanges(TelephonyManager.CALL_STATE_OFFHOOK);
         AppHarness.idle();
         assertFalse(controller.isPlaying());
     }
@@ -250,5 +243,11 @@ public class PlaybackTest {
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** The phone's call state becomes this one, and the system tells the app. */
+    private static void callStateChanges(int state) {
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setCallState(state);
+        app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
     }
 }
