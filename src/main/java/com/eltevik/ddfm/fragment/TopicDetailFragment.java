@@ -653,10 +653,13 @@ public class TopicDetailFragment extends LazyAndroidXFragment implements View.On
     }
 
     /**
-     * Needs topicBean and the top fragment to be loaded; the menu returns changes through
-     * onActivityResult with request code 5.
+     * Does nothing until the topic detail has arrived, which sets topicBean and the top fragment;
+     * the menu returns changes through onActivityResult with request code 5.
      */
     private void showMoreActivity() {
+        if (topicBean == null) {
+            return;
+        }
         Intent intentMore = new Intent(JNTVApplication.getAppContext(), MoreListActivity.class);
         intentMore.putExtra(TOPIC_ID, mTopicId);
         intentMore.putExtra("columnId", mColumnId);

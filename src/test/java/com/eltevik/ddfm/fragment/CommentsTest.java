@@ -2,6 +2,7 @@ package com.eltevik.ddfm.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -259,6 +260,17 @@ public class CommentsTest {
         android.content.Intent more = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.eltevik.ddfm.activities.MoreListActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(TOPIC_3, more.getStringExtra("topic_content"));
+    }
+
+    @Test
+    public void moreButtonOnATopicThatDoesNotLoadDoesNothing() {
+        AppHarness.signIn("13800000000", "123456");
+        TopicDetailNewActivity.open(RuntimeEnvironment.getApplication(), "t-deleted", null, null);
+        TopicDetailNewActivity screen = AppHarness.launch(TopicDetailNewActivity.class);
+        assertTrue(AppHarness.waitFor(() -> "话题不存在或已删除".equals(AppHarness.lastToast()), 10000));
+        TopicDetailFragment detail = (TopicDetailFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_Topic_Detail);
+        ((com.wuhenzhizao.titlebar.widget.CommonTitleBar) detail.getView().findViewById(R.id.titlebar)).getRightImageButton().performClick();
+        assertNull(AppHarness.nextStarted());
     }
 
     @Test
