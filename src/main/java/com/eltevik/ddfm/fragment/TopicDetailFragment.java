@@ -401,14 +401,16 @@ public class TopicDetailFragment extends LazyAndroidXFragment implements View.On
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(bean.getFSoundContent());
-            // prepare() is synchronous, so the source is loaded on the calling thread before
-            // start().
-            mediaPlayer.prepare();
-            if (position > 0) {
-                // MediaPlayer.seekTo takes milliseconds.
-                mediaPlayer.seekTo(position);
-            }
-            mediaPlayer.start();
+            // prepareAsync() loads the source off the main thread; playback starts once it is
+            // prepared.
+            mediaPlayer.setOnPreparedListener(mp -> {
+                if (position > 0) {
+                    // MediaPlayer.seekTo takes milliseconds.
+                    mp.seekTo(position);
+                }
+                mp.start();
+            });
+            mediaPlayer.prepareAsync();
             // When the clip ends, playback is stopped and the topic is marked not playing.
             mediaPlayer.setOnCompletionListener(mp -> {
                 stopMediaPlay(bean);
