@@ -1332,13 +1332,17 @@ public class TopicDetailActivity extends BaseActivity implements LoadListDataInt
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(bean.getFSoundContent());
-            mediaPlayer.prepare();
-            // The offset is in milliseconds. Only values above 0 seek, and -1 plays from the
-            // start.
-            if (andioPos > 0) {
-                mediaPlayer.seekTo(andioPos);
-            }
-            mediaPlayer.start();
+            // prepareAsync() loads the source off the main thread; playback starts once it is
+            // prepared.
+            mediaPlayer.setOnPreparedListener(mp -> {
+                // The offset is in milliseconds. Only values above 0 seek, and -1 plays from the
+                // start.
+                if (andioPos > 0) {
+                    mp.seekTo(andioPos);
+                }
+                mp.start();
+            });
+            mediaPlayer.prepareAsync();
 
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
