@@ -301,7 +301,7 @@ public class DialogUtils {
         });
     }
 
-    public static void showCancelYesDialog2(String title, String yesText, View.OnClickListener onClickListener, View.OnClickListener cancelListener) {
+    public static void showCancelYesDialog2(String title, String yesText, View.OnClickListener cancelListener, View.OnClickListener yesListener) {
         DialogPlus dialog = DialogPlus.newDialog(ActivityUtils.getTopActivity())
                 .setContentHolder(new ViewHolder(R.layout.dialog_yes_no_layout))
                 .setGravity(Gravity.CENTER)
@@ -316,12 +316,12 @@ public class DialogUtils {
         titleTv.setText(title);
 
         cancelBt.setOnClickListener(v -> {
-            onClickListener.onClick(v);
+            cancelListener.onClick(v);
             dialog.dismiss();
         });
 
         yesBt.setOnClickListener(v -> {
-            cancelListener.onClick(v);
+            yesListener.onClick(v);
             dialog.dismiss();
         });
     }
