@@ -1,8 +1,9 @@
 package com.eltevik.ddfm.nets;
 
-import java.security.cert.X509Certificate;
+import java.security.KeyStore;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
@@ -25,22 +26,15 @@ public class HttpClientUtils {
     }
 
     /**
-     * 信任所有证书的 X509TrustManager
+     * 平台默认（校验系统信任的证书）的 X509TrustManager
      */
     public static X509TrustManager getX509TrustManager() {
-        return new X509TrustManager() {
-            @Override
-            public void checkClientTrusted(X509Certificate[] chain, String authType) {
-            }
-
-            @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) {
-            }
-
-            @Override
-            public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
-            }
-        };
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            return (X509TrustManager) factory.getTrustManagers()[0];
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 }

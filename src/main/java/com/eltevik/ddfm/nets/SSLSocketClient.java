@@ -9,7 +9,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
 /**
- * 信任所有证书的 SSL 配置
+ * 使用平台默认证书校验的 SSL 配置
  */
 public class SSLSocketClient {
 
