@@ -218,7 +218,7 @@ public class NewDetailActivity2 extends AppCompatActivity {
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest request) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !request.isForMainFrame() && request.getUrl().getPath().equals("/favicon.ico")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !request.isForMainFrame() && "/favicon.ico".equals(request.getUrl().getPath())) {
                 try {
                     return new WebResourceResponse("image/png", null, new BufferedInputStream(webView.getContext().getAssets().open("empty_favicon.ico")));
                 } catch (IOException e) {

@@ -228,7 +228,7 @@ public class InquiryFragment extends Fragment {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
                     !request.isForMainFrame() &&
-                    request.getUrl().getPath().equals("/favicon.ico")) {
+                    "/favicon.ico".equals(request.getUrl().getPath())) {
                 try {
                     //给图标赋值
                     return new WebResourceResponse("image/png", null,

@@ -121,6 +121,22 @@ public class WebPagesTest {
     }
 
     @Test
+    public void newsPageLoadsAnInlineDataImageFromTheWeb() {
+        NewDetailActivity2.open(PAGE, "今日新闻");
+        NewDetailActivity2 page = AppHarness.launch(NewDetailActivity2.class);
+        WebView view = (WebView) ((com.eltevik.ddfm.web.X5WebView) page.findViewById(R.id.web_view_news)).getView();
+        android.net.Uri image = android.net.Uri.parse("data:image/png;base64,iVBORw0KGgo=");
+        assertNull(shadowOf(view).getWebViewClient().shouldInterceptRequest(view, new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return image; }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        }));
+    }
+
+    @Test
     public void contestSignUpPageShowsTitleAndLoadsTheUrl() {
         BrowerActivity.open(PAGE, "报名");
         BrowerActivity page = AppHarness.launch(BrowerActivity.class);
