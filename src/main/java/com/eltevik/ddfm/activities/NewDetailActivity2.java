@@ -108,7 +108,6 @@ public class NewDetailActivity2 extends AppCompatActivity {
         View rightView = getLayoutInflater().inflate(R.layout.news_detail_titlebar_right, null);
         titleBar.setRightView(rightView);
         mIvReadNews = rightView.findViewById(R.id.iv_news_detail_read);
-        mIvReadNews.setClickable(false);
         ImageView ivNewsDetailShare = rightView.findViewById(R.id.iv_news_detail_share);
         mIvReadNews.setOnClickListener(v -> {
             if (!(Settings.canDrawOverlays(getApplicationContext()))) {
@@ -139,6 +138,8 @@ public class NewDetailActivity2 extends AppCompatActivity {
                 }
             }
         });
+        // setOnClickListener 会把按钮设为可点击，页面加载完成（onPageFinished）前不可点击
+        mIvReadNews.setClickable(false);
 
         ivNewsDetailShare.setOnClickListener(v -> {
             shareNews();

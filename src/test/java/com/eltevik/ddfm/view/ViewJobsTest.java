@@ -117,6 +117,23 @@ public class ViewJobsTest {
     }
 
     @Test
+    public void readAloudButtonTakesATapOnlyOnceThePageHasLoaded() {
+        String page = "http://127.0.0.1:18080/app/protocol";
+        com.eltevik.ddfm.activities.NewDetailActivity2.open(page, "今日新闻");
+        com.eltevik.ddfm.activities.NewDetailActivity2 news = AppHarness.launch(com.eltevik.ddfm.activities.NewDetailActivity2.class);
+        View read = news.findViewById(R.id.iv_news_detail_read);
+        touch(read, MotionEvent.ACTION_DOWN);
+        touch(read, MotionEvent.ACTION_UP);
+        assertEquals(null, AppHarness.nextStarted());
+
+        android.webkit.WebView web = (android.webkit.WebView) ((com.eltevik.ddfm.web.X5WebView) news.findViewById(R.id.web_view_news)).getView();
+        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        touch(read, MotionEvent.ACTION_DOWN);
+        touch(read, MotionEvent.ACTION_UP);
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, AppHarness.nextStarted().getAction());
+    }
+
+    @Test
     public void agreementLinkOnAContestEntryFormOpensTheAgreementPage() {
         WonderfulItemEntity contest = new WonderfulItemEntity();
         contest.setFId("ac1");
