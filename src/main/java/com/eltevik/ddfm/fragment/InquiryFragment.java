@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -71,6 +72,8 @@ public class InquiryFragment extends Fragment {
 
     public static final String INQUIRY_URL = "Inquiry_URL";
     private String mInquiryUrl;
+    // 当前页面地址，JS 桥在 WebView 的后台线程读取
+    private volatile String mCurrentUrl;
 
     public static final String SHOW_TITLE_BAR="showTitleBar";
 
@@ -144,6 +147,7 @@ public class InquiryFragment extends Fragment {
         videoFull=view.findViewById(R.id.video_fullView);
         webSetting();
         webView.addJavascriptInterface(new InquiryInterface(),"android");
+        mCurrentUrl = mInquiryUrl;
         webView.loadUrl(mInquiryUrl);
         X5WebView.setWebContentsDebuggingEnabled(true);
         return view;
@@ -189,7 +193,10 @@ public class InquiryFragment extends Fragment {
         public void AppIsLogin() {
 
             Log.d(TAG,"AppIsLogin:掌上问政调取我 ");
-
+            // 只响应问政页面的调用，跳转到的其他网页拿不到用户信息
+            if (!isInquiryPage(mCurrentUrl)) {
+                return;
+            }
             loginApp();
         }
 
@@ -207,7 +214,7 @@ public class InquiryFragment extends Fragment {
 
         @JavascriptInterface
         public void wenZhengPlayVideo(String url){
-            if(url==null){
+            if(url==null||!isInquiryPage(mCurrentUrl)){
                 return;
             }
             MediaPlayerActivity.open(getActivity(),url);
@@ -219,6 +226,19 @@ public class InquiryFragment extends Fragment {
         }
 
 
+    }
+
+    /**
+     * 与打开时的问政页面同一主机，且为 https 或与其同一协议
+     */
+    private boolean isInquiryPage(String url) {
+        if (url == null) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        Uri inquiry = Uri.parse(mInquiryUrl);
+        return inquiry.getHost() != null && inquiry.getHost().equalsIgnoreCase(page.getHost())
+                && ("https".equalsIgnoreCase(page.getScheme()) || inquiry.getScheme() != null && inquiry.getScheme().equalsIgnoreCase(page.getScheme()));
     }
 
     private WebViewClient webViewClient = new WebViewClient() {
@@ -247,6 +267,12 @@ public class InquiryFragment extends Fragment {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             return super.shouldInterceptRequest(view, url);
+        }
+
+        @Override
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            mCurrentUrl = url;
+            super.onPageStarted(webView, url, bitmap);
         }
 
         @Override

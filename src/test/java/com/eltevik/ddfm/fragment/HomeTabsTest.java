@@ -274,6 +274,17 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void inquiryModuleHandsTheUserToNoOtherSiteTheUserFollowsALinkTo() throws Exception {
+        AppHarness.signIn("13800000000", "123456");
+        WebView page = inquiryPage(home());
+        String inquiry = shadowOf(page).getLastLoadedUrl();
+        shadowOf(page).getWebViewClient().onPageStarted(page, "http://elsewhere.example/", null);
+        callBridge(page, "android", "AppIsLogin");
+        AppHarness.idle();
+        assertEquals(inquiry, shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
     public void shopTabSendsAGuestToLoginAndGivesASignedInUserTheShopToken() throws Exception {
         String shop = "http://127.0.0.1:18080/wx/shop";
         NewMainActivity guest = home(tab(10, shop));
