@@ -512,7 +512,7 @@ public class BaseWebActivity extends MultiStatusActivity {
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
-                    if (!request.isForMainFrame() && request.getUrl().getPath().equals("/favicon.ico")) {
+                    if (!request.isForMainFrame() && "/favicon.ico".equals(request.getUrl().getPath())) {
                         return new WebResourceResponse("image/png", null, new BufferedInputStream(view.getContext().getAssets().open("empty_favicon.ico")));
                     }
                 } catch (Exception e) {

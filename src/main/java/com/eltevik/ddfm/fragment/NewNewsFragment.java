@@ -307,7 +307,7 @@ public class NewNewsFragment extends Fragment {
             // from the empty_favicon.ico asset. If that asset fails to open, the request falls
             // through to a normal load.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                if (!request.isForMainFrame() && request.getUrl().getPath().equals("/favicon.ico")) {
+                if (!request.isForMainFrame() && "/favicon.ico".equals(request.getUrl().getPath())) {
                     //此处拦截默认图标请求，返回空图标，减少无用请求
                     try {
                         return new WebResourceResponse("image/png", null, new BufferedInputStream(view.getContext().getAssets().open("empty_favicon.ico")));
