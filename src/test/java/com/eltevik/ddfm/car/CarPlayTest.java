@@ -53,6 +53,16 @@ public class CarPlayTest {
     }
 
     @Test
+    public void thePlayerPageStaysOpenWhenAnotherSoundPlaysBeforeItsPlayButtonIsPressed() throws Exception {
+        MainActivity main = CarScreens.main();
+        CarScreens.recommend(main).findViewById(R.id.listen_task_card).performClick();
+        CarPlayProgramActivity page = CarScreens.open(CarPlayProgramActivity.class, main);
+        AppHarness.playLocalSound("别的声音", 60000);
+        AppHarness.idle();
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
     public void thePlayerPagesPlayButtonPlaysItsSoundWhileASoundOfAnotherListIsLoaded() throws Exception {
         MainActivity main = CarScreens.main();
         CarScreens.recommend(main).findViewById(R.id.listen_task_card).performClick();

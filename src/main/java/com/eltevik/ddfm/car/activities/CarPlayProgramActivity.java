@@ -938,9 +938,10 @@ public class CarPlayProgramActivity extends AppCompatActivity implements View.On
     @Override
     public void update() {
         // The preference is read again on every callback. If the opt-in flag is cleared elsewhere,
-        // this page disables seeking and closes itself.
+        // this page disables seeking and closes itself. Before the user has opted in it stays open.
         SharedPreferences sp = JNTVApplication.getAppContext().getSharedPreferences(
                 JNTVApplication.getAppContext().getPackageName(), Context.MODE_PRIVATE);
+        boolean optedIn = playRecommend;
         playRecommend = sp.getBoolean("PlayRecommendSound", false);
         if (playRecommend) {
             if (audioServiceController.isPlaying()) {
@@ -960,7 +961,9 @@ public class CarPlayProgramActivity extends AppCompatActivity implements View.On
             isPlaying = false;
             mPlayPause.setImageResource(R.mipmap.car_play_play);
             mSeekbar.setEnabled(false);
-            finish();
+            if (optedIn) {
+                finish();
+            }
         }
     }
 
