@@ -500,6 +500,13 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the registration in onCreate.
+        PansoftAudioServiceController.getInstance().removeAudioPlayer(this);
+    }
+
 
     /**
      * Uses the themeColor value from the last changeButtonImg call, not a fresh read of the
