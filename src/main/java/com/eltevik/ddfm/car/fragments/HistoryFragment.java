@@ -130,6 +130,7 @@ public class HistoryFragment extends Fragment implements IAudioPlayer {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        PansoftAudioServiceController.getInstance().removeAudioPlayer(this);
     }
 
     /**
