@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.dueeeke.videoplayer.player.VideoView;
@@ -196,6 +198,21 @@ public class MusicAdapter extends CommonAdapter<SoundBean> {
             ((ImageView) holder.getView(R.id.iv_play_btn)).setImageResource(R.mipmap.ic_play_white_195);
         } else {
             ((ImageView) holder.getView(R.id.iv_play_btn)).setImageResource(R.mipmap.ic_pause_white_195);
+        }
+    }
+
+    /**
+     * A nested list gets a new MusicAdapter on every outer bind, and this one's rows are never bound
+     * again, so the listeners it still holds are removed from the controller here.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (iAudioPlayers != null) {
+            for (IAudioPlayer audioPlayer : iAudioPlayers) {
+                PansoftAudioServiceController.getInstance().removeAudioPlayer(audioPlayer);
+            }
+            iAudioPlayers.clear();
         }
     }
 
