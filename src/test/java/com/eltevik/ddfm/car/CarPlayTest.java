@@ -2,6 +2,7 @@ package com.eltevik.ddfm.car;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -50,6 +51,28 @@ public class CarPlayTest {
         PansoftAudioServiceController player = PansoftAudioServiceController.getInstance();
         assertTrue(AppHarness.waitFor(player::isPlaying, 5000));
         assertEquals(name, player.getCurrentMedia().getTitle());
+    }
+
+    @Test
+    public void theRecommendedSoundCardOpensNothingWhenTheServerRecommendsNoSounds() throws Exception {
+        AppHarness.startServer();
+        java.util.List<Object> modules = AppHarness.serverTable("carModules");
+        java.util.List<Object> kept = new java.util.ArrayList<>(modules);
+        modules.clear();
+        forgetCarFirstPage();
+        try {
+            MainActivity main = CarScreens.main();
+            CarScreens.recommend(main).findViewById(R.id.listen_task_card).performClick();
+            assertNull(AppHarness.nextStarted());
+        } finally {
+            modules.addAll(kept);
+            forgetCarFirstPage();
+        }
+    }
+
+    /** The app keeps the car first page for 30 s (its Cache-Control); the next one then comes from the server. */
+    private static void forgetCarFirstPage() throws java.io.IOException {
+        ((okhttp3.OkHttpClient) com.eltevik.ddfm.nets.RetrofitManager.getInstance().callFactory()).cache().evictAll();
     }
 
     @Test

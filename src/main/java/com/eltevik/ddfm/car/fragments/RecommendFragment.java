@@ -268,7 +268,10 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
             }
             columnPlayPause(playMedias);
         } else if (id == R.id.listen_task_card) {
-            CarPlayProgramActivity.open("from_sound", (ArrayList<SoundBean>) soundBeans, 0);
+            // Nothing opens until the car first page has brought at least one recommended sound.
+            if (soundBeans != null && !soundBeans.isEmpty()) {
+                CarPlayProgramActivity.open("from_sound", (ArrayList<SoundBean>) soundBeans, 0);
+            }
         } else if (id == R.id.car_card_living) {
             Media media = PansoftAudioServiceController.getInstance().getCurrentMedia();
             // Type 1 media belongs to the sound card, as in changeButtonImg. Any other current
