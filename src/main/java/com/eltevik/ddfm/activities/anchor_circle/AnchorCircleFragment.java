@@ -69,13 +69,15 @@ public class AnchorCircleFragment extends Fragment {
             protected void convert(ViewHolder viewHolder, UserHostBean userHostBean, int i) {
                 ImageView imageView = viewHolder.getView(R.id.iv_anchor_image);
                 ImageView levelView = viewHolder.getView(R.id.iv_anchor_level);
-                // "20" shows the vip_3 badge and "30" shows vip_4. Any other value leaves whatever
-                // image the layout or the recycled view already had.
+                // "20" shows the vip_3 badge and "30" shows vip_4. Any other value clears the
+                // badge, so a recycled view does not keep the previous host's one.
                 String fType = userHostBean.getfType();
                 if (fType.equals("20")){
                     levelView.setImageResource(R.mipmap.personal_user_vip_3);
                 }else if (fType.equals("30")){
                     levelView.setImageResource(R.mipmap.personal_user_vip_4);
+                }else {
+                    levelView.setImageDrawable(null);
                 }
                 // The application context ties the load to the app rather than this fragment.
                 // Missing or failed icons show default_anchor.

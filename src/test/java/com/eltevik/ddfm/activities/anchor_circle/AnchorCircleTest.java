@@ -46,6 +46,41 @@ public class AnchorCircleTest {
     }
 
     @Test
+    public void hostsTabShowsNoBadgeOnAnOrdinaryHostScrolledIntoABadgedHostsRow() {
+        AppHarness.signIn("13800000000", "123456");
+        java.util.List<Object> table = AppHarness.serverTable("hosts");
+        java.util.List<Object> ordinary = new java.util.ArrayList<>();
+        for (int i = 1; i <= 40; i++) {
+            com.google.gson.JsonObject host = new com.google.gson.JsonObject();
+            host.addProperty("fHostId", "ho" + i);
+            host.addProperty("fHostName", "普通主播" + i);
+            host.addProperty("fHostDetail", "普通主播。");
+            host.addProperty("fFansCount", i);
+            host.addProperty("fType", "1");
+            ordinary.add(host);
+        }
+        table.addAll(ordinary);
+        try {
+            AnchorCircleActivity.open(1);
+            AnchorCircleActivity circle = AppHarness.launch(AnchorCircleActivity.class);
+            View root = circle.getWindow().getDecorView();
+            assertTrue(AppHarness.waitFor(() -> AppHarness.layOutAndFindText(root, "林一") != null, 10000));
+            RecyclerView hosts = root.findViewById(R.id.recyclerViewAnchor);
+            // the user scrolls to the end: the rows of the badged hosts at the top come back for ordinary ones
+            hosts.scrollBy(0, 100000);
+            assertNotNull(AppHarness.layOutAndFindText(root, "普通主播40"));
+            for (int i = 0; i < hosts.getChildCount(); i++) {
+                View row = hosts.getChildAt(i);
+                android.widget.TextView name = row.findViewById(R.id.tv_anchor_name);
+                assertTrue(name.getText().toString().startsWith("普通主播"));
+                assertNull(name.getText().toString(), ((android.widget.ImageView) row.findViewById(R.id.iv_anchor_level)).getDrawable());
+            }
+        } finally {
+            table.removeAll(ordinary);
+        }
+    }
+
+    @Test
     public void topicsTabStaysUpWhenNoHostHasATopic() {
         AppHarness.signIn("13800000000", "123456");
         java.util.List<Object> topics = AppHarness.serverTable("topics");
