@@ -1071,14 +1071,17 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
 
 
     /**
-     * Unregisters EventBus to match the registration in onCreate. The autoplay video view is
-     * released and the control cleared, so no later callback uses it.
+     * Unregisters EventBus, the audio player and the state listener to match the registrations in
+     * onCreate. The autoplay video view is released and the control cleared, so no later callback
+     * uses it.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        PansoftAudioServiceController.getInstance().removeAudioPlayer(this);
+        playControllManager.removeStateChangeListener(this);
         if (mAutoPlayControl != null) {
             mAutoPlayControl.releaseVideoView();
             mAutoPlayControl = null;
