@@ -273,11 +273,18 @@ public class CommunityDetailFragment extends LazyAndroidXFragment implements Pla
             playControllManager = PlayControllManager.getInstance();
         }
         // This fragment registers itself as an audio player and as a state listener for the shared
-        // controllers.
+        // controllers. Both are removed in onDestroyView.
         PansoftAudioServiceController.getInstance().addAudioPlayer(this);
         playControllManager.addStateChangeListener(this);
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        PansoftAudioServiceController.getInstance().removeAudioPlayer(this);
+        playControllManager.removeStateChangeListener(this);
     }
 
     /**
