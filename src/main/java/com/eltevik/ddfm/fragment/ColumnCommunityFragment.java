@@ -333,7 +333,7 @@ public class ColumnCommunityFragment extends Fragment
         if (playControllManager == null) {
             playControllManager = PlayControllManager.getInstance();
         }
-        // The audio player registration is removed in onDestroyView.
+        // The audio player and state listener registrations are removed in onDestroyView.
         PansoftAudioServiceController.getInstance().addAudioPlayer(this);
         playControllManager.addStateChangeListener(this);
         return rootView;
@@ -628,6 +628,7 @@ public class ColumnCommunityFragment extends Fragment
         // The dialog belongs to the old view's context, so a new view builds a new one.
         dialog = null;
         PansoftAudioServiceController.getInstance().removeAudioPlayer(this);
+        playControllManager.removeStateChangeListener(this);
         if (null != mAdapter) {
             mAdapter.stopPlayAudio(0, null);
         }
