@@ -1058,6 +1058,8 @@ public class TopicFragment extends Fragment implements View.OnClickListener, IAu
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        PansoftAudioServiceController.getInstance().removeAudioPlayer(this);
+        playControllManager.removeStateChangeListener(this);
         // Nulling it makes the null checks elsewhere skip autoplay until initView creates a new
         // one.
         if (mAutoPlayControl != null) {
