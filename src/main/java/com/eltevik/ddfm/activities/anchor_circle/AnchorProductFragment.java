@@ -731,6 +731,8 @@ public class AnchorProductFragment extends Fragment implements View.OnClickListe
         mHandler.removeMessages(REMOVE_UPDATE_INFO);
         mHandler.removeMessages(VISIABLE_RED_POINT);
         EventBus.getDefault().unregister(this);
+        PansoftAudioServiceController.getInstance().removeAudioPlayer(this);
+        playControllManager.removeStateChangeListener(this);
         if (mAutoPlayControl != null) {
             mAutoPlayControl.releaseVideoView();
             mAutoPlayControl = null;
