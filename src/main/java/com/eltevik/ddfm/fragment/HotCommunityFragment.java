@@ -81,8 +81,8 @@ public class HotCommunityFragment extends BaseRecyclerViewFragment {
                             dataList.clear();
                             if (communitys != null && communitys.size() > 0) {
                                 dataList.addAll(communitys);
-                                commonAdapter.notifyDataSetChanged();
                             }
+                            commonAdapter.notifyDataSetChanged();
                             refreshLayout.finishRefresh();
                         } else {
                             if (communitys != null && communitys.size() > 0) {
