@@ -201,6 +201,7 @@ public class SelectMusicFragment extends RxFragment implements MultiItemTypeAdap
                             // before the result is checked, so a refresh that is not "SUCCESS"
                             // still leaves the list empty.
                             dataList.clear();
+                            commonAdapter.notifyDataSetChanged();
                         }
                         if ("SUCCESS".equals(response.getResult())) {
 
