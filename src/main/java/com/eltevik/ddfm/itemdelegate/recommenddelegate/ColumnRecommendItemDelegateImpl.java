@@ -66,9 +66,10 @@ public class ColumnRecommendItemDelegateImpl extends AbstractRecyclerItemDelegat
         // A null list becomes an empty one so the adapter always gets a list.
         if (columnRecommendBeans == null) columnRecommendBeans = new ArrayList<>();
 
-        // The adapter is built on the first bind with that bind's list and kept by the delegate;
-        // later binds only refresh it.
-        if (commonAdapter == null) {
+        // The delegate keeps the last adapter it built. A new one is built when this holder's
+        // RecyclerView does not show that adapter or the module brings a new list; a rebind of the
+        // same holder with the same list only refreshes it.
+        if (commonAdapter == null || rvContent.getAdapter() != commonAdapter || commonAdapter.getDatas() != columnRecommendBeans) {
             commonAdapter = new ColumnCardItem(ActivityUtils.getTopActivity(), columnRecommendBeans);
             rvContent.setAdapter(commonAdapter);
         }
