@@ -266,11 +266,11 @@ public class HomeFragment extends Fragment {
             // same list.
             this.listData.clear();
             this.listData.addAll(listData);
-            // The order matters here. Refresh the titles, rebuild the fragments, reattach the
-            // adapter, rebind the indicator, then notify, so titles and pages are rebuilt from the
-            // same list.
-            commonNavigator.notifyDataSetChanged();
+            // The order matters here. Rebuild the fragments (dropping tabs that get no page from
+            // listData), refresh the titles, reattach the adapter, rebind the indicator, then
+            // notify, so titles and pages are rebuilt from the same list.
             addSelectTab();
+            commonNavigator.notifyDataSetChanged();
             this.homeVp.setAdapter(fragmentPagerAdapter);
             ViewPagerHelper.bind(homeMagicIndicator, homeVp);
             fragmentPagerAdapter.notifyDataSetChanged();
@@ -397,6 +397,11 @@ public class HomeFragment extends Fragment {
                     }
                 default:
                     break;
+            }
+            // A tab that got no page above is dropped from listData as well, so the titles and
+            // setTabSelect index the same tabs as the pages.
+            if (fragments.size() == i) {
+                listData.remove(i--);
             }
         }
     }
@@ -716,8 +721,8 @@ public class HomeFragment extends Fragment {
             ArrayList<ChildsBean> listData = (ArrayList<ChildsBean>) SharedPreferenceUtils.getListData(JNTVApplication.getAppContext().getSharedPreferences("common_sp", Context.MODE_PRIVATE), "home_tab_list", ChildsBean.class);
             this.listData.clear();
             this.listData.addAll(listData);
-            commonNavigator.notifyDataSetChanged();
             addSelectTab();
+            commonNavigator.notifyDataSetChanged();
             this.homeVp.setAdapter(fragmentPagerAdapter);
             ViewPagerHelper.bind(homeMagicIndicator, homeVp);
             fragmentPagerAdapter.notifyDataSetChanged();

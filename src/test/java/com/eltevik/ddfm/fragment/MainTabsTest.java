@@ -175,4 +175,11 @@ public class MainTabsTest {
         HomeFragment home = (HomeFragment) main().getSupportFragmentManager().findFragmentByTag("HomeFragment");
         assertEquals(1, home.homeVp.getAdapter().getCount());
     }
+
+    @Test
+    public void aHiddenFirstHomeTabGetsNoTitleEither() {
+        homeTabs(new ChildsBean(81, "活动", null, 0, 1, 8, 0), new ChildsBean(31, "专题", null, 0, 2, 3, 1));
+        TextView title = main().findViewById(R.id.tv_custom_navigator);
+        assertEquals("专题", title.getText().toString());
+    }
 }
