@@ -52,7 +52,9 @@ public class RadioHostFragment extends LazyAndroidXFragment {
     PansoftRetrofitCallback callback = new PansoftRetrofitCallback() {
         @Override
         public void onSucc(Object response) {
-            if (response != null) {
+            // A response that arrives after the fragment has left its page is dropped; the page
+            // loads again when its view is created again.
+            if (response != null && isAdded()) {
                 Gson gson = new Gson();
                 Type type = new TypeToken<List<ChannelDataEntity>>(){}.getType();
                 List<ChannelDataEntity> list = gson.fromJson(response.toString(), type);
@@ -66,7 +68,7 @@ public class RadioHostFragment extends LazyAndroidXFragment {
                         // One page per channel, keyed by the channel id.
                         fragments.add(ChannelHostFragment.newInstance(channel.getfId()));
                     }
-                    CommonPagerAdapter adapter = new CommonPagerAdapter(getActivity().getSupportFragmentManager());
+                    CommonPagerAdapter adapter = new CommonPagerAdapter(getChildFragmentManager());
                     adapter.setData(titles, fragments);
                     vpRadioChannel.setAdapter(adapter);
                     changetablayoutwidth(tabRadio);

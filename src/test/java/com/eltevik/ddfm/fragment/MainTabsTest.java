@@ -121,6 +121,16 @@ public class MainTabsTest {
     }
 
     @Test
+    public void radioHostsTabShowsItsHostsAgainAfterTheTabEditor() {
+        homeTabs(new ChildsBean(41, "电台", null, 0, 1, 4, 1));
+        NewMainActivity activity = main();
+        waitText(activity, "周舟");
+        activity.findViewById(R.id.iv_home_set).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+        waitText(activity, "周舟");
+    }
+
+    @Test
     public void communityTabSwitchesToHotCommunities() {
         homeTabs(new ChildsBean(51, "社区", null, 0, 1, 5, 1));
         NewMainActivity activity = main();
