@@ -200,19 +200,7 @@ public class DingDongShopFragment extends Fragment {
     }
 
     private boolean isShopPage(String url) {
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(mShopUrl)) {
-            return false;
-        }
-        Uri page = Uri.parse(url);
-        Uri shop = Uri.parse(mShopUrl);
-        String shopHost = shop.getHost();
-        String shopScheme = shop.getScheme();
-        String pageScheme = page.getScheme();
-        if (shopHost == null || shopScheme == null || pageScheme == null) {
-            return false;
-        }
-        return shopHost.equalsIgnoreCase(page.getHost())
-                && ("https".equalsIgnoreCase(pageScheme) || shopScheme.equalsIgnoreCase(pageScheme));
+        return WebViewUserInfoUtils.isSameSite(url, mShopUrl);
     }
 
     @Override

@@ -194,7 +194,7 @@ public class InquiryFragment extends Fragment {
 
             Log.d(TAG,"AppIsLogin:掌上问政调取我 ");
             // 只响应问政页面的调用，跳转到的其他网页拿不到用户信息
-            if (!isInquiryPage(mCurrentUrl)) {
+            if (!WebViewUserInfoUtils.isSameSite(mCurrentUrl, mInquiryUrl)) {
                 return;
             }
             loginApp();
@@ -214,7 +214,7 @@ public class InquiryFragment extends Fragment {
 
         @JavascriptInterface
         public void wenZhengPlayVideo(String url){
-            if(url==null||!isInquiryPage(mCurrentUrl)){
+            if(url==null||!WebViewUserInfoUtils.isSameSite(mCurrentUrl, mInquiryUrl)){
                 return;
             }
             MediaPlayerActivity.open(getActivity(),url);
@@ -226,19 +226,6 @@ public class InquiryFragment extends Fragment {
         }
 
 
-    }
-
-    /**
-     * 与打开时的问政页面同一主机，且为 https 或与其同一协议
-     */
-    private boolean isInquiryPage(String url) {
-        if (url == null) {
-            return false;
-        }
-        Uri page = Uri.parse(url);
-        Uri inquiry = Uri.parse(mInquiryUrl);
-        return inquiry.getHost() != null && inquiry.getHost().equalsIgnoreCase(page.getHost())
-                && ("https".equalsIgnoreCase(page.getScheme()) || inquiry.getScheme() != null && inquiry.getScheme().equalsIgnoreCase(page.getScheme()));
     }
 
     private WebViewClient webViewClient = new WebViewClient() {

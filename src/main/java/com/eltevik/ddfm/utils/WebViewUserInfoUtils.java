@@ -1,5 +1,8 @@
 package com.eltevik.ddfm.utils;
 
+import android.net.Uri;
+import android.text.TextUtils;
+
 import com.eltevik.ddfm.bean.AuthBean;
 import com.eltevik.ddfm.bean.LoginUserEntity;
 import com.eltevik.ddfm.web.X5WebView;
@@ -28,6 +31,26 @@ public class WebViewUserInfoUtils {
         cookieManager.setCookie(webView.getUrl(), "token=" + authBean.getToken() + "; path=/");
         cookieManager.flush();
         webView.reload();
+    }
+
+    /**
+     * Whether url is a page of siteUrl's site: the same host, over https or siteUrl's own scheme.
+     * Only such pages are handed the user.
+     */
+    public static boolean isSameSite(String url, String siteUrl) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(siteUrl)) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        Uri site = Uri.parse(siteUrl);
+        String siteHost = site.getHost();
+        String siteScheme = site.getScheme();
+        String pageScheme = page.getScheme();
+        if (siteHost == null || siteScheme == null || pageScheme == null) {
+            return false;
+        }
+        return siteHost.equalsIgnoreCase(page.getHost())
+                && ("https".equalsIgnoreCase(pageScheme) || siteScheme.equalsIgnoreCase(pageScheme));
     }
 
     private static String wenZhengScript() {
