@@ -14,8 +14,6 @@ import java.util.Map;
  * template's node code, its string table, and empty expression and extra sections.
  */
 public class VVTEST {
-    public static final byte[] BIN = build();
-
     private static final String NAME = "vvtest";
     private static final int VIEW_ID_VHLAYOUT = 2;
     private static final int VIEW_ID_NATIVE_TEXT = 7;
@@ -35,6 +33,8 @@ public class VVTEST {
     private static final int MATCH_PARENT = -1;
     private static final int WRAP_CONTENT = -2;
     private static final int VERTICAL = 0;
+    /** Built after the keys above, which are set at class loading and are zero until then. */
+    public static final byte[] BIN = build();
 
     private static byte[] build() {
         try {

@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
+
 import com.eltevik.ddfm.BuildConfig;
 import com.eltevik.ddfm.R;
 import com.eltevik.ddfm.activities.CustomChannelNewActivity;
 import com.eltevik.ddfm.activities.NewMainActivity;
 import com.eltevik.ddfm.testsupport.AppHarness;
+
+import com.tmall.wireless.tangram.TangramEngine;
+import com.tmall.wireless.vaf.framework.VafContext;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The phone home's tabs on a fresh install: the default tab list the app ships, and the tab editor's "restore default". */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +44,15 @@ public class HomeTabsDefaultTest {
         NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         assertShows(activity, TABS);
         assertShows(activity, "精选声音", "城市故事 第1集");
+        // The feed's engine holds the "vvtest" template with its attributes read: a layout padded 12dp.
+        NewRecommentFragment feed = null;
+        for (Fragment home : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : home.getChildFragmentManager().getFragments()) {
+                feed = page instanceof NewRecommentFragment ? (NewRecommentFragment) page : feed;
+            }
+        }
+        TangramEngine engine = ReflectionHelpers.getField(feed, "engine");
+        assertEquals(12, engine.getService(VafContext.class).getViewManager().getView("vvtest").getComPaddingLeft());
 
         clickText(activity.getWindow().getDecorView(), "叮咚商城");
         AppHarness.idle();
