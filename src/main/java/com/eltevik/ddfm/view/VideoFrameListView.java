@@ -66,6 +66,7 @@ public class VideoFrameListView extends View {
         mLeft = 0f;
         mRight = 1f;
         mBitmaps.clear();
+        requestLayout();
         invalidate();
     }
 
