@@ -48,7 +48,7 @@ public class HomeTabsDefaultTest {
         NewRecommentFragment feed = null;
         for (Fragment home : activity.getSupportFragmentManager().getFragments()) {
             for (Fragment page : home.getChildFragmentManager().getFragments()) {
-                feed = page instanceof NewRecommentFragment ? (NewRecommentFragment) page : feed;
+                if (page instanceof NewRecommentFragment) feed = (NewRecommentFragment) page;
             }
         }
         TangramEngine engine = ReflectionHelpers.getField(feed, "engine");
